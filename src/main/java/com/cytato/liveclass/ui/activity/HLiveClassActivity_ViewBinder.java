@@ -1,0 +1,19 @@
+package com.cytato.liveclass.ui.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class HLiveClassActivity_ViewBinder implements ViewBinder<HLiveClassActivity> {
+  @Override
+  public Unbinder bind(Finder finder, final HLiveClassActivity target, Object source) {
+    // Delegates unchanged, so binding an activity and any other source share one path.
+    return bindActivity(finder, target, source);
+  }
+
+  public Unbinder bindActivity(Finder finder, HLiveClassActivity target, Object source) {
+    // The unbinder does the view lookups from source; call its unbind when the activity is
+    // destroyed.
+    return new HLiveClassActivityUnbinder<>(target, finder, source);
+  }
+}

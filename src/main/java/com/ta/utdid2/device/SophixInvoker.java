@@ -1,0 +1,27 @@
+package com.ta.utdid2.device;
+
+import android.app.Application;
+
+import com.alibaba.sdk.android.a.a_2;
+import com.taobao.sophix.e.d;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports the hotfix SDK's activation and version to the Alicloud usage service.
+ */
+public class SophixInvoker {
+    private static final String TAG = "SophixInvoker";
+    public static void invokeAlicloudReport(Application application) {
+        Map<String, Object> extInfo = new HashMap<String, Object>();
+        // The version string is sent as-is; keep it matching the bundled hotfix SDK when
+        // upgrading.
+        extInfo.put(a_2.b_2.AMS_EXTINFO_KEY_VERSION.toString(), "3.2.4");
+        a_2.a(application, a_2.c.AMS_HOTFIX,
+                extInfo);
+
+        // Logged only after the report call returns, so an exception there skips this line.
+        d.a(TAG, "device is active.");
+    }
+}

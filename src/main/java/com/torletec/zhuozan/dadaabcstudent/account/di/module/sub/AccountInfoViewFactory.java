@@ -1,0 +1,36 @@
+package com.torletec.zhuozan.dadaabcstudent.account.di.module.sub;
+
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoContract;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Despite the View in its name, this factory supplies the AccountInfo presenter contract from the
+ * concrete presenter.
+ */
+public final class AccountInfoViewFactory implements Factory<AccountInfoContract.Presenter> {
+    private AccountSubModule module;
+    private Provider<AccountInfoPresenter> presenterProvider;
+
+    @Override
+    public AccountInfoContract.Presenter get() {
+        return provide();
+    }
+
+    public static AccountInfoContract.Presenter provide(AccountSubModule module, AccountInfoPresenter presenter) {
+        // A null from providesAccountInfoPresenter throws a NullPointerException with this
+        // message.
+        return Preconditions.checkNotNull(module.providesAccountInfoPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public AccountInfoContract.Presenter provide() {
+        return provide(this.module, this.presenterProvider);
+    }
+
+    public static AccountInfoContract.Presenter provide(AccountSubModule module, Provider<AccountInfoPresenter> presenterProvider) {
+        return provide(module, presenterProvider.get());
+    }
+}

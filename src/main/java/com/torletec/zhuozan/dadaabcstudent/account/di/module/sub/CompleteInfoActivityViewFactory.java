@@ -1,0 +1,34 @@
+package com.torletec.zhuozan.dadaabcstudent.account.di.module.sub;
+
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActivity;
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory binding CompleteInfoActivity as CompleteInfoContract.View2 via AccountSubModule.
+ */
+public final class CompleteInfoActivityViewFactory implements Factory<CompleteInfoContract.View2> {
+    private AccountSubModule module;
+    private Provider<CompleteInfoActivity> activityProvider;
+
+    @Override
+    public CompleteInfoContract.View2 get() {
+        return provide();
+    }
+
+    public static CompleteInfoContract.View2 provide(AccountSubModule module, CompleteInfoActivity activity) {
+        // A null from providesCompleteInfoView throws a NullPointerException with this message.
+        return Preconditions.checkNotNull(module.providesCompleteInfoView(activity), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public CompleteInfoContract.View2 provide() {
+        return provide(this.module, this.activityProvider);
+    }
+
+    public static CompleteInfoContract.View2 provide(AccountSubModule module, Provider<CompleteInfoActivity> activityProvider) {
+        return provide(module, activityProvider.get());
+    }
+}

@@ -1,0 +1,41 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the view and API service fields on the audio book presenter.
+ */
+public final class AudioBookPresenterImplMembersInjector
+    implements MembersInjector {
+  private Provider<AudioBookContract.AudioBookView> presenterProvider;
+
+  private Provider<ApiService> dependencyProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectFields((AudioBookPresenterImpl) instance);
+  }
+
+  public void injectFields(AudioBookPresenterImpl instance) {
+    // Each call pulls a new value from its provider. The view is set before the API service.
+    injectPresenter(instance, presenterProvider.get());
+    injectDependency(instance, dependencyProvider.get());
+  }
+
+  public static void injectPresenter(
+      AudioBookPresenterImpl instance, AudioBookContract.AudioBookView view) {
+    instance.view = view;
+  }
+
+  /**
+   * Static so the factory can inject into an instance it built itself, without holding an
+   * injector.
+   */
+  public static void injectDependency(AudioBookPresenterImpl instance, ApiService apiService) {
+    instance.apiService = apiService;
+  }
+}

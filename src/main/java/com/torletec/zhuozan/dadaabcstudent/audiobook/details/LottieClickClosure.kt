@@ -1,0 +1,29 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.details
+
+import android.view.View
+import com.airbnb.lottie.LottieAnimationView
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class LottieClickClosure(
+    args: Array<Any?>
+) : AroundClosure(args) {
+
+    /**
+     * The state array holds the activity, Lottie view, click listener and join point in this
+     * order. A different order fails the casts with ClassCastException.
+     */
+    override fun run(args: Array<out Any>): Any? {
+        val state = this.state
+        AudioBookDetailsActivity.bindAnimationClick(
+            state[0] as AudioBookDetailsActivity,
+            state[1] as LottieAnimationView,
+            state[2] as View.OnClickListener,
+            state[3] as JoinPoint
+        )
+
+        // bindAnimationClick returns nothing, so the closure always yields null.
+        return null
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.di.module;
+
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Factory for the record CirqueDrawable that the details module builds from the activity.
+ */
+public final class DetailsWidgetFactory implements Factory<CirqueDrawable> {
+
+  /**
+   * These fields are never assigned here, so get() needs them set elsewhere before it is called.
+   */
+  private AudioBookDetailsModule module;
+
+  private Provider<AudioBookDetailsActivity> activityProvider;
+
+  @Override
+  public CirqueDrawable get() {
+    // A new drawable comes from the module on every get() unless the module caches it itself.
+    return Preconditions.checkNotNull(
+        module.providesRecordDrawable(activityProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static CirqueDrawable provideInstance(
+      AudioBookDetailsModule module, Provider<AudioBookDetailsActivity> activityProvider) {
+    return proxyProvidesRecordDrawable(module, activityProvider.get());
+  }
+
+  public static CirqueDrawable proxyProvidesRecordDrawable(
+      AudioBookDetailsModule module, AudioBookDetailsActivity activity) {
+    return Preconditions.checkNotNull(
+        module.providesRecordDrawable(activity),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.di.module;
+
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Turns the picture book list activity into its view contract via the module.
+ */
+public final class PictureBookListActivityProvidesFactory implements Factory {
+  private PictureBookListModule module;
+
+  private Provider<PictureBookListActivity> activityProvider;
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+
+  public PictureBookListContract.PictureBookListView provide() {
+    return provide(module, activityProvider);
+  }
+
+  public static PictureBookListContract.PictureBookListView provide(
+      PictureBookListModule module, Provider<PictureBookListActivity> activityProvider) {
+    return provide(module, activityProvider.get());
+  }
+
+  public static PictureBookListContract.PictureBookListView provide(
+      PictureBookListModule module, PictureBookListActivity activity) {
+    // The module's result is required to be non-null; null fails with the message.
+    return Preconditions.checkNotNull(
+        module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,26 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.function;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Only the presenter field is injected; the activity gets nothing else from this injector.
+ */
+public final class CircleOfDubbingActivityMembersInjector
+  implements MembersInjector<CircleOfDubbingActivity>
+{
+  private Provider<TalentShowHomeContract.CircleOfDubbingContractPresenter> viewProvider;
+  
+  @Override
+  public void injectMembers(CircleOfDubbingActivity paramCircleOfDubbingActivity)
+  {
+    // The provider field is named viewProvider but yields the presenter.
+    injectPresenter(paramCircleOfDubbingActivity, this.viewProvider.get());
+  }
+  
+  public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, TalentShowHomeContract.CircleOfDubbingContractPresenter paramCircleOfDubbingContractPresenter)
+  {
+    paramCircleOfDubbingActivity.presenter = paramCircleOfDubbingContractPresenter;
+  }
+}

@@ -1,0 +1,37 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.function;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets view then apiService on an existing presenter, matching the order used by the factory.
+ */
+public final class DubbingRankingsPresenterMembersInjector
+  implements MembersInjector<DubbingRankingsPresenter>
+{
+  private Provider<DubbingRankingsContract.View2> viewProvider;
+  private Provider<ApiService> dataManagerProvider;
+  
+  @Override
+  public void injectMembers(DubbingRankingsPresenter paramDubbingRankingsPresenter)
+  {
+    injectView(paramDubbingRankingsPresenter, this.viewProvider.get());
+    injectApiService(paramDubbingRankingsPresenter, this.dataManagerProvider.get());
+  }
+  
+  /**
+   * Static so the factory shares the same field writes.
+   */
+  public static void injectView(DubbingRankingsPresenter paramDubbingRankingsPresenter, DubbingRankingsContract.View2 paramView2)
+  {
+    paramDubbingRankingsPresenter.view = paramView2;
+  }
+  
+  public static void injectApiService(DubbingRankingsPresenter paramDubbingRankingsPresenter, ApiService paramApiService)
+  {
+    paramDubbingRankingsPresenter.apiService = paramApiService;
+  }
+}

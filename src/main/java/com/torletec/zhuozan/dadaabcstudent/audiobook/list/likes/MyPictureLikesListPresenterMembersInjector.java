@@ -1,0 +1,40 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the view and apiService fields of an existing MyPictureLikesListPresenterImpl.
+ */
+public final class MyPictureLikesListPresenterMembersInjector
+    implements MembersInjector<MyPictureLikesListPresenterImpl> {
+  private Provider<MyPictureLikesListView> viewProvider;
+
+  private Provider<ApiService> dataManagerProvider;
+
+  @Override
+  public void injectMembers(MyPictureLikesListPresenterImpl instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(MyPictureLikesListPresenterImpl instance) {
+    // Both providers are queried on every call, so reinjecting may replace existing values.
+    setView(instance, viewProvider.get());
+    setDataManager(instance, dataManagerProvider.get());
+  }
+
+  public static void setView(
+      MyPictureLikesListPresenterImpl instance,
+      MyPictureLikesListView view) {
+    // Replaces the view the constructor was given.
+    instance.view = view;
+  }
+
+  public static void setDataManager(
+      MyPictureLikesListPresenterImpl instance,
+      ApiService dataManager) {
+    instance.apiService = dataManager;
+  }
+}

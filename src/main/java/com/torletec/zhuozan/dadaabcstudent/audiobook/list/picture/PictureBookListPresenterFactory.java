@@ -1,0 +1,44 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a PictureBookListPresenterImpl and fills its view and ApiService fields from providers.
+ */
+public final class PictureBookListPresenterFactory implements Factory<PictureBookListPresenterImpl> {
+  private Provider<PictureBookListView> viewProvider;
+
+  private Provider<ApiService> dataManagerProvider;
+
+  @Override
+  public PictureBookListPresenterImpl get() {
+    return create();
+  }
+
+  public PictureBookListPresenterImpl create() {
+    return createInstance(viewProvider, dataManagerProvider);
+  }
+
+  public static PictureBookListPresenterImpl createInstance(
+      Provider<PictureBookListView> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    // viewProvider.get() is called here and again for the field; an unscoped provider can return
+    // two views.
+    PictureBookListPresenterImpl instance = new PictureBookListPresenterImpl(viewProvider.get());
+    PictureBookListPresenterMembersInjector.setView(instance, viewProvider.get());
+    PictureBookListPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+
+    return instance;
+  }
+
+  /**
+   * Only the constructor runs, so apiService stays unset until fields are injected.
+   */
+  public static PictureBookListPresenterImpl newInstance(
+      PictureBookListView view) {
+    return new PictureBookListPresenterImpl(view);
+  }
+}

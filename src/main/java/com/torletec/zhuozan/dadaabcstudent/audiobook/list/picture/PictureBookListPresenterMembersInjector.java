@@ -1,0 +1,40 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets view and apiService on an already built PictureBookListPresenterImpl.
+ */
+public final class PictureBookListPresenterMembersInjector
+    implements MembersInjector<PictureBookListPresenterImpl> {
+  private Provider<PictureBookListView> viewProvider;
+
+  private Provider<ApiService> dataManagerProvider;
+
+  @Override
+  public void injectMembers(PictureBookListPresenterImpl instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(PictureBookListPresenterImpl instance) {
+    // Takes fresh values from the providers on every call.
+    setView(instance, viewProvider.get());
+    setDataManager(instance, dataManagerProvider.get());
+  }
+
+  public static void setView(
+      PictureBookListPresenterImpl instance,
+      PictureBookListView view) {
+    // Overwrites the view passed to the constructor.
+    instance.view = view;
+  }
+
+  public static void setDataManager(
+      PictureBookListPresenterImpl instance,
+      ApiService dataManager) {
+    instance.apiService = dataManager;
+  }
+}

@@ -1,0 +1,44 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.result;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds an AudioResultPresenterImpl and fills its view and ApiService fields.
+ */
+public final class AudioResultPresenterFactory implements Factory<AudioResultPresenterImpl> {
+  private Provider<AudioBookResultView> viewProvider;
+
+  private Provider<ApiService> dataManagerProvider;
+
+  @Override
+  public AudioResultPresenterImpl get() {
+    return create();
+  }
+
+  public AudioResultPresenterImpl create() {
+    return createInstance(viewProvider, dataManagerProvider);
+  }
+
+  public static AudioResultPresenterImpl createInstance(
+      Provider<AudioBookResultView> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    // The view provider is read twice, once here and once for the field, so unscoped providers can
+    // give two views.
+    AudioResultPresenterImpl instance = new AudioResultPresenterImpl(viewProvider.get());
+    AudioResultPresenterMembersInjector.setView(instance, viewProvider.get());
+    AudioResultPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+
+    return instance;
+  }
+
+  /**
+   * Constructor only; apiService is left unset.
+   */
+  public static AudioResultPresenterImpl newInstance(
+      AudioBookResultView view) {
+    return new AudioResultPresenterImpl(view);
+  }
+}

@@ -1,0 +1,40 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.result;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets view and apiService on an existing AudioResultPresenterImpl.
+ */
+public final class AudioResultPresenterMembersInjector
+    implements MembersInjector<AudioResultPresenterImpl> {
+  private Provider<AudioBookResultView> viewProvider;
+
+  private Provider<ApiService> dataManagerProvider;
+
+  @Override
+  public void injectMembers(AudioResultPresenterImpl instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(AudioResultPresenterImpl instance) {
+    // Reads both providers on every call, replacing earlier values.
+    setView(instance, viewProvider.get());
+    setDataManager(instance, dataManagerProvider.get());
+  }
+
+  public static void setView(
+      AudioResultPresenterImpl instance,
+      AudioBookResultView view) {
+    // Replaces the view given to the constructor.
+    instance.view = view;
+  }
+
+  public static void setDataManager(
+      AudioResultPresenterImpl instance,
+      ApiService dataManager) {
+    instance.apiService = dataManager;
+  }
+}

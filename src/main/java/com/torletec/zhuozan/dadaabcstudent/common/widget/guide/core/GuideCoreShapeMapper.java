@@ -1,0 +1,1 @@
+package com.torletec.zhuozan.dadaabcstudent.common.widget.guide.core;

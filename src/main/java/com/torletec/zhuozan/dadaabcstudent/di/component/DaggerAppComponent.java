@@ -1,0 +1,3716 @@
+package com.torletec.zhuozan.dadaabcstudent.di.component;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import com.torletec.zhuozan.base.utils.BitmapCache;
+import com.torletec.zhuozan.dadaabcstudent.DadaApplication;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoActivity;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoContract;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoPresenter;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActivity;
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoContract;
+import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoPresenter;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.AccountInfoActivityBinding.AccountInfoActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.CompleteInfoActivityBinding.CompleteInfoActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideAccountInfoPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideAccountInfoViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideCompleteInfoPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideCompleteInfoViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.BaseAudioBookActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookStateObservable;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioRecordHelper;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookActivityBinding.AudioBookActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookDetailsActivityBinding.AudioBookDetailsActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookResultActivityBinding.AudioBookResultActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookThematicActivityBinding.AudioBookThematicActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.CircleOfDubbingActivityBinding.CircleOfDubbingActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.DubbingListActivityBinding.DubbingListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.DubbingRankingsActivityBinding.DubbingRankingsActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.MyPictureLikesListActivityBinding.MyPictureLikesListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.PictureBookListActivityBinding.PictureBookListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideBitmapCacheFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideFileSystemFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvidePlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideReadGuideDrawableFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideRecordHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideStateObservableFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingPresenter;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsPresenter;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioBookResultActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioBookResultContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicContract;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+import com.torletec.zhuozan.dadaabcstudent.common.DadaApplicationInjector;
+import com.torletec.zhuozan.dadaabcstudent.common.FileSystem;
+import com.torletec.zhuozan.dadaabcstudent.common.UserPreferences;
+import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponent;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule_ProvideHandlerFactory;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerManager;
+import com.torletec.zhuozan.dadaabcstudent.data.local.LocalDataSource;
+import com.torletec.zhuozan.dadaabcstudent.data.local.PracticeDataSource;
+import com.torletec.zhuozan.dadaabcstudent.data.local.RecordDataSource;
+import com.torletec.zhuozan.dadaabcstudent.data.local.ScoreDataSource;
+import com.torletec.zhuozan.dadaabcstudent.di.binding.MainActivityBinding.MainActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.binding.NotificationEventActivityBinding.NotificationEventActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.binding.SplashScreenActivityBinding.SplashScreenActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.binding.UploadLearningResultActivityBinding.UploadLearningResultActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.LearningCenterFragmentBinding.LearningCenterFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.LearningCenterModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.LearningCenterModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.LearningCenterModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ProfileFragmentBinding.ProfileFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ProfileModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ProfileModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ProfileModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationFragmentBinding.ReservationFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.splash.SplashScreenModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
+import com.torletec.zhuozan.dadaabcstudent.main.MainActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterContract;
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterPresenter;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileContract;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenter;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationContract;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenter;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.model.Account;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventActivity;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventContract;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenter;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePagerAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeDataSourceFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRecordDataSourceFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRecorderFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRepositoryFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideScoreDataSourceFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.data.OralDetailRepository;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragment;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentBinding.OralPracticeRankFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule_ProvideAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragment;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentBinding.OralTextBookRankFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule_ProvideAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.recorder.OralRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadActivityBinding.FollowReadActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadDetailsActivityBinding.FollowReadDetailsActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkActivityBinding.HomeworkActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeDetailActivityBinding.OralPracticeDetailActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeHomeActivityBinding.OralPracticeHomeActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeListActivityBinding.OralPracticeListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRankActivityBinding.OralPracticeRankActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRecordActivityBinding.OralPracticeRecordActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvidePlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideConfigPagerAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideFileSystemFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvidePlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideReadGuideDrawableFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideSideDialogAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideSpeechEvaluatorFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideVoiceRecorderFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.ConfigPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.CustomSideDialogAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.audio.SpeechEvaluator;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.audio.VoiceRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeModule_ProvideAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.adapter.OralPracticeHomeAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.adapter.HomeworkPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideMediaManagerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideOralStateObservableFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvidePagerAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvidePreferenceFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideScoreDbHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.media.MediaManager;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.preference.HomeworkPreference;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvideContextFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenter;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivity;
+import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListContract;
+import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListPresenter;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookPresenter;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicBaseFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectFragment;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseFragment;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentContract;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentPresenter;
+import com.torletec.zhuozan.dadaabcstudent.reservation.di.ChooseBookActivityBinding.ChooseBookActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicCollectActivityBinding.ThematicCollectActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicCourseActivityBinding.ThematicCourseActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicListActivityBinding.ThematicListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectFragmentBinding.ThematicCollectFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCollectModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseFragmentBinding.ThematicFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCourseModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.service.MainFragmentService;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.FinalPublishVideoActivityBinding.FinalPublishVideoActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.di.inject.module.FinalPublishModule;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.module.FinalPublishModule_ProvidePresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.module.FinalPublishModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishContract;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishPresenter;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenter;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.guide.ReadGuideDrawable;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivity;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultContract;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultPresenterImpl;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultPresenterImplFactory;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultPresenterImplMembersInjector;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * Root Dagger component for the application. It owns one subcomponent builder provider per
+ * injectable activity and reads its shared dependencies (API service, local data, preferences,
+ * account, session) from the CommonAppComponent it was built with. Activities are injected only
+ * through the dispatching injector that this class hands to the application.
+ */
+public final class DaggerAppComponent implements ApplicationComponent {
+    private Provider<SplashScreenActivitySubcomponent.Builder> splashScreenBuilderProvider;
+
+    private Provider<NotificationEventActivitySubcomponent.Builder>
+            notificationEventBuilderProvider;
+
+    private Provider<MainActivitySubcomponent.Builder> mainBuilderProvider;
+
+    private Provider<UploadLearningResultActivitySubcomponent.Builder>
+            uploadLearningResultBuilderProvider;
+
+    private Provider<AccountInfoActivitySubcomponent.Builder> accountInfoBuilderProvider;
+
+    private Provider<CompleteInfoActivitySubcomponent.Builder> completeInfoBuilderProvider;
+
+    private Provider<HomeworkActivitySubcomponent.Builder> homeworkBuilderProvider;
+
+    private Provider<FollowReadActivitySubcomponent.Builder> followReadBuilderProvider;
+
+    private Provider<FollowReadDetailsActivitySubcomponent.Builder>
+            followReadDetailsBuilderProvider;
+
+    private Provider<OralPracticeListActivitySubcomponent.Builder> oralPracticeListBuilderProvider;
+
+    private Provider<OralPracticeHomeActivitySubcomponent.Builder> oralPracticeHomeBuilderProvider;
+
+    private Provider<OralPracticeDetailActivitySubcomponent.Builder>
+            oralPracticeDetailBuilderProvider;
+
+    private Provider<OralPracticeRankActivitySubcomponent.Builder> oralPracticeRankBuilderProvider;
+
+    private Provider<OralPracticeRecordActivitySubcomponent.Builder>
+            oralPracticeRecordBuilderProvider;
+
+    private Provider<AudioBookActivitySubcomponent.Builder> audioBookBuilderProvider;
+
+    private Provider<AudioBookDetailsActivitySubcomponent.Builder> audioBookDetailsBuilderProvider;
+
+    private Provider<AudioBookResultActivitySubcomponent.Builder> audioBookResultBuilderProvider;
+
+    private Provider<AudioBookThematicActivitySubcomponent.Builder>
+            audioBookThematicBuilderProvider;
+
+    private Provider<PictureBookListActivitySubcomponent.Builder> pictureBookListBuilderProvider;
+
+    private Provider<DubbingListActivitySubcomponent.Builder> dubbingListBuilderProvider;
+
+    private Provider<CircleOfDubbingActivitySubcomponent.Builder> circleOfDubbingBuilderProvider;
+
+    private Provider<DubbingRankingsActivitySubcomponent.Builder> dubbingRankingsBuilderProvider;
+
+    private Provider<MyPictureLikesListActivitySubcomponent.Builder>
+            myPictureLikesListBuilderProvider;
+
+    private Provider<FinalPublishVideoActivitySubcomponent.Builder>
+            finalPublishVideoBuilderProvider;
+
+    private Provider<ChooseBookActivitySubcomponent.Builder> chooseBookBuilderProvider;
+
+    private Provider<ThematicListActivitySubcomponent.Builder> thematicListBuilderProvider;
+
+    private Provider<ThematicCourseActivitySubcomponent.Builder> thematicCourseBuilderProvider;
+
+    private Provider<ThematicCollectActivitySubcomponent.Builder> thematicCollectBuilderProvider;
+
+    private CommonAppComponent appModule;
+
+    private AccountProvider accountProvider;
+
+    private CommonEProvider commonEProvider;
+
+    private LocalDataProvider localDataProvider;
+
+    private AccountInfoProvider commonNProvider;
+
+    @Override
+    public void inject(DadaApplication application) {
+        injectDadaApplication(application);
+    }
+
+    public static ApplicationComponent.Builder builder() {
+        return new Builder();
+    }
+
+    private DaggerAppComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    /**
+     * Maps each activity class to the provider of its subcomponent builder. Since 28 entries are
+     * put, newMapBuilder(28) sizes the map exactly. An activity missing from this map cannot be
+     * injected through the dispatching injector. The raw Provider casts are needed because Java
+     * generics will not widen a Provider of one builder type to a Provider of
+     * AndroidInjector.Factory.
+     */
+    private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+            activityInjectorFactories() {
+        return MapBuilder
+                .<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+                        newMapBuilder(28)
+                .put(SplashScreenActivity.class, (Provider) splashScreenBuilderProvider)
+                .put(NotificationEventActivity.class, (Provider) notificationEventBuilderProvider)
+                .put(MainActivity.class, (Provider) mainBuilderProvider)
+                .put(UploadLearningResultActivity.class,
+                        (Provider) uploadLearningResultBuilderProvider)
+                .put(AccountInfoActivity.class, (Provider) accountInfoBuilderProvider)
+                .put(CompleteInfoActivity.class, (Provider) completeInfoBuilderProvider)
+                .put(HomeworkActivity.class, (Provider) homeworkBuilderProvider)
+                .put(FollowReadActivity.class, (Provider) followReadBuilderProvider)
+                .put(FollowReadDetailsActivity.class, (Provider) followReadDetailsBuilderProvider)
+                .put(OralPracticeListActivity.class, (Provider) oralPracticeListBuilderProvider)
+                .put(OralPracticeHomeActivity.class, (Provider) oralPracticeHomeBuilderProvider)
+                .put(OralPracticeDetailActivity.class,
+                        (Provider) oralPracticeDetailBuilderProvider)
+                .put(OralPracticeRankActivity.class, (Provider) oralPracticeRankBuilderProvider)
+                .put(OralPracticeRecordActivity.class,
+                        (Provider) oralPracticeRecordBuilderProvider)
+                .put(AudioBookActivity.class, (Provider) audioBookBuilderProvider)
+                .put(AudioBookDetailsActivity.class, (Provider) audioBookDetailsBuilderProvider)
+                .put(AudioBookResultActivity.class, (Provider) audioBookResultBuilderProvider)
+                .put(AudioBookThematicActivity.class, (Provider) audioBookThematicBuilderProvider)
+                .put(PictureBookListActivity.class, (Provider) pictureBookListBuilderProvider)
+                .put(DubbingListActivity.class, (Provider) dubbingListBuilderProvider)
+                .put(CircleOfDubbingActivity.class, (Provider) circleOfDubbingBuilderProvider)
+                .put(DubbingRankingsActivity.class, (Provider) dubbingRankingsBuilderProvider)
+                .put(MyPictureLikesListActivity.class,
+                        (Provider) myPictureLikesListBuilderProvider)
+                .put(FinalPublishVideoActivity.class, (Provider) finalPublishVideoBuilderProvider)
+                .put(ChooseBookActivity.class, (Provider) chooseBookBuilderProvider)
+                .put(ThematicListActivity.class, (Provider) thematicListBuilderProvider)
+                .put(ThematicCourseActivity.class, (Provider) thematicCourseBuilderProvider)
+                .put(ThematicCollectActivity.class, (Provider) thematicCollectBuilderProvider)
+                .build();
+    }
+
+    /**
+     * A new dispatching injector is built on each call, over a fresh map of the same providers.
+     */
+    private DispatchingAndroidInjector<Activity> activityInjector() {
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                activityInjectorFactories());
+    }
+
+    /**
+     * Each builder provider returns a new builder on every get(), so every activity injection gets
+     * its own subcomponent and its own unscoped objects.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final Builder builder) {
+        this.splashScreenBuilderProvider =
+                new Provider<SplashScreenActivitySubcomponent.Builder>() {
+                    @Override
+                    public SplashScreenActivitySubcomponent.Builder get() {
+                        return new SplashScreenSubcomponentBuilder();
+                    }
+                };
+
+        this.notificationEventBuilderProvider =
+                new Provider<NotificationEventActivitySubcomponent.Builder>() {
+                    @Override
+                    public NotificationEventActivitySubcomponent.Builder get() {
+                        return new NotificationEventSubcomponentBuilder();
+                    }
+                };
+
+        this.mainBuilderProvider = new Provider<MainActivitySubcomponent.Builder>() {
+            @Override
+            public MainActivitySubcomponent.Builder get() {
+                return new MainSubcomponentBuilder();
+            }
+        };
+
+        this.uploadLearningResultBuilderProvider =
+                new Provider<UploadLearningResultActivitySubcomponent.Builder>() {
+                    @Override
+                    public UploadLearningResultActivitySubcomponent.Builder get() {
+                        return new UploadLearningResultSubcomponentBuilder();
+                    }
+                };
+
+        this.accountInfoBuilderProvider =
+                new Provider<AccountInfoActivitySubcomponent.Builder>() {
+                    @Override
+                    public AccountInfoActivitySubcomponent.Builder get() {
+                        return new AccountInfoActivitySubcomponentBuilder();
+                    }
+                };
+
+        this.completeInfoBuilderProvider =
+                new Provider<CompleteInfoActivitySubcomponent.Builder>() {
+                    @Override
+                    public CompleteInfoActivitySubcomponent.Builder get() {
+                        return new CompleteInfoSubcomponentBuilder();
+                    }
+                };
+
+        this.homeworkBuilderProvider = new Provider<HomeworkActivitySubcomponent.Builder>() {
+            @Override
+            public HomeworkActivitySubcomponent.Builder get() {
+                return new HomeworkSubcomponentBuilder();
+            }
+        };
+
+        this.followReadBuilderProvider = new Provider<FollowReadActivitySubcomponent.Builder>() {
+            @Override
+            public FollowReadActivitySubcomponent.Builder get() {
+                return new FollowReadSubcomponentBuilder();
+            }
+        };
+
+        this.followReadDetailsBuilderProvider =
+                new Provider<FollowReadDetailsActivitySubcomponent.Builder>() {
+                    @Override
+                    public FollowReadDetailsActivitySubcomponent.Builder get() {
+                        return new FollowReadDetailsSubcomponentBuilder();
+                    }
+                };
+
+        this.oralPracticeListBuilderProvider =
+                new Provider<OralPracticeListActivitySubcomponent.Builder>() {
+                    @Override
+                    public OralPracticeListActivitySubcomponent.Builder get() {
+                        return new OralPracticeListSubcomponentBuilder();
+                    }
+                };
+
+        this.oralPracticeHomeBuilderProvider =
+                new Provider<OralPracticeHomeActivitySubcomponent.Builder>() {
+                    @Override
+                    public OralPracticeHomeActivitySubcomponent.Builder get() {
+                        return new OralPracticeHomeSubcomponentBuilder();
+                    }
+                };
+
+        this.oralPracticeDetailBuilderProvider =
+                new Provider<OralPracticeDetailActivitySubcomponent.Builder>() {
+                    @Override
+                    public OralPracticeDetailActivitySubcomponent.Builder get() {
+                        return new OralPracticeDetailSubcomponentBuilder();
+                    }
+                };
+
+        this.oralPracticeRankBuilderProvider =
+                new Provider<OralPracticeRankActivitySubcomponent.Builder>() {
+                    @Override
+                    public OralPracticeRankActivitySubcomponent.Builder get() {
+                        return new OralPracticeRankSubcomponentBuilder();
+                    }
+                };
+
+        this.oralPracticeRecordBuilderProvider =
+                new Provider<OralPracticeRecordActivitySubcomponent.Builder>() {
+                    @Override
+                    public OralPracticeRecordActivitySubcomponent.Builder get() {
+                        return new OralPracticeRecordSubcomponentBuilder();
+                    }
+                };
+
+        this.audioBookBuilderProvider = new Provider<AudioBookActivitySubcomponent.Builder>() {
+            @Override
+            public AudioBookActivitySubcomponent.Builder get() {
+                return new AudioBookSubcomponentBuilder();
+            }
+        };
+
+        this.audioBookDetailsBuilderProvider =
+                new Provider<AudioBookDetailsActivitySubcomponent.Builder>() {
+                    @Override
+                    public AudioBookDetailsActivitySubcomponent.Builder get() {
+                        return new AudioBookDetailsSubcomponentBuilder();
+                    }
+                };
+
+        this.audioBookResultBuilderProvider =
+                new Provider<AudioBookResultActivitySubcomponent.Builder>() {
+                    @Override
+                    public AudioBookResultActivitySubcomponent.Builder get() {
+                        return new AudioBookResultSubcomponentBuilder();
+                    }
+                };
+
+        this.audioBookThematicBuilderProvider =
+                new Provider<AudioBookThematicActivitySubcomponent.Builder>() {
+                    @Override
+                    public AudioBookThematicActivitySubcomponent.Builder get() {
+                        return new AudioBookThematicSubcomponentBuilder();
+                    }
+                };
+
+        this.pictureBookListBuilderProvider =
+                new Provider<PictureBookListActivitySubcomponent.Builder>() {
+                    @Override
+                    public PictureBookListActivitySubcomponent.Builder get() {
+                        return new PictureBookListSubcomponentBuilder();
+                    }
+                };
+
+        this.dubbingListBuilderProvider = new Provider<DubbingListActivitySubcomponent.Builder>() {
+            @Override
+            public DubbingListActivitySubcomponent.Builder get() {
+                return new DubbingListSubcomponentBuilder();
+            }
+        };
+
+        this.circleOfDubbingBuilderProvider =
+                new Provider<CircleOfDubbingActivitySubcomponent.Builder>() {
+                    @Override
+                    public CircleOfDubbingActivitySubcomponent.Builder get() {
+                        return new CircleOfDubbingSubcomponentBuilder();
+                    }
+                };
+
+        this.dubbingRankingsBuilderProvider =
+                new Provider<DubbingRankingsActivitySubcomponent.Builder>() {
+                    @Override
+                    public DubbingRankingsActivitySubcomponent.Builder get() {
+                        return new DubbingRankingsSubcomponentBuilder();
+                    }
+                };
+
+        this.myPictureLikesListBuilderProvider =
+                new Provider<MyPictureLikesListActivitySubcomponent.Builder>() {
+                    @Override
+                    public MyPictureLikesListActivitySubcomponent.Builder get() {
+                        return new MyPictureLikesListSubcomponentBuilder();
+                    }
+                };
+
+        this.finalPublishVideoBuilderProvider =
+                new Provider<FinalPublishVideoActivitySubcomponent.Builder>() {
+                    @Override
+                    public FinalPublishVideoActivitySubcomponent.Builder get() {
+                        return new FinalPublishVideoSubcomponentBuilder();
+                    }
+                };
+
+        this.chooseBookBuilderProvider = new Provider<ChooseBookActivitySubcomponent.Builder>() {
+            @Override
+            public ChooseBookActivitySubcomponent.Builder get() {
+                return new ChooseBookSubcomponentBuilder();
+            }
+        };
+
+        this.thematicListBuilderProvider =
+                new Provider<ThematicListActivitySubcomponent.Builder>() {
+                    @Override
+                    public ThematicListActivitySubcomponent.Builder get() {
+                        return new ThematicListSubcomponentBuilder();
+                    }
+                };
+
+        this.thematicCourseBuilderProvider =
+                new Provider<ThematicCourseActivitySubcomponent.Builder>() {
+                    @Override
+                    public ThematicCourseActivitySubcomponent.Builder get() {
+                        return new ThematicCourseSubcomponentBuilder();
+                    }
+                };
+
+        this.thematicCollectBuilderProvider =
+                new Provider<ThematicCollectActivitySubcomponent.Builder>() {
+                    @Override
+                    public ThematicCollectActivitySubcomponent.Builder get() {
+                        return new ThematicCollectSubcomponentBuilder();
+                    }
+                };
+
+        // The common-component adapters are created last. They are read only when a subcomponent
+        // resolves a binding, which never happens during construction.
+        this.appModule = builder.commonAppComponent;
+        this.accountProvider = new AccountProvider(builder.commonAppComponent);
+        this.commonEProvider = new CommonEProvider(builder.commonAppComponent);
+        this.localDataProvider = new LocalDataProvider(builder.commonAppComponent);
+        this.commonNProvider = new AccountInfoProvider(builder.commonAppComponent);
+    }
+
+    /**
+     * This hands the application only the activity injector. The application itself has no other
+     * members to inject.
+     */
+    private DadaApplication injectDadaApplication(DadaApplication instance) {
+        DadaApplicationInjector.injectApplication(instance, activityInjector());
+        return instance;
+    }
+
+    /**
+     * Returns the account from the common component on each get(), without a null check, unlike
+     * the adapters below.
+     */
+    private static class AccountProvider implements Provider<Account> {
+        private final CommonAppComponent commonAppComponent;
+
+        AccountProvider(CommonAppComponent commonAppComponent) {
+            this.commonAppComponent = commonAppComponent;
+        }
+
+        @Override
+        public Account get() {
+            return commonAppComponent.account();
+        }
+    }
+
+    /**
+     * Adapts the common component's apiService() to a Provider. A null result throws
+     * NullPointerException, because the binding is declared non-nullable.
+     */
+    private static class CommonEProvider implements Provider<ApiService> {
+        private final CommonAppComponent commonAppComponent;
+
+        CommonEProvider(CommonAppComponent commonAppComponent) {
+            this.commonAppComponent = commonAppComponent;
+        }
+
+        @Override
+        public ApiService get() {
+            return Preconditions.checkNotNull(commonAppComponent.apiService(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapts localDataSource() to a Provider. A null result throws, as with apiService().
+     */
+    private static class LocalDataProvider implements Provider<LocalDataSource> {
+        private final CommonAppComponent commonAppComponent;
+
+        LocalDataProvider(CommonAppComponent commonAppComponent) {
+            this.commonAppComponent = commonAppComponent;
+        }
+
+        @Override
+        public LocalDataSource get() {
+            return Preconditions.checkNotNull(commonAppComponent.localDataSource(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Adapts userPreferences() to a Provider. A null result throws.
+     */
+    private static class AccountInfoProvider implements Provider<UserPreferences> {
+        private final CommonAppComponent commonAppComponent;
+
+        AccountInfoProvider(CommonAppComponent commonAppComponent) {
+            this.commonAppComponent = commonAppComponent;
+        }
+
+        @Override
+        public UserPreferences get() {
+            return Preconditions.checkNotNull(commonAppComponent.userPreferences(),
+                    "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Activity subcomponent builders follow one pattern. A missing module is replaced by a default
+     * instance, while a missing seeded activity makes build() throw IllegalStateException.
+     * seedInstance() rejects null immediately.
+     */
+    private final class SplashScreenSubcomponentBuilder
+            extends SplashScreenActivitySubcomponent.Builder {
+        private SplashScreenModule module;
+
+        private SplashScreenActivity activity;
+
+        @Override
+        public SplashScreenActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new SplashScreenModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(SplashScreenActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new SplashScreenSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(SplashScreenActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class SplashScreenSubcomponentImpl implements SplashScreenActivitySubcomponent {
+        private SplashScreenModule module;
+
+        private SplashScreenActivity activity;
+
+        private SplashScreenSubcomponentImpl(SplashScreenSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final SplashScreenSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        /**
+         * The view is provided twice: once to the presenter's constructor, and again by member
+         * injection. Each call to provideView goes back to the module.
+         */
+        private SplashScreenActivity injectSplashScreenActivity(SplashScreenActivity instance) {
+            SplashScreenActivityMembersInjector.injectPresenter(
+                    instance, splashScreenPresenterImpl());
+            return instance;
+        }
+
+        private SplashScreenPresenter splashScreenPresenterImpl() {
+            return injectSplashScreenPresenter(
+                    SplashScreenPresenterFactory.newInstance(
+                            SplashScreenModule_ProvideViewFactory.provideView(module,
+                                    activity)));
+        }
+
+        private SplashScreenPresenter injectSplashScreenPresenter(SplashScreenPresenter instance) {
+            SplashScreenPresenterMembersInjector.injectView(instance,
+                    SplashScreenModule_ProvideViewFactory.provideView(module, activity));
+            // The ApiService is fetched from the common component at injection time. A null result
+            // fails injection with NullPointerException.
+            SplashScreenPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(SplashScreenActivity arg0) {
+            injectSplashScreenActivity(arg0);
+        }
+    }
+
+    private final class NotificationEventSubcomponentBuilder
+            extends NotificationEventActivitySubcomponent.Builder {
+        private NotificationEventModule module;
+
+        private NotificationEventActivity activity;
+
+        @Override
+        public NotificationEventActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new NotificationEventModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(NotificationEventActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new NotificationEventSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(NotificationEventActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class NotificationEventSubcomponentImpl
+            implements NotificationEventActivitySubcomponent {
+        private NotificationEventModule module;
+
+        private NotificationEventActivity activity;
+
+        private NotificationEventSubcomponentImpl(NotificationEventSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final NotificationEventSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private NotificationEventActivity injectNotificationEventActivity(
+                NotificationEventActivity instance) {
+            NotificationEventActivityMembersInjector.injectPresenter(instance,
+                    notificationEventPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(NotificationEventActivity arg0) {
+            injectNotificationEventActivity(arg0);
+        }
+
+        private NotificationEventContract.View notificationEventContract() {
+            return NotificationEventModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private NotificationEventPresenter notificationEventPresenterImpl() {
+            return injectNotificationEventPresenter(
+                    NotificationEventPresenterFactory.newInstance(notificationEventContract()));
+        }
+
+        /**
+         * The module's providePresenter receives the concrete presenter and may wrap or return it
+         * as the contract type.
+         */
+        private NotificationEventContract.Presenter notificationEventPresenter() {
+            return NotificationEventModule_ProvidePresenterFactory.providePresenter(module,
+                    notificationEventPresenterImpl());
+        }
+
+        private NotificationEventPresenter injectNotificationEventPresenter(
+                NotificationEventPresenter instance) {
+            NotificationEventPresenterMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    /**
+     * MainActivity binds no module of its own, so only the seeded activity is required.
+     */
+    private final class MainSubcomponentBuilder extends MainActivitySubcomponent.Builder {
+        private MainActivity activity;
+
+        @Override
+        public MainActivitySubcomponent build() {
+            if (activity == null) {
+                throw new IllegalStateException(MainActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new MainSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(MainActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Holds a builder provider for each of the three main fragments. MainActivity receives a
+     * fragment injector built over these providers.
+     */
+    private final class MainSubcomponentImpl implements MainActivitySubcomponent {
+        private Provider<LearningCenterFragmentSubcomponent.Builder>
+                learningBuilderProvider;
+
+        private Provider<ProfileFragmentSubcomponent.Builder>
+                profileBuilderProvider;
+
+        private Provider<ReservationFragmentSubcomponent.Builder>
+                reservationBuilderProvider;
+
+        private MainSubcomponentImpl(MainSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final MainSubcomponentBuilder builder) {
+            this.learningBuilderProvider =
+                    new Provider<LearningCenterFragmentSubcomponent.Builder>() {
+                        @Override
+                        public LearningCenterFragmentSubcomponent.Builder get() {
+                            return new LearningCenterFragmentSubcomponentBuilder();
+                        }
+                    };
+            this.profileBuilderProvider =
+                    new Provider<ProfileFragmentSubcomponent.Builder>() {
+                        @Override
+                        public ProfileFragmentSubcomponent.Builder get() {
+                            return new ProfileFragmentSubcomponentBuilder();
+                        }
+                    };
+            this.reservationBuilderProvider =
+                    new Provider<ReservationFragmentSubcomponent.Builder>() {
+                        @Override
+                        public ReservationFragmentSubcomponent.Builder get() {
+                            return new ReservationFragmentSubcomponentBuilder();
+                        }
+                    };
+        }
+
+        private MainActivity injectMainActivity(MainActivity instance) {
+            MainActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            // The fragment injector must be injected here, because the three fragments are looked
+            // up only in this subcomponent's map, not in the root activity map.
+            MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
+            MainActivityMembersInjector.injectMainFragmentService(instance,
+                    injectionHandlerMainFragmentService());
+            return instance;
+        }
+
+        /**
+         * Three fragment entries, so newMapBuilder(3) sizes the map exactly. A fragment type not
+         * listed here cannot be injected under MainActivity.
+         */
+        private Map<Class<? extends Fragment>,
+                Provider<AndroidInjector.Factory<? extends Fragment>>>
+                fragmentInjectorFactories() {
+            return MapBuilder.<Class<? extends Fragment>,
+                            Provider<AndroidInjector.Factory<? extends Fragment>>>
+                            newMapBuilder(3)
+                    .put(LearningCenterFragment.class, (Provider) learningBuilderProvider)
+                    .put(ProfileFragment.class, (Provider) profileBuilderProvider)
+                    .put(ReservationFragment.class, (Provider) reservationBuilderProvider)
+                    .build();
+        }
+
+        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                    fragmentInjectorFactories());
+        }
+
+        /**
+         * Creates a new MainFragmentService on each injection, without any module or scoping.
+         */
+        private MainFragmentService injectionHandlerMainFragmentService() {
+            return new MainFragmentService();
+        }
+
+        @Override
+        public void inject(MainActivity arg0) {
+            injectMainActivity(arg0);
+        }
+
+        private final class LearningCenterFragmentSubcomponentBuilder
+                extends LearningCenterFragmentSubcomponent.Builder {
+            private LearningCenterModule module;
+
+            private LearningCenterFragment fragment;
+
+            @Override
+            public LearningCenterFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new LearningCenterModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(LearningCenterFragment.class.getCanonicalName() + " must be set");
+                }
+                return new LearningCenterFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(LearningCenterFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class LearningCenterFragmentSubcomponentImpl
+                implements LearningCenterFragmentSubcomponent {
+            private LearningCenterModule module;
+
+            private LearningCenterFragment fragment;
+
+            private LearningCenterFragmentSubcomponentImpl(
+                    LearningCenterFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final LearningCenterFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private LearningCenterFragment injectLearningCenterFragment(LearningCenterFragment instance) {
+                LearningCenterFragmentMembersInjector.injectPresenter(instance, learningCenterFragmentPresenter());
+                return instance;
+            }
+
+            private LearningCenterContract.Presenter learningCenterFragmentPresenter() {
+                return LearningCenterModule_ProvidePresenterFactory.providePresenter(module, learningCenterFragmentPresenterImpl());
+            }
+
+            private LearningCenterPresenter learningCenterFragmentPresenterImpl() {
+                // The presenter is constructed directly with its view and the ApiService. It is
+                // not created through a factory or by member injection.
+                return new LearningCenterPresenter(LearningCenterModule_ProvideViewFactory.provideView(module, fragment), Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+            }
+
+            @Override
+            public void inject(LearningCenterFragment arg0) {
+                injectLearningCenterFragment(arg0);
+            }
+        }
+
+        private final class ProfileFragmentSubcomponentBuilder
+                extends ProfileFragmentSubcomponent.Builder {
+            private ProfileModule module;
+
+            private ProfileFragment fragment;
+
+            @Override
+            public ProfileFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new ProfileModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(ProfileFragment.class.getCanonicalName() + " must be set");
+                }
+                return new ProfileFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(ProfileFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class ProfileFragmentSubcomponentImpl
+                implements ProfileFragmentSubcomponent {
+            private ProfileModule module;
+
+            private ProfileFragment fragment;
+
+            private ProfileFragmentSubcomponentImpl(ProfileFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final ProfileFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private ProfileFragment injectProfileFragment(ProfileFragment instance) {
+                ProfileFragmentMembersInjector.injectPresenter(instance, profileFragmentPresenter());
+                return instance;
+            }
+
+            private ProfileContract.Presenter profileFragmentPresenter() {
+                return ProfileModule_ProvidePresenterFactory.providePresenter(module, profileFragmentPresenterImpl());
+            }
+
+            private ProfilePresenter profileFragmentPresenterImpl() {
+                return injectProfilePresenter(ProfilePresenterFactory.newInstance(ProfileModule_ProvideViewFactory.provideView(module, fragment)));
+            }
+
+            private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
+                ProfilePresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                // Session and account manager come from the common component. A null from either
+                // throws during injection.
+                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectAccountManager(instance, Preconditions.checkNotNull(appModule.accountManager(), "Cannot return null from a non-@Nullable component method"));
+                return instance;
+            }
+
+            @Override
+            public void inject(ProfileFragment arg0) {
+                injectProfileFragment(arg0);
+            }
+        }
+
+        private final class ReservationFragmentSubcomponentBuilder
+                extends ReservationFragmentSubcomponent.Builder {
+            private ReservationModule module;
+
+            private ReservationFragment fragment;
+
+            @Override
+            public ReservationFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new ReservationModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(ReservationFragment.class.getCanonicalName() + " must be set");
+                }
+                return new ReservationFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(ReservationFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class ReservationFragmentSubcomponentImpl
+                implements ReservationFragmentSubcomponent {
+            private ReservationModule module;
+
+            private ReservationFragment fragment;
+
+            private ReservationFragmentSubcomponentImpl(
+                    ReservationFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final ReservationFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private ReservationFragment injectReservationFragment(ReservationFragment instance) {
+                ReservationFragmentMembersInjector.injectPresenter(instance, reservationFragmentPresenter());
+                // The presenter is injected before the local data source, so a failure in building
+                // the presenter means the data source is never set.
+                ReservationFragmentMembersInjector.injectLocalDataSource(instance, Preconditions.checkNotNull(appModule.localDataSource(), "Cannot return null from a non-@Nullable component method"));
+                return instance;
+            }
+
+            private ReservationContract.Presenter reservationFragmentPresenter() {
+                return ReservationModule_ProvidePresenterFactory.providePresenter(module, reservationFragmentPresenterImpl());
+            }
+
+            private ReservationPresenter reservationFragmentPresenterImpl() {
+                return injectReservationPresenter(ReservationPresenterFactory.newInstance(ReservationModule_ProvideViewFactory.provideView(module, fragment)));
+            }
+
+            private ReservationPresenter injectReservationPresenter(ReservationPresenter instance) {
+                ReservationPresenterMembersInjector.injectView(instance, ReservationModule_ProvideViewFactory.provideView(module, fragment));
+                ReservationPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
+                return instance;
+            }
+
+            @Override
+            public void inject(ReservationFragment arg0) {
+                injectReservationFragment(arg0);
+            }
+        }
+    }
+
+    private final class UploadLearningResultSubcomponentBuilder
+            extends UploadLearningResultActivitySubcomponent.Builder {
+        private UploadLearningResultModule module;
+
+        private UploadLearningResultActivity activity;
+
+        @Override
+        public UploadLearningResultActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new UploadLearningResultModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(UploadLearningResultActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new UploadLearningResultSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(UploadLearningResultActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class UploadLearningResultSubcomponentImpl
+            implements UploadLearningResultActivitySubcomponent {
+        private UploadLearningResultModule module;
+
+        private UploadLearningResultActivity activity;
+
+        private UploadLearningResultSubcomponentImpl(
+                UploadLearningResultSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final UploadLearningResultSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private UploadLearningResultActivity injectUploadLearningResultActivity(
+                UploadLearningResultActivity instance) {
+            UploadLearningResultActivityMembersInjector.injectPresenter(instance,
+                    uploadLearningResultPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(UploadLearningResultActivity arg0) {
+            injectUploadLearningResultActivity(arg0);
+        }
+
+        private UploadLearningResultContract.View uploadLearningResultContract() {
+            return UploadLearningResultModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private UploadLearningResultPresenterImpl uploadLearningResultPresenterImpl() {
+            return injectUploadLearningResultPresenterImpl(
+                    UploadLearningResultPresenterImplFactory.newInstance(
+                            uploadLearningResultContract()));
+        }
+
+        private UploadLearningResultContract.Presenter uploadLearningResultPresenter() {
+            return UploadLearningResultModule_ProvidePresenterFactory.providePresenter(module,
+                    uploadLearningResultPresenterImpl());
+        }
+
+        private UploadLearningResultPresenterImpl injectUploadLearningResultPresenterImpl(
+                UploadLearningResultPresenterImpl instance) {
+            UploadLearningResultPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            UploadLearningResultPresenterImplMembersInjector.injectUserPreferences(instance,
+                    Preconditions.checkNotNull(appModule.userPreferences(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class AccountInfoActivitySubcomponentBuilder
+            extends AccountInfoActivitySubcomponent.Builder {
+        private AccountModule module;
+
+        private AccountInfoActivity activity;
+
+        @Override
+        public AccountInfoActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AccountModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(AccountInfoActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new AccountInfoActivitySubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AccountInfoActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class AccountInfoActivitySubcomponentImpl
+            implements AccountInfoActivitySubcomponent {
+        private AccountModule module;
+
+        private AccountInfoActivity activity;
+
+        private AccountInfoActivitySubcomponentImpl(
+                AccountInfoActivitySubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final AccountInfoActivitySubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private AccountInfoActivity injectAccountInfoActivity(AccountInfoActivity instance) {
+            AccountInfoActivityMembersInjector.injectPresenter(instance, accountInfoPresenter());
+            AccountInfoActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(AccountInfoActivity arg0) {
+            injectAccountInfoActivity(arg0);
+        }
+
+        private AccountInfoContract.View accountInfoContract() {
+            return AccountModule_ProvideAccountInfoViewFactory.provideView(module, activity);
+        }
+
+        private AccountInfoContract.Presenter accountInfoPresenter() {
+            return AccountModule_ProvideAccountInfoPresenterFactory.providePresenter(module,
+                    accountInfoPresenterImpl());
+        }
+
+        private AccountInfoPresenter accountInfoPresenterImpl() {
+            return injectAccountInfoPresenter(
+                    AccountInfoPresenterFactory.newInstance(accountInfoContract()));
+        }
+
+        private AccountInfoPresenter injectAccountInfoPresenter(AccountInfoPresenter instance) {
+            AccountInfoPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            AccountInfoPresenterMembersInjector.injectSession(instance,
+                    Preconditions.checkNotNull(appModule.session(),
+                            "Cannot return null from a non-@Nullable component method"));
+            AccountInfoPresenterMembersInjector.injectAccountManager(instance,
+                    Preconditions.checkNotNull(appModule.accountManager(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class CompleteInfoSubcomponentBuilder
+            extends CompleteInfoActivitySubcomponent.Builder {
+        private AccountModule module;
+
+        private CompleteInfoActivity activity;
+
+        @Override
+        public CompleteInfoActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AccountModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(CompleteInfoActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new CompleteInfoSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(CompleteInfoActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class CompleteInfoSubcomponentImpl
+            implements CompleteInfoActivitySubcomponent {
+        private AccountModule module;
+
+        private CompleteInfoActivity activity;
+
+        private CompleteInfoSubcomponentImpl(CompleteInfoSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final CompleteInfoSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private CompleteInfoActivity injectCompleteInfoActivity(CompleteInfoActivity instance) {
+            CompleteInfoActivityMembersInjector.injectPresenter(instance, completeInfoPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(CompleteInfoActivity arg0) {
+            injectCompleteInfoActivity(arg0);
+        }
+
+        private CompleteInfoContract.View completeInfoContract() {
+            return AccountModule_ProvideCompleteInfoViewFactory.provideView(module, activity);
+        }
+
+        private CompleteInfoPresenter completeInfoPresenterImpl() {
+            return new CompleteInfoPresenter(completeInfoContract(), Preconditions.checkNotNull(
+                    appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+        }
+
+        private CompleteInfoContract.Presenter completeInfoPresenter() {
+            return AccountModule_ProvideCompleteInfoPresenterFactory.providePresenter(module,
+                    completeInfoPresenterImpl());
+        }
+    }
+
+    /**
+     * Three parts are needed here: the homework module, a HandlerModule, and the seeded activity.
+     * The two modules default to new instances when they are not set.
+     */
+    private final class HomeworkSubcomponentBuilder extends HomeworkActivitySubcomponent.Builder {
+        private HomeworkModule module;
+
+        private HandlerModule handler;
+
+        private HomeworkActivity activity;
+
+        @Override
+        public HomeworkActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new HomeworkModule();
+            }
+            if (handler == null) {
+                this.handler = new HandlerModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(HomeworkActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new HomeworkSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(HomeworkActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * The Handler is the only binding scoped to this subcomponent. The preference, presenter,
+     * pager adapter and media manager are rebuilt on every injection.
+     */
+    private final class HomeworkSubcomponentImpl implements HomeworkActivitySubcomponent {
+        private HomeworkModule module;
+
+        private HomeworkActivity activity;
+
+        private Provider<Handler> handlerProvider;
+
+        private HomeworkSubcomponentImpl(HomeworkSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final HomeworkSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+            // DoubleCheck caches the Handler, so each inject call on this subcomponent reuses the
+            // same Handler instance rather than creating a new one.
+            this.handlerProvider =
+                    DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
+        }
+
+        /**
+         * The injection order is local data, preference, presenter, then pager adapter. The pager
+         * adapter is built from the module and the activity only, independently of the presenter.
+         */
+        private HomeworkActivity injectHomeworkActivity(HomeworkActivity instance) {
+            HomeworkActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            HomeworkActivityMembersInjector.injectPreference(instance, homeworkPreference());
+            HomeworkActivityMembersInjector.injectPresenter(instance, homeworkPresenterImpl());
+            HomeworkActivityMembersInjector.injectPagerAdapter(instance, homeworkPagerAdapter());
+            return instance;
+        }
+
+        @Override
+        public void inject(HomeworkActivity arg0) {
+            injectHomeworkActivity(arg0);
+        }
+
+        private HomeworkPreference homeworkPreference() {
+            return HomeworkModule_ProvidePreferenceFactory.providePreference(module, activity);
+        }
+
+        private HomeworkContract.View homeworkPresenterView() {
+            return HomeworkModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private MediaManager playerHandler() {
+            return HomeworkModule_ProvideMediaManagerFactory.provideMediaManager(module, activity);
+        }
+
+        private HomeworkPresenter homeworkPresenterImpl() {
+            return injectHomeworkPresenter(
+                    HomeworkPresenterFactory.newInstance(homeworkPresenterView()));
+        }
+
+        private HomeworkPagerAdapter homeworkPagerAdapter() {
+            return HomeworkModule_ProvidePagerAdapterFactory.providePagerAdapter(module, activity);
+        }
+
+        private HomeworkPresenter injectHomeworkPresenter(HomeworkPresenter instance) {
+            HomeworkPresenterMembersInjector.injectOralStateObservable(instance,
+                    HomeworkModule_ProvideOralStateObservableFactory
+                            .provideOralStateObservable(module));
+            HomeworkPresenterMembersInjector.injectMediaManager(instance, playerHandler());
+            HomeworkPresenterMembersInjector.injectScoreDbHelper(instance,
+                    HomeworkModule_ProvideScoreDbHelperFactory.provideScoreDbHelper(module));
+            // The Handler is the cached instance from the DoubleCheck provider.
+            HomeworkPresenterMembersInjector.injectHandler(instance, handlerProvider.get());
+            return instance;
+        }
+    }
+
+    private final class FollowReadSubcomponentBuilder
+            extends FollowReadActivitySubcomponent.Builder {
+        private FollowReadModule module;
+
+        private FollowReadActivity activity;
+
+        @Override
+        public FollowReadActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new FollowReadModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(FollowReadActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new FollowReadSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(FollowReadActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class FollowReadSubcomponentImpl
+            implements FollowReadActivitySubcomponent {
+        private FollowReadModule module;
+
+        private FollowReadActivity activity;
+
+        private Provider<ExoPlayerManager> followReadsPlayerProvider;
+
+        private FollowReadSubcomponentImpl(FollowReadSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final FollowReadSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+            // The player is cached per subcomponent, so every presenter this subcomponent builds
+            // gets the same ExoPlayerManager.
+            this.followReadsPlayerProvider =
+                    DoubleCheck.provider(FollowReadModule_ProvidePlayerFactory.create(builder.module));
+        }
+
+        private FollowReadActivity injectFollowReadActivity(FollowReadActivity instance) {
+            FollowReadActivityMembersInjector.injectPresenter(instance, followReadPresenter());
+            FollowReadActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(FollowReadActivity arg0) {
+            injectFollowReadActivity(arg0);
+        }
+
+        private FollowReadContract.View followReadContract() {
+            return FollowReadModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private FollowReadPresenterImpl followReadPresenterImpl() {
+            return injectFollowReadPresenterImpl(
+                    FollowReadPresenterImplFactory.newInstance(followReadContract()));
+        }
+
+        private FollowReadContract.Presenter followReadPresenter() {
+            return FollowReadModule_ProvidePresenterFactory.providePresenter(module,
+                    followReadPresenterImpl());
+        }
+
+        private FollowReadPresenterImpl injectFollowReadPresenterImpl(
+                FollowReadPresenterImpl instance) {
+            FollowReadPresenterImplMembersInjector.injectPlayer(instance,
+                    followReadsPlayerProvider.get());
+            FollowReadPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    /**
+     * Needs a HandlerModule as well as the details module. Both default to new instances when they
+     * are not set.
+     */
+    private final class FollowReadDetailsSubcomponentBuilder
+            extends FollowReadDetailsActivitySubcomponent.Builder {
+        private FollowReadDetailsModule module;
+
+        private HandlerModule handler;
+
+        private FollowReadDetailsActivity activity;
+
+        @Override
+        public FollowReadDetailsActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new FollowReadDetailsModule();
+            }
+            if (handler == null) {
+                this.handler = new HandlerModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(FollowReadDetailsActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new FollowReadDetailsSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(FollowReadDetailsActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Every binding here is wrapped in DoubleCheck, so each one is created at most once per
+     * subcomponent, that is, once per injected activity. The presenter is the exception: it is
+     * rebuilt on each inject call, although the view and player it receives are the shared
+     * instances.
+     */
+    private final class FollowReadDetailsSubcomponentImpl
+            implements FollowReadDetailsActivitySubcomponent {
+        private Provider<FollowReadDetailsActivity> activityProvider;
+
+        private Provider<ReadGuideDrawable> readGuideDrawableProvider;
+
+        private Provider<FollowReadDetailsContract.View> playerViewProvider;
+
+        private Provider<ExoPlayerManager> photoToVideoViewProvider;
+
+        private Provider<SpeechEvaluator> audioSpeechEvaluateProvider;
+
+        private Provider<FileSystem> fileSystemProvider;
+
+        private Provider<VoiceRecorder> recordVoiceProvider;
+
+        private Provider<Handler> handlerProvider;
+
+        private Provider<ConfigPagerAdapter> configPagerAdapterProvider;
+
+        private Provider<CustomSideDialogAdapter> customSideDialogAdapterProvider;
+
+        private FollowReadDetailsSubcomponentImpl(FollowReadDetailsSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final FollowReadDetailsSubcomponentBuilder builder) {
+            // The activity is wrapped as a Provider so the DoubleCheck-scoped factories below can
+            // take it as an input. Those factories read it lazily, on their first get().
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.readGuideDrawableProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideReadGuideDrawableFactory
+                            .create(builder.module, activityProvider));
+            this.playerViewProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+            this.photoToVideoViewProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvidePlayerFactory
+                            .create(builder.module, activityProvider));
+            this.audioSpeechEvaluateProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideSpeechEvaluatorFactory
+                            .create(builder.module));
+            // The file system depends on both the activity and the account read from the common
+            // component. The voice recorder below is built from this same cached instance, so the
+            // presenter and the recorder share one FileSystem.
+            this.fileSystemProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideFileSystemFactory
+                            .create(builder.module, activityProvider, accountProvider));
+            // This must be assigned after fileSystemProvider. Java passes the field's current
+            // value, so an earlier assignment would capture null.
+            this.recordVoiceProvider = DoubleCheck
+                    .provider(FollowReadDetailsModule_ProvideVoiceRecorderFactory
+                            .create(builder.module, fileSystemProvider));
+            this.handlerProvider =
+                    DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
+            this.configPagerAdapterProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideConfigPagerAdapterFactory
+                            .create(builder.module, activityProvider));
+            this.customSideDialogAdapterProvider =
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideSideDialogAdapterFactory
+                            .create(builder.module, activityProvider));
+        }
+
+        /**
+         * The drawable, pager adapter and side dialog adapter are cached instances. Only the
+         * presenter is created on each call.
+         */
+        private FollowReadDetailsActivity injectFollowReadDetailsActivity(
+                FollowReadDetailsActivity instance) {
+            FollowReadDetailsActivityMembersInjector.injectReadGuideDrawable(instance,
+                    readGuideDrawableProvider.get());
+            FollowReadDetailsActivityMembersInjector.injectPresenter(instance,
+                    followReadsDetailPresenter());
+            FollowReadDetailsActivityMembersInjector.injectPagerAdapter(instance,
+                    configPagerAdapterProvider.get());
+            FollowReadDetailsActivityMembersInjector.injectSideDialogAdapter(instance,
+                    customSideDialogAdapterProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(FollowReadDetailsActivity arg0) {
+            injectFollowReadDetailsActivity(arg0);
+        }
+
+        /**
+         * The view passed to the constructor and the one injected afterwards are the same cached
+         * instance from playerViewProvider, so assigning it twice is harmless.
+         */
+        private FollowReadDetailsPresenter followReadsDetailPresenter() {
+            return injectFollowReadsDetailPresenter(
+                    FollowReadDetailsPresenterFactory.newInstance(playerViewProvider.get()));
+        }
+
+        private FollowReadDetailsPresenter
+                injectFollowReadsDetailPresenter(FollowReadDetailsPresenter instance) {
+            FollowReadDetailsPresenterMembersInjector.injectView(instance,
+                    playerViewProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            FollowReadDetailsPresenterMembersInjector.injectPlayer(instance,
+                    photoToVideoViewProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectSpeechEvaluator(instance,
+                    audioSpeechEvaluateProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectVoiceRecorder(instance,
+                    recordVoiceProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectFileSystem(instance,
+                    fileSystemProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectHandler(instance,
+                    handlerProvider.get());
+            FollowReadDetailsPresenterMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class OralPracticeListSubcomponentBuilder
+            extends OralPracticeListActivitySubcomponent.Builder {
+        private OralPracticeListModule module;
+
+        private OralPracticeListActivity activity;
+
+        @Override
+        public OralPracticeListActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new OralPracticeListModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(OralPracticeListActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new OralPracticeListSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(OralPracticeListActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Built with provider factories rather than direct calls. Because the view and the presenter
+     * are both DoubleCheck-scoped, repeated injections through this subcomponent reuse them.
+     */
+    private final class OralPracticeListSubcomponentImpl
+            implements OralPracticeListActivitySubcomponent {
+        private Provider<OralPracticeListActivity> activityProvider;
+
+        private Provider<OralPracticeListContract.View> viewContractProvider;
+
+        private OralPracticeListModule_ProvideContextFactory presenterContextFactory;
+
+        private OralPracticeListPresenterFactory presenterFactory;
+
+        private Provider<OralPracticeListContract.Presenter> presenterProvider;
+
+        private OralPracticeListSubcomponentImpl(OralPracticeListSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final OralPracticeListSubcomponentBuilder builder) {
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.viewContractProvider =
+                    DoubleCheck.provider(OralPracticeListModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+            // The context factory is not wrapped in DoubleCheck, so the presenter factory asks the
+            // module for a context each time it builds a presenter.
+            this.presenterContextFactory =
+                    OralPracticeListModule_ProvideContextFactory.create(builder.module,
+                            activityProvider);
+            // commonEProvider supplies the ApiService from the common component. It is a
+            // root-level field, so it must have been initialized before any activity subcomponent
+            // is built. The outer initialize() guarantees this, because the component is fully
+            // constructed before any activity is injected.
+            this.presenterFactory = OralPracticeListPresenterFactory.create(viewContractProvider,
+                    commonEProvider, presenterContextFactory);
+            this.presenterProvider =
+                    DoubleCheck.provider(OralPracticeListModule_ProvidePresenterFactory
+                            .create(builder.module, presenterFactory));
+        }
+
+        private OralPracticeListActivity injectOralPracticeListActivity(
+                OralPracticeListActivity instance) {
+            OralPracticeListActivityMembersInjector.injectPresenter(instance,
+                    presenterProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(OralPracticeListActivity arg0) {
+            injectOralPracticeListActivity(arg0);
+        }
+    }
+
+    private final class OralPracticeHomeSubcomponentBuilder
+            extends OralPracticeHomeActivitySubcomponent.Builder {
+        private OralPracticeHomeModule module;
+
+        private OralPracticeHomeActivity activity;
+
+        @Override
+        public OralPracticeHomeActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new OralPracticeHomeModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(OralPracticeHomeActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new OralPracticeHomeSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(OralPracticeHomeActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * The view and the adapter are scoped per subcomponent. The presenter is created new on each
+     * injection, and it receives the scoped view both through its constructor and by member
+     * injection.
+     */
+    private final class OralPracticeHomeSubcomponentImpl
+            implements OralPracticeHomeActivitySubcomponent {
+        private Provider<OralPracticeHomeActivity> activityProvider;
+
+        private Provider<OralPracticeHomeContract.View> oralPracticeHomeView;
+
+        private Provider<OralPracticeHomeAdapter> configAdapterProvider;
+
+        private OralPracticeHomeSubcomponentImpl(OralPracticeHomeSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final OralPracticeHomeSubcomponentBuilder builder) {
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.oralPracticeHomeView =
+                    DoubleCheck.provider(OralPracticeHomeModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+            this.configAdapterProvider =
+                    DoubleCheck.provider(OralPracticeHomeModule_ProvideAdapterFactory
+                            .create(builder.module, activityProvider));
+        }
+
+        private OralPracticeHomeActivity injectOralPracticeHomeActivity(
+                OralPracticeHomeActivity instance) {
+            OralPracticeHomeActivityMembersInjector.injectPresenter(instance,
+                    oralPracticeHomePresenterImpl());
+            OralPracticeHomeActivityMembersInjector.injectAdapter(instance,
+                    configAdapterProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(OralPracticeHomeActivity arg0) {
+            injectOralPracticeHomeActivity(arg0);
+        }
+
+        /**
+         * Always returns the scoped view instance, never a new one.
+         */
+        private OralPracticeHomeContract.View oralPracticeHomeContract() {
+            return oralPracticeHomeView.get();
+        }
+
+        private OralPracticeHomePresenter oralPracticeHomePresenterImpl() {
+            return injectOralPracticeHomePresenter(
+                    OralPracticeHomePresenterFactory.newInstance(oralPracticeHomeContract()));
+        }
+
+        private OralPracticeHomePresenter
+                injectOralPracticeHomePresenter(OralPracticeHomePresenter instance) {
+            OralPracticeHomePresenterMembersInjector.injectView(instance,
+                    oralPracticeHomeContract());
+            OralPracticeHomePresenterMembersInjector.injectApiService(
+                    instance, Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class OralPracticeDetailSubcomponentBuilder
+            extends OralPracticeDetailActivitySubcomponent.Builder {
+        private OralPracticeDetailModule module;
+
+        private HandlerModule handler;
+
+        private OralPracticeDetailActivity activity;
+
+        @Override
+        public OralPracticeDetailActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new OralPracticeDetailModule();
+            }
+            if (handler == null) {
+                this.handler = new HandlerModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(OralPracticeDetailActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new OralPracticeDetailSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(OralPracticeDetailActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * The field names do not match their bound types. Go by the declared types:
+     * oralHomeStateProvider holds the view, oralHomeDateProvider the repository, and the three
+     * helper names hold the practice, score and record data sources.
+     */
+    private final class OralPracticeDetailSubcomponentImpl
+            implements OralPracticeDetailActivitySubcomponent {
+        private Provider<OralPracticeDetailActivity> activityProvider;
+
+        private Provider<OralPracticeDetailContract.View> oralHomeStateProvider;
+
+        private Provider<OralDetailRepository> oralHomeDateProvider;
+
+        private Provider<OralRecorder> oralRecorderProvider;
+
+        private Provider<PracticeDataSource> activityHelperProvider;
+
+        private Provider<ScoreDataSource> recyclerHelperProvider;
+
+        private Provider<RecordDataSource> scoreViewModelProvider;
+
+        private Provider<Handler> handlerProvider;
+
+        private OralPracticeDetailPresenterFactory oralHomePresenterFactoryProvider;
+
+        private Provider<OralPracticeDetailContract.Presenter> oralPracticeDetailPresenterProvider;
+
+        private Provider<OralPracticeDetailPagerAdapter>
+                oralPracticeDetailPagerAdapterProvider;
+
+        private OralPracticeDetailSubcomponentImpl(OralPracticeDetailSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final OralPracticeDetailSubcomponentBuilder builder) {
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.oralHomeStateProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+            this.oralHomeDateProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRepositoryFactory
+                            .create(builder.module));
+            this.oralRecorderProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRecorderFactory
+                            .create(builder.module, activityProvider));
+            this.activityHelperProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePracticeDataSourceFactory
+                            .create(builder.module));
+            this.recyclerHelperProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideScoreDataSourceFactory
+                            .create(builder.module));
+            this.scoreViewModelProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRecordDataSourceFactory
+                            .create(builder.module));
+            this.handlerProvider =
+                    DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
+            // This factory is built after all seven of its input providers. Each argument is read
+            // from a field at this point, so moving the line earlier would pass nulls.
+            this.oralHomePresenterFactoryProvider =
+                    OralPracticeDetailPresenterFactory.create(oralHomeStateProvider,
+                            oralHomeDateProvider, oralRecorderProvider, activityHelperProvider,
+                            recyclerHelperProvider, scoreViewModelProvider, handlerProvider);
+            // The presenter is scoped, so the activity and any later get() on this subcomponent
+            // share one presenter instance.
+            this.oralPracticeDetailPresenterProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePresenterFactory
+                            .create(builder.module, oralHomePresenterFactoryProvider));
+            this.oralPracticeDetailPagerAdapterProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePagerAdapterFactory
+                            .create(builder.module, activityProvider));
+        }
+
+        /**
+         * The presenter and the pager adapter are scoped, so injecting the same activity twice
+         * through one subcomponent gives it the same instances.
+         */
+        private OralPracticeDetailActivity injectOralPracticeDetailActivity(
+                OralPracticeDetailActivity instance) {
+            OralPracticeDetailActivityMembersInjector.injectPresenter(instance,
+                    oralPracticeDetailPresenterProvider.get());
+            OralPracticeDetailActivityMembersInjector.injectPagerAdapter(
+                    instance, oralPracticeDetailPagerAdapterProvider.get());
+            OralPracticeDetailActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(OralPracticeDetailActivity arg0) {
+            injectOralPracticeDetailActivity(arg0);
+        }
+    }
+
+    /**
+     * The rank activity binds no module, so only the seeded activity is required.
+     */
+    private final class OralPracticeRankSubcomponentBuilder
+            extends OralPracticeRankActivitySubcomponent.Builder {
+        private OralPracticeRankActivity activity;
+
+        @Override
+        public OralPracticeRankActivitySubcomponent build() {
+            if (activity == null) {
+                throw new IllegalStateException(OralPracticeRankActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new OralPracticeRankSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(OralPracticeRankActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Builds a fragment injector that covers the two rank fragments. Neither fragment can be
+     * injected outside this activity's subcomponent.
+     */
+    private final class OralPracticeRankSubcomponentImpl
+            implements OralPracticeRankActivitySubcomponent {
+        private Provider<OralPracticeRankFragmentSubcomponent.Builder>
+                oralPracticeRankFragmentSubcomponentBuilderProvider;
+
+        private Provider<OralTextBookRankFragmentSubcomponent.Builder>
+                oralTextBookRankFragmentSubcomponentBuilderProvider;
+
+        private OralPracticeRankSubcomponentImpl(OralPracticeRankSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final OralPracticeRankSubcomponentBuilder builder) {
+            this.oralPracticeRankFragmentSubcomponentBuilderProvider =
+                    new Provider<OralPracticeRankFragmentSubcomponent.Builder>() {
+                        @Override
+                        public OralPracticeRankFragmentSubcomponent.Builder get() {
+                            return new OralPracticeRankFragmentSubcomponentBuilder();
+                        }
+                    };
+            this.oralTextBookRankFragmentSubcomponentBuilderProvider =
+                    new Provider<OralTextBookRankFragmentSubcomponent.Builder>() {
+                        @Override
+                        public OralTextBookRankFragmentSubcomponent.Builder get() {
+                            return new OralTextBookRankFragmentSubcomponentBuilder();
+                        }
+                    };
+        }
+
+        private OralPracticeRankActivity injectOralPracticeRankActivity(
+                OralPracticeRankActivity instance) {
+            OralPracticeRankActivityMembersInjector.injectFragmentInjector(
+                    instance, oralPracticeRankFragmentInjector());
+            return instance;
+        }
+
+        @Override
+        public void inject(OralPracticeRankActivity arg0) {
+            injectOralPracticeRankActivity(arg0);
+        }
+
+        /**
+         * Two entries, so newMapBuilder(2) sizes the map exactly.
+         */
+        private Map<Class<? extends Fragment>,
+                Provider<AndroidInjector.Factory<? extends Fragment>>>
+                oralPracticeRankFragmentInjectorFactories() {
+            return MapBuilder.<Class<? extends Fragment>,
+                            Provider<AndroidInjector.Factory<? extends Fragment>>>
+                            newMapBuilder(2)
+                    .put(OralPracticeRankFragment.class,
+                            (Provider) oralPracticeRankFragmentSubcomponentBuilderProvider)
+                    .put(OralTextBookRankFragment.class,
+                            (Provider) oralTextBookRankFragmentSubcomponentBuilderProvider)
+                    .build();
+        }
+
+        private DispatchingAndroidInjector<Fragment> oralPracticeRankFragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                    oralPracticeRankFragmentInjectorFactories());
+        }
+
+        private final class OralPracticeRankFragmentSubcomponentBuilder
+                extends OralPracticeRankFragmentSubcomponent.Builder {
+            private OralPracticeRankModule module;
+
+            private OralPracticeRankFragment fragment;
+
+            @Override
+            public OralPracticeRankFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new OralPracticeRankModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(OralPracticeRankFragment.class.getCanonicalName() + " must be set");
+                }
+                return new OralPracticeRankFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(OralPracticeRankFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class OralPracticeRankFragmentSubcomponentImpl
+                implements OralPracticeRankFragmentSubcomponent {
+            private OralPracticeRankModule module;
+
+            private OralPracticeRankFragment fragment;
+
+            private OralPracticeRankFragmentSubcomponentImpl(
+                    OralPracticeRankFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final OralPracticeRankFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private OralPracticeRankFragment injectOralPracticeRankFragment(
+                    OralPracticeRankFragment instance) {
+                OralPracticeRankFragmentMembersInjector.injectPresenter(instance, presenter());
+                // The adapter is created new on each injection, with no caching.
+                OralPracticeRankFragmentMembersInjector.injectAdapter(instance, OralPracticeRankModule_ProvideAdapterFactory.provideAdapter(module));
+                return instance;
+            }
+
+            private OralPracticeRankPresenter presenter() {
+                return injectOralPracticeRankPresenter(OralPracticeRankPresenterFactory.newInstance(OralPracticeRankModule_ProvideViewFactory.provideView(module, fragment)));
+            }
+
+            private OralPracticeRankPresenter injectOralPracticeRankPresenter(OralPracticeRankPresenter instance) {
+                OralPracticeRankPresenterMembersInjector.injectView(instance, OralPracticeRankModule_ProvideViewFactory.provideView(module, fragment));
+                OralPracticeRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                return instance;
+            }
+
+            @Override
+            public void inject(OralPracticeRankFragment arg0) {
+                injectOralPracticeRankFragment(arg0);
+            }
+        }
+
+        private final class OralTextBookRankFragmentSubcomponentBuilder
+                extends OralTextBookRankFragmentSubcomponent.Builder {
+            private OralTextBookRankModule module;
+
+            private OralTextBookRankFragment fragment;
+
+            @Override
+            public OralTextBookRankFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new OralTextBookRankModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(OralTextBookRankFragment.class.getCanonicalName() + " must be set");
+                }
+                return new OralTextBookRankFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(OralTextBookRankFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class OralTextBookRankFragmentSubcomponentImpl
+                implements OralTextBookRankFragmentSubcomponent {
+            private OralTextBookRankModule module;
+
+            private OralTextBookRankFragment fragment;
+
+            private OralTextBookRankFragmentSubcomponentImpl(
+                    OralTextBookRankFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final OralTextBookRankFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private OralTextBookRankFragment injectOralTextBookRankFragment(OralTextBookRankFragment instance) {
+                OralTextBookRankFragmentMembersInjector.injectPresenter(instance, oralTextBookRankPresenter());
+                OralTextBookRankFragmentMembersInjector.injectAdapter(instance, OralTextBookRankModule_ProvideAdapterFactory.provideAdapter(module));
+                return instance;
+            }
+
+            private OralTextBookRankPresenter oralTextBookRankPresenter() {
+                return injectOralTextBookRankPresenter(
+                        OralTextBookRankPresenterFactory.newInstance(OralTextBookRankModule_ProvideViewFactory.provideView(module, fragment)));
+            }
+
+            private OralTextBookRankPresenter injectOralTextBookRankPresenter(
+                    OralTextBookRankPresenter instance) {
+                OralTextBookRankPresenterMembersInjector.injectView(instance, OralTextBookRankModule_ProvideViewFactory.provideView(module, fragment));
+                OralTextBookRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                return instance;
+            }
+
+            @Override
+            public void inject(OralTextBookRankFragment arg0) {
+                injectOralTextBookRankFragment(arg0);
+            }
+        }
+    }
+
+    private final class OralPracticeRecordSubcomponentBuilder
+            extends OralPracticeRecordActivitySubcomponent.Builder {
+        private OralPracticeRecordModule module;
+
+        private OralPracticeRecordActivity activity;
+
+        @Override
+        public OralPracticeRecordActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new OralPracticeRecordModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(OralPracticeRecordActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new OralPracticeRecordSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(OralPracticeRecordActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Only the view is scoped. The presenter is rebuilt on each injection, and it receives the
+     * same scoped view twice.
+     */
+    private final class OralPracticeRecordSubcomponentImpl
+            implements OralPracticeRecordActivitySubcomponent {
+        private Provider<OralPracticeRecordActivity> activityProvider;
+
+        private Provider<OralPracticeRecordContract.View> presenterViewProvider;
+
+        private OralPracticeRecordSubcomponentImpl(
+                OralPracticeRecordSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final OralPracticeRecordSubcomponentBuilder builder) {
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.presenterViewProvider =
+                    DoubleCheck.provider(OralPracticeRecordModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+        }
+
+        private OralPracticeRecordActivity injectOralPracticeRecordActivity(
+                OralPracticeRecordActivity instance) {
+            OralPracticeRecordActivityMembersInjector.injectPresenter(instance,
+                    oralPracticePresenterImpl());
+            return instance;
+        }
+
+        @Override
+        public void inject(OralPracticeRecordActivity arg0) {
+            injectOralPracticeRecordActivity(arg0);
+        }
+
+        private OralPracticeRecordPresenter oralPracticePresenterImpl() {
+            return injectOralPracticePresenter(
+                    OralPracticeRecordPresenterFactory.newInstance(presenterViewProvider.get()));
+        }
+
+        private OralPracticeRecordPresenter injectOralPracticePresenter(
+                OralPracticeRecordPresenter instance) {
+            OralPracticeRecordPresenterMembersInjector.injectView(instance,
+                    presenterViewProvider.get());
+            OralPracticeRecordPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class AudioBookSubcomponentBuilder extends AudioBookActivitySubcomponent.Builder {
+        private AudioBookModule module;
+
+        private AudioBookActivity activity;
+
+        @Override
+        public AudioBookActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AudioBookModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(AudioBookActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new AudioBookSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AudioBookActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class AudioBookSubcomponentImpl implements AudioBookActivitySubcomponent {
+        private AudioBookModule module;
+
+        private AudioBookActivity activity;
+
+        private AudioBookSubcomponentImpl(AudioBookSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final AudioBookSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        /**
+         * The presenter goes in through BaseAudioBookActivity's injector, because the field is
+         * declared on that shared base class. The local data source is set on the subclass.
+         */
+        private AudioBookActivity injectAudioBookActivity(AudioBookActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance, audioBookPresenter());
+            AudioBookActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(AudioBookActivity arg0) {
+            injectAudioBookActivity(arg0);
+        }
+
+        private AudioBookContract.View audioBookContract() {
+            return AudioBookModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private AudioBookPresenterImpl audioBookPresenterImpl() {
+            return injectAudioBookPresenterImpl(
+                    AudioBookPresenterImplFactory.newInstance(audioBookContract()));
+        }
+
+        private AudioBookContract.Presenter audioBookPresenter() {
+            return AudioBookModule_ProvidePresenterFactory.providePresenter(module,
+                    audioBookPresenterImpl());
+        }
+
+        private AudioBookPresenterImpl injectAudioBookPresenterImpl(
+                AudioBookPresenterImpl instance) {
+            AudioBookPresenterImplMembersInjector.injectView(instance, audioBookContract());
+            AudioBookPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    /**
+     * Needs a HandlerModule in addition to the details module. Both default to new instances when
+     * they are missing.
+     */
+    private final class AudioBookDetailsSubcomponentBuilder
+            extends AudioBookDetailsActivitySubcomponent.Builder {
+        private AudioBookDetailsModule module;
+
+        private HandlerModule handler;
+
+        private AudioBookDetailsActivity activity;
+
+        @Override
+        public AudioBookDetailsActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AudioBookDetailsModule();
+            }
+            if (handler == null) {
+                this.handler = new HandlerModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(AudioBookDetailsActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new AudioBookDetailsSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AudioBookDetailsActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Most bindings here are scoped per subcomponent. Only the read guide drawable is created
+     * fresh on each injection.
+     */
+    private final class AudioBookDetailsSubcomponentImpl
+            implements AudioBookDetailsActivitySubcomponent {
+        private AudioBookDetailsModule module;
+        private AudioBookDetailsActivity activity;
+
+        private Provider<ExoPlayerManager> playerProvider;
+
+        private Provider<AudioBookStateObservable> stateObservableProvider;
+
+        private Provider<FileSystem> fileSystemProvider;
+
+        private Provider<AudioRecordHelper> recordHelperProvider;
+
+        private Provider<Handler> handlerProvider;
+
+        private AudioBookDetailsPresenterFactory presenterFactoryProvider;
+
+        private Provider<AudioBookDetailsContract.Presenter> providePresenterProvider;
+
+        private Provider<AudioBookDetailsContract.View> playerViewProvider;
+
+        private Provider<BitmapCache> bitmapCacheProvider;
+
+        private Provider<AudioBookDetailsActivity> activityProvider;
+
+        private AudioBookDetailsSubcomponentImpl(AudioBookDetailsSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final AudioBookDetailsSubcomponentBuilder builder) {
+            // Field order matters here: activityProvider must be assigned first, because the view,
+            // player and file system factories below capture it by value.
+            this.activityProvider =
+                    InstanceFactory.create(builder.activity);
+            this.playerViewProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvideViewFactory
+                            .create(builder.module, activityProvider));
+            this.playerProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvidePlayerFactory
+                            .create(builder.module, activityProvider));
+            this.stateObservableProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvideStateObservableFactory
+                            .create(builder.module));
+            this.fileSystemProvider = DoubleCheck.provider(
+                    AudioBookDetailsModule_ProvideFileSystemFactory.create(builder.module,
+                            activityProvider, accountProvider));
+            this.recordHelperProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvideRecordHelperFactory
+                            .create(builder.module, fileSystemProvider));
+            this.handlerProvider =
+                    DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
+            // The argument order must match the generated factory's parameter list.
+            // commonEProvider, localDataProvider and commonNProvider are root-level adapters that
+            // read ApiService, LocalDataSource and UserPreferences from the common component on
+            // each get().
+            this.presenterFactoryProvider = AudioBookDetailsPresenterFactory.create(
+                    playerViewProvider, commonEProvider, playerProvider, stateObservableProvider,
+                    recordHelperProvider, localDataProvider, fileSystemProvider, commonNProvider,
+                    handlerProvider);
+            this.providePresenterProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvidePresenterFactory
+                            .create(builder.module, presenterFactoryProvider));
+            // module and activity are copied here only for the read guide drawable. Unlike the
+            // other bindings, that drawable is created fresh on every inject call instead of being
+            // cached.
+            this.module = builder.module;
+            this.activity = builder.activity;
+            this.bitmapCacheProvider =
+                    DoubleCheck.provider(AudioBookDetailsModule_ProvideBitmapCacheFactory
+                            .create(builder.module));
+        }
+
+        private AudioBookDetailsActivity injectAudioBookDetailsActivity(
+                AudioBookDetailsActivity instance) {
+            // The presenter comes from the scoped provider, so it is shared across repeated
+            // injections through this subcomponent.
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    providePresenterProvider.get());
+            AudioBookDetailsActivityMembersInjector.injectReadGuideDrawable(instance,
+                    createDrawable());
+            AudioBookDetailsActivityMembersInjector.injectBitmapCache(instance,
+                    bitmapCacheProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(AudioBookDetailsActivity arg0) {
+            injectAudioBookDetailsActivity(arg0);
+        }
+
+        /**
+         * This is unscoped, so each call creates a new ReadGuideDrawable from the module and the
+         * activity.
+         */
+        private ReadGuideDrawable createDrawable() {
+            return AudioBookDetailsModule_ProvideReadGuideDrawableFactory
+                    .provideReadGuideDrawable(module, activity);
+        }
+    }
+
+    private final class AudioBookResultSubcomponentBuilder
+            extends AudioBookResultActivitySubcomponent.Builder {
+        private AudioBookResultModule module;
+
+        private AudioBookResultActivity activity;
+
+        @Override
+        public AudioBookResultActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AudioBookResultModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(AudioBookResultActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new AudioBookResultSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AudioBookResultActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class AudioBookResultSubcomponentImpl
+            implements AudioBookResultActivitySubcomponent {
+        private AudioBookResultModule module;
+
+        private AudioBookResultActivity activity;
+
+        private AudioBookResultSubcomponentImpl(AudioBookResultSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final AudioBookResultSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private AudioBookResultActivity injectAudioBookResultActivity(
+                AudioBookResultActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    audioBookResultPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(AudioBookResultActivity arg0) {
+            injectAudioBookResultActivity(arg0);
+        }
+
+        private AudioBookResultContract.View audioBookResultContract() {
+            return AudioBookResultModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private AudioResultPresenterImpl audioBookResultPresenterImpl() {
+            return injectAudioResultPresenterImpl(
+                    AudioResultPresenterImplFactory.newInstance(audioBookResultContract()));
+        }
+
+        private AudioBookResultContract.Presenter audioBookResultPresenter() {
+            return AudioBookResultModule_ProvidePresenterFactory.providePresenter(module,
+                    audioBookResultPresenterImpl());
+        }
+
+        private AudioResultPresenterImpl injectAudioResultPresenterImpl(
+                AudioResultPresenterImpl instance) {
+            AudioResultPresenterImplMembersInjector.injectView(instance,
+                    audioBookResultContract());
+            AudioResultPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class AudioBookThematicSubcomponentBuilder
+            extends AudioBookThematicActivitySubcomponent.Builder {
+        private AudioBookThematicModule module;
+
+        private AudioBookThematicActivity activity;
+
+        @Override
+        public AudioBookThematicActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new AudioBookThematicModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(AudioBookThematicActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new AudioBookThematicSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(AudioBookThematicActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class AudioBookThematicSubcomponentImpl
+            implements AudioBookThematicActivitySubcomponent {
+        private AudioBookThematicModule module;
+
+        private AudioBookThematicActivity activity;
+
+        private AudioBookThematicSubcomponentImpl(
+                AudioBookThematicSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final AudioBookThematicSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private AudioBookThematicActivity injectAudioBookThematicActivity(
+                AudioBookThematicActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    audioBookThematicPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(AudioBookThematicActivity arg0) {
+            injectAudioBookThematicActivity(arg0);
+        }
+
+        private AudioBookThematicContract.View audioBookThematicContract() {
+            return AudioBookThematicModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private AudioBookThematicPresenterImpl audioBookThematicPresenterImpl() {
+            return injectAudioBookThematicPresenterImpl(AudioBookThematicPresenterImplFactory.newInstance(audioBookThematicContract()));
+        }
+
+        private AudioBookThematicContract.Presenter audioBookThematicPresenter() {
+            return AudioBookThematicModule_ProvidePresenterFactory.providePresenter(module,
+                    audioBookThematicPresenterImpl());
+        }
+
+        private AudioBookThematicPresenterImpl injectAudioBookThematicPresenterImpl(
+                AudioBookThematicPresenterImpl instance) {
+            AudioBookThematicPresenterImplMembersInjector.injectView(instance,
+                    audioBookThematicContract());
+            AudioBookThematicPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class PictureBookListSubcomponentBuilder
+            extends PictureBookListActivitySubcomponent.Builder {
+        private PictureBookListModule module;
+
+        private PictureBookListActivity activity;
+
+        @Override
+        public PictureBookListActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new PictureBookListModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(PictureBookListActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new PictureBookListSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(PictureBookListActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class PictureBookListSubcomponentImpl
+            implements PictureBookListActivitySubcomponent {
+        private PictureBookListModule module;
+
+        private PictureBookListActivity activity;
+
+        private PictureBookListSubcomponentImpl(PictureBookListSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final PictureBookListSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private PictureBookListActivity injectPictureBookListActivity(
+                PictureBookListActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    pictureBookListPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(PictureBookListActivity arg0) {
+            injectPictureBookListActivity(arg0);
+        }
+
+        private PictureBookListContract.View pictureBookListContract() {
+            return PictureBookListModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private PictureBookListPresenterImpl pictureBookListPresenterImpl() {
+            return injectPictureBookListPresenterImpl(
+                    PictureBookListPresenterImplFactory.newInstance(pictureBookListContract()));
+        }
+
+        private PictureBookListContract.Presenter pictureBookListPresenter() {
+            return PictureBookListModule_ProvidePresenterFactory.providePresenter(module,
+                    pictureBookListPresenterImpl());
+        }
+
+        private PictureBookListPresenterImpl injectPictureBookListPresenterImpl(
+                PictureBookListPresenterImpl instance) {
+            PictureBookListPresenterImplMembersInjector.injectView(instance,
+                    pictureBookListContract());
+            PictureBookListPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class DubbingListSubcomponentBuilder
+            extends DubbingListActivitySubcomponent.Builder {
+        private DubbingListModule module;
+
+        private DubbingListActivity activity;
+
+        @Override
+        public DubbingListActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new DubbingListModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(DubbingListActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new DubbingListSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(DubbingListActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class DubbingListSubcomponentImpl
+            implements DubbingListActivitySubcomponent {
+        private DubbingListModule module;
+
+        private DubbingListActivity activity;
+
+        private DubbingListSubcomponentImpl(DubbingListSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final DubbingListSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private DubbingListActivity injectDubbingListActivity(DubbingListActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    dubbingListPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(DubbingListActivity arg0) {
+            injectDubbingListActivity(arg0);
+        }
+
+        private DubbingListContract.View dubbingListContract() {
+            return DubbingListModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private DubbingListPresenterImpl dubbingListPresenterImpl() {
+            return injectDubbingListPresenterImpl(
+                    DubbingListPresenterImplFactory.newInstance(dubbingListContract()));
+        }
+
+        private DubbingListContract.Presenter dubbingListPresenter() {
+            return DubbingListModule_ProvidePresenterFactory.providePresenter(module,
+                    dubbingListPresenterImpl());
+        }
+
+        private DubbingListPresenterImpl injectDubbingListPresenterImpl(
+                DubbingListPresenterImpl instance) {
+            DubbingListPresenterImplMembersInjector.injectView(instance, dubbingListContract());
+            DubbingListPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class CircleOfDubbingSubcomponentBuilder
+            extends CircleOfDubbingActivitySubcomponent.Builder {
+        private CircleOfDubbingModule module;
+
+        private CircleOfDubbingActivity activity;
+
+        @Override
+        public CircleOfDubbingActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new CircleOfDubbingModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(CircleOfDubbingActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new CircleOfDubbingSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(CircleOfDubbingActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class CircleOfDubbingSubcomponentImpl
+            implements CircleOfDubbingActivitySubcomponent {
+        private CircleOfDubbingModule module;
+
+        private CircleOfDubbingActivity activity;
+
+        private CircleOfDubbingSubcomponentImpl(CircleOfDubbingSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final CircleOfDubbingSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private CircleOfDubbingActivity injectCircleOfDubbingActivity(
+                CircleOfDubbingActivity instance) {
+            CircleOfDubbingActivityMembersInjector.injectPresenter(instance,
+                    circleOfDubbingPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(CircleOfDubbingActivity arg0) {
+            injectCircleOfDubbingActivity(arg0);
+        }
+
+        private CircleOfDubbingContract.View circleOfDubbingContract() {
+            return CircleOfDubbingModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private CircleOfDubbingPresenter circleOfDubbingPresenterImpl() {
+            return injectCircleOfDubbingPresenterImpl(
+                    CircleOfDubbingPresenterFactory.newInstance(circleOfDubbingContract()));
+        }
+
+        private CircleOfDubbingContract.Presenter circleOfDubbingPresenter() {
+            return CircleOfDubbingModule_ProvidePresenterFactory.providePresenter(module,
+                    circleOfDubbingPresenterImpl());
+        }
+
+        private CircleOfDubbingPresenter injectCircleOfDubbingPresenterImpl(
+                CircleOfDubbingPresenter instance) {
+            CircleOfDubbingPresenterMembersInjector.injectView(instance,
+                    circleOfDubbingContract());
+            CircleOfDubbingPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class DubbingRankingsSubcomponentBuilder
+            extends DubbingRankingsActivitySubcomponent.Builder {
+        private DubbingRankingsModule module;
+
+        private DubbingRankingsActivity activity;
+
+        @Override
+        public DubbingRankingsActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new DubbingRankingsModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(DubbingRankingsActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new DubbingRankingsSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(DubbingRankingsActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class DubbingRankingsSubcomponentImpl
+            implements DubbingRankingsActivitySubcomponent {
+        private DubbingRankingsModule module;
+
+        private DubbingRankingsActivity activity;
+
+        private DubbingRankingsSubcomponentImpl(DubbingRankingsSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final DubbingRankingsSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private DubbingRankingsActivity injectDubbingRankingsActivity(
+                DubbingRankingsActivity instance) {
+            DubbingRankingsActivityMembersInjector.injectPresenter(instance,
+                    dubbingRankingsPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(DubbingRankingsActivity arg0) {
+            injectDubbingRankingsActivity(arg0);
+        }
+
+        private DubbingRankingsContract.View dubbingRankingsContract() {
+            return DubbingRankingsModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private DubbingRankingsPresenter dubbingRankingsPresenterImpl() {
+            return injectDubbingRankingsPresenterImpl(
+                    DubbingRankingsPresenterFactory.newInstance(dubbingRankingsContract()));
+        }
+
+        private DubbingRankingsContract.Presenter dubbingRankingsPresenter() {
+            return DubbingRankingsModule_ProvidePresenterFactory.providePresenter(module,
+                    dubbingRankingsPresenterImpl());
+        }
+
+        private DubbingRankingsPresenter
+                injectDubbingRankingsPresenterImpl(DubbingRankingsPresenter instance) {
+            DubbingRankingsPresenterMembersInjector.injectView(instance,
+                    dubbingRankingsContract());
+            DubbingRankingsPresenterMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    private final class MyPictureLikesListSubcomponentBuilder
+            extends MyPictureLikesListActivitySubcomponent.Builder {
+        private MyPictureLikesListModule module;
+
+        private MyPictureLikesListActivity activity;
+
+        @Override
+        public MyPictureLikesListActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new MyPictureLikesListModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(MyPictureLikesListActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new MyPictureLikesListSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(MyPictureLikesListActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class MyPictureLikesListSubcomponentImpl
+            implements MyPictureLikesListActivitySubcomponent {
+        private MyPictureLikesListModule module;
+
+        private MyPictureLikesListActivity activity;
+
+        private MyPictureLikesListSubcomponentImpl(
+                MyPictureLikesListSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final MyPictureLikesListSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private MyPictureLikesListActivity injectMyPictureLikesListActivity(
+                MyPictureLikesListActivity instance) {
+            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+                    myPictureLikesListPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(MyPictureLikesListActivity arg0) {
+            injectMyPictureLikesListActivity(arg0);
+        }
+
+        private MyPictureLikesListContract.View myPictureLikesListContract() {
+            return MyPictureLikesListModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private MyPictureLikesListPresenterImpl myPictureLikesListPresenterImpl() {
+            return injectMyPictureLikesListPresenterImpl(
+                    MyPictureLikesListPresenterImplFactory.newInstance(
+                            myPictureLikesListContract()));
+        }
+
+        private MyPictureLikesListContract.Presenter myPictureLikesListPresenter() {
+            return MyPictureLikesListModule_ProvidePresenterFactory.providePresenter(module,
+                    myPictureLikesListPresenterImpl());
+        }
+
+        private MyPictureLikesListPresenterImpl
+                injectMyPictureLikesListPresenterImpl(MyPictureLikesListPresenterImpl instance) {
+            MyPictureLikesListPresenterImplMembersInjector.injectView(instance,
+                    myPictureLikesListContract());
+            MyPictureLikesListPresenterImplMembersInjector.injectApiService(instance,
+                    Preconditions.checkNotNull(appModule.apiService(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+    }
+
+    /**
+     * The publish presenter takes only the view. It is constructed directly, with no member
+     * injection.
+     */
+    private final class FinalPublishVideoSubcomponentBuilder
+            extends FinalPublishVideoActivitySubcomponent.Builder {
+        private FinalPublishModule module;
+
+        private FinalPublishVideoActivity activity;
+
+        @Override
+        public FinalPublishVideoActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new FinalPublishModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(FinalPublishVideoActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new FinalPublishVideoSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(FinalPublishVideoActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class FinalPublishVideoSubcomponentImpl
+            implements FinalPublishVideoActivitySubcomponent {
+        private FinalPublishModule module;
+
+        private FinalPublishVideoActivity activity;
+
+        private FinalPublishVideoSubcomponentImpl(
+                FinalPublishVideoSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final FinalPublishVideoSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private FinalPublishVideoActivity injectFinalPublishVideoActivity(
+                FinalPublishVideoActivity instance) {
+            FinalPublishVideoActivityMembersInjector.injectPresenter(instance, finalePublishPresenter());
+            return instance;
+        }
+
+        @Override
+        public void inject(FinalPublishVideoActivity arg0) {
+            injectFinalPublishVideoActivity(arg0);
+        }
+
+        private FinalPublishContract.View publishContract() {
+            return FinalPublishModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private FinalPublishPresenter finalePublishPresenterImpl() {
+            return new FinalPublishPresenter(publishContract());
+        }
+
+        private FinalPublishContract.Presenter finalePublishPresenter() {
+            return FinalPublishModule_ProvidePresenterFactory.providePresenter(module,
+                    finalePublishPresenterImpl());
+        }
+    }
+
+    private final class ChooseBookSubcomponentBuilder
+            extends ChooseBookActivitySubcomponent.Builder {
+        private ChooseBookModule module;
+
+        private ChooseBookActivity activity;
+
+        @Override
+        public ChooseBookActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new ChooseBookModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(ChooseBookActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new ChooseBookSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ChooseBookActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * The presenter is built on each injection from the view alone.
+     */
+    private final class ChooseBookSubcomponentImpl implements ChooseBookActivitySubcomponent {
+        private ChooseBookModule module;
+
+        private ChooseBookActivity activity;
+
+        private ChooseBookSubcomponentImpl(ChooseBookSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final ChooseBookSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private ChooseBookActivity injectChooseBookActivity(ChooseBookActivity instance) {
+            ChooseBookActivityMembersInjector.injectPresenter(instance, chooseBookPresenterImpl());
+            return instance;
+        }
+
+        @Override
+        public void inject(ChooseBookActivity arg0) {
+            injectChooseBookActivity(arg0);
+        }
+
+        private ChooseBookPresenter chooseBookPresenterImpl() {
+            return new ChooseBookPresenter(
+                    ChooseBookModule_ProvideViewFactory.provideView(module, activity));
+        }
+    }
+
+    private final class ThematicListSubcomponentBuilder
+            extends ThematicListActivitySubcomponent.Builder {
+        private ThematicListModule module;
+
+        private ThematicListActivity activity;
+
+        @Override
+        public ThematicListActivitySubcomponent build() {
+            if (module == null) {
+                this.module = new ThematicListModule();
+            }
+            if (activity == null) {
+                throw new IllegalStateException(ThematicListActivity.class.getCanonicalName()
+                        + " must be set");
+            }
+            return new ThematicListSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ThematicListActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * The presenter is built directly from the view. The local data source is injected afterwards
+     * from the common component.
+     */
+    private final class ThematicListSubcomponentImpl implements ThematicListActivitySubcomponent {
+        private ThematicListModule module;
+
+        private ThematicListActivity activity;
+
+        private ThematicListSubcomponentImpl(ThematicListSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final ThematicListSubcomponentBuilder builder) {
+            this.module = builder.module;
+            this.activity = builder.activity;
+        }
+
+        private ThematicListActivity injectThematicListActivity(ThematicListActivity instance) {
+            ThematicListActivityMembersInjector.injectPresenter(instance, thematicListPresenter());
+            ThematicListActivityMembersInjector.injectLocalDataSource(instance,
+                    Preconditions.checkNotNull(appModule.localDataSource(),
+                            "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        @Override
+        public void inject(ThematicListActivity arg0) {
+            injectThematicListActivity(arg0);
+        }
+
+        private ThematicListContract.View thematicListContract() {
+            return ThematicListModule_ProvideViewFactory.provideView(module, activity);
+        }
+
+        private ThematicListPresenter thematicListPresenterImpl() {
+            return new ThematicListPresenter(thematicListContract());
+        }
+
+        private ThematicListContract.Presenter thematicListPresenter() {
+            return ThematicListModule_ProvidePresenterFactory.providePresenter(module,
+                    thematicListPresenterImpl());
+        }
+    }
+
+    /**
+     * Binds no module, so only the seeded activity is required. Its fragment subcomponent carries
+     * its own module.
+     */
+    private final class ThematicCourseSubcomponentBuilder
+            extends ThematicCourseActivitySubcomponent.Builder {
+        private ThematicCourseActivity activity;
+
+        @Override
+        public ThematicCourseActivitySubcomponent build() {
+            if (activity == null) {
+                throw new IllegalStateException(ThematicCourseActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new ThematicCourseSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ThematicCourseActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Provides the fragment injector for ThematicCourseFragment only.
+     */
+    private final class ThematicCourseSubcomponentImpl
+            implements ThematicCourseActivitySubcomponent {
+        private Provider<ThematicFragmentSubcomponent.Builder>
+                thematicFragmentSubcomponentBuilderProvider;
+
+        private ThematicCourseSubcomponentImpl(ThematicCourseSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final ThematicCourseSubcomponentBuilder builder) {
+            this.thematicFragmentSubcomponentBuilderProvider =
+                    new Provider<ThematicFragmentSubcomponent.Builder>() {
+                        @Override
+                        public ThematicFragmentSubcomponent.Builder get() {
+                            return new ThematicFragmentSubcomponentBuilder();
+                        }
+                    };
+        }
+
+        private ThematicCourseActivity injectThematicCourseActivity(
+                ThematicCourseActivity instance) {
+            ThematicCourseActivityMembersInjector.injectFragmentInjector(
+                    instance, thematicFragmentInjector());
+            return instance;
+        }
+
+        /**
+         * A single fragment type is registered, so a singleton map is used instead of MapBuilder.
+         * Any other fragment under this activity cannot be injected.
+         */
+        private Map<Class<? extends Fragment>,
+                Provider<AndroidInjector.Factory<? extends Fragment>>>
+                thematicFragmentInjectorFactories() {
+            return Collections.<Class<? extends Fragment>,
+                            Provider<AndroidInjector.Factory<? extends Fragment>>>
+                            singletonMap(ThematicCourseFragment.class,
+                            (Provider) thematicFragmentSubcomponentBuilderProvider);
+        }
+
+        private DispatchingAndroidInjector<Fragment> thematicFragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                    thematicFragmentInjectorFactories());
+        }
+
+        @Override
+        public void inject(ThematicCourseActivity arg0) {
+            injectThematicCourseActivity(arg0);
+        }
+
+        private final class ThematicFragmentSubcomponentBuilder
+                extends ThematicFragmentSubcomponent.Builder {
+            private ThematicCourseModule module;
+
+            private ThematicCourseFragment fragment;
+
+            @Override
+            public ThematicFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new ThematicCourseModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(ThematicCourseFragment.class
+                            .getCanonicalName() + " must be set");
+                }
+                return new ThematicFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(ThematicCourseFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class ThematicFragmentSubcomponentImpl
+                implements ThematicFragmentSubcomponent {
+            private ThematicCourseModule module;
+
+            private ThematicCourseFragment fragment;
+
+            private ThematicFragmentSubcomponentImpl(ThematicFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final ThematicFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private ThematicCourseFragment injectThematicCourseFragment(ThematicCourseFragment instance) {
+                // The presenter field is declared on the shared thematic base fragment, so that
+                // base injector is used here.
+                ThematicBaseFragmentMembersInjector.injectPresenter(instance, thematicCoursePresenter());
+                return instance;
+            }
+
+            private ThematicFragmentContract.Presenter thematicCoursePresenter() {
+                return ThematicCourseModule_ProvidePresenterFactory.providePresenter(module, thematicCoursePresenterImpl());
+            }
+
+            private ThematicFragmentPresenter thematicCoursePresenterImpl() {
+                return new ThematicFragmentPresenter(ThematicCourseModule_ProvideViewFactory.provideView(module, fragment));
+            }
+
+            @Override
+            public void inject(ThematicCourseFragment arg0) {
+                injectThematicCourseFragment(arg0);
+            }
+        }
+    }
+
+    private final class ThematicCollectSubcomponentBuilder
+            extends ThematicCollectActivitySubcomponent.Builder {
+        private ThematicCollectActivity activity;
+
+        @Override
+        public ThematicCollectActivitySubcomponent build() {
+            if (activity == null) {
+                throw new IllegalStateException(ThematicCollectActivity.class
+                        .getCanonicalName() + " must be set");
+            }
+            return new ThematicCollectSubcomponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(ThematicCollectActivity instance) {
+            this.activity = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Provides the fragment injector for ThematicCollectFragment only.
+     */
+    private final class ThematicCollectSubcomponentImpl
+            implements ThematicCollectActivitySubcomponent {
+        private Provider<ThematicCollectFragmentSubcomponent.Builder>
+                thematicCollectFragmentSubcomponentBuilderProvider;
+
+        private ThematicCollectSubcomponentImpl(ThematicCollectSubcomponentBuilder builder) {
+            initialize(builder);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final ThematicCollectSubcomponentBuilder builder) {
+            this.thematicCollectFragmentSubcomponentBuilderProvider =
+                    new Provider<ThematicCollectFragmentSubcomponent.Builder>() {
+                        @Override
+                        public ThematicCollectFragmentSubcomponent.Builder get() {
+                            return new ThematicCollectFragmentSubcomponentBuilder();
+                        }
+                    };
+        }
+
+        private ThematicCollectActivity injectThematicCollectActivity(
+                ThematicCollectActivity instance) {
+            ThematicCollectActivityMembersInjector.injectFragmentInjector(
+                    instance, thematicCollectFragmentInjector());
+            return instance;
+        }
+
+        /**
+         * A single fragment type is registered. Any other fragment under this activity cannot be
+         * injected.
+         */
+        private Map<Class<? extends Fragment>,
+                Provider<AndroidInjector.Factory<? extends Fragment>>>
+                thematicCollectFragmentInjectorFactories() {
+            return Collections.<Class<? extends Fragment>,
+                            Provider<AndroidInjector.Factory<? extends Fragment>>>
+                            singletonMap(ThematicCollectFragment.class,
+                            (Provider) thematicCollectFragmentSubcomponentBuilderProvider);
+        }
+
+        private DispatchingAndroidInjector<Fragment> thematicCollectFragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                    thematicCollectFragmentInjectorFactories());
+        }
+
+        @Override
+        public void inject(ThematicCollectActivity arg0) {
+            injectThematicCollectActivity(arg0);
+        }
+
+        private final class ThematicCollectFragmentSubcomponentBuilder
+                extends ThematicCollectFragmentSubcomponent.Builder {
+            private ThematicCollectModule module;
+
+            private ThematicCollectFragment fragment;
+
+            @Override
+            public ThematicCollectFragmentSubcomponent build() {
+                if (module == null) {
+                    this.module = new ThematicCollectModule();
+                }
+                if (fragment == null) {
+                    throw new IllegalStateException(ThematicCollectFragment.class.getCanonicalName() + " must be set");
+                }
+                return new ThematicCollectFragmentSubcomponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(ThematicCollectFragment instance) {
+                this.fragment = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        private final class ThematicCollectFragmentSubcomponentImpl
+                implements ThematicCollectFragmentSubcomponent {
+            private ThematicCollectModule module;
+
+            private ThematicCollectFragment fragment;
+
+            private ThematicCollectFragmentSubcomponentImpl(
+                    ThematicCollectFragmentSubcomponentBuilder builder) {
+                initialize(builder);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final ThematicCollectFragmentSubcomponentBuilder builder) {
+                this.module = builder.module;
+                this.fragment = builder.fragment;
+            }
+
+            private ThematicCollectFragment injectThematicCollectFragment(ThematicCollectFragment instance) {
+                // This uses the same base-fragment injector as the course fragment. Each of the
+                // two fragments gets its own module and presenter.
+                ThematicBaseFragmentMembersInjector.injectPresenter(instance, thematicCollectPresenter());
+                return instance;
+            }
+
+            private ThematicFragmentContract.Presenter thematicCollectPresenter() {
+                return ThematicCollectModule_ProvidePresenterFactory.providePresenter(module, thematicCollectPresenterImpl());
+            }
+
+            private ThematicFragmentPresenter thematicCollectPresenterImpl() {
+                return new ThematicFragmentPresenter(ThematicCollectModule_ProvideViewFactory.provideView(module, fragment));
+            }
+
+            @Override
+            public void inject(ThematicCollectFragment arg0) {
+                injectThematicCollectFragment(arg0);
+            }
+        }
+    }
+
+    /**
+     * Both the common component and the application must be set before build(). Either one missing
+     * throws IllegalStateException, and passing null to either setter throws immediately. The
+     * application is required by build() but is not used afterwards.
+     */
+    private static final class Builder extends ApplicationComponent.Builder {
+        private CommonAppComponent commonAppComponent;
+
+        private DadaApplication application;
+
+        @Override
+        public ApplicationComponent build() {
+            // This is checked before the application. When both are missing, the error therefore
+            // names CommonAppComponent.
+            if (commonAppComponent == null) {
+                throw new IllegalStateException(CommonAppComponent.class.getCanonicalName() + " must be set");
+            }
+            if (application == null) {
+                throw new IllegalStateException(DadaApplication.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerAppComponent(this);
+        }
+
+        @Override
+        public void seedInstance(DadaApplication application) {
+            this.application = Preconditions.checkNotNull(application);
+        }
+
+        @Override
+        public Builder commonAppComponent(CommonAppComponent commonAppComponent) {
+            this.commonAppComponent = Preconditions.checkNotNull(commonAppComponent);
+            return this;
+        }
+    }
+}

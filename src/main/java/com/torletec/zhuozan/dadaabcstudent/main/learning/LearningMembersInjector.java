@@ -1,0 +1,31 @@
+package com.torletec.zhuozan.dadaabcstudent.main.learning;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+public final class LearningMembersInjector implements MembersInjector<LearningCenterFragment> {
+  private Provider<LearningContract.Presenter> builderProvider;
+
+  /**
+   * Holds the provider and calls it once per injection, so each injected fragment gets whatever
+   * instance the provider returns at that moment.
+   */
+  public LearningMembersInjector(Provider<LearningContract.Presenter> builderProvider) {
+    this.builderProvider = builderProvider;
+  }
+
+  @Override
+  public void injectMembers(LearningCenterFragment instance) {
+    injectActivity(instance, builderProvider.get());
+  }
+
+  /**
+   * Sets the presenter field directly, so the field cannot be private; calling this overwrites any
+   * presenter already set.
+   */
+  public static void injectActivity(
+      LearningCenterFragment instance, LearningContract.Presenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,46 @@
+package com.torletec.zhuozan.dadaabcstudent.main.reservation;
+
+import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Injects both the presenter and the property preference into a ReservationFragment.
+ */
+public final class ReservationMembersInjector implements MembersInjector<ReservationFragment> {
+  private Provider<ReservationContract.Presenter> builderProvider;
+
+  private Provider<PropertyPreference> dataProvider;
+
+  public ReservationMembersInjector(
+      Provider<ReservationContract.Presenter> builderProvider,
+      Provider<PropertyPreference> dataProvider) {
+    this.builderProvider = builderProvider;
+    this.dataProvider = dataProvider;
+  }
+
+  /**
+   * The presenter is set before the preference, and each provider is called once for each injected
+   * fragment.
+   */
+  @Override
+  public void injectMembers(ReservationFragment instance) {
+    injectPresenter(instance, builderProvider.get());
+    injectPreference(instance, dataProvider.get());
+  }
+
+  public static void injectPresenter(
+      ReservationFragment instance, ReservationContract.Presenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  /**
+   * Assigns the preference field directly and replaces any earlier value.
+   */
+  public static void injectPreference(
+      ReservationFragment instance, PropertyPreference preference) {
+    instance.preference = preference;
+  }
+}

@@ -1,0 +1,56 @@
+package com.torletec.zhuozan.dadaabcstudent.main.reservation;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+public final class ReservationPresenterFactory implements Factory<ReservationPresenter> {
+  private Provider<ReservationContract.View> viewProvider;
+
+  private Provider<ApiService> repoProvider;
+
+  private Provider<CacheManager> apiProvider;
+
+  public ReservationPresenterFactory(
+      Provider<ReservationContract.View> viewProvider,
+      Provider<ApiService> repoProvider,
+      Provider<CacheManager> apiProvider) {
+    this.viewProvider = viewProvider;
+    this.repoProvider = repoProvider;
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public ReservationPresenter get() {
+    return createPresenter(viewProvider, repoProvider, apiProvider);
+  }
+
+  /**
+   * viewProvider is called twice, once for the constructor and once for injectView. If the
+   * provider returns a new object on each call, the view field can end up holding a different
+   * instance than the one passed to the constructor.
+   */
+  public static ReservationPresenter createPresenter(
+      Provider<ReservationContract.View> viewProvider,
+      Provider<ApiService> repoProvider,
+      Provider<CacheManager> apiProvider) {
+    ReservationPresenter presenter = new ReservationPresenter(viewProvider.get());
+    ReservationPresenterMembersInjector.injectView(presenter, viewProvider.get());
+    ReservationPresenterMembersInjector.injectRepository(presenter, repoProvider.get());
+    // The CacheManager provider is kept under the name apiProvider and ends up in the cacheManager
+    // field.
+    ReservationPresenterMembersInjector.injectCacheManager(presenter, apiProvider.get());
+    return presenter;
+  }
+
+  /**
+   * Proxies {@link ReservationPresenter#ReservationPresenter(ReservationContract.View)}.
+   */
+  public static ReservationPresenter newReservationPresenter(
+      ReservationContract.View view) {
+    return new ReservationPresenter(view);
+  }
+}

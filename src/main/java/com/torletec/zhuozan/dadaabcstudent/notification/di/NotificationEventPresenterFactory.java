@@ -1,0 +1,40 @@
+package com.torletec.zhuozan.dadaabcstudent.notification.di;
+
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventContract;
+import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory binding the notification presenter contract; each get() resolves the presenter
+ * provider anew and passes it through the module.
+ */
+public final class NotificationEventPresenterFactory implements Factory<NotificationEventContract.NotificationEventContractPresenter> {
+    private NotificationEventModule module;
+    private Provider<NotificationEventPresenter> presenterProvider;
+
+    @Override
+    public NotificationEventContract.NotificationEventContractPresenter get() {
+        return provide();
+    }
+
+    public static NotificationEventContract.NotificationEventContractPresenter provide(NotificationEventModule module, NotificationEventPresenter presenter) {
+        // A null from providesPresenter fails here with a NullPointerException carrying this
+        // message, so callers never receive null.
+        return Preconditions.checkNotNull(module.providesPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public NotificationEventContract.NotificationEventContractPresenter provide() {
+        return provide(this.module, this.presenterProvider);
+    }
+
+    /**
+     * The provider is resolved before the module call, so any failure inside
+     * presenterProvider.get() surfaces first.
+     */
+    public static NotificationEventContract.NotificationEventContractPresenter provide(NotificationEventModule module, Provider<NotificationEventPresenter> presenterProvider) {
+        return provide(module, presenterProvider.get());
+    }
+}

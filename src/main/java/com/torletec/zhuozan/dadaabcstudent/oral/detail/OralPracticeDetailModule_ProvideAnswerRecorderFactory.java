@@ -1,0 +1,45 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.detail;
+
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the OralAnswerRecorder from the module's providesOralPracticeMediaManager, passing the
+ * current activity. Each get() fetches the activity again and calls the module again.
+ */
+public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory implements Factory<OralAnswerRecorder> {
+  private final OralPracticeDetailModule module;
+
+  private final Provider<OralPracticeDetailActivity> activityProvider;
+
+  public OralPracticeDetailModule_ProvideAnswerRecorderFactory(OralPracticeDetailModule module,
+      Provider<OralPracticeDetailActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public OralAnswerRecorder get() {
+    return provideInstance(module, activityProvider);
+  }
+
+  public static OralAnswerRecorder provideInstance(OralPracticeDetailModule module,
+      Provider<OralPracticeDetailActivity> activityProvider) {
+    return provideAnswerRecorder(module, activityProvider.get());
+  }
+
+  public static OralPracticeDetailModule_ProvideAnswerRecorderFactory create(OralPracticeDetailModule module,
+      Provider<OralPracticeDetailActivity> activityProvider) {
+    return new OralPracticeDetailModule_ProvideAnswerRecorderFactory(module, activityProvider);
+  }
+
+  public static OralAnswerRecorder provideAnswerRecorder(OralPracticeDetailModule instance,
+      OralPracticeDetailActivity activity) {
+    // Throws NullPointerException with this message if the module returns null for the recorder.
+    return Preconditions.checkNotNull(instance.providesOralPracticeMediaManager(activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,38 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.detail;
+
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the OralStateObservable from the module. Unless a scope wraps this factory, each get()
+ * asks the module again and may get a new object.
+ */
+public final class OralPracticeDetailModule_ProvidePlaybackControllerFactory implements Factory<OralStateObservable> {
+  private final OralPracticeDetailModule module;
+
+  public OralPracticeDetailModule_ProvidePlaybackControllerFactory(
+      OralPracticeDetailModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OralStateObservable get() {
+    return provideInstance(module);
+  }
+
+  public static OralStateObservable provideInstance(OralPracticeDetailModule module) {
+    return providePlaybackController(module);
+  }
+
+  public static OralPracticeDetailModule_ProvidePlaybackControllerFactory create(
+      OralPracticeDetailModule module) {
+    return new OralPracticeDetailModule_ProvidePlaybackControllerFactory(module);
+  }
+
+  public static OralStateObservable providePlaybackController(OralPracticeDetailModule instance) {
+    // The null check turns a null module result into an immediate NullPointerException.
+    return Preconditions.checkNotNull(instance.providesOralStateObservable(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

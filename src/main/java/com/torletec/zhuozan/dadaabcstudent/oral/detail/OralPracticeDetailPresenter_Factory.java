@@ -1,0 +1,102 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.detail;
+
+import android.os.Handler;
+
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateDbHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds OralPracticeDetailPresenter in two steps. The view goes through the constructor, then six
+ * more dependencies are written straight into fields using the members injector's static setters.
+ */
+public final class OralPracticeDetailPresenter_Factory implements Factory<OralPracticeDetailPresenter> {
+  private final Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider;
+
+  private final Provider<OralStateObservable> oralStateObservableProvider;
+
+  private final Provider<OralAnswerRecorder> answerRecorderProvider;
+
+  private final Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider;
+
+  private final Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
+
+  private final Provider<EvaluateDbHelper> evaluateDbHelperProvider;
+
+  private final Provider<Handler> handlerProvider;
+
+  public OralPracticeDetailPresenter_Factory(
+      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralStateObservable> oralStateObservableProvider,
+      Provider<OralAnswerRecorder> answerRecorderProvider,
+      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
+      Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
+
+    this.contractViewProvider = contractViewProvider;
+    this.oralStateObservableProvider = oralStateObservableProvider;
+    this.answerRecorderProvider = answerRecorderProvider;
+    this.evaluateCnScoreDbHelper2Provider = evaluateCnScoreDbHelper2Provider;
+    this.evaluateCnScoreDbHelperProvider = evaluateCnScoreDbHelperProvider;
+    this.evaluateDbHelperProvider = evaluateDbHelperProvider;
+    this.handlerProvider = handlerProvider;
+  }
+
+  @Override
+  public OralPracticeDetailPresenter get() {
+    return createPresenter(
+        contractViewProvider,
+        oralStateObservableProvider,
+        answerRecorderProvider,
+        evaluateCnScoreDbHelper2Provider,
+        evaluateCnScoreDbHelperProvider,
+        evaluateDbHelperProvider,
+        handlerProvider);
+  }
+
+  public static OralPracticeDetailPresenter_Factory create(
+      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralStateObservable> oralStateObservableProvider,
+      Provider<OralAnswerRecorder> answerRecorderProvider,
+      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
+      Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
+    return new OralPracticeDetailPresenter_Factory(
+        contractViewProvider,
+        oralStateObservableProvider,
+        answerRecorderProvider,
+        evaluateCnScoreDbHelper2Provider,
+        evaluateCnScoreDbHelperProvider,
+        evaluateDbHelperProvider,
+        handlerProvider);
+  }
+
+  public static OralPracticeDetailPresenter createPresenter(
+      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralStateObservable> oralStateObservableProvider,
+      Provider<OralAnswerRecorder> answerRecorderProvider,
+      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
+      Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
+    // The presenter exists with only its view set until the setters below run. Code run by the
+    // constructor cannot use any of the field dependencies.
+    OralPracticeDetailPresenter instance =
+        new OralPracticeDetailPresenter(contractViewProvider.get());
+    // Each provider is read in turn. If one get() throws, the presenter is never returned, even
+    // though earlier fields were already set.
+    OralPracticeDetailPresenter_MembersInjector.setPlaybackController(instance, oralStateObservableProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setAnswerRecorder(instance, answerRecorderProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setPracticeService(instance, evaluateCnScoreDbHelper2Provider.get());
+    OralPracticeDetailPresenter_MembersInjector.setPracticeRepository(instance, evaluateCnScoreDbHelperProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setPracticeCache(instance, evaluateDbHelperProvider.get());
+    // The handler is written last, into the mainHandler field.
+    OralPracticeDetailPresenter_MembersInjector.setHandler(instance, handlerProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,85 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.detail;
+
+import android.os.Handler;
+
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateDbHelper;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Writes six dependencies into the presenter's fields. The provider fields are never assigned in
+ * this class, so injectFields needs them set first.
+ */
+public final class OralPracticeDetailPresenter_MembersInjector implements MembersInjector<OralPracticeDetailPresenter> {
+  private Provider<OralStateObservable> oralStateObservableProvider;
+
+  private Provider<OralAnswerRecorder> answerRecorderProvider;
+
+  private Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider;
+
+  private Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
+
+  private Provider<EvaluateDbHelper> evaluateDbHelperProvider;
+
+  private Provider<Handler> handlerProvider;
+
+  @Override
+  public void injectMembers(OralPracticeDetailPresenter instance) {
+    injectFields(instance);
+  }
+
+  /**
+   * The fields are set in a fixed order. If a provider throws, the fields set before it keep their
+   * values and the later ones do not.
+   */
+  public void injectFields(OralPracticeDetailPresenter instance) {
+    setPlaybackController(instance, oralStateObservableProvider.get());
+    setAnswerRecorder(instance, answerRecorderProvider.get());
+    setPracticeService(instance, evaluateCnScoreDbHelper2Provider.get());
+    setPracticeRepository(instance, evaluateCnScoreDbHelperProvider.get());
+    setPracticeCache(instance, evaluateDbHelperProvider.get());
+    setHandler(instance, handlerProvider.get());
+  }
+
+  public static void setPlaybackController(OralPracticeDetailPresenter instance,
+      OralStateObservable oralStateObservable) {
+    instance.oralStateObservable = oralStateObservable;
+  }
+
+  public static void setAnswerRecorder(OralPracticeDetailPresenter instance,
+      OralAnswerRecorder oralPracticeMediaManager) {
+    // The recorder goes into the oralPracticeMediaManager field.
+    instance.oralPracticeMediaManager = oralPracticeMediaManager;
+  }
+
+  /**
+   * The EvaluateCnScoreDbHelper2 goes into the field named evaluateScoreDbHelper.
+   */
+  public static void setPracticeService(OralPracticeDetailPresenter instance,
+      EvaluateCnScoreDbHelper2 evaluateScoreDbHelper) {
+    instance.evaluateScoreDbHelper = evaluateScoreDbHelper;
+  }
+
+  public static void setPracticeRepository(OralPracticeDetailPresenter instance,
+      EvaluateCnScoreDbHelper evaluateCnScoreDbHelper) {
+    instance.evaluateCnScoreDbHelper = evaluateCnScoreDbHelper;
+  }
+
+  public static void setPracticeCache(OralPracticeDetailPresenter instance,
+      EvaluateDbHelper evaluateDbHelper) {
+    instance.evaluateDbHelper = evaluateDbHelper;
+  }
+
+  /**
+   * Stores the handler as mainHandler.
+   */
+  public static void setHandler(OralPracticeDetailPresenter instance, Handler handler) {
+    instance.mainHandler = handler;
+  }
+}

@@ -1,0 +1,52 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.detail.rank
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService
+import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.model.OralPracticeRankModel
+import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContract.View) :
+    BasePresenterImpl(view), OralPracticeRankContract.Presenter {
+
+    @Inject
+    lateinit var view: OralPracticeRankContract.View
+
+    @Inject
+    lateinit var apiService: ApiService
+
+    override fun fetchPracticeList() {
+        apiService.fetchOralPracticeRankList()
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { view.showLoading() }
+            .subscribe(
+                { model: OralPracticeRankModel ->
+                    view.hideLoading()
+                    // A null list and an empty list both lead to the empty view, and the
+                    // placeholder is then left for showEmpty to manage.
+                    if (model.list == null || model.list!!.isEmpty()) {
+                        view.showEmpty()
+                    } else {
+                        // The placeholder is hidden only after the list has been handed to the
+                        // view.
+                        view.showPracticeList(model)
+                        view.hidePlaceholder()
+                    }
+                },
+                object : NetworkErrorConsumer() {
+                    // On failure loading is hidden before the error view is shown, so the spinner
+                    // never stays over the error.
+                    override fun handleFail(e: RpcHttpException) {
+                        view.hideLoading()
+                        view.hidePlaceholder()
+                        view.showError()
+                    }
+                }
+            ).also { it.addTo(compositeDisposable) }
+    }
+}

@@ -1,0 +1,28 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.followread
+
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerMediaPlayer
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
+import dagger.Module
+import dagger.Provides
+
+@Module
+class FollowReadModule {
+    @Provides
+    fun providesPresenter(presenter: FollowReadPresenterImpl): FollowReadContract.Presenter {
+        return presenter
+    }
+
+    @Provides
+    fun providesView(activity: FollowReadActivity): FollowReadContract.View {
+        return activity
+    }
+
+
+    /**
+     * Unscoped, so every injection gets its own new ExoPlayerMediaPlayer.
+     */
+    @Provides
+    fun providesMediaPlayer(): IMediaPlayer {
+        return ExoPlayerMediaPlayer()
+    }
+}

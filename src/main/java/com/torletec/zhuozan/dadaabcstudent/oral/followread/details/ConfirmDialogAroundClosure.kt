@@ -1,0 +1,22 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.followread.details
+
+import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+/**
+ * Wraps an AspectJ around-advice call: the state array must hold, in order, the activity, the
+ * dialog, the callback and the join point.
+ */
+public class ConfirmDialogAroundClosure(args: Array<Any?>) : AroundClosure(args) {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run(args: Array<Any?>): Any? {
+        val state = this.state
+        // Invokes cancelClickAdvice despite the class name; the result is discarded and null
+        // returned.
+        FollowReadDetailsActivity.cancelClickAdvice(state[0] as FollowReadDetailsActivity, state[1] as ConfirmDialogFragment, state[2] as Function1<Any?, Unit>, state[3] as JoinPoint)
+        return null
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.followread.details;
+
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadPagerAdapter;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the FollowReadPagerAdapter. The adapter is built from the activity instance that
+ * activityProvider resolves.
+ */
+public final class DetailsModule_ProvideSentenceAdapterFactory
+    implements Factory<FollowReadPagerAdapter> {
+  private final FollowReadDetailsModule module;
+
+  private final Provider<FollowReadDetailsActivity> activityProvider;
+
+  public DetailsModule_ProvideSentenceAdapterFactory(
+      FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
+  @Override
+  public FollowReadPagerAdapter get() {
+    return provideSentenceAdapter(module, activityProvider);
+  }
+
+  public static FollowReadPagerAdapter provideSentenceAdapter(
+      FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
+    // The activity is fetched only when an adapter is requested. The activity binding must
+    // therefore be available in the same component.
+    return proxyProvideSentenceAdapter(module, activityProvider.get());
+  }
+
+  public static DetailsModule_ProvideSentenceAdapterFactory create(
+      FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
+    return new DetailsModule_ProvideSentenceAdapterFactory(module, activityProvider);
+  }
+
+  public static FollowReadPagerAdapter proxyProvideSentenceAdapter(
+      FollowReadDetailsModule instance,
+      FollowReadDetailsActivity activity) {
+    // The null check turns a null adapter from the module into an immediate NullPointerException.
+    return Preconditions.checkNotNull(
+        instance.provideSentenceAdapter(activity),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

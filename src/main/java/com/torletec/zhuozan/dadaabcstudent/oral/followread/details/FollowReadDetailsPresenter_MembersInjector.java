@@ -1,0 +1,113 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.followread.details;
+
+import android.os.Handler;
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.FollowReadEvaluateRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.LimitCountDownTimer;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Assigns the presenter's eight injectable fields directly. Those fields must stay non-private
+ * with unchanged names.
+ */
+public final class FollowReadDetailsPresenter_MembersInjector
+    implements MembersInjector<FollowReadDetailsPresenter> {
+  private final Provider<ActivityHelper> activityHelperProvider;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<IMediaPlayer2> playerProvider;
+
+  private final Provider<LimitCountDownTimer> limitCountDownTimerProvider;
+
+  private final Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider;
+
+  private final Provider<IFileSystemManager> fileSystemManagerProvider;
+
+  private final Provider<Handler> handlerProvider;
+
+  private final Provider<PropertyPreference> propertyPreferenceProvider;
+
+  public FollowReadDetailsPresenter_MembersInjector(
+      Provider<ActivityHelper> activityHelperProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<IMediaPlayer2> playerProvider,
+      Provider<LimitCountDownTimer> limitCountDownTimerProvider,
+      Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider,
+      Provider<IFileSystemManager> fileSystemManagerProvider,
+      Provider<Handler> handlerProvider,
+      Provider<PropertyPreference> propertyPreferenceProvider) {
+    this.activityHelperProvider = activityHelperProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.playerProvider = playerProvider;
+    this.limitCountDownTimerProvider = limitCountDownTimerProvider;
+    this.evaluateRecorderProvider = evaluateRecorderProvider;
+    this.fileSystemManagerProvider = fileSystemManagerProvider;
+    this.handlerProvider = handlerProvider;
+    this.propertyPreferenceProvider = propertyPreferenceProvider;
+  }
+
+  @Override
+  public void injectMembers(FollowReadDetailsPresenter instance) {
+    // Fields are set in declaration order, one provider call each. Nothing here checks for null,
+    // so a null from a provider is stored as is.
+    injectActivityHelper(instance, activityHelperProvider.get());
+    // The value is named baseHelper but is stored in apiService.
+    injectBaseHelper(instance, apiServiceProvider.get());
+    injectPlayer(instance, playerProvider.get());
+    injectLimitCountDownTimer(instance, limitCountDownTimerProvider.get());
+    injectEvaluateRecorder(instance, evaluateRecorderProvider.get());
+    injectFileSystemManager(instance, fileSystemManagerProvider.get());
+    injectHandler(instance, handlerProvider.get());
+    injectPropertyPreference(instance, propertyPreferenceProvider.get());
+  }
+
+  /**
+   * Static setters are shared with FollowReadDetailsPresenter_Factory. Renaming or removing one
+   * breaks that factory too.
+   */
+  public static void injectActivityHelper(
+      FollowReadDetailsPresenter instance, ActivityHelper activityHelper) {
+    instance.activityHelper = activityHelper;
+  }
+
+  public static void injectBaseHelper(
+      FollowReadDetailsPresenter instance, ApiService baseHelper) {
+    instance.apiService = baseHelper;
+  }
+
+  public static void injectPlayer(FollowReadDetailsPresenter instance, IMediaPlayer2 player) {
+    instance.player = player;
+  }
+
+  public static void injectLimitCountDownTimer(
+      FollowReadDetailsPresenter instance, LimitCountDownTimer limitCountDownTimer) {
+    instance.limitCountDownTimer = limitCountDownTimer;
+  }
+
+  public static void injectEvaluateRecorder(
+      FollowReadDetailsPresenter instance, FollowReadEvaluateRecorder evaluateRecorder) {
+    instance.evaluateRecorder = evaluateRecorder;
+  }
+
+  public static void injectFileSystemManager(
+      FollowReadDetailsPresenter instance, IFileSystemManager fileSystemManager) {
+    instance.fileSystemManager = fileSystemManager;
+  }
+
+  public static void injectHandler(FollowReadDetailsPresenter instance, Handler handler) {
+    instance.handler = handler;
+  }
+
+  public static void injectPropertyPreference(
+      FollowReadDetailsPresenter instance, PropertyPreference propertyPreference) {
+    instance.propertyPreference = propertyPreference;
+  }
+}

@@ -1,0 +1,65 @@
+package com.torletec.zhuozan.dadaabcstudent.oral.record;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * 为 Module 中的依赖创建工厂
+ */
+
+public final class OralPracticeRecordNavigatorFactory implements Factory<OralPracticeRecordContract.View2> {
+
+    /**
+     * Supplies OralPracticeRecordContract.View2 by passing the activity to the module's
+     * provideRecordView.
+     */
+    private final OralPracticeRecordModule module;
+
+    private final Provider<OralPracticeRecordActivity> activityProvider;
+
+    public OralPracticeRecordNavigatorFactory(
+            OralPracticeRecordModule module,
+            Provider<OralPracticeRecordActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public OralPracticeRecordContract.View2 get() {
+        return provide();
+    }
+
+    public OralPracticeRecordContract.View2 provide() {
+        // Every get() fetches the activity again and calls the module again. No instance is
+        // cached.
+        return provideNavigator(module, activityProvider);
+    }
+
+
+    public static OralPracticeRecordContract.View2 provideNavigator(
+            OralPracticeRecordModule module,
+            Provider<OralPracticeRecordActivity> activityProvider) {
+        // The activity provider is resolved only here, at the moment a View2 is requested.
+        return proxyProvideNavigator(module, activityProvider.get());
+    }
+
+    public static OralPracticeRecordNavigatorFactory create(
+            OralPracticeRecordModule module,
+            Provider<OralPracticeRecordActivity> activityProvider) {
+        return new OralPracticeRecordNavigatorFactory(module, activityProvider);
+    }
+
+    /**
+     * Throws NullPointerException with the given message if provideRecordView returns null, so a
+     * null View2 never leaves this factory.
+     */
+    public static OralPracticeRecordContract.View2 proxyProvideNavigator(
+            OralPracticeRecordModule instance,
+            OralPracticeRecordActivity activity) {
+        return Preconditions.checkNotNull(
+                instance.provideRecordView(activity),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,29 @@
+package com.torletec.zhuozan.dadaabcstudent.reservation.detail;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the presenter field declared on ThematicBaseFragment, so every subclass is covered by this
+ * one injector.
+ */
+public final class ThematicFragmentMembersInjector implements MembersInjector<ThematicBaseFragment> {
+  private Provider<ThematicFragmentContract.Presenter> presenterProvider;
+
+  @Override
+  public void injectMembers(ThematicBaseFragment instance) {
+    injectFragment(instance);
+  }
+
+  public void injectFragment(ThematicBaseFragment instance) {
+    injectFragment(instance, presenterProvider.get());
+  }
+
+  /**
+   * Plain field assignment, with no null check.
+   */
+  public static void injectFragment(ThematicBaseFragment instance,
+      ThematicFragmentContract.Presenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,46 @@
+package com.torletec.zhuozan.dadaabcstudent.reservation.module;
+
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the ChooseBook presenter for injection by asking ChooseBookModule for it, with the
+ * activity as the argument.
+ */
+public final class ChooseBookPresenterFactory implements Factory<ChooseBookContract.ChooseBookPresenterType> {
+  private ChooseBookModule module;
+
+  private Provider<ChooseBookActivity> activityProvider;
+
+  @Override
+  public ChooseBookContract.ChooseBookPresenterType get() {
+    return providePresenter();
+  }
+
+  /**
+   * Uses this factory's own module and activity provider. Each call fetches a fresh activity from
+   * the provider.
+   */
+  public ChooseBookContract.ChooseBookPresenterType providePresenter() {
+    return providePresenter(module, activityProvider);
+  }
+
+  public static ChooseBookContract.ChooseBookPresenterType providePresenter(
+      ChooseBookModule module, Provider<ChooseBookActivity> activityProvider) {
+    return providePresenter(module, activityProvider.get());
+  }
+
+  /**
+   * A null from providesView is rejected here with a NullPointerException, so injected presenters
+   * are never null.
+   */
+  public static ChooseBookContract.ChooseBookPresenterType providePresenter(
+      ChooseBookModule module, ChooseBookActivity activity) {
+    return Preconditions
+        .checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

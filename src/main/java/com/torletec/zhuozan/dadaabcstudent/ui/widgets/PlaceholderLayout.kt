@@ -1,0 +1,106 @@
+package com.torletec.zhuozan.dadaabcstudent.ui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.FrameLayout
+import com.torletec.zhuozan.dadaabcstudent.R
+
+class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+		defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+	
+	private val emptyViewStub = ViewStub(context)
+	private val errorViewStub = ViewStub(context)
+	private lateinit var targetView: View
+	private var emptyView: View? = null
+	private var errorView: View? = null
+	
+	init {
+		val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlaceholderLayout, defStyleAttr, -1)
+		// index 0: empty view layout, index 1: error view layout
+		val emptyViewLayoutResId = typedArray.getResourceId(0, -1)
+		// Without an error layout attribute, the no-network layout is used.
+		val errorViewLayoutResId =
+			typedArray.getResourceId(1, R.layout.view_no_network_layout)
+		typedArray.recycle()
+		emptyViewStub.layoutResource = emptyViewLayoutResId
+		errorViewStub.layoutResource = errorViewLayoutResId
+	}
+	
+	override fun canScrollVertically(direction: Int): Boolean {
+		return try {
+			// Before any content child is added, targetView is uninitialized and throws, so
+			// scrolling falls back to the FrameLayout behaviour.
+			targetView.canScrollVertically(direction)
+		} catch (exception: Exception) {
+			super.canScrollVertically(direction)
+		}
+		
+	}
+	
+	override fun onFinishInflate() {
+		super.onFinishInflate()
+		check(childCount <= 1) {
+			"PlaceholderLayout can host only one direct child"
+		}
+		addView(emptyViewStub, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+		addView(errorViewStub, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+	}
+	
+	override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
+		// The two stubs added in onFinishInflate count toward childCount, so up to one content
+		// child plus both stubs passes this check.
+		check(childCount <= 3) {
+			"PlaceholderLayout can host only one direct child"
+		}
+		// Only a non-stub child becomes targetView; the stubs are added through this method too.
+		if (child !is ViewStub) targetView = child
+		super.addView(child, index, params)
+	}
+	
+	fun showEmpty(callback: ((View) -> Unit)? = null) {
+		hideView(errorView)
+		if (emptyView == null) {
+			// A missing empty layout attribute leaves the stub at -1, which equals View.NO_ID, so
+			// showEmpty fails here instead of inflating nothing.
+			check(emptyViewStub.layoutResource != View.NO_ID) {
+				"You should set empty_layout with PlaceholderLayout at first!"
+			}
+			emptyView = emptyViewStub.inflate()
+			// The callback runs only on the first inflation; later calls just make the existing
+			// view visible.
+			callback?.invoke(emptyView!!)
+		} else {
+			emptyView?.visibility = View.VISIBLE
+		}
+	}
+	
+	fun showError(callback: () -> Unit) {
+		hideView(emptyView)
+		if (errorView == null) {
+			errorView = errorViewStub.inflate()
+			errorView?.let {
+				if (it is NetworkEmptyView) {
+					// The retry callback is bound only on first inflation, so a different callback
+					// passed later is ignored.
+					it.retryButtonClickCallback = callback
+				}
+			}
+		} else {
+			errorView?.visibility = View.VISIBLE
+		}
+	}
+	
+	fun hide() {
+		hideView(emptyView)
+		hideView(errorView)
+	}
+	
+	private fun hideView(view: View?) {
+		if (view != null && view.visibility != View.GONE) {
+			view.visibility = View.GONE
+		}
+	}
+}

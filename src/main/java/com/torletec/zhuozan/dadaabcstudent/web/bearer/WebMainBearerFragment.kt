@@ -1,0 +1,396 @@
+package com.torletec.zhuozan.dadaabcstudent.web.bearer
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.widget.LinearLayout
+import android.view.ViewStub
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.torletec.zhuozan.dadaabcstudent.R
+import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
+import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorStateInterceptorImpl
+import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.MediaDelegateImpl
+import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
+import com.torletec.zhuozan.dadaabcstudent.model.EvaluateConfig
+import com.torletec.zhuozan.dadaabcstudent.model.JsWebViewTitle
+import com.torletec.zhuozan.dadaabcstudent.model.ShareConfig
+import com.torletec.zhuozan.dadaabcstudent.model.TextMenuConfig
+import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.JsBridgeDelegate
+import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.JsBridgeImpl
+import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.JsBridgeHelper
+import com.torletec.zhuozan.framwork.utils.UserAgentUtil
+import com.torletec.zhuozan.voicelib.VoiceManager
+import com.torletec.zhuozan.webview.DaDaWebViewConfig
+import com.torletec.zhuozan.webview.DadaWebview
+import com.torletec.zhuozan.webview.consoleLog
+import com.torletec.zhuozan.widget.popupwindow.MenuConfig
+import com.torletec.zhuozan.widget.webview.WebViewProgressBar
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+
+open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
+
+    open var url: String? = null
+    lateinit var dadaWebView: DadaWebview
+    private lateinit var progressBar: WebViewProgressBar
+
+    private lateinit var errorStateInterceptorImpl: ErrorStateInterceptorImpl
+
+    private var mDDAddBarTitleViews: ArrayList<JsWebViewTitle>? = null
+
+    private var middleTabInit = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_h5, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setHasOptionsMenu(true)
+        initView()
+        initListener()
+        url?.let {
+            loadUrl(it)
+        }
+    }
+
+    override fun onDestroy() {
+        try {
+            (dadaWebView.parent as? ViewGroup)?.removeAllViews()
+            dadaWebView.clearHistory()
+            dadaWebView.clearView()
+            dadaWebView.destroy()
+            dadaWebView.visibility = View.GONE
+            VoiceManager.stopEngines()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDestroy()
+    }
+
+    private fun initView() {
+        progressBar = WebViewProgressBar(attachedActivity).apply {
+            layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            visibility = View.GONE
+        }
+        requireView().findViewById<LinearLayout>(R.id.swipeChild).addView(progressBar)
+        initWebView()
+
+        requireView().findViewById<LinearLayout>(R.id.swipeChild)
+            .addView(dadaWebView)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.webViewRefresh)
+            .setColorSchemeResources(R.color.colorPrimary)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.webViewRefresh)
+            .setOnChildScrollUpCallback { _, _ ->
+                dadaWebView.scrollY > 0
+            }
+    }
+
+    private fun initWebView() {
+        dadaWebView = DaDaWebViewWrapper(context!!)
+        dadaWebView.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+        )
+
+        val jsBridge = JsBridgeImpl(context!!)
+        jsBridge.setDelegate(this)
+        val map = HashMap<String, Any>()
+        map["Android"] = jsBridge
+        map["DadaApp"] = jsBridge
+        dadaWebView.addJsInterfaces(map)
+
+        val ua = dadaWebView.settings.userAgentString
+        dadaWebView.setUserAgentString(UserAgentUtil.generateUserAgent(ua))
+    }
+
+    private fun initListener() {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.webViewRefresh)
+            .setOnRefreshListener {
+                reload()
+            }
+
+        dadaWebView.addChromeEventListener(
+            SwipeRefreshEventListener(requireView().findViewById(R.id.webViewRefresh))
+        )
+        dadaWebView.addChromeEventListener(ProgressChromeListener(progressBar))
+
+        errorStateInterceptorImpl =
+            ErrorStateInterceptorImpl(requireView().findViewById<ViewStub>(R.id.webViewErrorViewStub))
+
+        dadaWebView.addChromeEventListener(errorStateInterceptorImpl)
+
+        dadaWebView.addUrlInterceptor(
+            UrlInterceptorImpl { url ->
+                if (url.startsWith("tel:")) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+                } else {
+                    loadUrl(url)
+                }
+            }
+        )
+
+        dadaWebView.setMediaDelegate(
+            MediaDelegateImpl(
+                attachedActivity,
+                dadaWebView
+            )
+        )
+
+    }
+
+    private fun loadUrl(url: String?) {
+        if (url != null) {
+            if (URLUtil.isNetworkUrl(url)) {
+                val account = AccountManager.getAccount()
+                val headers = mutableMapOf<String, String>()
+                if (account != null) {
+                    headers["authorization"] = account.token
+                }
+                dadaWebView.loadUrl(url, headers)
+                SensorsDataAutoTrackHelper.loadUrl2(dadaWebView, url, headers)
+            } else {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.webViewRefresh)
+                    .isRefreshing = false
+                errorStateInterceptorImpl.showErrorView(0, dadaWebView)
+            }
+        }
+    }
+
+
+    override fun title(titleValue: String) {
+
+    }
+
+    override fun nextWebView(
+        url: String,
+        isLandscape: String?,
+        hasNavBar: String?
+    ) {
+        activity?.let {
+            JsBridgeHelper.nextWebView(it, url, isLandscape, hasNavBar)
+        }
+    }
+
+    override fun nextWebViewConfig(url: String, config: DaDaWebViewConfig) {
+        activity?.let { JsBridgeHelper.nextWebViewConfig(it, url, config) }
+    }
+
+    override fun closeWebView(isReloadPrePage: String) {
+        activity?.let { JsBridgeHelper.closeWebView(it, isReloadPrePage) }
+    }
+
+    override fun gotoClassroomOrientation(url: String, orientation: String, configJson: String) {
+        activity?.let { JsBridgeHelper.gotoClassroomOrientation(it, url, orientation, configJson) }
+    }
+
+    override fun reviewFullScreen(url: String) {
+        activity?.let { JsBridgeHelper.reviewFullScreen(it, url) }
+    }
+
+    override fun voiceTest(url: String) {
+        activity?.let { JsBridgeHelper.voiceTest(it, url) }
+    }
+
+    override fun savePicture(imgUrl: String) {
+
+    }
+
+    override fun commonSpeech(
+        type: String,
+        infoJson: String,
+        uploadJson: String,
+        callbackJson: String
+    ) {
+
+    }
+
+    override fun calendarReserve(
+        callbackName: String,
+        configJson: String
+    ) {
+
+    }
+
+    override fun login(
+        callbackName: String,
+        configJson: String
+    ) {
+
+    }
+
+    override fun monitorNetworkStatus(callbackName: String?) {
+
+    }
+
+    override fun consoleLog(message: String) {
+        dadaWebView.consoleLog(message)
+    }
+
+    override fun startCustomerServiceChat() {
+
+    }
+
+    override fun gotoPay(url: String, title: String?) {
+
+    }
+
+    override fun startProjectionScreen(configJson: String) {
+
+    }
+
+    override fun commonShare(
+        type: Int,
+        title: String,
+        url: String,
+        image: String?,
+        thumbnailImageUrl: String,
+        thumbnailImageUrlWeibo: String?,
+        shareDescription: String,
+        shareWeibo: String?,
+        callbackName: String,
+        callbackInfo: String,
+        platforms: Array<Int>,
+        miniAppID: String?,
+        miniAppPath: String?,
+        miniAppType: Int?
+    ) {
+
+    }
+
+    override fun uploadRecord(
+        score: String?,
+        type: String?,
+        id: String?,
+        params: String?
+    ) {
+
+    }
+
+    override fun gotoPictureBookDetail(id: Int, type: Int) {
+
+    }
+
+    override fun joinDadaShow(
+        classJoinInfo: String,
+        callbackName: String
+    ) {
+
+    }
+
+    override fun previewPdf(pdfUrl: String) {
+
+    }
+
+    override fun addBarTitleView(jsonArray: String) {
+        if (middleTabInit) return
+        val type = object : TypeToken<ArrayList<JsWebViewTitle>>() {}.type
+        mDDAddBarTitleViews = Gson().fromJson(jsonArray, type)
+        dadaWebView.postDelayed({
+            if (mDDAddBarTitleViews != null) {
+                middleTabInit = true
+            }
+        }, 100)
+    }
+
+    override fun openNative(route: String) {
+        val uri = Uri.parse(route)
+        val isReloadPrePage = uri.getQueryParameter("isReloadPrePage") == "1"
+        val intent = Intent(activity, SchemeRouterActivity::class.java)
+        intent.data = uri
+        if (isReloadPrePage) {
+            startActivityForResult(intent, 4387)
+        } else {
+            startActivity(intent)
+        }
+    }
+
+    override fun appLogout() {
+        JsBridgeHelper.appLogout()
+    }
+
+    override fun stopProjectionScreen() {
+
+    }
+
+    override fun gotoVoicePractice(configJson: String) {
+        activity?.let {
+            val evaluateConfig = Gson().fromJson<EvaluateConfig>(
+                configJson,
+                object : TypeToken<EvaluateConfig>() {}.type
+            )
+            JsBridgeHelper.gotoVoicePractice(it, evaluateConfig)
+        }
+    }
+
+    override fun gotoClassroom(url: String, hasNavBar: String?) {
+        activity?.let {
+            JsBridgeHelper.gotoClassroom(it, url, hasNavBar)
+        }
+    }
+
+    override fun reload() {
+        if (URLUtil.isNetworkUrl(dadaWebView.url)) {
+            dadaWebView.reload()
+        } else {
+            loadUrl(url)
+        }
+    }
+
+    override fun setRefreshEnable(isRefreshEnable: Int) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.webViewRefresh)
+            .isEnabled = isRefreshEnable == 1
+    }
+
+
+    override fun ping(ipList: String, pingLimit: Int, pingTimeout: Int, callback: String) {
+
+    }
+
+    override fun gotoVoiceChapter(bookCategoryId: String, courseTitle: String) {
+
+    }
+
+    override fun setMenu(configJson: TextMenuConfig) {
+
+    }
+
+    override fun setMenuList(config: List<MenuConfig>) {
+
+    }
+
+    override fun addShare(shareConfig: ShareConfig?) {
+
+    }
+
+    override fun updateConfig(config: DaDaWebViewConfig) {
+
+    }
+
+    override fun checkMediaPrivacy(callback: String) {
+
+    }
+
+    override fun openWechatAuth(callback: String) {
+
+    }
+
+    override fun goPay(orderNumber: String, payMoth: String) {
+
+    }
+
+    override fun enableBackToJS(callbackName: String) {
+
+    }
+}

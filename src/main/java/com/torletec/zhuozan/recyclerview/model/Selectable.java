@@ -1,0 +1,7 @@
+package com.torletec.zhuozan.recyclerview.model;
+
+public interface Selectable {
+    boolean isSelected();
+
+    void setSelected(boolean selected);
+}
