@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.support.annotation.LayoutRes
-import android.support.v7.app.AppCompatActivity
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
 import android.view.inputmethod.InputMethodManager
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityLifecycleTracker
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityStartTracker

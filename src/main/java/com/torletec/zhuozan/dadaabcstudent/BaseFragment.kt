@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent
 
 import android.app.Activity
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackFragmentAppViewScreen
 
 @SensorsDataTrackFragmentAppViewScreen

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.webview
 
-import android.support.v4.util.Pools
+import androidx.core.util.Pools
 
 import com.torletec.zhuozan.framwork.app.AppInfo
 

@@ -1,8 +1,8 @@
 package com.torletec.zhuozan.dadaabcstudent.account.widget
 
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.Gravity

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.datelentshow.details
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View

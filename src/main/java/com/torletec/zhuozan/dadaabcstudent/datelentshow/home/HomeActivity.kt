@@ -2,9 +2,9 @@ package com.torletec.zhuozan.dadaabcstudent.datelentshow.home
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.MenuItemCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.core.view.MenuItemCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.Menu
 import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.BaseActivity

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.datelentshow.hotmoments
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.LayoutInflater
 
 import com.torletec.zhuozan.dadaabcstudent.BaseActivity

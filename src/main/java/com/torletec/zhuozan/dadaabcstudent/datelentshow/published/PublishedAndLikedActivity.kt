@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.datelentshow.published
 
 import android.os.Bundle
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.torletec.zhuozan.dadaabcstudent.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.liked.LikedMomentsFragment

@@ -3,8 +3,8 @@ package com.torletec.zhuozan.dadaabcstudent.evaluate.evaluatelist
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.PagerSnapHelper
-import android.support.v7.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem

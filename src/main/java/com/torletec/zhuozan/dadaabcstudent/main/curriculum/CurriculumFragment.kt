@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.main.curriculum
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 
 import com.torletec.zhuozan.dadaabcstudent.R

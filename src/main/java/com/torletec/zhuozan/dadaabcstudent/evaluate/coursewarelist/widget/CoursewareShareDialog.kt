@@ -3,9 +3,9 @@ package com.torletec.zhuozan.dadaabcstudent.evaluate.coursewarelist.widget
 import android.content.Context
 import android.graphics.Point
 import android.os.Bundle
-import android.support.v7.app.AppCompatDialog
-import android.support.v7.widget.AppCompatButton
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.app.AppCompatDialog
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.Gravity
 import android.view.Window
 import com.torletec.zhuozan.dadaabcstudent.R
