@@ -4,18 +4,18 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.hpplay.async.AsyncServer;
-import com.hpplay.async.ByteBufferList;
-import com.hpplay.async.DataEmitter;
-import com.hpplay.async.callback.CompletedCallback;
-import com.hpplay.async.callback.DataCallback;
-import com.hpplay.async.http.body.MultipartFormDataBody;
-import com.hpplay.async.http.body.Part;
-import com.hpplay.async.http.body.UrlEncodedFormBody;
-import com.hpplay.async.http.server.AsyncHttpServer;
-import com.hpplay.async.http.server.AsyncHttpServerRequest;
-import com.hpplay.async.http.server.AsyncHttpServerResponse;
-import com.hpplay.async.http.server.HttpServerRequestCallback;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.koushikdutta.async.http.body.Part;
+import com.koushikdutta.async.http.body.UrlEncodedFormBody;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.sdk.source.common.utils.HapplayUtils;
 
@@ -208,7 +208,7 @@ public class HttpFileServer implements HttpServerRequestCallback {
 
     String getMimeType(String name) {
         String mime = "";
-        if (name.contains("") || name.contains("jpeg")
+        if (name.contains("jpe") || name.contains("jpeg")
                 || name.contains("jpg")) {
             mime = "image/jpeg";
         } else if (name.contains("gif")) {
@@ -217,27 +217,27 @@ public class HttpFileServer implements HttpServerRequestCallback {
             mime = "application/x-png";
         } else if (name.contains("wav")) {
             mime = "audio/wav";
-        } else if (name.contains("")) {
-            mime = "";
-        } else if (name.contains("")) {
-            mime = "";
-        } else if (name.contains("")) {
+        } else if (name.contains("mp3")) {
+            mime = "audio/mpeg";
+        } else if (name.contains("wma")) {
+            mime = "audio/x-ms-wma";
+        } else if (name.contains("rmvb")) {
             mime = "application/vnd.rn-realmedia-vbr";
-        } else if (name.contains("")) {
+        } else if (name.contains("mpg")) {
             mime = "video/mpg";
-        } else if (name.contains("")) {
+        } else if (name.contains("mpeg")) {
             mime = "video/x-mpeg";
         } else if (name.contains("movie")) {
             mime = "video/x-sgi-movie";
-        } else if (name.contains("")) {
+        } else if (name.contains("mp4")) {
             mime = "video/mp4";
-        } else if (name.contains("")) {
-            mime = "";
-        } else if (name.contains("")) {
+        } else if (name.contains("mkv")) {
+            mime = "video/x-matroska";
+        } else if (name.contains("m3u8")) {
             mime = "application/x-mpegURL";
-        } else if (name.contains("")) {
+        } else if (name.contains("3gp")) {
             mime = "video/3gpp";
-        } else if (name.contains("")) {
+        } else if (name.contains("mov")) {
             mime = "video/quicktime";
         } else if (name.contains("avi")) {
             mime = "video/x-msvideo";

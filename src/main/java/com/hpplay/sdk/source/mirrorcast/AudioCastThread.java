@@ -69,7 +69,7 @@ public class AudioCastThread extends Thread {
             return;
         }
 
-        encoder = new AudioEncoder(this.session.getAudioTarget(), this.session.getAudioFormat(), this.session.getAudioMode());
+        encoder = new AudioEncoder(this.session.getContext(), this.session.getAudioPort(), this.session.getHost());
         LeLog.i(TAG, "star recode");
         // 每5秒保持一次会话，直到被停止
         while (!stopped.get()) {

@@ -99,6 +99,7 @@ public class LelinkPlayerImp extends LelinkPlayer {
                 innerPlayer.play(info);
                 start();
             }
+            return;
         }
 
         List<LelinkServiceHolder> arrays = servicePool.getServiceHolders();
@@ -304,9 +305,9 @@ public class LelinkPlayerImp extends LelinkPlayer {
 
         if (servicePool.getServiceHolders() != null && servicePool.getServiceHolders().size() > 0) {
             for (int i = 0; i < servicePool.getServiceHolders().size(); i++) {
-                if (servicePool.getServiceHolders() instanceof DlnaPlayerImpl) {
+                if (servicePool.getServiceHolders().get(i).getPlayer() instanceof DlnaPlayerImpl) {
                     return true;
-                } else if (servicePool.getServiceHolders() instanceof DlnaPlayer) {
+                } else if (servicePool.getServiceHolders().get(i).getPlayer() instanceof DlnaPlayer) {
                     return true;
                 }
             }

@@ -10,7 +10,7 @@ import com.hpplay.common.utils.LeLog;
 import com.hpplay.common.utils.LeboUtil;
 import com.hpplay.sdk.source.browse.impl.BestChoiceAdapter;
 import com.hpplay.sdk.source.browse.impl.BrowseListener;
-import com.hpplay.sdk.source.browse.info.BrowseInfo;
+import com.hpplay.sdk.source.browse.data.BrowseInfo;
 import com.hpplay.sdk.source.common.cloud.CloudAPI;
 import com.hpplay.sdk.source.common.store.Session;
 

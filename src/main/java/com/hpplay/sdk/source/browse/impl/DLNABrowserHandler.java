@@ -200,7 +200,7 @@ public class DLNABrowserHandler {
 
         public DlnaDeviceListener(DLNABrowserHandler hander, BrowseListener listener) {
             handlerRef = new WeakReference<>(hander);
-            ipPattern = Pattern.compile(EMPTY);
+            ipPattern = Pattern.compile("(\\d{1,3}\\.){3}\\d{1,3}:\\d+");
             this.listener = listener;
         }
 

@@ -114,7 +114,7 @@ public class JmDNSBrowerHandler {
             response.setName(serviceInfo.getName());
             response.setIp(serviceInfo.getHostAddress());
             response.setOnline(true);
-            String uid = serviceInfo.getPropertyString("");
+            String uid = serviceInfo.getPropertyString("u");
             if (!TextUtils.isEmpty(uid)) {
                 response.setUid(uid);
             }
