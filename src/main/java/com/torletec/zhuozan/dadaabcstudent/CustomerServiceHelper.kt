@@ -45,15 +45,15 @@ object CustomerServiceHelper {
         val cpmGroupId: String
         val userNick: String
 
-        if (AccountManager.instance.isLogin()) {
-           userId = "s_${AccountManager.instance.account?.id}"
+        if (AccountManager.isLogin()) {
+           userId = "s_${AccountManager.account?.id}"
 
-            if (AccountManager.instance.account?.isVip == true) {
+            if (AccountManager.account?.isVip == true) {
                 cpmGroupId = "YOUR_VIP_ACCESS_ID"
-                userNick = "${AccountManager.instance.account?.name}(VIP)"
+                userNick = "${AccountManager.account?.name}(VIP)"
             }else{
                 cpmGroupId = "YOUR_ACCESS_ID"
-                userNick = "${AccountManager.instance.account?.name}(非VIP)"
+                userNick = "${AccountManager.account?.name}(非VIP)"
             }
         }else{
             val randomId = UUID.randomUUID().toString()

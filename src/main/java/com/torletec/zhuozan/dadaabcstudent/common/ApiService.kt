@@ -672,7 +672,7 @@ object ApiService {
     /*
      * 我的收藏 - 配音更早收藏列表
      */
-    fun getLongerAgoDubbingList(pageNum: Int, limit: Int = 10, userId: Int = AccountManager.instance.getAccountId()): Observable<DubbingLongerAgoListModel> {
+    fun getLongerAgoDubbingList(pageNum: Int, limit: Int = 10, userId: Int = AccountManager.accountId): Observable<DubbingLongerAgoListModel> {
         val params = mapOf<String, Int>("user_id" to userId, "page" to pageNum, "limit" to limit)
         return apiImpl.fetchUserLongAgoDubs(params)
     }
@@ -754,7 +754,7 @@ object ApiService {
     /**
      * 绘本云图 - 按照最近收藏的和更早收藏的返回
      */
-    fun getUserLikePicture(page: Int, userId: Int = AccountManager.instance.getAccountId(), limit: Int = 20): Observable<MyPictureLikesListModel<MyPictureLikesListItemModel>> {
+    fun getUserLikePicture(page: Int, userId: Int = AccountManager.accountId, limit: Int = 20): Observable<MyPictureLikesListModel<MyPictureLikesListItemModel>> {
         val params = mapOf("user_id" to userId, "page" to page, "limit" to limit)
         return apiImpl.fetchMyCollectedPictureBooks(params)
     }
@@ -901,7 +901,7 @@ object ApiService {
         return apiImplV2.fetchOralPracticeTextBookRankList().map(V2Function())
     }
 
-    fun getOralPracticeRecord(page: Int, userId: Int = AccountManager.instance.getAccountId(), numRow: Int = 10): Observable<OralPracticeRecordList> {
+    fun getOralPracticeRecord(page: Int, userId: Int = AccountManager.accountId, numRow: Int = 10): Observable<OralPracticeRecordList> {
         return apiImpl.fetchOralPracticeRecords(mapOf("page" to page, "num_row" to numRow, "s_id" to userId))
     }
 

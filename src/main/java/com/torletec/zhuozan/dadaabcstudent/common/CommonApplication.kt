@@ -29,7 +29,7 @@ abstract class CommonApplication : Application(), HasActivityInjector {
 
     override fun onCreate() {
         super.onCreate()
-        CommonHelper.init(this, AccountManager.instance)
+        CommonHelper.init(this, AccountManager)
         BaseToast.init(ToastHelper, this)
         registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityResumed(activity: Activity) {

@@ -149,8 +149,8 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     // without gold and the tabs are redrawn so the change shows.
     private fun clearProfileTabClick() {
 
-        if (!preference.isProfileTabClicked(AccountManager.getAccountId())) {
-            preference.setProfileTabClicked(AccountManager.getAccountId(), true)
+        if (!preference.isProfileTabClicked(AccountManager.accountId)) {
+            preference.setProfileTabClicked(AccountManager.accountId, true)
             updateTabIcons(false)
             tabLayout.populateTabs()
         }
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     // Without a stored account, the badges are fetched at once. With one, a refresh is started,
     // and its result only updates AccountManager.
     private fun autoLogin() {
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             checkTabsBadge()
             return
         }
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     private fun updateTabIcons(updateInfo: Boolean) {
         // The gold profile icon needs both the caller's request and an unclicked profile tab for
         // the current account. Passing false always gives the plain icon.
-        val profileGold = updateInfo && !preference.isProfileTabClicked(AccountManager.getAccountId())
+        val profileGold = updateInfo && !preference.isProfileTabClicked(AccountManager.accountId)
         // Order must match the fragments in initView, one icon per tab.
         val icons = intArrayOf(
                 R.drawable.main_tabbar_home_selector,
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
 
     private fun checkTabsBadge() {
         // A missing account counts as non-VIP (0).
-        val vip = AccountManager.getAccount()?.isVip ?: 0
+        val vip = AccountManager.account?.isVip ?: 0
         val disposable = ApiService.fetchTabsBadge(vip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,14 +226,14 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                     // Being on tab 4 when badges arrive counts as having clicked it, so the gold
                     // icon is not shown for a tab already open.
                     if (home_viewpager.currentItem == 4) {
-                        preference.setProfileTabClicked(AccountManager.getAccountId(), true)
+                        preference.setProfileTabClicked(AccountManager.accountId, true)
                     }
                     // When basicInfo is set, the profile tab is not yet clicked, the user is
                     // logged in and tab 4 is not current, the gold icon replaces the profile
                     // badge. The early return skips the profile badge and leaves showProfileGold
                     // true.
                     if (tabBadges.basicInfo) {
-                        if (!preference.isProfileTabClicked(AccountManager.getAccountId()) && AccountManager.isLogin()) {
+                        if (!preference.isProfileTabClicked(AccountManager.accountId) && AccountManager.isLogin()) {
                             if (home_viewpager.currentItem != 4) {
                                 updateTabIcons(true)
                                 tabLayout.populateTabs()

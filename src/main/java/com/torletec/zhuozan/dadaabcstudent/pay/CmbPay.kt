@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.pay
 
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.pay.cmb.CmbPayActivity
 
 class CmbPay: Pay<CmbPayParams> {

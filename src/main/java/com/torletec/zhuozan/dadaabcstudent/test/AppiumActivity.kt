@@ -88,11 +88,11 @@ class AppiumActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     private fun testGotoClassroom() {
         classroomId = sharedPreferences.getString("classroomId", "")
-        if (!AccountManager.instance.isLogin()) {
+        if (!AccountManager.isLogin()) {
             BaseToast.toast("")
             return
         }
-        val url = "https://test15-www.school.example/app/createClass/s/${AccountManager.instance.accountId}"
+        val url = "https://test15-www.school.example/app/createClass/s/${AccountManager.accountId}"
         if (classroomId.isNullOrEmpty() || isTimeout()) {
             Observable.just(url).map(ResponseFetcher(url)).map {
                 classroomId = it

@@ -142,7 +142,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
             shareHelper.shareImage(CommonShareHelper.weChatAlwaysSuccess,
                     getString(R.string.upload_learn_share_title).format(achievementDetailModel?.studentName
                             ?: ""),
-                    "mstudent/class_schedule/result?share=1&id=%d&student=%d".format(weekId, AccountManager.instance.getAccountId()).realH5Url(),
+                    "mstudent/class_schedule/result?share=1&id=%d&student=%d".format(weekId, AccountManager.accountId).realH5Url(),
                     R.mipmap.audio_book_ic_launcher,
                     getString(R.string.upload_learn_share_desc), getString(R.string.upload_learn_share_desc))
         }

@@ -41,7 +41,7 @@ class ContactListPresenter(
      */
     private fun notifyAccountChange(contact: ContactItem) {
         // With no stored account there is nothing to keep in sync.
-        val account = AccountManager.instance.getAccount() ?: return
+        val account = AccountManager.account ?: return
         // If the name and mobile already match, the save and the broadcast are skipped, so
         // listeners only fire on a real change.
         if (TextUtils.equals(account.contactName, contact.contactName)
@@ -51,7 +51,7 @@ class ContactListPresenter(
             contactMobile = contact.contactMobile
             contactName = contact.contactName
         }
-        AccountManager.instance.saveAccount(account)
+        AccountManager.saveAccount(account)
         // This is posted after saveAccount, so receivers that read the account see the new values.
         DadaEventHelper.post("account_info_change_action")
     }

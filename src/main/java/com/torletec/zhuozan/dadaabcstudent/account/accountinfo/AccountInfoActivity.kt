@@ -140,8 +140,8 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // setupGoldCoinTips so the next pending tip, if any, takes its place.
         closeUpdateInfoView.setOnClickListener{
             when(goldCoinTipType) {
-                1 -> propertyPreference.setInfoTipClosed(AccountManager.instance.accountId, true)
-                2 -> propertyPreference.setBirthdayTipClosed(AccountManager.instance.accountId, true)
+                1 -> propertyPreference.setInfoTipClosed(AccountManager.accountId, true)
+                2 -> propertyPreference.setBirthdayTipClosed(AccountManager.accountId, true)
             }
             setupGoldCoinTips()
         }
@@ -154,9 +154,9 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             // neither tip is closed, type 2 wins, and the info tip appears only after the birthday
             // tip is closed or claimed.
             goldCoinTipType = when {
-                !propertyPreference.isBirthdayTipClosed(AccountManager.instance.accountId) &&
+                !propertyPreference.isBirthdayTipClosed(AccountManager.accountId) &&
                         it.unreceivedBirthdayGoldCoin > 0 -> 2
-                !propertyPreference.isInfoTipClosed(AccountManager.instance.accountId) &&
+                !propertyPreference.isInfoTipClosed(AccountManager.accountId) &&
                         it.unreceivedInfoGoldCoin > 0 -> 1
                 else -> 0
             }
@@ -222,7 +222,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
     }
 
     private fun initData() {
-        val account = AccountManager.instance.getAccount()
+        val account = AccountManager.account
         // When no account is stored the screen cannot show anything, so it finishes instead.
         account?.let {
             this.account = it
@@ -351,7 +351,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // The local copy is saved only after the server reports success, so the stored call flag
         // matches the server.
         account?.call = if (openChanged) 1 else 0
-        account?.let { AccountManager.instance.saveAccount(it) }
+        account?.let { AccountManager.saveAccount(it) }
     }
 
     override fun onDestroy() {
@@ -374,7 +374,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         account?.let {
             // gender must be a numeric string ("1" or "2"); toInt throws on any other text.
             it.sex = gender.toInt()
-            AccountManager.instance.saveAccount(it)
+            AccountManager.saveAccount(it)
             accountInfoSexLayout.getContentTextView().text = getGenderWithDefault()
 
         }
@@ -389,7 +389,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         accountInfoBirthdayLayout.getContentTextView().text = birthday
         account?.let {
             it.birthday = birthday
-            AccountManager.instance.saveAccount(it, true)
+            AccountManager.saveAccount(it, true)
         }
     }
 

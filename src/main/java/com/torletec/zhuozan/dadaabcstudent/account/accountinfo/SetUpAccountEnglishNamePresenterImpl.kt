@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.torletec.zhuozan.dadaabcstudent.account.R
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
@@ -46,7 +46,7 @@ class SetUpAccountEnglishNamePresenterImpl(private val view: SetUpAccountEnglish
                     // The server has accepted the name, but it is written into the cached account
                     // only if one is stored; otherwise the user sees an error message although the
                     // change was saved remotely.
-                    val account = AccountManager.getAccount()
+                    val account = AccountManager.account
                     if (account != null) {
                         account.englishName = englishName
                         AccountManager.saveAccount(account, true)

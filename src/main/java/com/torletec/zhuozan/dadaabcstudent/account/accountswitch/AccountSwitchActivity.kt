@@ -31,7 +31,7 @@ class AccountSwitchActivity : BaseActivity() {
 
         val envSwitchButton = EnvSwitchButton(this)
         envSwitchButton.attachToWindow()
-        envSwitchButton.bindAccountManager(AccountManager.instance)
+        envSwitchButton.bindAccountManager(AccountManager)
 
         // The refresh view is enabled while loading so its spinner can show; both result paths
         // turn it off and disable it again.
@@ -64,7 +64,7 @@ class AccountSwitchActivity : BaseActivity() {
     private fun setupAccountList(accounts: List<Account>) {
         // The current id is read once, before the rows are built, so exactly the row matching it
         // at load time is marked selected.
-        val currentAccountId = AccountManager.instance.getAccountId()
+        val currentAccountId = AccountManager.accountId
         // With a single account there is nothing to switch to, so its row is shown disabled.
         val isSingleItem = accounts.size == 1
         accounts.forEach { account: Account ->
@@ -77,7 +77,7 @@ class AccountSwitchActivity : BaseActivity() {
             accountSwitchView.setOnClickListener {
                 // The account is switched before navigating, so the main screen opens with the new
                 // account already in place.
-                AccountManager.instance.switchAccount(account)
+                AccountManager.switchAccount(account)
                 ToastHelper.showToastSuccess(R.string.account_switch_success)
                 DaDaRouter.navigation("/app/main") {
                     // CLEAR_TOP with SINGLE_TOP reuses an existing main screen and removes the

@@ -36,7 +36,7 @@ class CompleteInfoPresenter(private val view: CompleteInfoContract.View, private
 
                         // The cached account is updated only after the server accepts the change;
                         // if no account is cached, the fields are skipped.
-                        val account: Account? = AccountManager.getAccount()
+                        val account: Account? = AccountManager.account
                         account?.name = userName
                         account?.birthday = userBirthday
                         DadaEventHelper.trackCommCustomEvent("account_sync")

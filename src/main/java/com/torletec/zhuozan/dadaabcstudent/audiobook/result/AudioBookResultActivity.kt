@@ -72,12 +72,12 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         adapter.setItemClickListener { _, _, model ->
             AudioBookDetailsActivity.navigateDub(this, model.dubId)
         }
-        AccountManager.instance.getAccount()?.let {
+        AccountManager.account?.let {
             it.logo?.let { logo ->
                 ImageLoader.load(logo.realImageUrl(),userHeadImg,imageConfig)
             }
         }
-        audioResultUserNameText.text = AccountManager.instance.getAccount()?.accountName
+        audioResultUserNameText.text = AccountManager.account?.accountName
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
         recommendRefreshBtn.startRefreshing()

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.Rule
 import com.torletec.zhuozan.framwork.util.DensityUtils

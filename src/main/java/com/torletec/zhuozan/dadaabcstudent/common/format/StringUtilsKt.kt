@@ -35,7 +35,7 @@ fun String.realVideoUrl(): String =
 fun String.formatClassRoomURL(): String {
     // If no account is signed in, the id is interpolated as the text "null"; both values go into
     // the query string without URL encoding.
-    return "$this/android?cookie_s_id=${AccountManager.instance.account?.id}&cookie_s_token=${AccountManager.instance.token}"
+    return "$this/android?cookie_s_id=${AccountManager.account?.id}&cookie_s_token=${AccountManager.token}"
 }
 
 /**

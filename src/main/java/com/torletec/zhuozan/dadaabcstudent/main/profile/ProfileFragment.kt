@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoActivity
 import com.torletec.zhuozan.dadaabcstudent.aop.AopHelper
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
@@ -136,7 +136,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
 
     private fun setupToolbar() {
         val toolbar = profileToolbar as DadaToolbar
-        val account =  AccountManager.getAccount()
+        val account =  AccountManager.account
         if (account != null) {
             // The English name wins over the plain name only when it is non-empty; if the chosen
             // name is null the toolbar title is left unchanged.
@@ -292,7 +292,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             .setSizeDp(DensityUtils.dp2px(CommonHelper.getContext(),1))
             .setRoundedCorners(true)
             .build()
-        val logo = AccountManager.getAccount()?.logo
+        val logo = AccountManager.account?.logo
         // A null or empty logo falls back to the bundled avatar, so the non-null assertion below
         // always holds.
         if (logo.isNullOrEmpty()) {
@@ -300,7 +300,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
         }else{
             ImageLoader.load(CommonHelper.getContext(), logo!!.realH5Url(),profileAvatarView,options)
         }
-        val account =  AccountManager.getAccount()
+        val account =  AccountManager.account
         if(account != null){
             // The full name is "name englishName", with the English part and its space added only
             // when non-empty.

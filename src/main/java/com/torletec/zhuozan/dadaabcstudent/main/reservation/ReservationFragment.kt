@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.core.DadaGuideController
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.listener.OnGuideChangedListener
@@ -350,7 +350,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     private fun guideTag(): String {
         // The key joins the account instance's string form with a fixed suffix, so the shown flag
         // is kept separately for each account string.
-        return AccountManager.getInstance().toString() + "_" + "new_reservation"
+        return AccountManager.toString() + "_" + "new_reservation"
     }
 
     /**

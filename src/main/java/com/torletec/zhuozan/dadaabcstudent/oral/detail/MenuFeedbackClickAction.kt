@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.oral.detail
 import android.animation.ObjectAnimator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.SelectorDialog
 import com.torletec.zhuozan.dadaabcstudent.oral.R

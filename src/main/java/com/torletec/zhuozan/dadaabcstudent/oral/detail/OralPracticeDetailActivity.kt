@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SubscriptionUtils

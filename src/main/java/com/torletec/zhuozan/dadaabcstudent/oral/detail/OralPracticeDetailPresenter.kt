@@ -152,7 +152,7 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
         }
         // Without an account the score is kept in local tables, English-to-Chinese mode in the
         // score table and the other mode in the Chinese table, with the mode flag 0 or 1 matching.
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             val practiseScore = VoicePractiseScore(
                 voicePractise.id,
                 if (isModeEnToCn) voicePractise.currentScore else voicePractise.cnCurrentScore,

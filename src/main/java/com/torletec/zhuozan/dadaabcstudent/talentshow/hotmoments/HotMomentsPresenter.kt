@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.talentshow.hotmoments
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.HotMomentsDataModel
@@ -111,7 +111,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
     override fun giveLikes(position: Int, moment: Moment) {
         // With no account signed in, the like is only stored in the local table. The shown count
         // then relies on zipData adding it back on the next fetch.
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
             dbHelper.insertRecord(moment.momentId)
             moment.apply {

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.published
 
 import android.annotation.SuppressLint
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
@@ -110,7 +110,7 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
     override fun giveLikes(position: Int, moment: Moment) {
         // With no account the like is only written to the device and counted at once; it is never
         // sent to the server.
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).insertRecord(moment.momentId)
             moment.liked = 1
             moment.likes = moment.likes + 1

@@ -126,7 +126,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
         // Third-party SDKs are set up at once only if the user is logged in or has already agreed
         // or seen the guide; otherwise they start only after the privacy dialog's callback runs,
         // so none of them run before consent.
-        if (AccountManager.instance.isLogin() || preference.isPrivacyAgreed() || preference.isGuideShown()) {
+        if (AccountManager.isLogin() || preference.isPrivacyAgreed() || preference.isGuideShown()) {
             initDate()
 
             PushHelper.init(application)
@@ -232,7 +232,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
     }
 
     private fun showAd() {
-        if (AccountManager.instance.isLogin()) {
+        if (AccountManager.isLogin()) {
             // Only logged-in users advance on their own, after five seconds; logged-out users stay
             // until they tap skip, login or register.
             disposable = Observable.timer(5, TimeUnit.SECONDS).subscribe { navigationToNext() }
@@ -285,7 +285,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
 
     private fun updateLoginRegisterView() {
 
-        if (AccountManager.instance.isLogin()) {
+        if (AccountManager.isLogin()) {
             return
         }
 

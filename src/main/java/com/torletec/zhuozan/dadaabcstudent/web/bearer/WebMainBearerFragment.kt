@@ -153,7 +153,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     private fun loadUrl(url: String?) {
         if (url != null) {
             if (URLUtil.isNetworkUrl(url)) {
-                val account = AccountManager.getAccount()
+                val account = AccountManager.account
                 val headers = mutableMapOf<String, String>()
                 if (account != null) {
                     headers["authorization"] = account.token

@@ -197,7 +197,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                             // Liking one's own dub, tapping while the animation is still running,
                             // or having no network (type -1) only refreshes the list, with no like
                             // sent.
-                            if (AccountManager.instance.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getNetworkType(context) == -1){
+                            if (AccountManager.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getNetworkType(context) == -1){
                                 loginSuccessCallback?.invoke()
                                 return@subscribe
                             }
@@ -218,7 +218,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                     }
 
             // The delete text is only visible when the dub's student is not the logged-in account.
-            ViewUtils.setVisible(deleteDubItemTextView, dubbingCircleContent.studentId != AccountManager.instance.accountId)
+            ViewUtils.setVisible(deleteDubItemTextView, dubbingCircleContent.studentId != AccountManager.accountId)
 
             headerImageView.setOnClickListener {
                 jumpToDubbingActivity(dubbingCircleContent.studentId)

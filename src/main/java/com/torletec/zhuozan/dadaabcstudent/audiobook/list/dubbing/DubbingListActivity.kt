@@ -18,7 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.ListTimelineDecoration
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.adapter.listener.ItemClickListener
 import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url

@@ -13,7 +13,7 @@ import dagger.Provides
      * follow later login or logout.
      */
     @Provides
-    fun providesAccount(): Account? = AccountManager.getAccount()
+    fun providesAccount(): Account? = AccountManager.account
 
     @Provides
     fun providesAccountManager(): AccountManager = AccountManager

@@ -69,7 +69,7 @@ class LearningCenterRecentPerformanceView @JvmOverloads constructor(
             radarUpdateTime.visibility = View.GONE
             // The upgrade prompt is hidden when no account is signed in, when the account is
             // already VIP, or when the view is rendered for sharing.
-            val account = AccountManager.instance.getAccount()
+            val account = AccountManager.account
             if (account == null || account.isVip || isFormShare) {
                 becomeVip.visibility = View.GONE
             } else {

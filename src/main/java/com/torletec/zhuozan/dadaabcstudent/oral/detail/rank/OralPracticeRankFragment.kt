@@ -99,7 +99,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
 
     private fun updateUserView() {
 
-        if (!AccountManager.instance.isLogin()) {
+        if (!AccountManager.isLogin()) {
             ViewUtils.setVisible(loginInToViewRankTextView, true)
             ViewUtils.setVisible(beginPracticeLayout, false)
         } else {
@@ -113,7 +113,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
                 .setRoundedCorners(true)
                 .build()
 
-            val imgUrl = AccountManager.instance.getAccount()?.logo
+            val imgUrl = AccountManager.account?.logo
             val context = CommonHelper.getContext()
             imgUrl?.let { it ->
                 if (null == options) {
@@ -124,8 +124,8 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
 
             }
 
-            val name = AccountManager.instance.getAccount()?.englishName
-            val chineseName = AccountManager.instance.getAccount()?.name
+            val name = AccountManager.account?.englishName
+            val chineseName = AccountManager.account?.name
 
             // Stops at the first entry flagged isOneself; if none is flagged, the loop ends with
             // the "no rank" text and the account's name shown. With a null list, none of these

@@ -41,7 +41,7 @@ class OralPracticeRankListAdapter : DaDaAdapter<OralRankPractice>() {
 
             // The server flag alone is not trusted; a logged-out user never gets the highlighted
             // row.
-            val isOneself = AccountManager.instance.isLogin() && item.isOneself
+            val isOneself = AccountManager.isLogin() && item.isOneself
 
             RankMedalShowUtils.showRankMedalView(item.ranking, itemView.rankTextView, itemView.medalImageView)
 

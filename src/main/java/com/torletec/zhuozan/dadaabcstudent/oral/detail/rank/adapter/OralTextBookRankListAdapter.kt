@@ -35,7 +35,7 @@ class OralTextBookRankListAdapter : DaDaAdapter<OralPracticeRankTextBook>() {
 
             // The done tag appears only for a logged-in user, so a logged-out view shows plain
             // names even when isCompleted is set.
-            if (item.isCompleted && AccountManager.instance.isLogin()) {
+            if (item.isCompleted && AccountManager.isLogin()) {
                 // Prefix the book name with a "done" tag image
                 SpannableStringTransaction(itemView.textBookNameTextView)
                         .append(" ", SpannableStringTransaction.createCenterAlignImageSpan(context, R.mipmap.oral_ic_done_tag))

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module
 
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ActivityModule
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkActivity
@@ -25,7 +25,7 @@ class HomeWorkSubModule {
     fun providesHomeWorkPreference(activity: HomeworkActivity): HomeWorkPreference {
         // Preferences are keyed by the account's mobile number; with no account or no number they
         // share the "unKnow" key.
-        return HomeWorkPreference(activity, AccountManager.getAccount()?.mobile ?: "unKnow")
+        return HomeWorkPreference(activity, AccountManager.account?.mobile ?: "unKnow")
     }
 
     @Provides
