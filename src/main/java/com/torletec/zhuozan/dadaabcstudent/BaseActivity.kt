@@ -204,7 +204,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     loadProgressDialog.dismiss()
                     it?.printStackTrace()
-                    ToastHelper.showToast(R.string.api_error_unknown)
+                    ToastHelper.toast(R.string.api_error_unknown)
                 })
                 .addTo(subscriptions)
     }

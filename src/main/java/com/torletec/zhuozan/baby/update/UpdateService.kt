@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import android.text.TextUtils
 
-import com.torletec.zhuozan.dadaabcstudent.common.utils.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.framwork.utils.AppInfo
 import com.torletec.zhuozan.framwork.download.DownloadListener2
 import com.torletec.zhuozan.framwork.download.Downloader
@@ -203,7 +203,7 @@ class UpdateService : Service() {
         manager?.cancelAll()
         stopSelf()
         val text = getString(R.string.update_app_model_update_failed)
-        ToastHelper.show(text)
+        ToastHelper.toast(text)
     }
 
 }

@@ -85,7 +85,7 @@ object AccountManager : IAccountManager<Account> {
     }
 
     private fun localBroadcast(action: String) {
-        DadaEventHelper.sendBCastMsg(action)
+        DadaEventHelper.send(action)
     }
 
     /**

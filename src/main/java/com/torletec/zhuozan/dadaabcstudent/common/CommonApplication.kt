@@ -30,7 +30,7 @@ abstract class CommonApplication : Application(), HasActivityInjector {
     override fun onCreate() {
         super.onCreate()
         CommonHelper.init(this, AccountManager)
-        BaseToast.init(ToastHelper, this)
+        ToastHelper.init(this)
         registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityResumed(activity: Activity) {
                 // Every resume records the activity, so the tracked top activity is the one most

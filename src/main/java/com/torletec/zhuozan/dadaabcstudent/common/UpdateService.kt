@@ -206,7 +206,7 @@ class UpdateService : Service() {
             val progressIntent = Intent()
             progressIntent.action = ACTION_ON_DOWN_LOAD_APK_PROGRESS
             progressIntent.putExtra(KEY_PROGRESS, progress)
-            DadaEventHelper.postIntent(progressIntent)
+            DadaEventHelper.send(progressIntent)
         }
     }
 
@@ -218,7 +218,7 @@ class UpdateService : Service() {
         notificationManager?.cancelAll()
         startActivity(intent)
         stopSelf()
-        DadaEventHelper.postAction(ACTION_ON_DOWN_LOAD_APK_SUCCESS)
+        DadaEventHelper.send(ACTION_ON_DOWN_LOAD_APK_SUCCESS)
     }
 
     /**
@@ -228,7 +228,7 @@ class UpdateService : Service() {
         notificationManager?.cancelAll()
         stopSelf()
         ToastHelper.toast(getString(R.string.common_update_app_model_update_failed))
-        DadaEventHelper.postAction(ACTION_ON_DOWN_LOAD_APK_ERROR)
+        DadaEventHelper.send(ACTION_ON_DOWN_LOAD_APK_ERROR)
     }
 
 }

@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     }
 
     private fun registerEventReceiver() {
-        DadaEventHelper.registerReceiver(this,
+        DadaEventHelper.register(this,
                 "account_sync",
                 "refresh_tabs_badge",
                 "action_switch_main_tab") {
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                 // skips the badge refresh below.
                 TextUtils.equals(it.action, "action_switch_main_tab") -> {
                     val tabPos = it.getIntExtra("switch_main_tab", -1)
-                    if (tabPos == -1) return@registerReceiver
+                    if (tabPos == -1) return@register
                     tabLayout.selectTab(tabPos, false)
                 }
             }
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             currentBackTime = System.currentTimeMillis()
             if (currentBackTime - lastBackTime > 2000) {
-                ToastHelper.context.toast(R.string.exit_reminder)
+                ToastHelper.application.toast(R.string.exit_reminder)
                 lastBackTime = currentBackTime
             } else {
                 //否则退出

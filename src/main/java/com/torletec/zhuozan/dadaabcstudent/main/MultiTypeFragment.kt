@@ -26,7 +26,7 @@ class MultiTypeFragment : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DadaEventHelper.observe(this, "account_sync") {
+        DadaEventHelper.register(this, "account_sync") {
             childFragmentManager.beginTransaction().remove(currentFragment)
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.torletec.zhuozan.dadaabcstudent.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.ProblemInfo
 
 class MyProblemFragment : BaseFragment(), MyProblemContract.View {
@@ -99,7 +99,7 @@ class MyProblemFragment : BaseFragment(), MyProblemContract.View {
             // An empty page after the first means the list has ended; an empty first page only
             // shows the empty view.
             if (info.size == 0 && page > 1) {
-                ToastHelper.showToast(getString(R.string.myProblem_nomore_data))
+                ToastHelper.toast(getString(R.string.myProblem_nomore_data))
             }
 
             // The adapter is created from the first delivered page, whatever its page number.

@@ -19,7 +19,7 @@ object Util {
         val intent = Intent(PAY_CALLBACK_ACTION)
         intent.putExtra("payResult", result)
         intent.putExtra("payType", type)
-        DadaEventHelper.post(intent)
+        DadaEventHelper.send(intent)
     }
 
     /**

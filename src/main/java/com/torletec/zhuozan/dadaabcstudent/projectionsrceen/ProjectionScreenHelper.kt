@@ -143,7 +143,7 @@ object ProjectionScreenHelper {
                 override fun onDisconnect(serviceInfo: LelinkServiceInfo, what: Int, extra: Int) {
                     when (what) {
                         -300 -> {
-                            DadaEventHelper.track("projection_screen_disconnect")
+                            DadaEventHelper.send("projection_screen_disconnect")
                             connectServiceListener?.invoke(
                                 false,
                                 context.getString(R.string.projection_screen_disconnect)
@@ -197,7 +197,7 @@ object ProjectionScreenHelper {
                 }
 
                 override fun onCompletion() {
-                    DadaEventHelper.track("projection_screen_disconnect")
+                    DadaEventHelper.send("projection_screen_disconnect")
                 }
 
                 override fun onVolumeChanged(percent: Float) {
@@ -209,7 +209,7 @@ object ProjectionScreenHelper {
                 }
 
                 override fun onStop() {
-                    DadaEventHelper.track("projection_screen_disconnect")
+                    DadaEventHelper.send("projection_screen_disconnect")
                 }
 
                 override fun onPositionUpdate(duration: Long, position: Long) {

@@ -47,7 +47,7 @@ object CalendarHelper {
                 // The no-permission toast is shown at most once; the flag is cleared right after,
                 // so later denials stay silent.
                 if (propertyPreference.isCalendarToastEnabled()) {
-                    ToastHelper.show(R.string.calendar_no_permission_toast, false)
+                    ToastHelper.toast(R.string.calendar_no_permission_toast, false)
                     propertyPreference.setCalendarToastEnabled(false)
                 }
                 replaySubject.onNext(false)

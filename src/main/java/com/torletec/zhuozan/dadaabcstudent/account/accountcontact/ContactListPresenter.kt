@@ -53,7 +53,7 @@ class ContactListPresenter(
         }
         AccountManager.saveAccount(account)
         // This is posted after saveAccount, so receivers that read the account see the new values.
-        DadaEventHelper.post("account_info_change_action")
+        DadaEventHelper.send("account_info_change_action")
     }
 
     override fun getContactList() {

@@ -101,7 +101,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         val filter = arrayOf("account_sync", "account_update_info", "account_info_change_action")
         // All three events are handled alike, and refresh is enabled only while the
         // pull-to-refresh layout is not already refreshing.
-        DadaEventHelper.listen(this, *filter) { _ ->
+        DadaEventHelper.register(this, *filter) { _ ->
             accountInfoPresenter.setRefreshEnabled(!accountInfoPullRefreshLayout.isRefreshing)
         }
     }

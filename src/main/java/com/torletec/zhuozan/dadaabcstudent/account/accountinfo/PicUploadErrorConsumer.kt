@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.account.accountinfo
 
 import com.torletec.zhuozan.dadaabcstudent.account.R
-import com.torletec.zhuozan.dadaabcstudent.common.helper.AppToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.framwork.helper.NotSupportFileTypeException
 import com.torletec.zhuozan.widget.toast.toast
 
@@ -15,7 +15,7 @@ class PicUploadErrorConsumer(private val callback: PicTypeSelectCallback) : Cons
         AccountInfoActivity.progressDialog(activity).dismiss()
         // Only an unsupported file type shows a toast; any other error is just printed.
         if (t is NotSupportFileTypeException) {
-            AppToast.toast(R.string.common_format_error)
+            ToastHelper.toast(R.string.common_format_error)
         }
         t.printStackTrace()
     }

@@ -6,7 +6,7 @@ import com.torletec.zhuozan.dadaabcstudent.account.R
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.model.AccountSwitch
@@ -55,7 +55,7 @@ class AccountSwitchActivity : BaseActivity() {
                     accountSwitchRefreshView.isRefreshing = false
                     // 不支持滑动下拉刷新
                     accountSwitchRefreshView.isEnabled = false
-                    ToastHelper.showToastError(exception)
+                    ToastHelper.toastError(exception)
                 }
             })
 
@@ -78,7 +78,7 @@ class AccountSwitchActivity : BaseActivity() {
                 // The account is switched before navigating, so the main screen opens with the new
                 // account already in place.
                 AccountManager.switchAccount(account)
-                ToastHelper.showToastSuccess(R.string.account_switch_success)
+                ToastHelper.succeed(R.string.account_switch_success)
                 DaDaRouter.navigation("/app/main") {
                     // CLEAR_TOP with SINGLE_TOP reuses an existing main screen and removes the
                     // screens above it, including this one, instead of stacking a new copy.

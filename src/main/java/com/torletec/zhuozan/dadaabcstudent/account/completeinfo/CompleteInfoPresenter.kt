@@ -39,7 +39,7 @@ class CompleteInfoPresenter(private val view: CompleteInfoContract.View, private
                         val account: Account? = AccountManager.account
                         account?.name = userName
                         account?.birthday = userBirthday
-                        DadaEventHelper.trackCommCustomEvent("account_sync")
+                        DadaEventHelper.send("account_sync")
                     }
 
                 }, object : NetworkErrorConsumer() {

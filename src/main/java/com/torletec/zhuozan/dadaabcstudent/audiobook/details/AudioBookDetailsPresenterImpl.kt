@@ -598,7 +598,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 // The updated model is broadcast so other screens can refresh their collection
                 // state.
                 intent.putExtra("key_audio_book_collection_changed_value", model as Parcelable)
-                DadaEventHelper.sendEvent(intent)
+                DadaEventHelper.send(intent)
 
                 BaseToast.toast(R.string.audio_book_collection_success)
             }, AudioBookCollectionError())
@@ -620,7 +620,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 val intent = Intent()
                 intent.action = "action_audio_book_collection_changed"
                 intent.putExtra("key_audio_book_collection_changed_value", model as Parcelable)
-                DadaEventHelper.sendEvent(intent)
+                DadaEventHelper.send(intent)
 
                 BaseToast.toast(R.string.audio_book_cancel_collection_success)
 

@@ -15,7 +15,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager

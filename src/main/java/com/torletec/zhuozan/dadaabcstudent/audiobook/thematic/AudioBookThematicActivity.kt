@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.sensorsData.SensorsDataHelper
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorViewEventListener
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.MediaDelegateImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ProgressEventListener
@@ -119,7 +119,7 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
             thematicMenu.bindModel(it)
             thematicMenu.refreshCollection()
         }
-        DadaEventHelper.post("action_audio_book_collection_changed")
+        DadaEventHelper.send("action_audio_book_collection_changed")
     }
 
     override fun readCollectionTopicFail() {

@@ -19,7 +19,7 @@ class SimpleCollectionCallBack :AudioBookCollectionView.CollectionCallBack{
         // which happened.
         intent.action = "action_audio_book_collection_changed"
         intent.putExtra("key_audio_book_collection_changed_value", model)
-        DadaEventHelper.notifyEventChanged(intent)
+        DadaEventHelper.send(intent)
     }
 
     override fun onCollectionFail(model: AudioBookCollectionModel?, e: RpcHttpException?) {
@@ -34,7 +34,7 @@ class SimpleCollectionCallBack :AudioBookCollectionView.CollectionCallBack{
         val intent = Intent()
         intent.action = "action_audio_book_collection_changed"
         intent.putExtra("key_audio_book_collection_changed_value", model)
-        DadaEventHelper.notifyEventChanged(intent)
+        DadaEventHelper.send(intent)
     }
 
     /**

@@ -203,7 +203,7 @@ open class BaseActivity : AbsBaseActivity() {
     override fun toastError(error: Throwable?) {
         // Only RPC errors reach the user; anything else, or null, is only printed.
         if (error is RpcHttpException) {
-            ToastHelper.showRpcError(error)
+            ToastHelper.toastError(error)
         } else {
             error?.printStackTrace()
         }

@@ -56,7 +56,7 @@ class ScreenShotHandler(private val activity: BaseActivity) {
                                         val commonShareHelper = CommonShareHelper(activity)
                                         commonShareHelper.shareScreenshotsToMultiPlatform(CommonShareHelper.getSharePlatforms(),sharaBitmap)
                                         commonShareHelper.setShareCallback { isSuccess, errorCode, platformId ->
-                                            ToastHelper.showShareToast(isSuccess,platformId,R.string.common_share_success,R.string.common_share_fail)
+                                            ToastHelper.showShareResult(isSuccess,platformId,R.string.common_share_success,R.string.common_share_fail)
                                         }
 
                                     }

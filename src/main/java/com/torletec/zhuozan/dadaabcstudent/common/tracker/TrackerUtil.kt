@@ -53,7 +53,7 @@ object TrackerUtil {
     /**
      * 埋点参数
      */
-    fun putAopData(intent: Intent? = ActivityHolder.TopActivityProvider.topActivity()?.intent, enterTrackName: String? = null, exitTrackName: String? = null, entranceName: String? = null, trackParams: String? = null) {
+    fun putAopData(intent: Intent? = ActivityHolder.TopActivityProvider.getTopActivity()?.intent, enterTrackName: String? = null, exitTrackName: String? = null, entranceName: String? = null, trackParams: String? = null) {
         intent?.let {
             // Each extra is written only when the new value is non-empty and no value is stored
             // yet, so the first value stays.

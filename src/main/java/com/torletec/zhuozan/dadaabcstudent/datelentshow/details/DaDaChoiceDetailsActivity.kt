@@ -13,7 +13,7 @@ import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityStartTracker
 import com.torletec.zhuozan.dadaabcstudent.common.ApiConfig
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
-import com.torletec.zhuozan.dadaabcstudent.common.util.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
 import com.torletec.zhuozan.share.MiniProgramShare
@@ -59,7 +59,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
             if (!moment.hasLiked())
                 presenter?.giveLikes(position, moment)
             else
-                ToastHelper.show(getString(R.string.already_give_like))
+                ToastHelper.toast(getString(R.string.already_give_like))
         }
 
         shareButton.setOnClickListener {
@@ -92,7 +92,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         bindPresenter(DaDaChoiceDetailsPresenter(this))
         // Once the player reports an error, the play button is hidden and the status image
         // disabled so that playback cannot be retried.
-        DadaEventHelper.observe(this, "exo_video_error_action") {
+        DadaEventHelper.register(this, "exo_video_error_action") {
             videoStatusImageView.isEnabled = false
             showMomentButton.visibility = View.INVISIBLE
         }
@@ -158,11 +158,11 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         // the position.
         makeResult(position, 546)
         finish()
-        ToastHelper.showSuccess(R.string.da_talent_show_delete_moment_success)
+        ToastHelper.succeed(R.string.da_talent_show_delete_moment_success)
     }
 
     override fun deleteMomentFail() {
-        ToastHelper.show(R.string.da_talent_show_delete_moment_error)
+        ToastHelper.toast(R.string.da_talent_show_delete_moment_error)
     }
 
     private fun makeResult(position: Int, resultCode: Int) {

@@ -37,7 +37,7 @@ class HomeActivity : BaseActivity(), HomeContract.View {
         setContentView(R.layout.activity_dada_best_choice_home)
         initView()
         bindPresenter(LikedPresenter(this))
-        DadaEventHelper.observe(this, "account_sync") {
+        DadaEventHelper.register(this, "account_sync") {
             presenter?.loadBestChoice()
         }
     }

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.utils.DensityUtils
 import com.torletec.zhuozan.utils.LikeCountFormatter
 import com.torletec.zhuozan.utils.UrlUtils
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.framwork.imageloader.ImageLoader
 import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
@@ -76,7 +76,7 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
             giveLikesLayout.setOnClickListener {
                 // A moment already liked only shows a toast, so the like listener never fires
                 // twice for it.
-                if (moment.isLiked) ToastHelper.show(context.getString(R.string.already_give_like)) else onLikeViewClickListener?.invoke(position, moment)
+                if (moment.isLiked) ToastHelper.toast(context.getString(R.string.already_give_like)) else onLikeViewClickListener?.invoke(position, moment)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.torletec.zhuozan.utils.DensityUtils
 import com.torletec.zhuozan.utils.LikeCountFormatter
 import com.torletec.zhuozan.utils.UrlUtils
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.utils.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.model.MyPublish
 import com.torletec.zhuozan.framwork.imageloader.ImageLoader
@@ -83,7 +83,7 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                     if (item.isLiked) {
                         context?.run {
                             val str = getString(R.string.already_give_like)
-                            ToastHelper.showToast(str)
+                            ToastHelper.toast(str)
                         }
                     } else {
                         onLikeViewClickListener?.invoke(position, item)

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.evaluate.evaluatelist
 
 import android.content.Intent
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.util.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.SelectorDialog
 
 class ErrorReportRunnable(private val handler: ErrorReportIntentHandler, private val intent: Intent): Runnable {
@@ -12,7 +12,7 @@ class ErrorReportRunnable(private val handler: ErrorReportIntentHandler, private
         // wait.
         val evaluateId = intent.getIntExtra("evaluate_report_error_id", -1)
         if (-1 == evaluateId || activity.voicePracticeErrorModel == null) {
-            ToastHelper.showToast(R.string.evaluate_error_report_wait)
+            ToastHelper.toast(R.string.evaluate_error_report_wait)
             return
         }
         val voicePracticeErrorModel = activity.voicePracticeErrorModel

@@ -47,7 +47,7 @@ class EvaluateListActivity : BaseActivity(), EvaluateContract.View {
         initData()
         if (FeatureFlags.isEvaluateReportEnabled()) {
             // Error reports only apply to the course and book category shown here
-            DadaEventHelper.subscribe(this, "action_evaluate_report_error") { data: Intent ->
+            DadaEventHelper.register(this, "action_evaluate_report_error") { data: Intent ->
                 if (intent.getStringExtra("course_id") == data.getStringExtra("course_id") && intent.getStringExtra("book_category_id") == data.getStringExtra("book_category_id")) {
                     val errorCode = data.getStringExtra(ReportHelper.ERROR_CODE)
                     val evaluateModel = data.getParcelableExtra<VoicePractise>(ReportHelper.ERROR_MODEL)
@@ -224,12 +224,12 @@ class EvaluateListActivity : BaseActivity(), EvaluateContract.View {
         // A null exception produces no message, so the failure is silent and the dialog stays
         // open.
         if (e != null) {
-            ToastHelper.showError(e)
+            ToastHelper.toastError(e)
         }
     }
 
     override fun onUpLoadEvaluateErrorSuccess() {
-        ToastHelper.show(R.string.evaluate_error_report_success)
+        ToastHelper.toast(R.string.evaluate_error_report_success)
         evaluateErrorDialog?.dismiss()
     }
 }

@@ -16,7 +16,7 @@ class CurriculumFragment : WebMainBearerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Reloads the current page when an account sync event arrives, so it shows the new
         // account's data.
-        DadaEventHelper.subscribe(this, "account_sync") {
+        DadaEventHelper.register(this, "account_sync") {
             if ("account_sync" == it.action) {
                 loadUrl(url)
             }

@@ -14,7 +14,7 @@ import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.LinkDispatcher
 import com.torletec.zhuozan.dadaabcstudent.common.callback.func.Func0
 import com.torletec.zhuozan.dadaabcstudent.common.callback.func.Func1
-import com.torletec.zhuozan.dadaabcstudent.common.toast.AppToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpanBuilder
 import com.torletec.zhuozan.dadaabcstudent.data.local.LocalCache
 import com.torletec.zhuozan.dadaabcstudent.main.LazyFragment
@@ -108,7 +108,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
                             },
                             {
                                 hideLoading()
-                                AppToast.show(R.string.learning_share_error_msg)
+                                ToastHelper.toast(R.string.learning_share_error_msg)
                                 it.printStackTrace()
                             }
                     )

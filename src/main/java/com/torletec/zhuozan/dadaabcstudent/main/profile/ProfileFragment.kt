@@ -20,7 +20,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.listener.badge.OnBadgeCallback
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
@@ -66,7 +66,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
 
         // Any of these account events reloads the profile and redraws the header, so edits made on
         // other screens show up here.
-        DadaEventHelper.register(this, arrayOf("head_change", "account_sync", "account_update_info")) {
+        DadaEventHelper.register(this, *arrayOf("head_change", "account_sync", "account_update_info")) {
             when (it.action) {
                 "head_change", "account_update_info","account_sync" -> {
                     presenter.refreshProfile()

@@ -23,7 +23,7 @@ class OralDetailsPagerAdapter(private val context: Context) : PagerAdapter() {
             // changes.
             if (field != value) {
                 field = value
-                DadaEventHelper.sendLocalBroadcast(Intent("action_on_oral_type_change")
+                DadaEventHelper.send(Intent("action_on_oral_type_change")
                         .putExtra("key_practice_change_type", value))
             }
         }
@@ -78,7 +78,7 @@ class OralDetailsPagerAdapter(private val context: Context) : PagerAdapter() {
             // but sends no practice broadcast.
             practices.indices.firstOrNull { practices[it].id == voicePractise.id }?.let { position ->
                 practices[position] = voicePractise
-                DadaEventHelper.sendLocalBroadcast(Intent("action_on_practice_change")
+                DadaEventHelper.send(Intent("action_on_practice_change")
                         .putExtra(VoicePractise::class.java.simpleName, voicePractise as Parcelable)
                         .putExtra("key_practice_change_type", isModeEnToCn)
                         .putExtra("key_practice_position", position))

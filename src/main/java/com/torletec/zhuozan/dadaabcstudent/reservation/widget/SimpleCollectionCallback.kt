@@ -15,7 +15,7 @@ import java.io.Serializable
 class SimpleCollectionCallback : CollectionView.CollectionCallBack {
 
     override fun onCollectionSuccess(thematicLesson: IThematicLesson?) {
-        BaseToast.toast(ToastHelper.context, R.string.reservation_collect_success)
+        ToastHelper.toast(R.string.reservation_collect_success)
         val intent = Intent()
         // Collect and uncollect send the same action and keys; receivers tell them apart only by
         // the status extra.
@@ -26,7 +26,7 @@ class SimpleCollectionCallback : CollectionView.CollectionCallBack {
         // The status is read from the lesson after the change, so receivers get the new collection
         // state rather than a fixed flag.
         intent.putExtra("key_thematic_collection_status", thematicLesson?.isCollection() as Serializable?)
-        DadaEventHelper.sendBroadcast(intent)
+        DadaEventHelper.send(intent)
 
     }
 
@@ -34,20 +34,20 @@ class SimpleCollectionCallback : CollectionView.CollectionCallBack {
      * Failure only shows a toast; no broadcast is sent, so listeners keep their previous state.
      */
     override fun onCollectionFail(thematicLesson: IThematicLesson?, it: RpcHttpException?) {
-        BaseToast.toast(ToastHelper.context, R.string.reservation_collect_failed)
+        ToastHelper.toast(R.string.reservation_collect_failed)
     }
 
     override fun onCancelCollectionSuccess(thematicLesson: IThematicLesson?) {
-        BaseToast.toast(ToastHelper.context, R.string.reservation_uncollect_success)
+        ToastHelper.toast(R.string.reservation_uncollect_success)
         val intent = Intent()
         intent.action = "action_thematic_collection_changed"
         intent.putExtra("key_thematic_collection", thematicLesson?.courseCategoryId() as Serializable?)
         intent.putExtra("key_thematic_collection_status", thematicLesson?.isCollection() as Serializable?)
-        DadaEventHelper.sendBroadcast(intent)
+        DadaEventHelper.send(intent)
     }
 
     override fun onCancelCollectionFail(thematicLesson: IThematicLesson?, it: RpcHttpException?) {
-        BaseToast.toast(ToastHelper.context, R.string.reservation_uncollect_failed)
+        ToastHelper.toast(R.string.reservation_uncollect_failed)
     }
 
 }

@@ -43,7 +43,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
         setupPresenter()
         // Reloads the whole screen when the account_sync event fires, so likes and badges follow
         // the current account.
-        DadaEventHelper.observe(this, "account_sync") {
+        DadaEventHelper.register(this, "account_sync") {
             presenter?.loadData()
         }
     }

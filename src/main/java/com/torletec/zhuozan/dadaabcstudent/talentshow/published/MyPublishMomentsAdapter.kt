@@ -14,7 +14,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.processHistoryLikesCoun
 import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.format.setNumberSpannableText
-import com.torletec.zhuozan.dadaabcstudent.common.h.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.model.MyPublish
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R

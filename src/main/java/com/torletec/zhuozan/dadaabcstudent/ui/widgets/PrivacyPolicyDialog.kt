@@ -53,7 +53,7 @@ class PrivacyPolicyDialog(private val callBack: (() -> Unit)? = null) : BaseDial
                     // Clearing the highlight colour keeps the tapped span from staying tinted
                     // after it navigates.
                     privacyIntroView.highlightColor = ContextCompat.getColor(context!!, R.color.transparent)
-                    DaDaRouter.navigation("/app/privacy", activity).navigate()
+                    DaDaRouter.navigation("/app/privacy", activity).subscribe()
                 }, SpannableStringTransaction.createColorSpan(ContextCompat.getColor(context!!, R.color.colorPrimary)))
                 .appendText(getString(R.string.privacy_policy_third), SpannableStringTransaction.createColorSpan(ContextCompat.getColor(context!!, R.color.dada_black_1)))
                 .commit()

@@ -100,15 +100,15 @@ class VersionUpdateDialog : BaseDialogFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        DadaEventHelper.observeEvents(
+        DadaEventHelper.register(
             this,
-            arrayOf(
+            *arrayOf(
                 "action_on_down_load_apk_error",
                 "action_on_down_load_apk_progress",
                 "action_on_down_load_apk_success"
             )
         ) { intent ->
-            if (!isAdded) return@observeEvents
+            if (!isAdded) return@register
             tvUpdate.apply {
                 when (intent.action) {
                     "action_on_down_load_apk_progress" -> {

@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.utils.network
 
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.provider.remote.RpcHttpException
 import com.torletec.zhuozan.dadaabcstudent.provider.remote.UnauthorizedException
 import com.torletec.zhuozan.dadaabcstudent.session.SessionManager
@@ -16,7 +16,7 @@ abstract class NetworkErrorConsumer : Consumer<Throwable> {
         // Unauthorized errors never reach handleFail, so subclasses get no callback for them; the
         // session is ended instead.
         if (t is UnauthorizedException) {
-            ToastHelper.showToast(R.string.account_invalid_hint)
+            ToastHelper.toast(R.string.account_invalid_hint)
             SessionManager.logout()
         } else if (t is RpcHttpException) {
             handleFail(t)
@@ -24,7 +24,7 @@ abstract class NetworkErrorConsumer : Consumer<Throwable> {
             // A null argument tells subclasses the error was not an RPC failure, and only then is
             // the generic toast shown.
             handleFail(null)
-            ToastHelper.showToast(R.string.api_error_unknown)
+            ToastHelper.toast(R.string.api_error_unknown)
         }
     }
 

@@ -110,7 +110,7 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
                         {
                             // The event is posted only after the server confirms the cancel, so
                             // listeners never see an unconfirmed change.
-                            DadaEventHelper.post("action_audio_book_collection_changed")
+                            DadaEventHelper.send("action_audio_book_collection_changed")
                             view.setCollectionChanged(true)
                         },
                         object : NetworkErrorConsumer() {

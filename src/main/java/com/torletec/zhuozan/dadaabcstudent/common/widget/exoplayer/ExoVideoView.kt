@@ -206,7 +206,7 @@ class ExoVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     Log.e("video_view_exo", msg ?: "")
                 }
             }
-            DadaEventHelper.trackEvent("exo_video_error_action")
+            DadaEventHelper.send("exo_video_error_action")
         }
 
         // While media is loading, show the placeholder and spinner over a hidden video surface;

@@ -124,7 +124,7 @@ class OralDetailPageItemView @JvmOverloads constructor(context: Context, attrs: 
         // recycled into a pager gets fresh subscriptions each time.
         mLifecycleRegistry.currentState = Lifecycle.State.CREATED
 
-        DadaEventHelper.observe(this, "action_on_practice_change") { intent ->
+        DadaEventHelper.register(this, "action_on_practice_change") { intent ->
             val position = intent.getIntExtra("key_practice_position", -1)
             // Every attached item receives the broadcast, so only the page whose position matches
             // the extra takes the new data; a missing extra gives -1, which matches no page set
@@ -142,7 +142,7 @@ class OralDetailPageItemView @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
         }
-        DadaEventHelper.observe(this, "action_on_oral_type_change") { intent ->
+        DadaEventHelper.register(this, "action_on_oral_type_change") { intent ->
             voicePractise?.also {
                 // When the mode extra is missing, the current mode is used as the default, so
                 // nothing is redrawn.

@@ -24,7 +24,7 @@ import com.torletec.zhuozan.dadaabcstudent.CustomerServiceHelper
 import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.WxMiniHelper
 import com.torletec.zhuozan.dadaabcstudent.model.EvaluateConfig
 import com.torletec.zhuozan.dadaabcstudent.model.JsPingServer
@@ -315,7 +315,7 @@ object JsBridgeHelper {
     }
 
     fun refreshMainView() {
-        DadaEventHelper.onEvent("account_sync")
+        DadaEventHelper.send("account_sync")
     }
 
     fun startCustomerServiceChat(activity: Activity) {
