@@ -29,8 +29,8 @@ abstract class CommonApplication : Application(), HasActivityInjector {
 
     override fun onCreate() {
         super.onCreate()
-        CommonHelper.init(this, AccountManager.instance)
-        BaseToast.init(ToastHelper, this)
+        CommonHelper.init(this, AccountManager)
+        ToastHelper.init(this)
         registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityResumed(activity: Activity) {
                 // Every resume records the activity, so the tracked top activity is the one most

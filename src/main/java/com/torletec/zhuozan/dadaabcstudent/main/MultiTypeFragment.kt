@@ -26,7 +26,7 @@ class MultiTypeFragment : LazyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        DadaEventHelper.observe(this, "account_sync") {
+        DadaEventHelper.register(this, "account_sync") {
             childFragmentManager.beginTransaction().remove(currentFragment)
         }
     }
@@ -66,7 +66,7 @@ class MultiTypeFragment : LazyFragment() {
     private fun ensureTargetFragment() {
         childFragmentManager.beginTransaction().remove(currentFragment)
         // Semester-class accounts get SwitchFragment. All others get ReservationFragment.
-        currentFragment = if (!AccountManager.instance.isSemesterClass()) {
+        currentFragment = if (!AccountManager.isSemesterClass()) {
             ReservationFragment()
         } else {
             SwitchFragment()
