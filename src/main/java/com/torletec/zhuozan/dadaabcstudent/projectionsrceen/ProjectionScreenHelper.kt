@@ -43,7 +43,7 @@ object ProjectionScreenHelper {
     private var lelinkPlayer: LelinkPlayer? = null
 
     private val handler: Handler by lazy {
-        Handler(Looper.myLooper())
+        Handler(Looper.myLooper()!!)
     }
 
     /**
