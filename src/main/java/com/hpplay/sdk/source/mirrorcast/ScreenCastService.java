@@ -150,6 +150,10 @@ public class ScreenCastService extends Service {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            needWakeLock = true;
+        }
     }
 
 
