@@ -15,7 +15,7 @@ import com.hpplay.sdk.source.browse.impl.BrowseListener;
 import com.hpplay.sdk.source.common.store.Session;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,7 +29,7 @@ public class LelinkServiceManager implements ILelinkServiceManager, BrowseListen
 
     private Context context;
     private IBrowseListener browseListener;
-    private final Map<Integer, BestChoiceAdapter> adapters = new HashMap<>();
+    private final Map<Integer, BestChoiceAdapter> adapters = new ConcurrentHashMap<>();
     private final List<LelinkServiceInfo> serviceInfos = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
