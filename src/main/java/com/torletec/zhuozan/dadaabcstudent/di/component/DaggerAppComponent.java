@@ -117,9 +117,9 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicP
 import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.common.DadaApplicationInjector;
+import com.torletec.zhuozan.dadaabcstudent.common.BaseActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.common.FileSystem;
-import com.torletec.zhuozan.dadaabcstudent.common.UserPreferences;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponent;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule_ProvideHandlerFactory;
@@ -148,7 +148,7 @@ import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventModu
 import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.splash.SplashScreenModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule;
 import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvideViewFactory;
@@ -747,7 +747,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * members to inject.
      */
     private DadaApplication injectDadaApplication(DadaApplication instance) {
-        DadaApplicationInjector.injectApplication(instance, activityInjector());
+        BaseActivityMembersInjector.injectDispatcher(instance, activityInjector());
         return instance;
     }
 
@@ -764,7 +764,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         @Override
         public Account get() {
-            return commonAppComponent.account();
+            return commonAppComponent.providesAccount();
         }
     }
 
@@ -781,7 +781,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         @Override
         public ApiService get() {
-            return Preconditions.checkNotNull(commonAppComponent.apiService(),
+            return Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -804,9 +804,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     /**
-     * Adapts userPreferences() to a Provider. A null result throws.
+     * Adapts providesPreference() to a Provider. A null result throws.
      */
-    private static class AccountInfoProvider implements Provider<UserPreferences> {
+    private static class AccountInfoProvider implements Provider<PropertyPreference> {
         private final CommonAppComponent commonAppComponent;
 
         AccountInfoProvider(CommonAppComponent commonAppComponent) {
@@ -814,8 +814,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         @Override
-        public UserPreferences get() {
-            return Preconditions.checkNotNull(commonAppComponent.userPreferences(),
+        public PropertyPreference get() {
+            return Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -877,17 +877,17 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private SplashScreenPresenter splashScreenPresenterImpl() {
             return injectSplashScreenPresenter(
                     SplashScreenPresenterFactory.newInstance(
-                            SplashScreenModule_ProvideViewFactory.provideView(module,
+                            SplashScreenActivityFactory.provide(module,
                                     activity)));
         }
 
         private SplashScreenPresenter injectSplashScreenPresenter(SplashScreenPresenter instance) {
             SplashScreenPresenterMembersInjector.injectView(instance,
-                    SplashScreenModule_ProvideViewFactory.provideView(module, activity));
+                    SplashScreenActivityFactory.provide(module, activity));
             // The ApiService is fetched from the common component at injection time. A null result
             // fails injection with NullPointerException.
             SplashScreenPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1138,7 +1138,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private LearningCenterPresenter learningCenterFragmentPresenterImpl() {
                 // The presenter is constructed directly with its view and the ApiService. It is
                 // not created through a factory or by member injection.
-                return new LearningCenterPresenter(LearningCenterModule_ProvideViewFactory.provideView(module, fragment), Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                return new LearningCenterPresenter(LearningCenterModule_ProvideViewFactory.provideView(module, fragment), Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
             }
 
             @Override
@@ -1200,11 +1200,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
-                ProfilePresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 // Session and account manager come from the common component. A null from either
                 // throws during injection.
                 ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
-                ProfilePresenterMembersInjector.injectAccountManager(instance, Preconditions.checkNotNull(appModule.accountManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectAccountManager(instance, Preconditions.checkNotNull(appModule.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -1272,7 +1272,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
             private ReservationPresenter injectReservationPresenter(ReservationPresenter instance) {
                 ReservationPresenterMembersInjector.injectView(instance, ReservationModule_ProvideViewFactory.provideView(module, fragment));
-                ReservationPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 ReservationPresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
@@ -1355,10 +1355,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private UploadLearningResultPresenterImpl injectUploadLearningResultPresenterImpl(
                 UploadLearningResultPresenterImpl instance) {
             UploadLearningResultPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             UploadLearningResultPresenterImplMembersInjector.injectUserPreferences(instance,
-                    Preconditions.checkNotNull(appModule.userPreferences(),
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1434,13 +1434,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AccountInfoPresenter injectAccountInfoPresenter(AccountInfoPresenter instance) {
             AccountInfoPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             AccountInfoPresenterMembersInjector.injectSession(instance,
                     Preconditions.checkNotNull(appModule.session(),
                             "Cannot return null from a non-@Nullable component method"));
             AccountInfoPresenterMembersInjector.injectAccountManager(instance,
-                    Preconditions.checkNotNull(appModule.accountManager(),
+                    Preconditions.checkNotNull(appModule.providesAccountManager(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1502,7 +1502,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private CompleteInfoPresenter completeInfoPresenterImpl() {
             return new CompleteInfoPresenter(completeInfoContract(), Preconditions.checkNotNull(
-                    appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                    appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
         }
 
         private CompleteInfoContract.Presenter completeInfoPresenter() {
@@ -1699,7 +1699,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             FollowReadPresenterImplMembersInjector.injectPlayer(instance,
                     followReadsPlayerProvider.get());
             FollowReadPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1845,7 +1845,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             FollowReadDetailsPresenterMembersInjector.injectView(instance,
                     playerViewProvider.get());
             FollowReadDetailsPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             FollowReadDetailsPresenterMembersInjector.injectPlayer(instance,
                     photoToVideoViewProvider.get());
@@ -2028,7 +2028,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             OralPracticeHomePresenterMembersInjector.injectView(instance,
                     oralPracticeHomeContract());
             OralPracticeHomePresenterMembersInjector.injectApiService(
-                    instance, Preconditions.checkNotNull(appModule.apiService(),
+                    instance, Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2302,7 +2302,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
             private OralPracticeRankPresenter injectOralPracticeRankPresenter(OralPracticeRankPresenter instance) {
                 OralPracticeRankPresenterMembersInjector.injectView(instance, OralPracticeRankModule_ProvideViewFactory.provideView(module, fragment));
-                OralPracticeRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                OralPracticeRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2366,7 +2366,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralTextBookRankPresenter injectOralTextBookRankPresenter(
                     OralTextBookRankPresenter instance) {
                 OralTextBookRankPresenterMembersInjector.injectView(instance, OralTextBookRankModule_ProvideViewFactory.provideView(module, fragment));
-                OralTextBookRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.apiService(), "Cannot return null from a non-@Nullable component method"));
+                OralTextBookRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2447,7 +2447,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             OralPracticeRecordPresenterMembersInjector.injectView(instance,
                     presenterViewProvider.get());
             OralPracticeRecordPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2526,7 +2526,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 AudioBookPresenterImpl instance) {
             AudioBookPresenterImplMembersInjector.injectView(instance, audioBookContract());
             AudioBookPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2741,7 +2741,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             AudioResultPresenterImplMembersInjector.injectView(instance,
                     audioBookResultContract());
             AudioResultPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2818,7 +2818,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             AudioBookThematicPresenterImplMembersInjector.injectView(instance,
                     audioBookThematicContract());
             AudioBookThematicPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2895,7 +2895,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             PictureBookListPresenterImplMembersInjector.injectView(instance,
                     pictureBookListContract());
             PictureBookListPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2970,7 +2970,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 DubbingListPresenterImpl instance) {
             DubbingListPresenterImplMembersInjector.injectView(instance, dubbingListContract());
             DubbingListPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3047,7 +3047,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             CircleOfDubbingPresenterMembersInjector.injectView(instance,
                     circleOfDubbingContract());
             CircleOfDubbingPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3124,7 +3124,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             DubbingRankingsPresenterMembersInjector.injectView(instance,
                     dubbingRankingsContract());
             DubbingRankingsPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3203,7 +3203,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             MyPictureLikesListPresenterImplMembersInjector.injectView(instance,
                     myPictureLikesListContract());
             MyPictureLikesListPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.apiService(),
+                    Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }

@@ -8,28 +8,28 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory for the splash screen View2 binding, delegating the activity-to-view mapping to
+ * Factory for the splash screen View binding, delegating the activity-to-view mapping to
  * SplashScreenModule.
  */
-public final class SplashScreenActivityFactory implements Factory<SplashScreenContract.View2> {
+public final class SplashScreenActivityFactory implements Factory<SplashScreenContract.View> {
     private SplashScreenModule module;
     private Provider<SplashScreenActivity> activityProvider;
 
     @Override
-    public SplashScreenContract.View2 get() {
+    public SplashScreenContract.View get() {
         return provide();
     }
 
-    public static SplashScreenContract.View2 provide(SplashScreenModule module, SplashScreenActivity activity) {
+    public static SplashScreenContract.View provide(SplashScreenModule module, SplashScreenActivity activity) {
         // The module must return non-null; a null throws a NullPointerException with this message.
         return Preconditions.checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public SplashScreenContract.View2 provide() {
+    public SplashScreenContract.View provide() {
         return provide(this.module, this.activityProvider);
     }
 
-    public static SplashScreenContract.View2 provide(SplashScreenModule module, Provider<SplashScreenActivity> activityProvider) {
+    public static SplashScreenContract.View provide(SplashScreenModule module, Provider<SplashScreenActivity> activityProvider) {
         return provide(module, activityProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.ui.splashScreen
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -26,7 +26,7 @@ class SplashScreenPresenter(view: SplashScreenContract.View) : BasePresenterImpl
                .subscribe({
                    view.changeIcon(it)
                },IconErrorConsumer())
-        disposable1.addTo(disposables)
+        disposable1.addTo(subscriptions)
     }
 
     override fun getMovingIcon() {
@@ -37,7 +37,7 @@ class SplashScreenPresenter(view: SplashScreenContract.View) : BasePresenterImpl
                 .subscribe({
                     view.saveAd(it)
                 },SplashFoundationErrorConsumer())
-        disposable1.addTo(disposables)
+        disposable1.addTo(subscriptions)
     }
 
     /**
