@@ -103,13 +103,13 @@ import java.util.Random
  */
 object ApiService {
     private val apiImpl = RetrofitFactory.instance.createService(
-            ApiInterface::class.java,
+            StudentApi::class.java,
             Constant.API_DOMAIN,
-            okHttpConfig = OkHttpConfigBasic())
+            okHttpConfig = OkHttpConfigBasic)
     private val apiImplV2 = RetrofitFactory.instance.createService(
             ApiInterfaceV2::class.java,
             Constant.API_DOMAIN,
-            okHttpConfig = OkHttpConfigBasic())
+            okHttpConfig = OkHttpConfigBasic)
 
     fun addListenTimes(voicePractise: VoicePractise): Observable<JsonObject> {
         return apiImpl.addListenTimes(voicePractise.courseId, voicePractise.bookCategoryId, voicePractise.soundId)
@@ -393,7 +393,7 @@ object ApiService {
 
     fun fetchBestChoice(pageNum: Int = 1, limit: Int = 10): Observable<BestChoice> {
         val params = mapOf("page" to pageNum, "limit" to limit)
-        return apiImpl.fetchBestChoiceMoments(params)
+        return apiImpl.fetchBestChoice(params)
     }
 
     fun reFetchHotMoments(hotNum: Int = 4): Observable<List<Moment>> {
@@ -672,7 +672,7 @@ object ApiService {
     /*
      * 我的收藏 - 配音更早收藏列表
      */
-    fun getLongerAgoDubbingList(pageNum: Int, limit: Int = 10, userId: Int = AccountManager.instance.getAccountId()): Observable<DubbingLongerAgoListModel> {
+    fun getLongerAgoDubbingList(pageNum: Int, limit: Int = 10, userId: Int = AccountManager.accountId): Observable<DubbingLongerAgoListModel> {
         val params = mapOf<String, Int>("user_id" to userId, "page" to pageNum, "limit" to limit)
         return apiImpl.fetchUserLongAgoDubs(params)
     }
@@ -754,7 +754,7 @@ object ApiService {
     /**
      * 绘本云图 - 按照最近收藏的和更早收藏的返回
      */
-    fun getUserLikePicture(page: Int, userId: Int = AccountManager.instance.getAccountId(), limit: Int = 20): Observable<MyPictureLikesListModel<MyPictureLikesListItemModel>> {
+    fun getUserLikePicture(page: Int, userId: Int = AccountManager.accountId, limit: Int = 20): Observable<MyPictureLikesListModel<MyPictureLikesListItemModel>> {
         val params = mapOf("user_id" to userId, "page" to page, "limit" to limit)
         return apiImpl.fetchMyCollectedPictureBooks(params)
     }
@@ -901,7 +901,7 @@ object ApiService {
         return apiImplV2.fetchOralPracticeTextBookRankList().map(V2Function())
     }
 
-    fun getOralPracticeRecord(page: Int, userId: Int = AccountManager.instance.getAccountId(), numRow: Int = 10): Observable<OralPracticeRecordList> {
+    fun getOralPracticeRecord(page: Int, userId: Int = AccountManager.accountId, numRow: Int = 10): Observable<OralPracticeRecordList> {
         return apiImpl.fetchOralPracticeRecords(mapOf("page" to page, "num_row" to numRow, "s_id" to userId))
     }
 

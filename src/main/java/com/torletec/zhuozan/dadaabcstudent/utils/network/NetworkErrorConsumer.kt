@@ -2,8 +2,8 @@ package com.torletec.zhuozan.dadaabcstudent.utils.network
 
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
-import com.torletec.zhuozan.dadaabcstudent.provider.remote.RpcHttpException
-import com.torletec.zhuozan.dadaabcstudent.provider.remote.UnauthorizedException
+import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
+import com.torletec.zhuozan.framwork.network.exception.UnauthorizedException
 import com.torletec.zhuozan.dadaabcstudent.session.SessionManager
 import io.reactivex.functions.Consumer
 
