@@ -1,0 +1,8 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A new session token after a password change.
+ */
+data class AccountToken(
+        var token: String? = null
+)

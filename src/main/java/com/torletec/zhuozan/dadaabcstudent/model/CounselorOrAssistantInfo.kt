@@ -1,0 +1,13 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A counsellor or class assistant and how to reach them.
+ */
+data class CounselorOrAssistantInfo(
+        var title: String? = null,
+        var avatar: String? = null,
+        var name: String? = null,
+        var nameEn: String? = null,
+        var wechat: String? = null,
+        var mobile: String? = null
+)

@@ -1,0 +1,11 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A mall entry.
+ */
+data class HomeMallItem(
+        var id: Int = 0,
+        var coverUrl: String? = null,
+        var name: String? = null,
+        var jumpUrl: String? = null
+)

@@ -1,0 +1,9 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * The performance radar.
+ */
+data class LearningCenterRecentStudyPerformance(
+        var title: String? = null,
+        var data: LearningCenterRecentStudyPerformanceData? = null
+)

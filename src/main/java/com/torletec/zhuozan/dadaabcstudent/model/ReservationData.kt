@@ -1,0 +1,12 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * The booking tab: bound teachers, major and thematic courses.
+ */
+data class ReservationData(
+        var bindSchedules: List<BindSchedule>? = null,
+        var selectCourseUrl: String? = null,
+        var primaryList: List<Primary>? = null,
+        var thematicList: List<Thematic>? = null,
+        var classUrl: String? = null
+)

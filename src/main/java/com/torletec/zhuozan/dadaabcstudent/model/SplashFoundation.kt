@@ -1,0 +1,8 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * Splash adverts.
+ */
+data class SplashFoundation(
+        var adList: List<SplashAd> = emptyList()
+)

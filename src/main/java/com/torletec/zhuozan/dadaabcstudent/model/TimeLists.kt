@@ -1,0 +1,10 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A weekly lesson time.
+ */
+data class TimeLists(
+        var week: String? = null,
+        var startTime: String? = null,
+        var endTime: String? = null
+)
