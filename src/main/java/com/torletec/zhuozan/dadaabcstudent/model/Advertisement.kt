@@ -1,0 +1,10 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A picture-book banner.
+ */
+data class Advertisement(
+        var id: Int = 0,
+        var imageUrl: String? = null,
+        var jumpUrl: String? = null
+)

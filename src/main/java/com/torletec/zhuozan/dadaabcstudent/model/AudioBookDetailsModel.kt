@@ -1,0 +1,31 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
+/**
+ * A picture book with its pages.
+ */
+data class AudioBookDetailsModel(
+        var courseId: Int = 0,
+        var courseName: String? = null,
+        var courseNameCn: String? = null,
+        var courseNameEn: String? = null,
+        var courseSeriesName: String? = null,
+        var courseLevelName: String? = null,
+        var courseCover: String? = null,
+        var isCollection: Boolean = false,
+        var data: List<AudioBookDetailsModelData> = emptyList()
+) : Parcelable {
+    fun validate(): Boolean = data.isNotEmpty()
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = GsonParcelCreator(AudioBookDetailsModel::class.java)
+    }
+}

@@ -1,0 +1,11 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A recommended picture book.
+ */
+data class AudioBookPictureRecommendModel(
+        var courseId: Int = 0,
+        var courseName: String? = null,
+        var courseCoverImgUrl: String? = null,
+        var readerNumber: Int = 0
+)

@@ -1,0 +1,10 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * An oral-practice banner.
+ */
+data class Banner(
+        var id: Int = 0,
+        var imageUrl: String? = null,
+        var jumpUrl: String? = null
+)

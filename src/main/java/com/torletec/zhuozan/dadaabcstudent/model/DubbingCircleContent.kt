@@ -1,0 +1,17 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A dubbing in the community.
+ */
+data class DubbingCircleContent(
+        var dubId: Int = 0,
+        var studentId: Int = 0,
+        var studentLogo: String = "",
+        var studentShowName: String? = null,
+        var courseCover: String? = null,
+        var courseShowName: String? = null,
+        var createTime: Long = 0,
+        var readerNum: Int = 0,
+        var likes: Int = 0,
+        var isLiked: Boolean = false
+)

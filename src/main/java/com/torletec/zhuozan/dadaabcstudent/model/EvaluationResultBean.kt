@@ -1,0 +1,11 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * Sub-scores of one evaluation.
+ */
+data class EvaluationResultBean(
+        var fluency: Int = 0,
+        var integrity: Int = 0,
+        var speed: Int = 0,
+        var overall: Int = 0
+)

@@ -1,0 +1,11 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A section of the oral home: textbooks, books or courseware.
+ */
+data class OperatingConfig(
+        var name: String? = null,
+        var textbookList: List<OralPracticeTeachingMaterialItem>? = null,
+        var bookList: List<OralPracticeCourseItem>? = null,
+        var coursewareList: List<OralPracticeUnitItem>? = null
+)

@@ -1,0 +1,16 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A unit (courseware) of a book.
+ */
+data class OralPracticeUnitItem(
+        var name: String? = null,
+        var imageUrl: String? = null,
+        var textbookIdEncrypt: String? = null,
+        var bookIdEncrypt: String? = null,
+        var courseWareIdEncrypt: String? = null,
+        var booksNum: Int = 0,
+        var courseWareNum: Int = 0,
+        var completeNum: Int = 0,
+        var totalNum: Int = 0
+)

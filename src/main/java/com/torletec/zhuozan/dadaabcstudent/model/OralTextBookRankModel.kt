@@ -1,0 +1,8 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * The textbook ranking.
+ */
+data class OralTextBookRankModel(
+        var list: List<OralPracticeRankTextBook> = emptyList()
+)

@@ -1,0 +1,8 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * Review lessons of a course.
+ */
+data class ReviewCourse(
+        var list: List<ReviewCourseInfo>? = null
+)

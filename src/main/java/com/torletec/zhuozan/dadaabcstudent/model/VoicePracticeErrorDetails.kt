@@ -1,0 +1,9 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * A reason for reporting a wrong score.
+ */
+data class VoicePracticeErrorDetails(
+        var id: Int = 0,
+        var reason: String? = null
+)
