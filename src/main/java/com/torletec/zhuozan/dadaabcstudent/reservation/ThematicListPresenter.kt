@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.reservation
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.Condition
 import com.torletec.zhuozan.dadaabcstudent.model.SelectConditions
 import com.torletec.zhuozan.dadaabcstudent.reservation.model.ConditionWrapper

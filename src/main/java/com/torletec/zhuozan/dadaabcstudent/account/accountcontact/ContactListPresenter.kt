@@ -5,7 +5,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.ContactItem
 import com.torletec.zhuozan.dadaabcstudent.model.Contacts
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException

@@ -4,7 +4,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.model.AccountInfo
 import com.torletec.zhuozan.dadaabcstudent.model.AccountModifyResult

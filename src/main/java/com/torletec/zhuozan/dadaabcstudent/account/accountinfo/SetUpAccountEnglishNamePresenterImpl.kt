@@ -6,7 +6,7 @@ import com.torletec.zhuozan.dadaabcstudent.account.R
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -13,7 +13,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
 import com.torletec.zhuozan.dadaabcstudent.common.format.realVideoUrl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModelData

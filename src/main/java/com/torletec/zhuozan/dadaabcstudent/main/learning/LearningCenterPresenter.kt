@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.main.learning
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterModel
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers

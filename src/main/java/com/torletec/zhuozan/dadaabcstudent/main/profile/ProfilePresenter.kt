@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.profile
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.AccountInfo
 import com.torletec.zhuozan.dadaabcstudent.model.NavigationBadge
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager

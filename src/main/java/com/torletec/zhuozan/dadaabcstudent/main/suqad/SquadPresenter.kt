@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.suqad
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.model.SquadTimetableWrapper
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import com.torletec.zhuozan.framwork.util.DateFormatter

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.AfterClassDataRecordingModel
 import com.torletec.zhuozan.dadaabcstudent.model.AfterClassItemModel
 import com.torletec.zhuozan.dadaabcstudent.model.AfterClassModel

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.IThematicLesson
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -4,7 +4,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.context.AppContext
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import com.torletec.zhuozan.widget.toast.toast

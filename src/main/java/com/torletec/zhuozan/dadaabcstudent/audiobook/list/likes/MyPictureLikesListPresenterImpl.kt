@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.MyPictureLikesListModel
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
