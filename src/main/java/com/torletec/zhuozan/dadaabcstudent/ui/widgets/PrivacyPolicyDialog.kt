@@ -64,11 +64,11 @@ class PrivacyPolicyDialog(private val callBack: (() -> Unit)? = null) : BaseDial
 
         // Declining asks once more: one choice returns here, the other closes the host activity.
         disagreeView.setOnClickListener {
-            val promptDialog = CommonDialogHelper.promptDialog(getString(R.string.disagress_title), getString(R.string.disagress_desc))
+            val promptDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.disagress_title), getString(R.string.disagress_desc))
                     .withConfirmText(getString(R.string.agress_use))
                     .withCancelText(getString(R.string.exit_app))
-            promptDialog.setCancelClickListener { promptDialog.dismiss() }
-            promptDialog.setConfirmClickListener {
+            promptDialog.setConfirmClickListener { promptDialog.dismiss() }
+            promptDialog.setCancelClickListener {
                 promptDialog.dismiss()
                 activity?.finish()
             }
