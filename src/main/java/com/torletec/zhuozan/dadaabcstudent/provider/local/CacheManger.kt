@@ -18,7 +18,12 @@ object CacheManger {
      * Lazy so the preference store is created on first use, after CommonHelper can hand out a
      * context.
      */
-    private val cachePreference: CachePreference by lazy { CachePreference(CommonHelper.getContext()) }
+    private val cachePreference: CachePreference by lazy { CachePreference(CommonHelper.context) }
+
+    /** For callers that reach the cache as CacheManager.instance. */
+    @JvmStatic
+    val instance: CacheManger
+        get() = this
 
     fun saveProfileCache(profileCache: ProfileFoundation) {
         cachePreference.saveProfile(profileCache)

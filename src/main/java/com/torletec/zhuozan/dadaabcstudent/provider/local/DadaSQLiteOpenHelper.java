@@ -13,7 +13,7 @@ public class DadaSQLiteOpenHelper extends SQLiteOpenHelper {
      * Built when the class is first loaded, so CommonHelper.appContext must already be set by
      * then. Raising the version number triggers onUpgrade.
      */
-    private static final DadaSQLiteOpenHelper instance = new DadaSQLiteOpenHelper(CommonHelper.appContext.getApplicationContext(), null, 9);
+    private static final DadaSQLiteOpenHelper instance = new DadaSQLiteOpenHelper(CommonHelper.context.getApplicationContext(), null, 9);
     public static DadaSQLiteOpenHelper getInstance(){
         return instance;
     }
@@ -28,7 +28,7 @@ public class DadaSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         EvaluateDbHelper.createTable(db);
-        EvaluateCnScoreDbHelper2.createTable(db);
+        EvaluateScoreDbHelper.createTable(db);
         DaDaBestChoiceLikesDbHelper.createTable(db);
         EvaluateCnScoreDbHelper.createTable(db);
         EvaluateAfterClassWorkDbHelper.createTable(db);
@@ -42,16 +42,16 @@ public class DadaSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(oldVersion < 3){
-            EvaluateCnScoreDbHelper2.createTable(db);
+            EvaluateScoreDbHelper.createTable(db);
         }
         if(oldVersion < 4){
             DaDaBestChoiceLikesDbHelper.createTable(db);
         }
         if(oldVersion < 5){
-            EvaluateCnScoreDbHelper2.upgradeToVersion5(db);
+            EvaluateScoreDbHelper.upgradeToVersion5(db);
         }
         if(oldVersion < 6){
-            EvaluateCnScoreDbHelper2.upgradeToVersion6(db);
+            EvaluateScoreDbHelper.upgradeToVersion6(db);
             EvaluateCnScoreDbHelper.createTable(db);
         }
         if(oldVersion < 8){
