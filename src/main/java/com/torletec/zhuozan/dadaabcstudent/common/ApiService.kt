@@ -267,7 +267,7 @@ object ApiService {
      * @param channelId：登陆来源
      * @param clientCode：注册来源
      */
-    fun verificationMobileRegisterOrLogin(mobile: String, code: String, channelId: Int, clientCode: Int): Observable<Account?> {
+    fun verificationMobileRegisterOrLogin(mobile: String, code: String, channelId: Int, clientCode: Int): Observable<Account> {
         val params = mapOf("mobile" to mobile, "code" to code, "channel" to channelId, "reg_from" to clientCode)
         return apiImpl.loginOrRegister(params)
     }

@@ -5,7 +5,7 @@ import android.app.Application
 import com.torletec.zhuozan.base.listener.SimpleActivityLifecycleCallbacks
 import com.torletec.zhuozan.dadaabcstudent.common.di.CommonInjector
 import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponent
-import com.torletec.zhuozan.dadaabcstudent.common.di.component.DaggerCommonAppComponent
+import com.torletec.zhuozan.dadaabcstudent.common.di.component.AppComponentImpl
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.framwork.helper.CommonHelper
@@ -49,7 +49,7 @@ abstract class CommonApplication : Application(), HasActivityInjector {
 
         // The cast lets the module's component, typed with an out projection, be used to inject
         // this application; the subclass must return an injector whose type matches it.
-        CommonInjector.init(getComponent(DaggerCommonAppComponent.builder().application(this).build()) as AndroidInjector<in CommonApplication>, this)
+        CommonInjector.init(getComponent(AppComponentImpl.builder().application(this).build()) as AndroidInjector<in CommonApplication>, this)
     }
 
     abstract fun getComponent(commonAppComponent: CommonAppComponent): AndroidInjector<out CommonApplication>

@@ -77,10 +77,10 @@ data class FollowReadData(
             source.readInt(),
             source.createTypedArrayList(FollowReadKeyword.CREATOR),
             ArrayList<ArrayList<FollowReadParagraphs>>().apply { source.readList(this, FollowReadParagraphs::class.java.classLoader) },
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.createTypedArrayList(FollowReadParagraphs.CREATOR)
     ) {
     }

@@ -17,7 +17,7 @@ data class Moment(
         var likes: Int = 0,
         var liked: Int = 0,
         var isOwner: Boolean = false,
-        var override var type: Int = BestChoiceItem.TYPE_NORMAL
+        override var type: Int = BestChoiceItem.TYPE_NORMAL
 ) : Parcelable, BestChoiceItem {
     val isLiked: Boolean
         get() = liked == 1

@@ -57,5 +57,5 @@ data class Notification(val id: String,
      * Fields are read back in exactly the order writeToParcel writes them; reordering either side
      * silently shifts every later value.
      */
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString())
+    constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readString()!!, parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readString()!!)
 }

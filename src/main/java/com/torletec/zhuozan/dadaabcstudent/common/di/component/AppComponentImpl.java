@@ -15,9 +15,9 @@ import com.torletec.zhuozan.dadaabcstudent.common.di.module.CacheModule2;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.DatabaseModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.StorageModule;
 import com.torletec.zhuozan.dadaabcstudent.model.Account;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
@@ -33,7 +33,7 @@ public final class AppComponentImpl implements CommonAppComponent {
     private AccountModule accountModule;
     private ApiModule apiModule;
     private CacheModule cacheModule;
-    private Provider<f> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
     private AppComponentImpl(AppComponentImpl.AppComponentBuilder builder) {
         this.initialize(builder);
@@ -87,7 +87,7 @@ public final class AppComponentImpl implements CommonAppComponent {
     }
 
     @Override
-    public CacheManager providesCacheManager() {
+    public CacheManger providesCacheManager() {
         return DatabaseModule.provide(this.cacheModule);
     }
 

@@ -15,5 +15,5 @@ import dagger.Provides
      * Goes through getLazyInstance instead of constructing an UploadApi here.
      */
     @Provides
-    fun providesUpLoadService(): UploadApi = UploadApi.getLazyInstance()
+    fun providesUpLoadService(): UploadApi = UploadApi.lazyInstance
 }

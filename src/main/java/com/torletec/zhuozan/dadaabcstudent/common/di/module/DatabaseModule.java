@@ -1,0 +1,29 @@
+package com.torletec.zhuozan.dadaabcstudent.common.di.module;
+
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the CacheManger binding of CacheModule (CacheModule.providesCacheManager()).
+ */
+public final class DatabaseModule implements Factory<CacheManger> {
+    private final CacheModule module;
+
+    public DatabaseModule(CacheModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public CacheManger get() {
+        return provide(module);
+    }
+
+    public static DatabaseModule create(CacheModule module) {
+        return new DatabaseModule(module);
+    }
+
+    public static CacheManger provide(CacheModule module) {
+        return Preconditions.checkNotNull(module.providesCacheManager(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
