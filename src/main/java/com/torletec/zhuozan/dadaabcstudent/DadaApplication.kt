@@ -6,16 +6,19 @@ import com.torletec.zhuozan.base.manager.ComponentManager
 import com.torletec.zhuozan.dadaabcstudent.common.CommonApplication
 import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponent
 import com.torletec.zhuozan.dadaabcstudent.di.component.DaggerAppComponent
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.glide.GlideImageLoader
 import dagger.android.AndroidInjector
 
 /**
- * The app's Application: builds the app component on the common one and starts the registered
- * app components.
+ * The app's Application: builds the app component on the common one, sets the image loader's
+ * engine and starts the registered app components.
  */
 class DadaApplication : CommonApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        ImageLoader.setEngine(GlideImageLoader())
         ComponentManager.init(this)
     }
 

@@ -38,8 +38,8 @@ class UserGuideActivity : BaseActivity() {
         // The titles and contents arrays are indexed by the same position; each needs at least
         // three entries or the loop throws.
         val animations = arrayListOf(R.raw.user_guide_1, R.raw.user_guide_2, R.raw.user_guide_3)
-        val titles = CommonHelper.getContext().resources.getStringArray(R.array.guideTitles)
-        val contents = CommonHelper.getContext().resources.getStringArray(R.array.guideContents)
+        val titles = CommonHelper.context.resources.getStringArray(R.array.guideTitles)
+        val contents = CommonHelper.context.resources.getStringArray(R.array.guideContents)
 
         val fragments = arrayListOf<Fragment>()
         for ((index, id) in animations.withIndex()) {

@@ -15,20 +15,20 @@ object MovingIconHelper {
      * stays enabled; the choice is saved only after both switches.
      */
     fun changeMovingIcon(type: String) {
-        val packageManager = CommonHelper.getContext().packageManager
+        val packageManager = CommonHelper.context.packageManager
         val componentName = buildComponentName(type)
         val lastComponentName = getLastComponentName()
         // Avoids disabling the alias that was just enabled when the same icon is requested again.
         if (lastComponentName == componentName) {
             return
         }
-        enableComponent(packageManager, ComponentName(CommonHelper.getContext(), componentName))
-        disableComponent(packageManager, ComponentName(CommonHelper.getContext(), lastComponentName))
+        enableComponent(packageManager, ComponentName(CommonHelper.context, componentName))
+        disableComponent(packageManager, ComponentName(CommonHelper.context, lastComponentName))
         CacheManager.instance.saveLastMovingIcon(componentName)
     }
 
     fun getComponentName(): ComponentName {
-        return ComponentName(CommonHelper.getContext(), getLastComponentName())
+        return ComponentName(CommonHelper.context, getLastComponentName())
     }
 
     /**
@@ -48,9 +48,9 @@ object MovingIconHelper {
      * suffixes can ever be enabled.
      */
     private fun buildComponentName(s: String) = if (s == "default" || TextUtils.isEmpty(s) || !isKnownIcon(s)) {
-        CommonHelper.getContext().packageName + ".default"
+        CommonHelper.context.packageName + ".default"
     } else {
-        CommonHelper.getContext().packageName + ".icon" + s
+        CommonHelper.context.packageName + ".icon" + s
     }
 
 

@@ -33,7 +33,7 @@ class VersionUpdateHelper {
         } else {
             subscriptions = compositeDisposable
         }
-        val disposable = ApiService.versionUpdate()
+        val disposable = ApiService.versionUpdates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ version ->
@@ -49,9 +49,9 @@ class VersionUpdateHelper {
 
 
     fun showNoticeDialog(activity: FragmentActivity, version: Version) {
-        val updateDialog = VersionUpdateDialog.newInstance(version)
-        updateDialog.setUpdateClickListener { dialog, view ->
-            downloadApk(CommonHelper.appContext, version.url)
+        val updateDialog = VersionUpdateDialog.create(version)
+        updateDialog.updateClickListener = { dialog, view ->
+            downloadApk(CommonHelper.context, version.url)
             // Disabling the button stops repeated taps from starting the download service again.
             view.isEnabled = false
             //如果是必须更新的就不需要消失

@@ -68,7 +68,7 @@ open class BaseActivity : AbsBaseActivity() {
             screenShotHandler = ScreenShotHandler(this)
             // Registered once here; start and stop in onStart/onStop only toggle it, and it stays
             // null when enableScreenShotHandler returns false.
-            screenShotHandler?.registerListener()
+            screenShotHandler?.init()
         }
         ActivityHolder.onActivityCreated(this)
     }

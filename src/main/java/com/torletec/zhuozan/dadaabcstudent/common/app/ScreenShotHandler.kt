@@ -1,9 +1,9 @@
 package com.torletec.zhuozan.dadaabcstudent.common.app
 
 import android.graphics.BitmapFactory
-import com.torletec.zhuozan.dadaabcstudent.common.AppConfig
+import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.R
-import com.torletec.zhuozan.dadaabcstudent.common.app.fragment.ScreenShotDialog
+import com.torletec.zhuozan.dadaabcstudent.common.app.fragment.ScreenShotDialogFragment
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
@@ -43,19 +43,19 @@ class ScreenShotHandler(private val activity: BaseActivity) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { sharaBitmap ->
-                                ScreenShotDialog().let {
+                                ScreenShotDialogFragment().let {
                                     // The dialog is shown before the bitmap and listeners are set,
                                     // so those calls act on an already shown dialog.
                                     it.show(activity.supportFragmentManager)
                                     it.setScreenShotBitmap(sharaBitmap)
                                     it.autoDismiss()
-                                    it.setFeedBackClickListener {
+                                    it.feedBackClickListener = {
                                         uploadScreenShot(imagePath)
                                     }
-                                    it.setShareClickListener {
+                                    it.shareClickListener = {
                                         val commonShareHelper = CommonShareHelper(activity)
-                                        commonShareHelper.shareScreenshotsToMultiPlatform(CommonShareHelper.getSharePlatforms(),sharaBitmap)
-                                        commonShareHelper.setShareCallback { isSuccess, errorCode, platformId ->
+                                        commonShareHelper.shareScreenshots(CommonShareHelper.ALL_PLATFORM, sharaBitmap, "")
+                                        commonShareHelper.shareCallback = { isSuccess, errorCode, platformId ->
                                             ToastHelper.showShareResult(isSuccess,platformId,R.string.common_share_success,R.string.common_share_fail)
                                         }
 
@@ -100,7 +100,7 @@ class ScreenShotHandler(private val activity: BaseActivity) {
                     // loading indicator with no message.
                     when (response.code?.toInt()) {
                         1 -> {
-                            val feedBackUrl = AppConfig.H5_BASE_URL + "mstudent/feedback"
+                            val feedBackUrl = Constant.MAIN_DOMAIN + "mstudent/feedback"
                             // The uploaded image URL is encoded as UTF-8 so it can be passed as a
                             // single query parameter of the feedback page URL.
                             val feedBackParamsUrl = "$feedBackUrl?feedbackImgUrl=" + URLEncoder.encode(response.data?.url, "UTF-8")

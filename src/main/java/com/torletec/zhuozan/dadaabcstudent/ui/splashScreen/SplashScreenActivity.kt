@@ -98,7 +98,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
 
         initView()
 
-        val env = EnvConfigHelper(CommonHelper.getContext()).getEnvType()
+        val env = EnvConfigHelper(CommonHelper.context).getEnvType()
         // The monitor service runs in every environment except production.
         if (env != EnvType.PRODUCTION) {
             startMonitor()
@@ -143,7 +143,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
         } else {
             // This block must list the same calls as the branch above; if one is added to only one
             // branch, that SDK is skipped on that path.
-            val dialog = PrivacyPolicyDialog.newInstance {
+            val dialog = PrivacyPolicyDialog.create {
                 initDate()
 
                 PushHelper.init(application)
@@ -167,7 +167,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
 
         val channel = AppEnvironment.getChannel()
         if (channel != null) {
-            CommonHelper.setContext(AppEnvironment.resolveChannel(this, channel))
+            CommonHelper.context = AppEnvironment.resolveChannel(this, channel)
         }
 
         PayHelper.init(this)
@@ -245,7 +245,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
             // first. Outside the window, or with no cached ad, realUrl stays empty and loading
             // falls to the default image.
             if (now in ad.startTime..ad.endTime) {
-                realUrl = realH5Url(ad.imageUrl)
+                realUrl = ad.imageUrl.realH5Url()
                 // Only event type 1 makes the ad image clickable; it clears the task down to a
                 // fresh MainActivity and opens the ad page on top.
                 if (ad.eventType == 1) {
