@@ -2,8 +2,9 @@ package com.ta.utdid2.device;
 
 import android.app.Application;
 
-import com.alibaba.sdk.android.a.a_2;
-import com.taobao.sophix.e.d;
+import android.util.Log;
+
+import com.alibaba.sdk.android.utils.AMSDevReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,11 +18,11 @@ public class SophixInvoker {
         Map<String, Object> extInfo = new HashMap<String, Object>();
         // The version string is sent as-is; keep it matching the bundled hotfix SDK when
         // upgrading.
-        extInfo.put(a_2.b_2.AMS_EXTINFO_KEY_VERSION.toString(), "3.2.4");
-        a_2.a(application, a_2.c.AMS_HOTFIX,
+        extInfo.put(AMSDevReporter.AMSSdkExtInfoKeyEnum.AMS_EXTINFO_KEY_VERSION.toString(), "3.2.4");
+        AMSDevReporter.asyncReport(application, AMSDevReporter.AMSSdkTypeEnum.AMS_HOTFIX,
                 extInfo);
 
         // Logged only after the report call returns, so an exception there skips this line.
-        d.a(TAG, "device is active.");
+        Log.d(TAG, "device is active.");
     }
 }

@@ -18,7 +18,7 @@ open class BasePushEngine<T> {
         if(result == null) {
             // When the flag is set a missing config throws; otherwise it is only logged and null
             // is returned.
-            if(InitContentProvider.a) {
+            if(InitContentProvider.isDebug) {
                 throw NullPointerException("$result push config is null")
             }
             Log.e("push", "$result push config is null")

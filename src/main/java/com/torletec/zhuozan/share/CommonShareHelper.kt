@@ -34,7 +34,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
             // This must run before any share. It builds the configuration from the application
             // context, so it holds no Activity. Sina's third argument is passed as null.
             DadaShare.getInstance().setConfiguration(
-                    DadaShareConfiguration.Builder(CommonHelper.getContext())
+                    DadaShareConfiguration.Builder(CommonHelper.context)
                             .setSina(sinaAppKey, sinaRedirectUrl, null)
                             .setQq(qqAppId)
                             .setWeChat(wechatAppId)
@@ -79,7 +79,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
 
     private fun shareImageToMultiplePlatforms(platforms: Array<Int>, shareImage: String, shareTitle: String, shareContent: String, shareWeibo: String?) {
         val dialog = SharePlatformDialog(activity, platforms)
-        dialog.setOnPlatformSelect { selectPlatform: Int ->
+        dialog.onPlatformSelect = { selectPlatform: Int ->
             isNeedAddWeiboPrefixWhenShareImage(selectPlatform, shareImage, shareTitle, shareContent, shareWeibo)
         }
         safelyShowPlatformDialog(dialog, activity)
@@ -89,9 +89,8 @@ class CommonShareHelper(private val activity: Activity) : IShare {
         // 3: 新浪微博
         if (selectPlatform == 3) {
             // Weibo shows its text instead of the card content, so the title is joined with
-            // shareWeibo. A null shareWeibo is appended as the literal text "null", e.g. "Title" +
-            // null gives "Titlenull".
-            shareImageToSinglePlatform(selectPlatform, shareImage, shareTitle, shareTitle + shareWeibo)
+            // shareWeibo (nothing is added when there is none).
+            shareImageToSinglePlatform(selectPlatform, shareImage, shareTitle, shareTitle + (shareWeibo ?: ""))
         } else {
             shareImageToSinglePlatform(selectPlatform, shareImage, shareTitle, shareContent)
         }
@@ -121,7 +120,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
             // This is the same Weibo text rule as the String thumbnail overload, but without a
             // separate Weibo thumbnail.
             if (platforms[0] == 3) {
-                shareWebUrlToSinglePlatform(platforms[0], shareTitle, shareUrl, thumbImage, shareTitle + shareWeibo)
+                shareWebUrlToSinglePlatform(platforms[0], shareTitle, shareUrl, thumbImage, shareTitle + (shareWeibo ?: ""))
             } else {
                 shareWebUrlToSinglePlatform(platforms[0], shareTitle, shareUrl, thumbImage, description)
             }
@@ -132,7 +131,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
 
     private fun shareWebUrlToMultiplePlatforms(platforms: Array<Int>, shareTitle: String, shareUrl: String, thumbImage: String, thumbnailWeibo: String?, description: String, shareWeibo: String?) {
         val dialog = SharePlatformDialog(activity, platforms)
-        dialog.setOnPlatformSelect { selectPlatform: Int ->
+        dialog.onPlatformSelect = { selectPlatform: Int ->
             isNeedAddWeiboPrefixWhenShareUrl(selectPlatform, thumbnailWeibo, shareTitle, shareUrl, description, shareWeibo, thumbImage)
         }
         safelyShowPlatformDialog(dialog, activity)
@@ -143,9 +142,9 @@ class CommonShareHelper(private val activity: Activity) : IShare {
             // A non-empty thumbnailWeibo replaces the normal thumbnail only for Weibo. The !!
             // below is guarded by this isNullOrEmpty check.
             if (thumbnailWeibo.isNullOrEmpty()) {
-                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbImage, shareTitle + shareWeibo)
+                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbImage, shareTitle + (shareWeibo ?: ""))
             } else {
-                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbnailWeibo!!, shareTitle + shareWeibo)
+                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbnailWeibo!!, shareTitle + (shareWeibo ?: ""))
             }
         } else {
             shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbImage, description)
@@ -154,9 +153,9 @@ class CommonShareHelper(private val activity: Activity) : IShare {
 
     private fun shareWebUrlToMultiplePlatforms(platforms: Array<Int>, shareTitle: String, shareUrl: String, thumbImage: Int, description: String, shareWeibo: String?) {
         val dialog = SharePlatformDialog(activity, platforms)
-        dialog.setOnPlatformSelect { selectPlatform: Int ->
+        dialog.onPlatformSelect = { selectPlatform: Int ->
             if (selectPlatform == 3) {
-                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbImage, shareTitle + shareWeibo)
+                shareWebUrlToSinglePlatform(selectPlatform, shareTitle, shareUrl, thumbImage, shareTitle + (shareWeibo ?: ""))
             } else {
                 shareWebUrlToSinglePlatform(
                     selectPlatform,
@@ -198,7 +197,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
 
     private fun shareScreenshotsToMultiPlatform(platforms: Array<Int>, screenShots: Bitmap, sinaShareContent: String) {
         val dialog = SharePlatformDialog(activity, platforms)
-        dialog.setOnPlatformSelect { selectPlatform: Int -> shareScreenshotsToSinglePlatform(selectPlatform, screenShots, sinaShareContent) }
+        dialog.onPlatformSelect = { selectPlatform: Int -> shareScreenshotsToSinglePlatform(selectPlatform, screenShots, sinaShareContent) }
         safelyShowPlatformDialog(dialog, activity)
     }
 
@@ -220,14 +219,13 @@ class CommonShareHelper(private val activity: Activity) : IShare {
         screenShots: Bitmap,
         sinaShareContent: String
     ) {
-        // QQ Zone is not shared to directly. Id 5 is rewritten to QQ (4) and the global
-        // ShareSettings.useScreenshotMode flag is set. That flag is never reset here, so later QQ
-        // shares also run with it on.
+        // QQ Zone is not shared to directly. Id 5 is rewritten to QQ (4) with the global
+        // ShareSettings.useScreenshotMode flag on; other shares turn it off again.
         var platformId = platformId
         // 5: qq空间, 4: qq
+        ShareSettings.useScreenshotMode = platformId == 5 //强制使用截屏才能分享Qzone
         if (platformId == 5) {
             platformId = 4
-            ShareSettings.useScreenshotMode = true //强制使用截屏才能分享Qzone
         }
         val channel = getSocialMedia(platformId)
         // Only Weibo (3) carries text, with an empty title. The other platforms get a bare image

@@ -36,8 +36,7 @@ class SharePlatformDialog(context: Context, private val platforms: Array<Int>) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<AppCompatButton>(R.id.shareCancelButton)!!.setOnClickListener
-        {
+        findViewById<AppCompatButton>(R.id.shareCancelButton)!!.setOnClickListener {
             dismiss()
         }
         // Columns are fitted to the available width, each at least share_board_size pixels wide,
@@ -71,11 +70,11 @@ class SharePlatformDialog(context: Context, private val platforms: Array<Int>) :
          * handful of platforms shown here.
          */
         @SuppressLint("ViewHolder")
-        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_share_platform, parent, false)
             val item = getItem(position)
-            val iconImageView = itemView.findViewById<AppCompatImageView>(R.id.sharePlatformIconImageView)
-            val nameTextView = itemView.findViewById<AppCompatTextView>(R.id.sharePlatformNameTextView)
+            val iconImageView = itemView.findViewById<AppCompatImageView>(R.id.sharePlatformIconImageView)!!
+            val nameTextView = itemView.findViewById<AppCompatTextView>(R.id.sharePlatformNameTextView)!!
             // Platform codes: 1 WeChat, 2 WeChat moments, 3 Weibo, 4 QQ, 5 QQ Zone
             when (item) {
                 1 -> {

@@ -53,7 +53,7 @@ class EvaluateEngine(private val context: Context, @ServerTypeDef var serverType
         // The first observable that emits decides the engine type in use
         disposable = Observable.concat(createCloudObservable(serverType), createNativeObservable(serverType))
             .firstOrError().subscribeOn(Schedulers.io())
-            .subscribe(Consumer { s -> this.serverType = s })
+            .subscribe(Consumer { s -> this.serverType = s }, Consumer { e -> Log.e("EvaluateEngine", "no engine for $serverType", e) })
     }
 
     /**
@@ -61,7 +61,7 @@ class EvaluateEngine(private val context: Context, @ServerTypeDef var serverType
      * concat moves on.
      */
     private fun createNativeObservable(@ServerTypeDef type: String): Observable<String> {
-        return Observable.unsafeCreate<String> { emitter ->
+        return Observable.create<String> { emitter ->
             if (type == "native") {
                 VoiceEngine.getInstance(context).initNativeEngine(EngineConfig.appKey, EngineConfig.secretKey, "userId", setting)
                 emitter.onNext("native")
@@ -73,7 +73,7 @@ class EvaluateEngine(private val context: Context, @ServerTypeDef var serverType
     }
 
     private fun createCloudObservable(@ServerTypeDef type: String): Observable<String> {
-        return Observable.unsafeCreate<String> { emitter ->
+        return Observable.create<String> { emitter ->
             if (type == "cloud") {
                 VoiceEngine.getInstance(context).initCloudEngine(EngineConfig.appKey, EngineConfig.secretKey, "userId", setting)
                 emitter.onNext("cloud")

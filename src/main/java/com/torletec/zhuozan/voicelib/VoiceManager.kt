@@ -59,7 +59,7 @@ object VoiceManager {
             // rebuilt; if the type is unchanged, nothing happens.
             if (evaluateEngine?.serverType != evalServerType) {
                 evaluateEngine?.releaseEngine()
-                evaluateEngine?.selectEngine(evalServerType)
+                evaluateEngine?.init(evalServerType)
             }
         }
     }
@@ -110,9 +110,7 @@ object VoiceManager {
     }
 
     fun stopEvaluate() {
-        // Stopping an evaluation is done by calling init on the engine, the same call stopEngines
-        // uses.
-        evaluateEngine?.init()
+        evaluateEngine?.stop()
     }
 
     //录音播放
@@ -131,7 +129,7 @@ object VoiceManager {
 
     fun stopEngines() {
         playEngine?.stop()
-        evaluateEngine?.init()
+        evaluateEngine?.stop()
         ttsEngine?.stop()
     }
 

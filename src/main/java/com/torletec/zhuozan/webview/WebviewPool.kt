@@ -2,7 +2,7 @@ package com.torletec.zhuozan.webview
 
 import androidx.core.util.Pools
 
-import com.torletec.zhuozan.framwork.app.AppInfo
+import com.torletec.zhuozan.framwork.helper.CommonHelper
 
 /**
  * A fixed-capacity stack of webviews; slots below poolSize are filled and the rest are null.
@@ -26,9 +26,9 @@ class WebviewPool(maxPoolSize: Int) : Pools.Pool<DadaWebview> {
     fun popWebview(): DadaWebview {
         val i = poolSize - 1
         return if (i < 0) {
-            DadaWebview(AppInfo.getContext())
+            DadaWebview(CommonHelper.context)
         } else {
-            val webView: DadaWebview = pool[i] ?: DadaWebview(AppInfo.getContext())
+            val webView: DadaWebview = pool[i] ?: DadaWebview(CommonHelper.context)
             poolSize--
             pool[i] = null
             webView

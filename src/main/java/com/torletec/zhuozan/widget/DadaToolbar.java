@@ -105,22 +105,22 @@ public class DadaToolbar extends Toolbar {
       tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
     }
 
-    tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void b(TabLayout.Tab tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
 
       @Override
       @SensorsDataInstrumented
-      public void c(TabLayout.Tab tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         // Reports the layout's selected position, not an index taken from the tab.
         final int tabPos = tabLayout.getSelectedTabPosition();
         if (listener != null) {
-          listener.onTabChosen(tab, tabPos);
+          listener.onTabSelected(tab, tabPos);
         }
         SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
       }
@@ -142,6 +142,6 @@ public class DadaToolbar extends Toolbar {
   }
 
   public interface TabSelectListener {
-    void onTabChosen(TabLayout.Tab tab, int position);
+    void onTabSelected(TabLayout.Tab tab, int position);
   }
 }

@@ -167,9 +167,9 @@ public class RoundButton extends AppCompatButton {
     GradientDrawable mDrawable = buildShape();
     //设置禁用状态的颜色
     if (-1 != disableColor || -1 != disableStrokeColor) {
-      GradientDrawable disableDrawable = (GradientDrawable) mDrawable.mutate();
+      GradientDrawable disableDrawable = buildShape();
       //设置填充色
-      if (-1 != disableStrokeColor) {
+      if (-1 != disableColor) {
         disableDrawable.setColor(disableColor);
       }
       //设置描边颜色
@@ -178,7 +178,7 @@ public class RoundButton extends AppCompatButton {
       }
       // The disabled state is added before the empty state, because StateListDrawable uses the
       // first matching entry and EMPTY_STATE_SET matches any state.
-      listDrawable.addState(DISABLED_STATE, mDrawable);
+      listDrawable.addState(DISABLED_STATE, disableDrawable);
     }
 
 
@@ -199,13 +199,13 @@ public class RoundButton extends AppCompatButton {
     } else {  //普通按下的效果
       //设置按钮按下状态的颜色
       if (-1 != pressColor) {
-        GradientDrawable pressDrawable = (GradientDrawable) mDrawable.mutate();
+        GradientDrawable pressDrawable = buildShape();
         pressDrawable.setColor(pressColor);
         // The pressed state must come before the empty state, which matches every state.
         listDrawable.addState(PRESSED_STATE, pressDrawable);
       }
       //设置正常状态的颜色
-      GradientDrawable normalDrawable = (GradientDrawable) mDrawable.mutate();
+      GradientDrawable normalDrawable = mDrawable;
       normalDrawable.setColor(normalColor);
       listDrawable.addState(EMPTY_STATE_SET, normalDrawable);
       setBackgroundDrawable(listDrawable);

@@ -49,13 +49,13 @@ open class ShadowLayout @JvmOverloads constructor(
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout)
         shadowWidth =
-            a.getDimension(R.styleable.ShadowLayout_shadowWidth, DensityUtils.dpToPx(context, 16.0)).toInt()
-        deltaX = a.getDimension(R.styleable.ShadowLayout_deltaX, DensityUtils.dpToPx(context, 0.0))
+            a.getDimension(R.styleable.ShadowLayout_shadowWidth, DensityUtils.dpToPx(context, 16f)).toInt()
+        deltaX = a.getDimension(R.styleable.ShadowLayout_deltaX, DensityUtils.dpToPx(context, 0f))
         // The default vertical offset is a quarter of the shadow width, e.g. 16px gives 4px, so
         // the shadow falls slightly below.
         deltaY = a.getDimension(R.styleable.ShadowLayout_deltaY, (shadowWidth / 4.0f))
         shadowStyle = a.getInt(R.styleable.ShadowLayout_shadowStyle, 1)
-        radius = a.getDimension(R.styleable.ShadowLayout_shadowRadius, DensityUtils.dpToPx(context, 12.0))
+        radius = a.getDimension(R.styleable.ShadowLayout_shadowRadius, DensityUtils.dpToPx(context, 12f))
         val colorStyle = a.getInt(R.styleable.ShadowLayout_shadowColorStyle, 1)
         // Colour style 2 selects a much fainter default shadow alpha than the other styles.
         val defaultShadowColor =
@@ -180,13 +180,13 @@ open class ShadowLayout @JvmOverloads constructor(
                     }
                 }
                 newConstraintSet = ConstraintSet()
-                newConstraintSet!!.a(layout)
+                newConstraintSet!!.clone(layout)
                 // 调节margin边距
-                newConstraintSet!!.a(id, ConstraintSet.START, leftMargin)
-                newConstraintSet!!.a(id, ConstraintSet.END, rightMargin)
-                newConstraintSet!!.a(id, ConstraintSet.TOP, topMargin)
-                newConstraintSet!!.a(id, ConstraintSet.BOTTOM, bottomMargin)
-                newConstraintSet!!.b(layout)
+                newConstraintSet!!.setMargin(id, ConstraintSet.START, leftMargin)
+                newConstraintSet!!.setMargin(id, ConstraintSet.END, rightMargin)
+                newConstraintSet!!.setMargin(id, ConstraintSet.TOP, topMargin)
+                newConstraintSet!!.setMargin(id, ConstraintSet.BOTTOM, bottomMargin)
+                newConstraintSet!!.applyTo(layout)
                 layout.requestLayout()
             }
         }
@@ -211,15 +211,15 @@ open class ShadowLayout @JvmOverloads constructor(
         }
         // The canvas is shifted by the scroll offset so the snapshot matches what is on screen.
         bitmapCanvas!!.translate(-scrollX.toFloat(), -scrollY.toFloat())
-        draw(bitmapCanvas)
+        draw(bitmapCanvas!!)
         bitmap?.let {
-            Palette.a(it)
-                .a {
+            Palette.from(it)
+                .generate {
                     it?.let {
-                        it.a()?.let {
+                        it.dominantSwatch?.let {
                             // The picked colour is masked with paletteAlpha, so the default
                             // 0x4DFFFFFF keeps its RGB and caps alpha at 0x4D.
-                            shadowColor = (it.a() and paletteAlpha)
+                            shadowColor = (it.rgb and paletteAlpha)
                             // The background is rebuilt only when the colour changes, because
                             // updateBackground resets the background and triggers another layout.
                             if (shadowColor != lastShadowColor) {

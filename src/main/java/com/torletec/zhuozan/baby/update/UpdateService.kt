@@ -15,10 +15,10 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import android.text.TextUtils
 
-import com.torletec.zhuozan.dadaabcstudent.common.utils.ToastHelper
-import com.torletec.zhuozan.framwork.utils.AppInfo
-import com.torletec.zhuozan.framwork.download.DownloadListener2
-import com.torletec.zhuozan.framwork.download.Downloader
+import com.torletec.zhuozan.framwork.helper.CommonHelper
+import com.torletec.zhuozan.framwork.transmit.DownloadResultListener
+import com.torletec.zhuozan.framwork.transmit.TransmitManager
+import com.torletec.zhuozan.widget.toast.toast
 
 import java.io.File
 
@@ -39,8 +39,8 @@ class UpdateService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        appName = AppInfo.getAppName(this)
-        icoResId = AppInfo.getIcon(this)
+        appName = CommonHelper.getAppName(this)
+        icoResId = CommonHelper.getIcon(this)
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -56,7 +56,7 @@ class UpdateService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (!startDownload && intent != null) {
             startDownload = true
-            this.downloadUrl = intent.getStringExtra("url")
+            this.downloadUrl = intent.getStringExtra("url") ?: ""
             this.notifyId = startId
             buildNotification()
             val downloadDir = getDownloadDir()
@@ -68,13 +68,13 @@ class UpdateService : Service() {
                     parentFile.mkdirs()
                 }
             }
-            Downloader.download(downloadUrl, storedFile!!, object : DownloadListener2 {
-                override fun onProgress(current: Long, total: Long, done: Boolean) {
+            TransmitManager.downloadFile(downloadUrl, storedFile!!, object : DownloadResultListener {
+                override fun onProgressUpload(current: Long, total: Long, done: Boolean) {
                     val progress = (current.toFloat() / total * 100).toInt()
                     update(progress)
                 }
 
-                override fun onSuccess() {
+                override fun onDownloadSucceed() {
                     if (!destroyed) {
                         storedFile?.let {
                             success(it.absolutePath)
@@ -84,7 +84,7 @@ class UpdateService : Service() {
                     }
                 }
 
-                override fun onError() {
+                override fun onDownloadFailed() {
                     if (!destroyed) {
                         error()
                     } else {
@@ -203,7 +203,7 @@ class UpdateService : Service() {
         manager?.cancelAll()
         stopSelf()
         val text = getString(R.string.update_app_model_update_failed)
-        ToastHelper.show(text)
+        toast(text)
     }
 
 }

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.base.manager
 
 import android.app.Application
 import android.util.Log
-import com.torletec.zhuozan.base.AppComponent
+import com.torletec.zhuozan.base.AndroidComponent
 import com.torletec.zhuozan.base.exception.AndroidComponentAlreadyExistException
 import com.torletec.zhuozan.dadaabcstudent.account.AccountComponent
 import com.torletec.zhuozan.dadaabcstudent.oral.OralComponent
@@ -14,7 +14,7 @@ object ComponentManager {
     /**
      * Keyed by component name; a second component with the same name is rejected at registration.
      */
-    private val componentMap = HashMap<String, AppComponent>()
+    private val componentMap = HashMap<String, AndroidComponent>()
     private val isInit = AtomicBoolean(false)
 
     /**
@@ -28,16 +28,16 @@ object ComponentManager {
         register(TalentShowComponent())
     }
 
-    private fun register(component: AppComponent) {
+    private fun register(component: AndroidComponent) {
         // The message names both classes, the one already registered and the one being added.
-        if (componentMap.containsKey(component.name)) {
-            val s = component.name + " is already exist [" +
-                componentMap[component.name]?.javaClass?.canonicalName + "]" +
+        if (componentMap.containsKey(component.name())) {
+            val s = component.name() + " is already exist [" +
+                componentMap[component.name()]?.javaClass?.canonicalName + "]" +
                 " your is [" + component.javaClass.canonicalName + "]"
             throw AndroidComponentAlreadyExistException(s)
         }
 
-        componentMap[component.name] = component
+        componentMap[component.name()] = component
     }
 
     fun init(application: Application) {
@@ -48,7 +48,7 @@ object ComponentManager {
             // initialized before another.
             componentMap.forEach {
                 Log.d("ComponentManager", "ComponentManager: --- start init ${it.key} ---")
-                it.value.initialize(application)
+                it.value.initialization(application)
                 Log.d("ComponentManager", "ComponentManager: ---  end  init ${it.key} ---")
             }
         }

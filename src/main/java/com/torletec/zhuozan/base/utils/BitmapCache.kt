@@ -24,7 +24,7 @@ class BitmapCache private constructor(maxSize: Int) : LruCache<BitmapCache.Bitma
         try {
             when (key.type) {
                 BitmapType.RESOURCE -> {
-                    val resources = CommonHelper.getContext().resources
+                    val resources = CommonHelper.context.resources
                     // For RESOURCE keys the tag must be an Int; any other tag throws, is caught,
                     // and yields null.
                     val bitmap = BitmapFactory.decodeResource(resources, key.tag as Int)
@@ -33,6 +33,8 @@ class BitmapCache private constructor(maxSize: Int) : LruCache<BitmapCache.Bitma
                 BitmapType.FILE -> {
                     val bitmap = BitmapFactory.decodeFile(key.tag as String)
                     return SoftReference(bitmap)
+                }
+                BitmapType.OTHER -> {
                 }
             }
 

@@ -37,12 +37,12 @@ class Above21Network : NetworkInterface {
         // Reports the loss only if no network is active once the delay has passed
         private val disconnectRunnable = Runnable { if (null == connectivityManager?.activeNetworkInfo) callback(null) }
 
-        override fun onAvailable(network: Network?) {
+        override fun onAvailable(network: Network) {
             if (network != null)
                 handleCallback(connectivityManager?.getNetworkInfo(network))
         }
 
-        override fun onLost(network: Network?) {
+        override fun onLost(network: Network) {
             handleCallback(null)
         }
 
@@ -62,7 +62,7 @@ class Above21Network : NetworkInterface {
         // Manager, request and callback object are built once and reused, and the callback is
         // captured at that point.
         if (connectivityManager == null) {
-            connectivityManager = CommonHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            connectivityManager = CommonHelper.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             networkRequest = NetworkRequest.Builder().build()
             networkCallbackImpl = NetworkCallbackImpl(connectivityManager, callback, handler)
         }

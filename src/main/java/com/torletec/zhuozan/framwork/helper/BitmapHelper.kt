@@ -9,7 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -100,7 +100,7 @@ object BitmapHelper {
                         + bottomBitmap.height
                         - DensityUtils.getStatusBarHeight(CommonHelper.context) //去掉状态栏高度
                         - DensityUtils.getNavigationBarHeight(CommonHelper.context, 1),
-                shotBitmap.config
+                shotBitmap.config ?: Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(baseBitmap)
         //注意不能吧整个Bitmap都画进去，只要把废的多余的宽度 or 高度切掉，只合而为一
@@ -108,8 +108,7 @@ object BitmapHelper {
         canvas.drawBitmap(shotBitmap, 0f, (-DensityUtils.getStatusBarHeight(CommonHelper.context) - DensityUtils.getNavigationBarHeight(CommonHelper.context, 1)).toFloat(), null)
         //把底部拼接上去
         canvas.drawBitmap(bottomBitmap, 0f, (shotBitmap.height - DensityUtils.getStatusBarHeight(CommonHelper.context) - DensityUtils.getNavigationBarHeight(CommonHelper.context, 1)).toFloat(), null)
-        // This writes shotBitmap, not the combined baseBitmap, to imagePath.
-        saveBitmap(shotBitmap, imagePath)
+        saveBitmap(baseBitmap, imagePath)
         return baseBitmap
     }
 

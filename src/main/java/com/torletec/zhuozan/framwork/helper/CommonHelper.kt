@@ -46,7 +46,7 @@ object CommonHelper {
         return try {
             val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
             // A lookup failure gives an empty string instead of throwing.
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -11,7 +11,7 @@ object LanguageHelper {
     /**
      * Built the first time this object is used, from CommonHelper's context.
      */
-    private val languagePreference = LanguagePreference(CommonHelper.getContext())
+    private val languagePreference = LanguagePreference(CommonHelper.context)
 
     private class LanguagePreference(context: Context) : BasePreferenceRepository(context) {
         override val name: String

@@ -31,7 +31,7 @@ class MediaContentObserver(private val contentUri: Uri, handler: Handler) : Cont
         var cursor: Cursor? = null
         try {
             // The sort string carries "limit 1", so only the most recently added image is read.
-            cursor = CommonHelper.getContext().contentResolver
+            cursor = CommonHelper.context.contentResolver
                 .query(
                     contentUri, arrayOf(
                         MediaStore.Images.ImageColumns.DATA,
@@ -39,7 +39,7 @@ class MediaContentObserver(private val contentUri: Uri, handler: Handler) : Cont
                     ), null, null, "date_added desc limit 1"
                 )
             // An empty result ends handling without a callback.
-            if (!cursor.moveToFirst()) {
+            if (cursor == null || !cursor.moveToFirst()) {
                 return
             }
             // 获取各列的索引
@@ -84,24 +84,26 @@ class MediaContentObserver(private val contentUri: Uri, handler: Handler) : Cont
     }
 
     /**
-     * Emits the path and completes only when decoding yields a bitmap. Otherwise the subject never
-     * emits.
+     * Emits the path and completes once decoding yields a bitmap; a file not written yet is
+     * decoded again every 200 ms, up to `retries` times.
      */
-    private fun checkImagePath(path: String): ReplaySubject<String> {
+    private fun checkImagePath(path: String, retries: Int = 5): ReplaySubject<String> {
         val subject = ReplaySubject.create<String>()
         var bitmap: Bitmap? = null
         try {
             bitmap = BitmapFactory.decodeFile(path)
         } catch (e: Exception) {
             e.printStackTrace()
-
-            // 解码失败时延迟200毫秒后重试
-            Observable.timer(200, TimeUnit.MILLISECONDS).subscribe {
-                checkImagePath(path)
-            }
         }
         if (null != bitmap) {
             subject.onNext(path)
+            subject.onComplete()
+        } else if (retries > 0) {
+            // 解码失败时延迟200毫秒后重试
+            Observable.timer(200, TimeUnit.MILLISECONDS)
+                .flatMap { checkImagePath(path, retries - 1) }
+                .subscribe(subject)
+        } else {
             subject.onComplete()
         }
         return subject

@@ -20,7 +20,7 @@ class ScreenShotHelper : ScreenShotListener {
         handlerThread?.start()
         // Change notifications run on this background looper, so the callback is never called on
         // the main thread.
-        val handler = Handler(handlerThread?.looper)
+        val handler = Handler(handlerThread!!.looper)
 
         // Marks the start time before observers exist, so any change they report comes after it.
         TimeUtil.mark(System.currentTimeMillis())
@@ -32,29 +32,29 @@ class ScreenShotHelper : ScreenShotListener {
         externalObserver = MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler)
 
         // 注册内容观察者
-        CommonHelper.getContext().contentResolver.registerContentObserver(
+        CommonHelper.context.contentResolver.registerContentObserver(
                 MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                 false,
                 internalObserver!!)
         // notifyForDescendants is false, so only changes reported for this exact URI arrive.
-        CommonHelper.getContext().contentResolver.registerContentObserver(
+        CommonHelper.context.contentResolver.registerContentObserver(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false,
                 externalObserver!!)
 
         // 设置监听器
-        (internalObserver as MediaContentObserver).setCallback { path ->
+        (internalObserver as MediaContentObserver).screenShotCallback = { path ->
             screenShotCallback?.invoke(path)
         }
-        (externalObserver as MediaContentObserver).setCallback { path ->
+        (externalObserver as MediaContentObserver).screenShotCallback = { path ->
             screenShotCallback?.invoke(path)
         }
     }
 
     override fun stop() {
         // 解注册内容观察者
-        internalObserver?.let { CommonHelper.getContext().contentResolver.unregisterContentObserver(it) }
-        externalObserver?.let { CommonHelper.getContext().contentResolver.unregisterContentObserver(it) }
+        internalObserver?.let { CommonHelper.context.contentResolver.unregisterContentObserver(it) }
+        externalObserver?.let { CommonHelper.context.contentResolver.unregisterContentObserver(it) }
         // Quit after unregistering, so no notification is posted to a dead looper.
         handlerThread?.quit()
     }

@@ -6,4 +6,9 @@ package com.torletec.zhuozan.framwork.transmit
 interface DownloadResultListener {
     fun onDownloadSucceed()
     fun onDownloadFailed()
+
+    /**
+     * Bytes read so far out of the body's length; called on the download thread.
+     */
+    fun onProgressUpload(currentLength: Long, totalLength: Long, finish: Boolean) {}
 }

@@ -96,7 +96,7 @@ object TransmitManager {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                CommonHelper.getMainHandler3().post {
+                CommonHelper.mainHandler.post {
                     listener?.onUploadFailed()
                 }
             }
@@ -107,11 +107,11 @@ object TransmitManager {
                     // The body is read on the OkHttp worker thread; only the result string is
                     // handed to the main thread.
                     val responseStr = response.body()?.string() ?: ""
-                    CommonHelper.getMainHandler3().post {
+                    CommonHelper.mainHandler.post {
                         listener?.onUploadSucceed(responseStr)
                     }
                 } else {
-                    CommonHelper.getMainHandler3().post {
+                    CommonHelper.mainHandler.post {
                         listener?.onUploadFailed()
                     }
                 }
@@ -138,14 +138,14 @@ object TransmitManager {
 
         val call = client.newBuilder().addInterceptor { chain ->
             val originalResponse = chain.proceed(chain.request())
-            // wraps the body to report download progress; yields null when there is no body
+            // wraps the body to report download progress; a response without a body passes as it is
             originalResponse.body()?.let {
                 // Every response body is wrapped so the listener can get progress while bytes are
                 // read.
                 originalResponse.newBuilder()
                         .body(ProgressResponseBody(it, listener))
                         .build()
-            }
+            } ?: originalResponse
         }
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .build()
@@ -155,7 +155,7 @@ object TransmitManager {
                 e.printStackTrace()
                 // Partially written data is discarded on network or write failure.
                 file.delete()
-                CommonHelper.getMainHandler3().post {
+                CommonHelper.mainHandler.post {
                     listener?.onDownloadFailed()
                 }
             }
@@ -169,7 +169,7 @@ object TransmitManager {
                             stream.copyTo(it)
                             // Posted inside the output stream block, so success is reported only
                             // after the whole copy finished without throwing.
-                            CommonHelper.getMainHandler3().post {
+                            CommonHelper.mainHandler.post {
                                 listener?.onDownloadSucceed()
                             }
                         }

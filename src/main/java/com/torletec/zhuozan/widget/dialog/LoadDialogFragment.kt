@@ -54,7 +54,7 @@ class LoadDialogFragment : BaseDialogFragment() {
             view = inflater.inflate(R.layout.loading_dialog_without_message, container)
         } else {
             view = inflater.inflate(R.layout.loading_dialog_with_message, container)
-            val hintMessageTextView = view.findViewById<TextView>(R.id.dialogHintMessageTextView)
+            val hintMessageTextView = view.findViewById<TextView>(R.id.dialogHintMessageTextView)!!
             hintMessageTextView.text = hintMessage
         }
 

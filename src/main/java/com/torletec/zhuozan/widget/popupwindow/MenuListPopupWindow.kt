@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.torletec.zhuozan.widget.R
 import kotlinx.android.synthetic.main.menu_item_view.view.*
@@ -96,9 +96,8 @@ class MenuListPopupWindow(private val activity: Activity, private val menuListCo
 
     private fun backgroundAlpha(alpha: Float) {
         if (shadeEnable) {
-            // Range check on an Int range: with alpha 0.6f the value is in 0..1 as floats, so the
-            // shade applies; anything outside leaves the window untouched.
-            if (alpha !in 0..1) {
+            // A value outside 0..1 leaves the window untouched.
+            if (alpha !in 0f..1f) {
                 return
             }
             val bgWindow = activity.window

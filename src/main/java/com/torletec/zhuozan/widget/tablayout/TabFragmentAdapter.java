@@ -1,8 +1,8 @@
 package com.torletec.zhuozan.widget.tablayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * TabLayout中Fragment的适配器
  */
 
-public class TabFragmentAdapter extends k {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 
-    public TabFragmentAdapter(g fm,
+    public TabFragmentAdapter(FragmentManager fm,
                               List<Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
@@ -25,7 +25,7 @@ public class TabFragmentAdapter extends k {
      * Fragments and titles are matched by index, so titles needs at least getCount() entries.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -76,23 +76,23 @@ public class TitleTabLayout extends TabLayout {
     }
 
     private void setupTabListener() {
-        this.addOnTabSelectedListener(new TabLayout.c_2() {
+        this.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @SensorsDataInstrumented
             @Override
-            public void c(Tab tab) {
+            public void onTabSelected(Tab tab) {
                 // Selecting applies the selected size; an unselected tab gets the normal size.
                 updateTabStyle(true, tab);
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);
             }
 
             @Override
-            public void b(Tab tab) {
+            public void onTabUnselected(Tab tab) {
                 updateTabStyle(false, tab);
             }
 
             @Override
-            public void a(Tab tab) {
+            public void onTabReselected(Tab tab) {
 
             }
         });
@@ -107,10 +107,10 @@ public class TitleTabLayout extends TabLayout {
     public void addTitleTab(String title, int position) {
         // The tab is styled before adding, because addTab may select the first tab and fire the
         // listener.
-        Tab tab = a();
+        Tab tab = newTab();
         View view = createTabView(title, position);
         tab.setCustomView(view);
-        a(tab);
+        addTab(tab);
     }
 
 

@@ -2,6 +2,7 @@ package com.torletec.zhuozan.widget.toast
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Context
 import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -12,7 +13,7 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationManagerCompat
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.R
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,6 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 @SuppressLint("ShowToast")
 open class BaseToast {
+    companion object {
+        /** The toast set up last by init; used by the Context.toast extensions. */
+        internal var current: BaseToast? = null
+    }
+
     private val initialize = AtomicBoolean(false)
     private lateinit var application: Application
     private lateinit var toastImpl: IToast
@@ -32,6 +38,7 @@ open class BaseToast {
         if (initialize.compareAndSet(false, true)) {
             this.application = application
             this.toastImpl = if (toastImpl == null) makeToastImpl(application) else toastImpl
+            current = this
         }
     }
 
@@ -45,7 +52,7 @@ open class BaseToast {
             // Only API 24 and 25 get NougatToast; every other level with notifications on uses
             // CustomToast.
             if (checkAndroidN()) {
-                NougatToast.makeText(application, "", Toast.LENGTH_SHORT) as IToast
+                ToastCompat.makeText(application, "", Toast.LENGTH_SHORT)
             } else {
                 IToast.CustomToast(application)
             }
@@ -100,7 +107,7 @@ open class BaseToast {
         // Unlike the icon overloads, this reads application before any init check, so calling it
         // uninitialized fails on the lateinit property.
         val view = LayoutInflater.from(application).inflate(R.layout.view_toast_hint, null)
-        val hintView = view.findViewById<TextView>(R.id.toastHintTextView)
+        val hintView = view.findViewById<TextView>(R.id.toastHintTextView)!!
         hintView.text = message
         setToastView(view, isCenter)
     }
@@ -111,9 +118,9 @@ open class BaseToast {
 
     fun toast(@DrawableRes resId: Int, message: String) {
         val view = LayoutInflater.from(application).inflate(R.layout.view_toast_icon_and_hint, null)
-        val iconView = view.findViewById<ImageView>(R.id.toastIconImageView)
+        val iconView = view.findViewById<ImageView>(R.id.toastIconImageView)!!
         iconView.setImageResource(resId)
-        val textView = view.findViewById<TextView>(R.id.toastHintTextView)
+        val textView = view.findViewById<TextView>(R.id.toastHintTextView)!!
         textView.text = message
         setToastView(view, true)
     }
@@ -134,3 +141,12 @@ open class BaseToast {
         toast(R.mipmap.ic_toast_succeed, messageRes)
     }
 }
+
+/**
+ * Shows the message with the app's toast (plain system toast before BaseToast.init).
+ */
+fun Context.toast(message: String) {
+    BaseToast.current?.toast(message) ?: Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
+
+fun Context.toast(@StringRes messageRes: Int) = toast(getString(messageRes))

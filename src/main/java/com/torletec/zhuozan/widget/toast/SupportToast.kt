@@ -65,7 +65,7 @@ object SupportToast : Application.ActivityLifecycleCallbacks, IToast {
     fun makeText(context: Context, text: String, duration: Int): SupportToast {
         setDuration(duration)
         val inflateView = LayoutInflater.from(context).inflate(R.layout.view_toast_hint, null)
-        val hintView = inflateView.findViewById<TextView>(R.id.toastHintTextView)
+        val hintView = inflateView.findViewById<TextView>(R.id.toastHintTextView)!!
         hintView.text = text
         setView(inflateView)
         return this

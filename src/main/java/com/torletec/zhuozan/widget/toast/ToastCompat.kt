@@ -11,7 +11,7 @@ class ToastCompat(private val context: Context, private val baseToast: Toast) : 
             val toast = Toast.makeText(context, text, duration)
             // The toast's view gets the wrapper before ToastCompat is built, so toasts made here
             // run through ToastContextWrapper.
-            setContext(toast.view, ToastContextWrapper(context, toast))
+            toast.view?.let { setContext(it, ToastContextWrapper(context, toast)) }
             return ToastCompat(context, toast)
         }
 

@@ -8,13 +8,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.e.b.d;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torletec.zhuozan.framwork.image.BitmapCallback;
 import com.torletec.zhuozan.framwork.image.BitmapLoadCallback;
 import com.torletec.zhuozan.framwork.image.ImageLoaderEngine;
@@ -63,15 +63,15 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
     public void load(Context context, String url, ImageView imageView, ImageOptions imageOptions) {
         // An Activity context ties requests to that Activity's lifecycle; any other context goes
         // through the other entry point.
-        i Context = context instanceof Activity ? c_2.a((Activity) context) : c_2.b(context);
+        RequestManager Context = context instanceof Activity ? Glide.with((Activity) context) : Glide.with(context);
         // The load type is decided before the url is set, so GIF requests take a different request
         // path than plain bitmaps.
         if (imageOptions.loadType == ImageOptions.LoadType.BITMAP) {
-            Context.c();
+            Context.asBitmap();
         } else {
-            Context.d();
+            Context.asGif();
         }
-        into(Context.a(url), imageView, imageOptions);
+        into(Context.load(url), imageView, imageOptions);
     }
 
     @Override
@@ -85,28 +85,28 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
     }
 
     public void loadResource(Context context, int resId, ImageView imageView, ImageOptions imageOptions) {
-        i Context = context instanceof Activity ? c_2.a((Activity) context) : c_2.b(context);
+        RequestManager Context = context instanceof Activity ? Glide.with((Activity) context) : Glide.with(context);
         if (imageOptions.loadType == ImageOptions.LoadType.BITMAP) {
-            Context.c();
+            Context.asBitmap();
         } else {
-            Context.d();
+            Context.asGif();
         }
-        into(Context.a(resId), imageView, imageOptions);
+        into(Context.load(resId), imageView, imageOptions);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        c_2.a(context).f();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void loadBitmap(Context context, String url, final BitmapCallback callback) {
-        c_2.b(context)
-                .c()
-                .a(url)
-                .a(new g<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         callback.onLoaded(bitmap);
                     }
                 });
@@ -114,12 +114,12 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
 
     @Override
     public void loadBitmapWithCallback(Context context, final String url, final BitmapLoadCallback callback) {
-        c_2.b(context)
-                .c()
-                .a(url)
-                .a(new g<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         callback.onLoaded(bitmap);
                     }
 
@@ -148,23 +148,23 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
     public void preload(Context context, String url, int width, int height) {
         // Preload failures are printed and dropped rather than passed to the caller.
         try {
-            c_2.b(context).a(url).a(width, height);
+            Glide.with(context).load(url).preload(width, height);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void into(h<Drawable> beforeView, final ImageView imageView, ImageOptions imageOptions) {
-        f options = new f();
-        options.b(imageOptions.crossFade);
+    private void into(RequestBuilder<Drawable> beforeView, final ImageView imageView, ImageOptions imageOptions) {
+        RequestOptions options = new RequestOptions();
+        options.useAnimationPool(imageOptions.crossFade);
         if (imageOptions.skipDiskCache) {
-            options.a(j.b);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
         if (imageOptions.roundedCorners) {
             // The view id is passed so the transformation can tell apart views that share the same
             // settings.
-            options.b(f.b(new CornerTransformation(imageOptions.sizePx, imageOptions.cornerType, imageView.getId())));
+            options.apply(RequestOptions.bitmapTransform(new CornerTransformation(imageOptions.sizePx, imageOptions.cornerType, imageView.getId())));
         }
 
         // Blur is applied only for a positive radius; zero or negative skips it. sizePx is
@@ -174,29 +174,29 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
             // For CENTER_CROP views the crop runs together with the blur in one combined
             // transformation, so the crop is kept.
             if (imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                options.b(f.b(new com.bumptech.glide.load.g(new com.bumptech.glide.load.c.a.g(), blurTransformation)));
+                options.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), blurTransformation)));
             } else {
-                options.b(f.b(blurTransformation));
+                options.apply(RequestOptions.bitmapTransform(blurTransformation));
             }
         }
 
         //开发者设置的自定义图片
         Drawable placeholderD = imageOptions.placeholderDrawable != null ? imageOptions.placeholderDrawable : imageOptions.placeholderResId != 0 ? getCachedDrawable(imageView.getContext(), imageOptions.blurRadius, imageOptions.placeholderResId) : null;
         if (placeholderD != null) {
-            options.a(placeholderD);
+            options.placeholder(placeholderD);
         }
 
         Drawable errorD = imageOptions.errorDrawable != null ? imageOptions.errorDrawable : imageOptions.errorResId != 0 ? getCachedDrawable(imageView.getContext(), imageOptions.blurRadius, imageOptions.errorResId) : null;
         if (errorD != null) {
-            options.b(errorD);
+            options.error(errorD);
         }
 
         // The listener only logs and returns false, so the default target handling still updates
         // the view.
         beforeView
-                .a(options)
-                .a(new GlideRequestListener())
-                .a(imageView);
+                .apply(options)
+                .listener(new GlideRequestListener())
+                .into(imageView);
     }
 
     /**
@@ -223,10 +223,10 @@ public class GlideImageLoader implements ImageLoaderEngine<ImageView> {
         // replaced.
         if (drawableCache.get(blurRadius + "-" + placeholderId) == null || drawableCache.get(blurRadius + "-" + placeholderId).get() == null) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), placeholderId);
-            androidx.core.graphics.drawable.b_2 d = androidx.core.graphics.drawable.d.a(context.getResources(), bitmap);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable d = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
             // A radius of 0 leaves the drawable's corners unchanged.
             if (blurRadius != 0) {
-                d.a(blurRadius);
+                d.setCornerRadius(blurRadius);
             }
 
             drawableCache.put(blurRadius + "-" + placeholderId, new SoftReference<>(d));

@@ -3,26 +3,27 @@ package com.torletec.zhuozan.framwork.image.glide;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.bumptech.glide.e.a.i;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.torletec.zhuozan.framwork.InitContentProvider;
 
 import java.util.Locale;
 
 /**
- * Logs request outcomes only when InitContentProvider.a is set; it never consumes an event.
+ * Logs request outcomes only when InitContentProvider.isDebug is set; it never consumes an event.
  */
-class GlideRequestListener implements e<Drawable> {
+class GlideRequestListener implements RequestListener<Drawable> {
 
     @Override
-    public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // With no target there is nothing to show an error on, so returning true stops further
         // failure handling.
         if (target == null) {
             return true;
         }
-        if (InitContentProvider.a) {
+        if (InitContentProvider.isDebug) {
             Log.e("GlideImageLoader==>", String.format(Locale.ROOT, "onException(%s, %s, %s, %s)", e, model, target,
                     isFirstResource), e);
         }
@@ -31,8 +32,8 @@ class GlideRequestListener implements e<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-        if (InitContentProvider.a) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        if (InitContentProvider.isDebug) {
             Log.d("GlideImageLoader==>", String.format(Locale.ROOT, "onResourceReady(%s, %s, %s, %s, %s)", resource, model, target,
                     dataSource, isFirstResource));
         }

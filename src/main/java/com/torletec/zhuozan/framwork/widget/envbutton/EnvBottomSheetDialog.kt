@@ -95,7 +95,7 @@ class EnvBottomSheetDialog internal constructor(
         var selectedCallback: ((position: Int, debug: Boolean) -> Unit)? = null
 
         private val envList = EnvType.values().map { it.description }
-        private val envPreferenceFactory = EnvPreferenceFactory(CommonHelper.getContext())
+        private val envPreferenceFactory = EnvPreferenceFactory(CommonHelper.context)
 
         override fun onBindViewHolder(holder: EnvViewHolder, position: Int) {
             if (position < envList.size) {

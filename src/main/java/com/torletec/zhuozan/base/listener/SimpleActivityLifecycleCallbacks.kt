@@ -1,0 +1,25 @@
+package com.torletec.zhuozan.base.listener
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * ActivityLifecycleCallbacks that do nothing; override what is needed.
+ */
+open class SimpleActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}

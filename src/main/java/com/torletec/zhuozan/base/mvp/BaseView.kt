@@ -1,0 +1,6 @@
+package com.torletec.zhuozan.base.mvp
+
+/**
+ * The view side of an MVP contract.
+ */
+interface BaseView

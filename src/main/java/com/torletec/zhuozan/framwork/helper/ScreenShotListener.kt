@@ -1,0 +1,8 @@
+package com.torletec.zhuozan.framwork.helper
+
+interface ScreenShotListener {
+
+    fun start()
+
+    fun stop()
+}

@@ -1,0 +1,67 @@
+package com.torletec.zhuozan.voicelib
+
+import android.media.MediaRecorder
+import android.util.Log
+import java.io.File
+
+/**
+ * Records the microphone to a file (AAC in MP4).
+ */
+class RecordEngine private constructor() {
+
+    companion object {
+        private val instance by lazy { RecordEngine() }
+
+        @JvmStatic
+        fun getInstance(): RecordEngine = instance
+    }
+
+    private var recorder: MediaRecorder? = null
+    private var filePath: String? = null
+
+    fun startRecord(filePath: String) {
+        releaseEngine()
+        this.filePath = filePath
+        File(filePath).parentFile?.mkdirs()
+        try {
+            recorder = MediaRecorder().apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(filePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            Log.e("RecordEngine", "start record failed", e)
+            releaseEngine()
+        }
+    }
+
+    /**
+     * Stops recording; the callback gets the finished file when one was recorded.
+     */
+    fun stopRecord(callback: (File) -> Unit) {
+        val current = recorder ?: return
+        recorder = null
+        try {
+            current.stop()
+            filePath?.let { callback(File(it)) }
+        } catch (e: Exception) {
+            Log.e("RecordEngine", "stop record failed", e)
+        } finally {
+            current.release()
+        }
+    }
+
+    fun releaseEngine() {
+        recorder?.let {
+            try {
+                it.stop()
+            } catch (e: Exception) {
+            }
+            it.release()
+        }
+        recorder = null
+    }
+}
