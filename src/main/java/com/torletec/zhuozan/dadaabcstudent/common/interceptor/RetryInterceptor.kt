@@ -1,12 +1,14 @@
 package com.torletec.zhuozan.dadaabcstudent.common.interceptor
 
+import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
+import com.torletec.zhuozan.framwork.network.exception.UnauthorizedException
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 
 /**
  * Tries a request again when the connection fails, up to maxRetry more times; answers from the
- * server (errors included) are returned as they are.
+ * server (errors included, also as RpcHttpException/UnauthorizedException) are passed on as they are.
  */
 class RetryInterceptor(private val maxRetry: Int = 2) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -15,7 +17,7 @@ class RetryInterceptor(private val maxRetry: Int = 2) : Interceptor {
             try {
                 return chain.proceed(chain.request())
             } catch (e: IOException) {
-                if (attempt >= maxRetry || chain.call().isCanceled) {
+                if (e is RpcHttpException || e is UnauthorizedException || attempt >= maxRetry || chain.call().isCanceled) {
                     throw e
                 }
                 attempt++

@@ -1,9 +1,17 @@
 package com.torletec.zhuozan.framwork.network.exception
 
-/**
- * A call the server answered with an error: its code and message.
- */
-class RpcHttpException(val errorCode: Long, val errorMessage: String?) : RuntimeException(errorMessage) {
+import java.io.IOException
 
-    override fun toString(): String = "RpcHttpException(errorCode=$errorCode, errorMessage=$errorMessage)"
+/**
+ * A failed API call as the server reported it: its error code and message.
+ */
+open class RpcHttpException(val code: Long, override val message: String?) : IOException(message) {
+
+    val errorCode: Long
+        get() = code
+
+    val errorMessage: String?
+        get() = message
+
+    override fun toString(): String = "RpcHttpException(code=$code, message=$message)"
 }

@@ -1,6 +1,8 @@
 package com.torletec.zhuozan.framwork.network.exception
 
+import java.io.IOException
+
 /**
- * The server refused the session (HTTP 401): the account has to sign in again.
+ * The server answered 401: the session is no longer valid.
  */
-class UnauthorizedException(message: String?) : RuntimeException(message)
+class UnauthorizedException(message: String?) : IOException(message)
