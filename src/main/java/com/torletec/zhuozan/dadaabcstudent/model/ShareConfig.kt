@@ -1,0 +1,18 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * What a page asks to share.
+ */
+data class ShareConfig(
+        var title: String? = null,
+        var shareUrl: String? = null,
+        var type: Int = 0,
+        var shareImageUrl: String? = null,
+        var thumbnailImageUrl: String? = null,
+        var thumbnailWeibo: String? = null,
+        var description: String? = null,
+        var shareWeibo: String? = null,
+        var miniAppID: String? = null,
+        var miniAppPath: String? = null,
+        var miniAppType: Int = 0
+)
