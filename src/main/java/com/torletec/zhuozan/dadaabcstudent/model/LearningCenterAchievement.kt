@@ -5,6 +5,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class LearningCenterAchievement(
         var title: String? = null,
-        var value: String? = null,
+        var number: String? = null,
         var unit: String? = null
 )
