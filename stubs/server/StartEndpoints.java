@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints the app's start
-// calls (splash advert and launcher icon, auto-login, tab badges, app version).
+// calls (splash advert and launcher icon, auto-login, tab badges, app version, offline syncs).
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,56 @@ final class StartEndpoints {
         server.register("v1/student.account.getProfile", StartEndpoints::profile);
         server.register("v1/student.allInOne.tabFlag", StartEndpoints::tabFlag);
         server.register("v1/common.appVersion.get", StartEndpoints::appVersion);
+        server.register("v1/student.voicePractice.dataSync", StartEndpoints::voicePracticeSync);
+        server.register("v1/student.moment.likesSync", StartEndpoints::momentLikesSync);
+    }
+
+    /** Offline oral-practice scores the main screen uploads: kept per account under "voicePracticeScores". */
+    private static StubServer.Response voicePracticeSync(StubServer.Request request, StubServer server) {
+        JsonObject account = server.accountOf(request);
+        if (account == null) {
+            return StubServer.Response.unauthorized("not signed in");
+        }
+        JsonArray stored = perAccount(server, "voicePracticeScores", account);
+        JsonElement scores = request.json().get("voice_data");
+        if (scores != null && scores.isJsonArray()) {
+            stored.addAll(scores.getAsJsonArray());
+        }
+        return StubServer.Response.ok(new JsonArray());
+    }
+
+    /** Moment likes given offline: added to the account's "momentLikes" (each id once). */
+    private static StubServer.Response momentLikesSync(StubServer.Request request, StubServer server) {
+        JsonObject account = server.accountOf(request);
+        if (account == null) {
+            return StubServer.Response.unauthorized("not signed in");
+        }
+        JsonArray liked = perAccount(server, "momentLikes", account);
+        JsonElement ids = request.json().get("moment_id");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                if (!id.isJsonNull() && !liked.contains(id)) {
+                    liked.add(id);
+                }
+            }
+        }
+        return StubServer.Response.ok(new JsonObject());
+    }
+
+    /** The array kept for an account under data[key][accountId], made on first use. */
+    static JsonArray perAccount(StubServer server, String key, JsonObject account) {
+        JsonObject all = server.data().getAsJsonObject(key);
+        if (all == null) {
+            all = new JsonObject();
+            server.data().add(key, all);
+        }
+        String id = String.valueOf(account.get("id").getAsInt());
+        JsonArray own = all.getAsJsonArray(id);
+        if (own == null) {
+            own = new JsonArray();
+            all.add(id, own);
+        }
+        return own;
     }
 
     /**
