@@ -15,7 +15,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
-import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager
@@ -72,12 +72,12 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         adapter.setItemClickListener { _, _, model ->
             AudioBookDetailsActivity.navigateDub(this, model.dubId)
         }
-        AccountManager.instance.getAccount()?.let {
+        AccountManager.account?.let {
             it.logo?.let { logo ->
                 ImageLoader.load(logo.realImageUrl(),userHeadImg,imageConfig)
             }
         }
-        audioResultUserNameText.text = AccountManager.instance.getAccount()?.accountName
+        audioResultUserNameText.text = AccountManager.account?.accountName
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
         recommendRefreshBtn.startRefreshing()

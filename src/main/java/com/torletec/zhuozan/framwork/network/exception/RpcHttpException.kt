@@ -5,9 +5,9 @@ import java.io.IOException
 /**
  * A failed API call as the server reported it: its error code and message.
  */
-open class RpcHttpException(val code: Int, override val message: String?) : IOException(message) {
+open class RpcHttpException(val code: Long, override val message: String?) : IOException(message) {
 
-    val errorCode: Int
+    val errorCode: Long
         get() = code
 
     val errorMessage: String?
