@@ -1,11 +1,8 @@
-// Stand-in for the Bugly crash report SDK (com.tencent.bugly.crashreport.CrashReport): the app only
-// starts it; this stand-in reports nothing.
+// Stand-in for Bugly crash report (com.tencent.bugly.crashreport), plain: crashes are not reported.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
 
 public class CrashReport {
-
-    public static void initCrashReport(Context context) {
-    }
+    public static void initCrashReport(Context context) {}
 }
