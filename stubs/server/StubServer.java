@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The server: a path -> handler map over JDK's HttpServer. Areas add their endpoints with
@@ -46,6 +49,9 @@ public final class StubServer {
 
     /** The data file shipped beside this class; {@code -Dstub.server.data=path} picks another. */
     public static final String DATA_FILE = "stubs/server/stub-data.json";
+
+    /** The app's manifest, whose apiDomain says where the app looks for its server. */
+    public static final String MANIFEST = "src/main/AndroidManifest.xml";
 
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
@@ -70,6 +76,25 @@ public final class StubServer {
         return start(port, loadData());
     }
 
+    /**
+     * Starts the server where the app looks for it: on the port of the apiDomain the app's manifest
+     * names (its InitContentProvider meta-data, e.g. http://127.0.0.1:8080/).
+     */
+    public static StubServer startAtAppDomain() throws IOException {
+        return start(appDomainPort(new File(System.getProperty("stub.server.manifest", MANIFEST))));
+    }
+
+    /** The port of the manifest's apiDomain meta-data. */
+    static int appDomainPort(File manifest) throws IOException {
+        String xml = new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("android:name=\"apiDomain\"\\s+android:value=\"([^\"]+)\"").matcher(xml);
+        if (!m.find()) {
+            throw new IOException("no apiDomain meta-data in " + manifest);
+        }
+        URI uri = URI.create(m.group(1));
+        return uri.getPort() != -1 ? uri.getPort() : ("https".equals(uri.getScheme()) ? 443 : 80);
+    }
+
     public static StubServer start(int port, JsonObject data) throws IOException {
         StubServer server = new StubServer(port, data);
         server.http.start();
@@ -77,7 +102,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer server = args.length > 0 ? start(Integer.parseInt(args[0])) : startAtAppDomain();
         System.out.println("stub server at " + server.baseUrl());
     }
 
