@@ -103,13 +103,13 @@ import java.util.Random
  */
 object ApiService {
     private val apiImpl = RetrofitFactory.instance.createService(
-            ApiInterface::class.java,
+            StudentApi::class.java,
             Constant.API_DOMAIN,
-            okHttpConfig = OkHttpConfigBasic())
+            okHttpConfig = OkHttpConfigBasic)
     private val apiImplV2 = RetrofitFactory.instance.createService(
             ApiInterfaceV2::class.java,
             Constant.API_DOMAIN,
-            okHttpConfig = OkHttpConfigBasic())
+            okHttpConfig = OkHttpConfigBasic)
 
     fun addListenTimes(voicePractise: VoicePractise): Observable<JsonObject> {
         return apiImpl.addListenTimes(voicePractise.courseId, voicePractise.bookCategoryId, voicePractise.soundId)
@@ -267,7 +267,7 @@ object ApiService {
      * @param channelId：登陆来源
      * @param clientCode：注册来源
      */
-    fun verificationMobileRegisterOrLogin(mobile: String, code: String, channelId: Int, clientCode: Int): Observable<Account?> {
+    fun verificationMobileRegisterOrLogin(mobile: String, code: String, channelId: Int, clientCode: Int): Observable<Account> {
         val params = mapOf("mobile" to mobile, "code" to code, "channel" to channelId, "reg_from" to clientCode)
         return apiImpl.loginOrRegister(params)
     }
@@ -393,7 +393,7 @@ object ApiService {
 
     fun fetchBestChoice(pageNum: Int = 1, limit: Int = 10): Observable<BestChoice> {
         val params = mapOf("page" to pageNum, "limit" to limit)
-        return apiImpl.fetchBestChoiceMoments(params)
+        return apiImpl.fetchBestChoice(params)
     }
 
     fun reFetchHotMoments(hotNum: Int = 4): Observable<List<Moment>> {
