@@ -6,13 +6,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import com.a.a.a.a.b.c_2;
-import com.a.a.b.a.g;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.b.a.a_2;
-import com.b.a.f;
-import com.b.a.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.cytato.liveclass.entity.GroupMsg;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.entity.SDKInfo;
@@ -96,7 +97,7 @@ public class LiveClassManager {
 
 		try {
 			packageManager = context.getPackageManager();
-			packageInfo = packageManager.getPackageInfo("com.cytato.demo", 0);
+			packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -108,19 +109,19 @@ public class LiveClassManager {
 	}
 
 	public static void initImageLoader(Context context) {
-		String cachePath = context.getPackageCodePath();
+		String cachePath = new java.io.File(context.getCacheDir(), "liveclass_images").getPath();
 		ImageCacheManager.getInstance().init(context, cachePath, DISK_IMAGECACHE_SIZE, DISK_IMAGECACHE_COMPRESS_FORMAT, DISK_IMAGECACHE_QUALITY, ImageCacheManager.CacheType.DISK);
 		// Second image loader with a 50 MB disk limit (50 * 1024 * 1024 bytes) and LIFO task
 		// order, so the newest requests load first.
-		e_2 config = new e_2.a_2(context)
-				.a(3)
-				.a()
-				.a(new c_2())
-				.b(50 * 1024 * 1024)
-				.a(g.LIFO)
-				.b()
-				.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public LiveClassManager initSDK(Context context) {
@@ -130,13 +131,13 @@ public class LiveClassManager {
 		RequestManager.init(this.context);
 		initImageLoader(this.context);
 
-		h config = h.a()
-				.a(true)     //是否展示线程
-				.a(2)       // 方法数
-				.b(5)       //错误栈方法数
-				.a("LIVECLASS_LOG")
-				.a();
-		f.a(new a_2(config));
+		FormatStrategy config = PrettyFormatStrategy.newBuilder()
+				.showThreadInfo(true)     //是否展示线程
+				.methodCount(2)       // 方法数
+				.methodOffset(5)       //错误栈方法数
+				.tag("LIVECLASS_LOG")
+				.build();
+		Logger.addLogAdapter(new AndroidLogAdapter(config));
 
 		return this;
 	}

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgAckJoinRoom;
 import com.cytato.liveclass.entity.MsgCacheData;
 import com.cytato.liveclass.entity.MsgResultBase;
@@ -122,7 +122,7 @@ public class MsgChannelManager {
         }
 
         if (mSocket != null) {
-            mSocket.d();
+            mSocket.disconnect();
             offListenKeyMsg();
         }
 
@@ -158,7 +158,7 @@ public class MsgChannelManager {
         LogUtils.getInstance().e("Channel:", "join room!");
         if (mSocket != null) {
             ReportManager.reportChannelJoinRoom(mJoininfo.getUser().getUserId(), mJoininfo.getClassInfo().getClassID(), mJoininfo.getClassInfo().getInstitutionID(), 1);
-            mSocket.b();
+            mSocket.connect();
         } else {
             MsgResultBase ret = new MsgResultBase();
             ret.setSuccess(false);
@@ -185,7 +185,7 @@ public class MsgChannelManager {
         // The flag is cleared before the emit, so a disconnect that follows will not arm the
         // long-disconnect notice.
         mIsJoined = false;
-        mSocket.a("leave_room", data,
+        mSocket.emit("leave_room", data,
                 new Ack() {
                     @Override
                     public void call(Object... args) {
@@ -221,7 +221,7 @@ public class MsgChannelManager {
         }
 
         LogUtils.getInstance().e("Channel:", "stream send " + data.getData().toString());
-        mSocket.a("stream", data.getData(),
+        mSocket.emit("stream", data.getData(),
                 new Ack() {
                     @Override
                     public void call(Object... args) {
@@ -327,7 +327,7 @@ public class MsgChannelManager {
             return;
         }
         if (mIsConnect) {
-            mSocket.a("history_message", new JSONObject(),
+            mSocket.emit("history_message", new JSONObject(),
                     new Ack() {
                         @Override
                         public void call(Object... args) {
@@ -342,7 +342,7 @@ public class MsgChannelManager {
                                     }
                                 });
                             } else {
-                                f.b(getClass().getName(), "Channel:get history_message error!");
+                                Logger.e(getClass().getName(), "Channel:get history_message error!");
                             }
 
                         }
@@ -367,7 +367,7 @@ public class MsgChannelManager {
                 // The flag is set before the emit, so stream messages that arrive before the ack
                 // are already held back.
                 mIsCaching = true;
-                mSocket.a("cache_message", msg,
+                mSocket.emit("cache_message", msg,
                         new Ack() {
                             @Override
                             public void call(Object... args) {
@@ -440,7 +440,7 @@ public class MsgChannelManager {
             mIsConnect = true;
 
             LogUtils.getInstance().e("Channel:", "connected!");
-            f.a("Channel:on connect");
+            Logger.d("Channel:on connect");
             try {
                 final JSONObject msg = new JSONObject();
                 msg.put("token", mJoininfo.getUser().getUserToken());
@@ -452,7 +452,7 @@ public class MsgChannelManager {
                     ReportManager.reportChannelJoinRoom(mJoininfo.getUser().getUserId(), mJoininfo.getClassInfo().getClassID(), mJoininfo.getClassInfo().getInstitutionID(), 2);
                 }
 
-                mSocket.a("authenticate", msg);
+                mSocket.emit("authenticate", msg);
             } catch (JSONException e) {
                 e.printStackTrace();
 
@@ -461,7 +461,7 @@ public class MsgChannelManager {
     }
 
     private void onDisconnect() {
-        f.a("Channel:disconnect");
+        Logger.d("Channel:disconnect");
 
         LogUtils.getInstance().e("Channel:", "disconnect!");
 
@@ -498,12 +498,12 @@ public class MsgChannelManager {
             } else {
                 if (mJoinCallBack != null) {
 
-                    f.a("Channel:connect error to maxcount");
+                    Logger.d("Channel:connect error to maxcount");
                     LogUtils.getInstance().e("Channel:", "connect error to maxcount!");
                     callInMainLoop(new Runnable() {
                         @Override
                         public void run() {
-                            mSocket.d();
+                            mSocket.disconnect();
 
                             MsgResultBase ret = new MsgResultBase();
                             ret.setSuccess(false);
@@ -533,7 +533,7 @@ public class MsgChannelManager {
             joinmsg.put("device", 4);
             joinmsg.put("classmode", "1000");
             LogUtils.getInstance().e("Channel:", "authenticate success!" + joinmsg);
-            mSocket.a("join_room", joinmsg,
+            mSocket.emit("join_room", joinmsg,
                     new Ack() {
                         @Override
                         public void call(Object... args) {
@@ -564,7 +564,7 @@ public class MsgChannelManager {
 
                                     }
                                 });
-                                f.b(getClass().getName(), "Channel:get history_message error!");
+                                Logger.e(getClass().getName(), "Channel:get history_message error!");
                             }
 
                         }
@@ -579,7 +579,7 @@ public class MsgChannelManager {
     private void onAuthenticateFail() {
         // Shows a toast and logs. No join callback is invoked here.
         ToastUtils.show(context, "授权失败");
-        f.a("Channel:authenticate failed");
+        Logger.d("Channel:authenticate failed");
         LogUtils.getInstance().e("Channel:", "authenticate failed!");
     }
 
@@ -593,17 +593,17 @@ public class MsgChannelManager {
         if (!mIsJoined) {
 
             if (mConnectCount > 0) {
-                f.a("Channel:try reconnect");
+                Logger.d("Channel:try reconnect");
                 LogUtils.getInstance().e("Channel:", "try reconnect!");
-                mSocket.b();
+                mSocket.connect();
                 // This gives the attempt number. With mConnectCount at 5 this logs attempt 1; at 1
                 // it logs attempt 5.
-                f.a(String.format("第 %s 次连接失败，重新连接。", 5 - mConnectCount + 1));
+                Logger.d(String.format("第 %s 次连接失败，重新连接。", 5 - mConnectCount + 1));
                 mConnectCount--;
             } else {
                 if (mJoinCallBack != null) {
 
-                    f.a("Channel:try reconnect to maxcount");
+                    Logger.d("Channel:try reconnect to maxcount");
                     LogUtils.getInstance().e("Channel:", "try reconnect to maxcount!");
                     callInMainLoop(new Runnable() {
                         @Override
@@ -748,7 +748,7 @@ public class MsgChannelManager {
     }
 
     private void onLongDisconnect() {
-        f.b("长时间掉线，可能会导致消息丢失");
+        Logger.e("长时间掉线，可能会导致消息丢失");
         LogUtils.getInstance().e("Channel", "长时间掉线，可能会导致消息丢失");
         if (mLongDisconnectCallBack != null) {
             mLongDisconnectCallBack.onLongDisconnect("long disconnect that will cause to lose message!");
@@ -941,7 +941,7 @@ public class MsgChannelManager {
         // the rejoin path.
         mIsJoined = true;
 
-        f.a("Channel:join msg: " + msg);
+        Logger.d("Channel:join msg: " + msg);
 
     }
 
@@ -1051,54 +1051,54 @@ public class MsgChannelManager {
 
             EmitterListener listener = new EmitterListener(MsgTypeEnum.connect);
             mRecvListener.put(MsgTypeEnum.connect, listener);
-            mSocket.a("connect", listener);
+            mSocket.on("connect", listener);
 
             listener = new EmitterListener(MsgTypeEnum.disconnect);
             mRecvListener.put(MsgTypeEnum.disconnect, listener);
-            mSocket.a("disconnect", listener);
+            mSocket.on("disconnect", listener);
 
             listener = new EmitterListener(MsgTypeEnum.connect_error);
             mRecvListener.put(MsgTypeEnum.connect_error, listener);
-            mSocket.a("connect_error", listener);
+            mSocket.on("connect_error", listener);
             // connect_timeout shares the connect_error listener, so offListenKeyMsg must remove it
             // under both event names.
-            mSocket.a("connect_timeout", listener);
+            mSocket.on("connect_timeout", listener);
 
             listener = new EmitterListener(MsgTypeEnum.error);
             mRecvListener.put(MsgTypeEnum.error, listener);
-            mSocket.a("error", listener);
+            mSocket.on("error", listener);
 
             listener = new EmitterListener(MsgTypeEnum.pong);
             mRecvListener.put(MsgTypeEnum.pong, listener);
-            mSocket.a("pong", listener);
+            mSocket.on("pong", listener);
 
             listener = new EmitterListener(MsgTypeEnum.authenticate);
             mRecvListener.put(MsgTypeEnum.authenticate, listener);
-            mSocket.a("authenticated", listener);
+            mSocket.on("authenticated", listener);
 
             listener = new EmitterListener(MsgTypeEnum.authenticate_fail);
             mRecvListener.put(MsgTypeEnum.authenticate_fail, listener);
-            mSocket.a("unauthenticated", listener);
+            mSocket.on("unauthenticated", listener);
 
             listener = new EmitterListener(MsgTypeEnum.join_room);
             mRecvListener.put(MsgTypeEnum.join_room, listener);
-            mSocket.a("join_room", listener);
+            mSocket.on("join_room", listener);
 
             listener = new EmitterListener(MsgTypeEnum.leave_room);
             mRecvListener.put(MsgTypeEnum.leave_room, listener);
-            mSocket.a("leave_room", listener);
+            mSocket.on("leave_room", listener);
 
             listener = new EmitterListener(MsgTypeEnum.offline);
             mRecvListener.put(MsgTypeEnum.offline, listener);
-            mSocket.a("offline", listener);
+            mSocket.on("offline", listener);
 
             listener = new EmitterListener(MsgTypeEnum.stream);
             mRecvListener.put(MsgTypeEnum.stream, listener);
-            mSocket.a("stream", listener);
+            mSocket.on("stream", listener);
 
             listener = new EmitterListener(MsgTypeEnum.force_exit);
             mRecvListener.put(MsgTypeEnum.force_exit, listener);
-            mSocket.a("force_exit", listener);
+            mSocket.on("force_exit", listener);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -1111,24 +1111,24 @@ public class MsgChannelManager {
 
     private void offListenKeyMsg() {
 
-        mSocket.c("connect", mRecvListener.get(MsgTypeEnum.connect));
-        mSocket.c("disconnect", mRecvListener.get(MsgTypeEnum.disconnect));
+        mSocket.off("connect", mRecvListener.get(MsgTypeEnum.connect));
+        mSocket.off("disconnect", mRecvListener.get(MsgTypeEnum.disconnect));
 
-        mSocket.c("connect_error", mRecvListener.get(MsgTypeEnum.connect_error));
-        mSocket.c("connect_timeout", mRecvListener.get(MsgTypeEnum.connect_error));
+        mSocket.off("connect_error", mRecvListener.get(MsgTypeEnum.connect_error));
+        mSocket.off("connect_timeout", mRecvListener.get(MsgTypeEnum.connect_error));
 
-        mSocket.c("error", mRecvListener.get(MsgTypeEnum.error));
+        mSocket.off("error", mRecvListener.get(MsgTypeEnum.error));
 
-        mSocket.c("pong", mRecvListener.get(MsgTypeEnum.pong));
+        mSocket.off("pong", mRecvListener.get(MsgTypeEnum.pong));
 
-        mSocket.c("authenticated", mRecvListener.get(MsgTypeEnum.authenticate));
-        mSocket.c("unauthenticated", mRecvListener.get(MsgTypeEnum.authenticate_fail));
+        mSocket.off("authenticated", mRecvListener.get(MsgTypeEnum.authenticate));
+        mSocket.off("unauthenticated", mRecvListener.get(MsgTypeEnum.authenticate_fail));
 
-        mSocket.c("join_room", mRecvListener.get(MsgTypeEnum.join_room));
-        mSocket.c("leave_room", mRecvListener.get(MsgTypeEnum.leave_room));
-        mSocket.c("offline", mRecvListener.get(MsgTypeEnum.offline));
-        mSocket.c("stream", mRecvListener.get(MsgTypeEnum.stream));
-        mSocket.c("force_exit", mRecvListener.get(MsgTypeEnum.force_exit));
+        mSocket.off("join_room", mRecvListener.get(MsgTypeEnum.join_room));
+        mSocket.off("leave_room", mRecvListener.get(MsgTypeEnum.leave_room));
+        mSocket.off("offline", mRecvListener.get(MsgTypeEnum.offline));
+        mSocket.off("stream", mRecvListener.get(MsgTypeEnum.stream));
+        mSocket.off("force_exit", mRecvListener.get(MsgTypeEnum.force_exit));
 
         // After this, mRecvListener no longer holds the registered listeners, so they cannot be
         // removed a second time.
@@ -1213,7 +1213,7 @@ public class MsgChannelManager {
             List<RecvListener> temp = mRecvListenerMap.get(from);
             for (RecvListener ls : temp) {
                 if (ls.equals(listener)) {
-                    f.b(ls.toString());
+                    Logger.e(ls.toString());
                     return;
                 }
             }

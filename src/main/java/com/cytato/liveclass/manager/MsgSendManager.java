@@ -1,6 +1,6 @@
 package com.cytato.liveclass.manager;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgBody;
 import com.cytato.liveclass.entity.MsgResultBase;
 import com.cytato.liveclass.entity.StreamJoin;
@@ -56,7 +56,7 @@ public class MsgSendManager {
 	 */
 	private <T> String msgToJson(T ti) {
 		String content =  Json.get().toJson( ti );
-		f.a( content );
+		Logger.d( content );
 		return content;
 	}
 

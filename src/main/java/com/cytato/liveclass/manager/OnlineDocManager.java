@@ -2,7 +2,7 @@ package com.cytato.liveclass.manager;
 
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgResultBase;
 import com.cytato.liveclass.entity.OnlineDocCmdDocSync;
 import com.cytato.liveclass.entity.OnlineDocCmdGoto;
@@ -125,7 +125,7 @@ public class OnlineDocManager {
 			mDocInfo.setDocUrl( open.getCommand().getDocUrl() );
 
 			// 解析恢复
-			f.a( "online doc message:openDoc" +  docCmdTypeParser.getCmd() );
+			Logger.d( "online doc message:openDoc" +  docCmdTypeParser.getCmd() );
 
 			mOnTesting = open.getCommand().getOnTesting();
 			// openDoc only ever turns denial on; gotoDocPage sets it both ways.
@@ -158,7 +158,7 @@ public class OnlineDocManager {
 			int stepIndex = gotoCmd.getCommand().getStepIndex();
 
 			// 解析恢复
-			f.a( "online doc message:gotoDocPage" +  docCmdTypeParser.getCmd() );
+			Logger.d( "online doc message:gotoDocPage" +  docCmdTypeParser.getCmd() );
 
 			mExcutor.gotoSlide( docId, pageIndex, stepIndex);
 		} else if ("docSendMessage".equals(docCmdTypeParser.getCmd())) {

@@ -69,9 +69,7 @@ public class QualityStateManager {
 
     public void setSdkType(String sdkType) {
 
-        // Compares by reference, so an equal string held in a different object still counts as a
-        // change and resets the samples.
-        if(sdkType == this.sdkType ) {
+        if(sdkType.equals(this.sdkType)) {
             return ;
         }
 
@@ -133,10 +131,10 @@ public class QualityStateManager {
             bitrate = totalBitrate / mPlayStreamQualityList.size();
         }
 
-        ReportManager.reportNetstateMessage(
+        ReportManager.reportNetstateMessage(sdkType,
                 String.format(Locale.ENGLISH, "%d", avgDelay) ,
                 String.format(Locale.ENGLISH, "%d", maxDelay),
-                sdkType,avgPlayStreamQuality , fps,bitrate);
+                avgPlayStreamQuality , fps,bitrate);
         reset();
 
     }

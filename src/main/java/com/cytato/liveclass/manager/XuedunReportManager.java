@@ -1,6 +1,6 @@
 package com.cytato.liveclass.manager;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.garrora.mediasdk.ITALPlayer;
 import com.garrora.mediasdk.PlayMediaStatistics;
 import com.cytato.liveclass.request.XuedunReportRequest;
@@ -207,7 +207,7 @@ public class XuedunReportManager {
         }
 
         totalPlayTime = currentTimeMillis - playerInfo.startPlayTime + totalPlayTime - Math.min((currentTimeMillis - playerInfo.startPlayTime), playerInfo.bufferingTime) ;
-        f.a("reportHeartBeat currentTimeMillis:%d  startPlaytime:%d  totalPlayTime:%d  bufferingTime:%d   starBuffertime:%d " ,
+        Logger.d("reportHeartBeat currentTimeMillis:%d  startPlaytime:%d  totalPlayTime:%d  bufferingTime:%d   starBuffertime:%d " ,
                 currentTimeMillis , playerInfo.startPlayTime,  totalPlayTime , playerInfo.bufferingTime ,playerInfo.startBufferingTime);
         playerInfo.startPlayTime = currentTimeMillis;
         return this.totalPlayTime;

@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -97,29 +97,29 @@ public class GsonRequest<T> extends Request<T> {
             try {
                 // A numeric status must be 1 to count as success. When status is not a number, the
                 // catch below accepts the text "ok" instead.
-                if (jObj.b("status").e() != 1) {
-                    return Response.error(new CommmonException(jObj.b("msg").b()));
+                if (jObj.get("status").getAsInt() != 1) {
+                    return Response.error(new CommmonException(jObj.get("msg").getAsString()));
                 }
                 return Response.success(Json.get().toObject(json, mClazz), HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 // Reached for non-numeric status values and also for any failure from the numeric
                 // branch, including a failed conversion into mClazz.
-                if(jObj.b("status").b().equals("ok")){
+                if(jObj.get("status").getAsString().equals("ok")){
                     return Response.success(Json.get().toObject(json, mClazz), HttpHeaderParser.parseCacheHeaders(response));
                 }
-                return Response.error(new CommmonException(jObj.b("msg").b()));
+                return Response.error(new CommmonException(jObj.get("msg").getAsString()));
             }
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            f.a(e,"exception");
+            Logger.e(e,"exception");
             return Response.error(new ParseError(e));
         }
     }
 
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
-        f.a(volleyError,"exception");
+        Logger.e(volleyError,"exception");
         return super.parseNetworkError(volleyError);
     }
 

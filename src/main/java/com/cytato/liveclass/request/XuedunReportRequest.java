@@ -2,7 +2,7 @@ package com.cytato.liveclass.request;
 
 import android.os.Build;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.manager.LiveClassManager;
 import com.cytato.liveclass.service.LogApi;
 import com.cytato.liveclass.utils.Json;
@@ -69,7 +69,7 @@ public class XuedunReportRequest {
         String time = TimeUtils.getCurTimeStr();
         map.put("time", time);
         map.put("device_type", Build.MODEL);
-        f.a("REPORT POST DATA==>>>%s",time);
+        Logger.d("REPORT POST DATA==>>>%s",time);
 
         // Changes the caller's params map by adding course_id, and throws if class info is not
         // set.

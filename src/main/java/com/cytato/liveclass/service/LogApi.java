@@ -2,7 +2,7 @@ package com.cytato.liveclass.service;
 
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -15,8 +15,8 @@ public interface LogApi {
      * The url is substituted into the path, with slashes in it encoded.
      */
     @GET("{url}")
-    Call<ad> fetchUrl(@Path("url") String url);
+    Call<ResponseBody> fetchUrl(@Path("url") String url);
 
     @POST(".")
-    Call<ad> postBody(@Body Map map);
+    Call<ResponseBody> postBody(@Body Map map);
 }

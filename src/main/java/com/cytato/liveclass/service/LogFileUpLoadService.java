@@ -7,13 +7,15 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.b.a.g;
-import com.alibaba.sdk.android.oss.b.d;
-import com.alibaba.sdk.android.oss.d.p;
-import com.alibaba.sdk.android.oss.d.q;
-import com.alibaba.sdk.android.oss.d.v;
-import com.alibaba.sdk.android.oss.d.w;
-import com.b.a.f;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.OSSAuth;
 import com.cytato.liveclass.utils.MD5Util;
 import com.cytato.liveclass.utils.UrlConfig;
@@ -60,14 +62,14 @@ public class LogFileUpLoadService extends IntentService {
         ClientConfiguration conf = new ClientConfiguration();
         // Timeouts of 15000 ms, with at most 5 concurrent requests and 2 retries, as the OSS
         // client configuration takes them.
-        conf.c(15000);
-        conf.b(15000);
-        conf.a(5);
-        conf.d(2);
-        d.a();
+        conf.setConnectionTimeout(15000);
+        conf.setSocketTimeout(15000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        OSSLog.enableLog();
         // The client signs with the access key, secret and security token from the token response,
         // so it must be built again for each new response.
-        this.ossClient = new OSSClient(getApplicationContext(), END_POINT, new g(this.ossAuth.getAccessKeyId(), this.ossAuth.getAccessKeySecret(), this.ossAuth.getSecurityToken()), conf);
+        this.ossClient = new OSSClient(getApplicationContext(), END_POINT, new OSSStsTokenCredentialProvider(this.ossAuth.getAccessKeyId(), this.ossAuth.getAccessKeySecret(), this.ossAuth.getSecurityToken()), conf);
     }
 
     // Requests an STS token, then uploads the zipped logs with it.
@@ -91,42 +93,42 @@ public class LogFileUpLoadService extends IntentService {
     }
 
     private void uploadFile() {
-        v put = new v(this.ossAuth.getOssBucket(), this.objectKey, this.zipPath);
-        put.a(new com.alibaba.sdk.android.oss.a.b_2() {
+        PutObjectRequest put = new PutObjectRequest(this.ossAuth.getOssBucket(), this.objectKey, this.zipPath);
+        put.setProgressCallback(new OSSProgressCallback() {
             public void onProgress(Object request, long currentSize, long totalSize) {
-                logProgress((v) request, currentSize, totalSize);
+                logProgress((PutObjectRequest) request, currentSize, totalSize);
             }
 
-            public void logProgress(v taskHandler, long currentSize, long totalSize) {
-                f.a("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+            public void logProgress(PutObjectRequest taskHandler, long currentSize, long totalSize) {
+                Logger.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        this.ossClient.a(put, new com.alibaba.sdk.android.oss.a.a_2() {
-            public void onSuccess(p request, q result) {
-                handleSuccess((v) request, (w) result);
+        this.ossClient.asyncPutObject(put, new OSSCompletedCallback() {
+            public void onSuccess(OSSRequest request, OSSResult result) {
+                handleSuccess((PutObjectRequest) request, (PutObjectResult) result);
             }
 
-            public void onFailure(p request, ClientException clientException, ServiceException serviceException) {
-                handleFailure((v) request, clientException, serviceException);
+            public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
+                handleFailure((PutObjectRequest) request, clientException, serviceException);
             }
 
             // Removes the log folder once the upload succeeded.
-            public void handleSuccess(v request, w result) {
-                f.a("PutObject %s", "UploadSuccess");
+            public void handleSuccess(PutObjectRequest request, PutObjectResult result) {
+                Logger.d("PutObject %s", "UploadSuccess");
                 if (LogFileUpLoadService.this.logFile != null) {
                     LogFileUpLoadService.this.deleteRecursively(LogFileUpLoadService.this.logFile.getParentFile());
                 }
             }
 
-            public void handleFailure(v request, ClientException clientException, ServiceException serviceException) {
+            public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
                 if (serviceException != null) {
-                    f.b("ErrorCode", serviceException.getErrorCode());
-                    f.b("RequestId", serviceException.getRequestId());
-                    f.b("HostId", serviceException.getHostId());
-                    f.b("RawMessage", serviceException.getRawMessage());
+                    Logger.e("ErrorCode", serviceException.getErrorCode());
+                    Logger.e("RequestId", serviceException.getRequestId());
+                    Logger.e("HostId", serviceException.getHostId());
+                    Logger.e("RawMessage", serviceException.getRawMessage());
                 }
             }
         });

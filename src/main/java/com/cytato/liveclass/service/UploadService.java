@@ -3,8 +3,8 @@ package com.cytato.liveclass.service;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Multipart;
@@ -19,9 +19,9 @@ public interface UploadService {
      */
     @POST(".")
     @Multipart
-    Call<ad> uploadMultipart(@PartMap Map<String, ab> map, @Part MultipartBody.Part filePart);
+    Call<ResponseBody> uploadMultipart(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part filePart);
 
     @POST("tool/clientdebugfile")
     @Multipart
-    Call<ad> uploadDebugFile(@Part("filetype") ab filetype, @Part("md5") ab md5, @Part("version") ab version, @Part("guid") ab guid, @Part("userid") ab userid, @Part("instid") ab instid, @Part("description") ab description, @Part("ip") ab ip, @Part MultipartBody.Part filePart);
+    Call<ResponseBody> uploadDebugFile(@Part("filetype") RequestBody filetype, @Part("md5") RequestBody md5, @Part("version") RequestBody version, @Part("guid") RequestBody guid, @Part("userid") RequestBody userid, @Part("instid") RequestBody instid, @Part("description") RequestBody description, @Part("ip") RequestBody ip, @Part MultipartBody.Part filePart);
 }

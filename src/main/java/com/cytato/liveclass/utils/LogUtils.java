@@ -1,6 +1,6 @@
 package com.cytato.liveclass.utils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Process-wide log facade that keeps every line in memory and also forwards it to the installed
@@ -41,7 +41,7 @@ public class LogUtils {
             if (mLogger != null) {
                 // Messages are forwarded only once a logger is set; before that they exist only in
                 // mLog.
-                f.a(tag+message);
+                Logger.d(tag+message);
                 mLogger.i(tag, message);
             }
         }

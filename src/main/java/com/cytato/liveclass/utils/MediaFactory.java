@@ -33,9 +33,9 @@ public class MediaFactory {
     public IMediaPlayer createMediaPlayer(MediaType mediaType, WCRClassJoinInfo joinInfo,
                                           SurfaceView surfaceView, IMediaCallback callback) {
         switch (mediaType){
+            case TAL:
             case TM:
-                // TM is served by TALMediaFactoryHelper, and TAL falls to default and returns
-                // null, so callers must check the result for null.
+                // TAL and TM are both served by TALMediaFactoryHelper.
                 return new TALMediaFactoryHelper(surfaceView,callback);
             case ZEGO:
                 return new ZegoMediaFactoryHelper(joinInfo,surfaceView,callback);

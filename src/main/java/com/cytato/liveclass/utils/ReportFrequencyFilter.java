@@ -2,7 +2,7 @@ package com.cytato.liveclass.utils;
 
 import android.os.Handler;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 日志发送频率过滤器，用于控制是否可发送日志
@@ -58,7 +58,7 @@ public class ReportFrequencyFilter {
             public void run() {
                 isPauseReport = false;
                 
-                f.a("ReportFilter time to restart");
+                Logger.d("ReportFilter time to restart");
             }
         };
         
@@ -78,14 +78,14 @@ public class ReportFrequencyFilter {
     
     public boolean isPassCheck() {
         if (isPauseReport) {
-            f.a("ReportFilter isPassCheck direct not");
+            Logger.d("ReportFilter isPassCheck direct not");
             return false;
         }
         
         if (curCount == 0) {
             curCount ++;
             mLasttime = System.currentTimeMillis();
-            f.a("ReportFilter isPassCheck first msg pass");
+            Logger.d("ReportFilter isPassCheck first msg pass");
             return true;
         }
         
@@ -93,10 +93,10 @@ public class ReportFrequencyFilter {
         long diff = now - mLasttime;
         if (diff > 0 && diff < timeSpanLimit * 1000) {
             curCount ++;
-            f.a("ReportFilter isPassCheck add count:" + curCount);
+            Logger.d("ReportFilter isPassCheck add count:" + curCount);
         } else {
             curCount = 0;
-            f.a("ReportFilter isPassCheck reset count");
+            Logger.d("ReportFilter isPassCheck reset count");
         }
         mLasttime = now;
         
@@ -104,7 +104,7 @@ public class ReportFrequencyFilter {
             startPause();
             return false;
         } else {
-            f.a("ReportFilter isPassCheck pass");
+            Logger.d("ReportFilter isPassCheck pass");
             return true;
         }
     }
@@ -117,7 +117,7 @@ public class ReportFrequencyFilter {
         /*超过次数时，设置定时器，恢复重新上报*/
         mHandler.postDelayed(delayRunable, delayTime * 1000);
         
-        f.a("ReportFilter startPause");
+        Logger.d("ReportFilter startPause");
     }
 
     private void reset() {

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.liveclass.R;
 import com.cytato.liveclass.listener.WCREvaluatorListener;
@@ -60,7 +60,7 @@ public class Speech implements BaseActivity.PermissionCallback {
     public void stopEvaluating() {
         mCanSpeeching = false;
         if (wcrSpeechEvaluator == null) {
-            f.b("wcrSpeechEvaluator is null");
+            Logger.e("wcrSpeechEvaluator is null");
             return;
         }
         wcrSpeechEvaluator.stopEvaluating();
@@ -72,7 +72,7 @@ public class Speech implements BaseActivity.PermissionCallback {
 
     public void doSpeechEvluating() {
         if (wcrSpeechEvaluator == null) {
-            f.b("wcrSpeechEvaluator is null");
+            Logger.e("wcrSpeechEvaluator is null");
             return;
         }
         wcrSpeechEvaluator.startEvaluating(mEvaText,mEvaluatorListener);
@@ -84,7 +84,7 @@ public class Speech implements BaseActivity.PermissionCallback {
     private WCREvaluatorListener mEvaluatorListener = new WCREvaluatorListener() {
         @Override
         public void onResult(String result, boolean isLast) {
-            f.a("evaluator result : %s  %s", result, isLast);
+            Logger.d("evaluator result : %s  %s", result, isLast);
             if (isLast) {
                 String notify = String.format("{\"notify\": \"%s\", \"body\":%s}", "onResults", result);
                 String javascript = String.format("javascript:try{%s(%s);}catch(e){window.WCRDocSDK.log(e);}",
@@ -96,7 +96,7 @@ public class Speech implements BaseActivity.PermissionCallback {
 
         @Override
         public void onError(int error) {
-            f.b("Speech error==>>" + error);
+            Logger.e("Speech error==>>" + error);
         }
 
         @Override
@@ -107,12 +107,12 @@ public class Speech implements BaseActivity.PermissionCallback {
                     callbackMethodName, notify);
             webView.loadUrl(javascript);
             SensorsDataAutoTrackHelper.loadUrl2(webView, javascript);
-            f.a(javascript);
+            Logger.d(javascript);
         }
 
         @Override
         public void onEndOfSpeech() {
-            f.a("evaluator stoped");
+            Logger.d("evaluator stoped");
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.cytato.liveclass.utils;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.garrora.mediasdk.ITALPlayer;
 import com.garrora.mediasdk.TALMediaFactory;
 import com.cytato.liveclass.entity.SDKInfo;
@@ -124,7 +124,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                     isPlaySuccess = true;
                     if (playerInfo != null && playerInfo.lastReceivedVideoBytes >= videoRecvBytes) {
                         switchLineScheduledThreadPool.shutdownNow();
-                        f.a(playerInfo.lastReceivedVideoBytes);
+                        Logger.d(playerInfo.lastReceivedVideoBytes);
                     }
                 }
             }
@@ -163,7 +163,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                     @Override
                     public void run() {
                         if (mTalPlayer == null) {
-                            f.b("mTalPlayer is null");
+                            Logger.e("mTalPlayer is null");
                             return;
                         }
                         if (reTryCount % 5 == 0) {
@@ -231,7 +231,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                f.b(e.getMessage());
+                Logger.e(e.getMessage());
             }
         }
     }
@@ -243,7 +243,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                 play();
             } catch (Exception e) {
                 e.printStackTrace();
-                f.b(e.getMessage());
+                Logger.e(e.getMessage());
             }
         }
 
@@ -255,7 +255,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                         ToastUtils.show(surfaceView.getContext(), "无任何可选线路");
                     }
                 });
-                f.b("GET Line info is null!");
+                Logger.e("GET Line info is null!");
                 switchLineScheduledThreadPool.shutdownNow();
 
             } else {
@@ -323,20 +323,20 @@ class TALMediaFactoryHelper implements IMediaPlayer {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-                .a(interceptor)
-                .a(new Interceptor() {
+                .addInterceptor(interceptor)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         Request.Builder builder = request.newBuilder()
-                                .a("WS_URL", playURl)
-                                .a("WS_RETIP_NUM", "1")
-                                .a("WS_URL_TYPE", "3")
+                                .addHeader("WS_URL", playURl)
+                                .addHeader("WS_RETIP_NUM", "1")
+                                .addHeader("WS_URL_TYPE", "3")
                                 .method(request.method(), request.body());
                         Request newRequest = builder.build();
                         return chain.proceed(newRequest);
                     }
-                }).c(true).a(2, TimeUnit.SECONDS);
+                }).retryOnConnectionFailure(true).connectTimeout(2, TimeUnit.SECONDS);
         OkHttpClient mOkHttpClient = httpClientBuilder.build();
         Retrofit fetchUrlRetrofit = new Retrofit.Builder()
                 .baseUrl("http://sdkoptedge.chinanetcenter.com/")
@@ -345,7 +345,7 @@ class TALMediaFactoryHelper implements IMediaPlayer {
         LogApi fetchUrlService = fetchUrlRetrofit.create(LogApi.class);
         try {
             ResponseBody body = fetchUrlService.fetchUrl("/").execute().body();
-            String newUrl = body.source().s();
+            String newUrl = body.source().readUtf8();
             return newUrl;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ class ClassroomManager: RpcSignalDelegate {
         this.checkAndReleaseClient()
 
         this.signalClient = signalClient
-        signalClient.setEventHandler { requestBody: JSONObject, ack: RpcSignalAck ->
+        signalClient.eventHandler = { requestBody: JSONObject, ack: RpcSignalAck ->
 
             val method = requestBody.optString("method")
             val params = requestBody.optJSONObject("params")
@@ -55,22 +55,22 @@ class ClassroomManager: RpcSignalDelegate {
                     // If the request has no "params" object, params is null and this call throws,
                     // since optJSONObject returns null for a missing key.
                     val type = params.optString("type")
-                    this@ClassroomManager.rtcClient = RpcRtcClient.Factory.createClient(type)
+                    this@ClassroomManager.rtcClient = RpcRtcClient.generateClient(type)
                     this@ClassroomManager.rtcClient?.init(context)
-                    this@ClassroomManager.rtcClient?.setSignalDelegate(this@ClassroomManager)
+                    this@ClassroomManager.rtcClient?.rpcEventListener = this@ClassroomManager
                 }
 
             }
             // Event dispatch is posted to the main handler; it reads rtcClient when it runs, so an
             // "init" or dispose in between decides which client, if any, gets the event.
-            RtcCommonHelper.getMainHandler2().post {
+            RtcCommonHelper.mainHandler.post {
                 this.rtcClient?.handleSignalEvent(method, params, ack)
             }
             // Runs on the signal thread right after the post above, so the display delegate is
             // attached before the queued handleSignalEvent runs on the main handler; it is set
-            // again only when the listener differs from displayDelegate.
-            if(this@ClassroomManager.rtcClient?.getRpcEventListener() != displayDelegate) {
-                this@ClassroomManager.rtcClient?.setDisplayDelegate(displayDelegate)
+            // again only when it differs from displayDelegate.
+            if(this@ClassroomManager.rtcClient?.displayDelegate != displayDelegate) {
+                this@ClassroomManager.rtcClient?.displayDelegate = displayDelegate
             }
         }
     }
@@ -95,8 +95,7 @@ class ClassroomManager: RpcSignalDelegate {
         if (this.phoneStateHelper == null) {
             this.phoneStateHelper = PhoneStateHelper(context)
         }
-        this.phoneStateHelper?.listen()
-        this.phoneStateHelper?.setActionListener { action: PhoneStateHelper.PhoneAction ->
+        this.phoneStateHelper?.startListen { action: PhoneStateHelper.PhoneAction ->
             val request = JSONObject().put("actionType", action.actionId)
             sendRpcRequest("systemAction", request, null)
         }
@@ -106,7 +105,7 @@ class ClassroomManager: RpcSignalDelegate {
      * 功能描述: 切换app前后台监测
      */
     private fun setAppFrontBackCallback() {
-        RtcCommonHelper.setFrontBackCallback { front ->
+        RtcCommonHelper.frontBackCallback = { front ->
             val request = JSONObject().put("stateType", if (front) 2 else 1)
             sendRpcRequest("systemAction", request, null)
         }
@@ -118,17 +117,15 @@ class ClassroomManager: RpcSignalDelegate {
     fun dispose() {
         Log.i("RTC==>Manager","dispose ClassroomManager.")
         // Detaching the handler first stops new events from recreating a client during teardown.
-        this.signalClient?.setEventHandler(null)
+        this.signalClient?.eventHandler = null
         this.signalClient = null
         this.rtcClient?.release()
         this.rtcClient = null
         this.audioHelper?.release()
         this.audioHelper = null
-        // Only listen() is called here, not a release call, before the helper reference is
-        // dropped.
-        this.phoneStateHelper?.listen()
+        this.phoneStateHelper?.stopListen()
         this.phoneStateHelper = null
-        RtcCommonHelper.setFrontBackCallback(null)
+        RtcCommonHelper.frontBackCallback = null
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.ui.activity.FCClassRoomActivity;
+import com.cytato.liveclass.ui.activity.OnlineLiveClassActivity;
 import com.cytato.liveclass.utils.IntentUtils;
 
 public class ClassRoomLauncher {
@@ -16,6 +17,15 @@ public class ClassRoomLauncher {
         Bundle bundle = new Bundle();
         bundle.putSerializable("joinInfo", joinInfo);
         IntentUtils.launch(context, FCClassRoomActivity.class, bundle);
+    }
+
+    /**
+     * 进入头像列表版直播课堂Activity
+     */
+    public static void launchOnlineLiveClassRoom(Context context, WCRClassJoinInfo joinInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("joinInfo", joinInfo);
+        IntentUtils.launch(context, OnlineLiveClassActivity.class, bundle);
     }
 
 }

@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.entity.StarCountMsg;
@@ -78,7 +78,7 @@ public class OnlineDocExecutor {
                 jsCacheCmd.add(url);
             }
         }else {
-            f.b("LCSDKLOG", "sendCmdToLocalDoc para empty");
+            Logger.e("LCSDKLOG", "sendCmdToLocalDoc para empty");
         }
     }
 
@@ -117,7 +117,7 @@ public class OnlineDocExecutor {
             mWebView.loadUrl(json);
             SensorsDataAutoTrackHelper.loadUrl2(mWebView, json);
         }else{
-            f.b("sendCmdToLocalDoc param empty");
+            Logger.e("sendCmdToLocalDoc param empty");
         }
 
     }
@@ -148,7 +148,7 @@ public class OnlineDocExecutor {
 
     public void sendCmdToDoc(String cmd) {
         if (TextUtils.isEmpty(cmd)) {
-            f.b("sendCmdToDoc para empty");
+            Logger.e("sendCmdToDoc para empty");
             return;
         }
         sendMsgToLocalDoc(cmd);

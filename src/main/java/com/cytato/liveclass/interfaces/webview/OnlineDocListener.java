@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgResultBase;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.entity.ReportScoreBody;
@@ -45,12 +45,12 @@ public class OnlineDocListener extends JsBaseListener {
     public void sendMessage(final String msg, String data) {
         OnlineDocInfo docinfo = OnlineDocManager.getInstance().getDocInfo();
         if (docinfo == null || docinfo.getDocId().isEmpty()) {
-            f.b("LCSDKLOG", "send onlinedoc message failed, doc info is empty");
+            Logger.e("LCSDKLOG", "send onlinedoc message failed, doc info is empty");
             return;
         }
 
         if (TextUtils.isEmpty(msg) || TextUtils.isEmpty(data)) {
-            f.b("LCSDKLOG", "send onlinedoc message failed, para is empty");
+            Logger.e("LCSDKLOG", "send onlinedoc message failed, para is empty");
             return;
         }
 
@@ -81,7 +81,7 @@ public class OnlineDocListener extends JsBaseListener {
             public void OnResponse(MsgResultBase base) {
                 LogUtils.getInstance().e("upstarCount ===>>", base.getCallBackData().toString());
                 if (!base.isSuccess()) {
-                    f.b("send onlinedoc message failed, channel reason");
+                    Logger.e("send onlinedoc message failed, channel reason");
                 } else {
                     processDocMessage(msg, finalMsgBody, base);
                 }
@@ -121,13 +121,13 @@ public class OnlineDocListener extends JsBaseListener {
     public String getUser() {
         WCRClassJoinInfo classJoinInfo = LiveClassManager.getInstance().getClassInfo();
         if (classJoinInfo == null) {
-            f.b("LCSDKLOG", "getUser: getClassInfo is empty");
+            Logger.e("LCSDKLOG", "getUser: getClassInfo is empty");
             return "";
         }
         WCRClassJoinInfo.User user = classJoinInfo.getUser();
         WCRClassJoinInfo.ClassInfo classInfo = classJoinInfo.getClassInfo();
         if (user == null || classInfo == null) {
-            f.b("LCSDKLOG", "getUser: user is empty");
+            Logger.e("LCSDKLOG", "getUser: user is empty");
             return "";
         }
         String token = user.getUserToken();
@@ -145,7 +145,7 @@ public class OnlineDocListener extends JsBaseListener {
     public String getDocId() {
         OnlineDocInfo docinfo = OnlineDocManager.getInstance().getDocInfo();
         if (docinfo == null) {
-            f.b("LCSDKLOG", "getDocId: onlinedoc is empty");
+            Logger.e("LCSDKLOG", "getDocId: onlinedoc is empty");
             return "";
         }
 
@@ -155,7 +155,7 @@ public class OnlineDocListener extends JsBaseListener {
     private void processDocMessage(String msg, String body, MsgResultBase base) {
         OnlineDocInfo docinfo = OnlineDocManager.getInstance().getDocInfo();
         if (docinfo == null || docinfo.getDocId().isEmpty()) {
-            f.b("LCSDKLOG", "send onlinedoc message failed, doc info is empty");
+            Logger.e("LCSDKLOG", "send onlinedoc message failed, doc info is empty");
             return;
         }
         if ("report.test.score".equals(msg)) {

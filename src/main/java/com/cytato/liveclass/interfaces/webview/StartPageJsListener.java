@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.manager.LiveClassManager;
 import com.cytato.liveclass.utils.FileLoger;
@@ -22,10 +22,10 @@ public class StartPageJsListener extends JsBaseListener {
         //更新用户状态，保存token
         if(TextUtils.isEmpty(token)){
             FileLoger.Log("Startpage","StartPageJsListener setToken token is empty");
-            f.a("Startpage:StartPageJsListener setToken token is empty");
+            Logger.d("Startpage:StartPageJsListener setToken token is empty");
             return;
         }
-        f.a("Startpage setToken");
+        Logger.d("Startpage setToken");
         WCRClassJoinInfo joinInfo = LiveClassManager.getInstance().getClassInfo();
         if(joinInfo!=null){
             WCRClassJoinInfo.User user = joinInfo.getUser();
@@ -33,7 +33,7 @@ public class StartPageJsListener extends JsBaseListener {
                 user.setUserToken(token);
             }else{
                 FileLoger.Log("Startpage","StartPageJsListener setToken userinfo is null");
-                f.b("Startpage：StartPageJsListener setToken userinfo is null");
+                Logger.e("Startpage：StartPageJsListener setToken userinfo is null");
             }
         }else {
             WCRClassJoinInfo.User userModel = new WCRClassJoinInfo.User();

@@ -173,14 +173,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void showRequestPermissionRationale(final int requestCode, String message, final String[] permissions) {
-        new AlertDialog.Builder(this).b(message).a(R.string.setting, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode);
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
-        }).b(R.string.cancel, null).b().show();
+        }).setNegativeButton(R.string.cancel, null).create().show();
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // to be shown; an empty array returns false.
         for (String permission : permissions) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                new AlertDialog.Builder(this).b(message).a(R.string.setting, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         startActivityForResult(intent, SETTINGS_REQ_CODE);
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
-                }).b(R.string.cancel, null).b().show();
+                }).setNegativeButton(R.string.cancel, null).create().show();
                 return true;
             }
         }

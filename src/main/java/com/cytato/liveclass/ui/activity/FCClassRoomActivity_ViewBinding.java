@@ -24,7 +24,7 @@ public class FCClassRoomActivity_ViewBinding implements Unbinder {
   public FCClassRoomActivity_ViewBinding(FCClassRoomActivity target, View source) {
     this.target = target;
 
-    target.scribbleView = Utils.a(source, R.id.scribbleView, "field 'scribbleView'", ScribbleView.class);
+    target.scribbleView = Utils.findRequiredViewAsType(source, R.id.scribbleView, "field 'scribbleView'", ScribbleView.class);
   }
 
   @Override

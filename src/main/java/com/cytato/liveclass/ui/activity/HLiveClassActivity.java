@@ -44,11 +44,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringChain;
@@ -151,8 +151,8 @@ public class HLiveClassActivity extends BaseActivity
     View mask;
     private IMediaPlayer mediaPlayer;
     private boolean isPlaying;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private ScoreEvaluationReceiver scoreReceiver;
     private int chatRetryCount = 3;
     private String streamUrl = "";
@@ -197,8 +197,8 @@ public class HLiveClassActivity extends BaseActivity
         super.onCreate(arg0);
         // The activity is registered before anything reads or writes LiveClassManager.
         LiveClassManager.getInstance().setLiveActivity(this);
-        f.a("Liveclass version %s", LiveClassManager.getInstance().versionCode());
-        f.a("onCreate t_time %d", System.currentTimeMillis());
+        Logger.d("Liveclass version %s", LiveClassManager.getInstance().versionCode());
+        Logger.d("onCreate t_time %d", System.currentTimeMillis());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -246,20 +246,20 @@ public class HLiveClassActivity extends BaseActivity
     }
 
     private void initViews() {
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .a(true)
-                .a(R.drawable.default_avatar)
-                .b(R.drawable.default_avatar)
-                .c(R.drawable.default_avatar)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         OnlineDocManager.getInstance().init(this, webview);
-        likeComponet.init();
+        likeComponet.setProgress(0);
         likeComponet.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -280,8 +280,8 @@ public class HLiveClassActivity extends BaseActivity
     }
 
     private void initLayoutListener() {
-        tvOnlinecount.setTypeface(com.vstechlab.a.a_2.a(this));
-        tvLike.setTypeface(com.vstechlab.a.a_2.a(this));
+        tvOnlinecount.setTypeface(com.vstechlab.easyfonts.EasyFonts.robotoBold(this));
+        tvLike.setTypeface(com.vstechlab.easyfonts.EasyFonts.robotoBold(this));
         mainContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -336,7 +336,7 @@ public class HLiveClassActivity extends BaseActivity
         if (mainContent.getForeground() != null) {
             return;
         }
-        likeComponet.playLikeAnim();
+        likeComponet.setFinished();
         PraiseCommand command = new PraiseCommand(classJoinInfo.getUser().getUserId());
         MsgBody body = new MsgBody("interactiveCmd", command);
         MsgSendManager.getInstance().sendDirectionalMsg(body, classJoinInfo.getClassInfo().getTeacherID(), null);
@@ -565,7 +565,7 @@ public class HLiveClassActivity extends BaseActivity
     }
 
     private void onAddStream(String data) {
-        f.a(data);
+        Logger.d(data);
         StreamAdd streamAdd = new StreamAdd();
         streamAdd.parse(data);
         // A stream is taken only when both the room id and the URL are present, and it is ignored
@@ -681,7 +681,7 @@ public class HLiveClassActivity extends BaseActivity
     }
 
     private void setLikeVisibility(int visible) {
-        f.a("setShineButtonVisibility" + visible);
+        Logger.d("setShineButtonVisibility" + visible);
         likeComponet.setVisibility(visible);
         tvLike.setVisibility(visible);
     }
@@ -729,7 +729,7 @@ public class HLiveClassActivity extends BaseActivity
             // messages that call setLikeVisibility decide when they return.
             setLikeVisibility(View.GONE);
         }
-        f.a("LoadUrl streamStatus ==>%s classStatus ==>%s  htmlstatus==>%s", streamStatus, classStatus, webUrl);
+        Logger.d("LoadUrl streamStatus ==>%s classStatus ==>%s  htmlstatus==>%s", streamStatus, classStatus, webUrl);
     }
 
     private void setClassStatus(ClassStatus status) {
@@ -738,7 +738,7 @@ public class HLiveClassActivity extends BaseActivity
 
     @Override
     public void onReceive(String data) {
-        f.a("onReceive ===>%s", data);
+        Logger.d("onReceive ===>%s", data);
         String api = "";
         JSONObject root = null;
         try {
@@ -875,7 +875,7 @@ public class HLiveClassActivity extends BaseActivity
                 //preload
                 for (UpdateRankMsg.Member member : members) {
                     if (!TextUtils.isEmpty(member.getAvatar())) {
-                        imageLoader.a(member.getAvatar());
+                        imageLoader.loadImageSync(member.getAvatar());
                     }
                 }
                 return null;
@@ -885,7 +885,7 @@ public class HLiveClassActivity extends BaseActivity
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 if (members != null) {
-                    f.a("before" + String.valueOf(members));
+                    Logger.d("before" + String.valueOf(members));
                     fillRankPlaceholders(members);
                     // Sorting happens after padding, so placeholders take part in the ordering.
                     // The first three entries then go to avatarImage1, avatarImage2 and
@@ -896,13 +896,13 @@ public class HLiveClassActivity extends BaseActivity
                         String url = member.getAvatar();
                         switch (i) {
                             case 0:
-                                imageLoader.a(url, avatarImage1, displayOptions);
+                                imageLoader.displayImage(url, avatarImage1, displayOptions);
                                 break;
                             case 1:
-                                imageLoader.a(url, avatarImage2, displayOptions);
+                                imageLoader.displayImage(url, avatarImage2, displayOptions);
                                 break;
                             case 2:
-                                imageLoader.a(url, avatarImage3, displayOptions);
+                                imageLoader.displayImage(url, avatarImage3, displayOptions);
                                 break;
                         }
                     }
@@ -938,7 +938,7 @@ public class HLiveClassActivity extends BaseActivity
     private int randomAvatarIndex() {
         // Returns a value from 1 to 3 inclusive.
         int i = new Random().nextInt(3) + 1;
-        f.a("Random is ======>%d", i);
+        Logger.d("Random is ======>%d", i);
         return i;
     }
 
@@ -970,21 +970,21 @@ public class HLiveClassActivity extends BaseActivity
                 @Override
                 public void onSpringUpdate(Spring spring) {
                     // Update the value of the view, matching the spring
-                    float value = (float) spring.b();
+                    float value = (float) spring.getCurrentValue();
                     child.setTranslationY(value);
                 }
             };
             springChain.addSpring(listener);
         }
-        final List<Spring> springs = springChain.b();
+        final List<Spring> springs = springChain.getAllSprings();
         // Move all of the springs to end values.
         float endY = 2080;
         for (int i = 0; i < springs.size(); i++) {
             Spring spring = springs.get(i);
-            spring.a(endY);
+            spring.setEndValue(endY);
         }
         // Start the lead spring from zero.
-        springChain.setControlSpringIndex(0).a().b(0.0);
+        springChain.setControlSpringIndex(0).getControlSpring().setCurrentValue(0.0);
         // After 2000 ms, fresh avatar views are inflated and queued as messages 0, 1 and 2. The
         // main-looper handler processes them in that order, so the last one (what == 2) arrives
         // after the other two.
@@ -1096,16 +1096,16 @@ public class HLiveClassActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.Builder(this).a("你确定要离开教室吗?")
-                .b("离开教室,可能会错过精彩内容哦~")
-                .a("再看会", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("你确定要离开教室吗?")
+                .setMessage("离开教室,可能会错过精彩内容哦~")
+                .setPositiveButton("再看会", new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
-                }).b("我要走", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("我要走", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -1114,12 +1114,12 @@ public class HLiveClassActivity extends BaseActivity
                 // The last known class status is returned to the caller with RESULT_OK.
                 intent1.putExtra("ClassStatus", classStatus);
                 setResult(RESULT_OK, intent1);
-                f.a("onBackPressed t_time %d", System.currentTimeMillis());
+                Logger.d("onBackPressed t_time %d", System.currentTimeMillis());
                 forceExit = false;
                 finish();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
-        }).b().show();
+        }).create().show();
     }
 
     public void flyAvatarTo(float scale, final View view, Point... points) {
@@ -1191,7 +1191,7 @@ public class HLiveClassActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.a("onDestroy t_time %d", System.currentTimeMillis());
+        Logger.d("onDestroy t_time %d", System.currentTimeMillis());
     }
 
     private void releaseResources() {

@@ -33,28 +33,28 @@ public class HLiveClassActivity_ViewBinding implements Unbinder {
   public HLiveClassActivity_ViewBinding(HLiveClassActivity target, View source) {
     this.target = target;
 
-    target.toolbarTime = Utils.a(source, R.id.toolbar_time, "field 'toolbarTime'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.videoView = Utils.a(source, R.id.videoView, "field 'videoView'", SurfaceView.class);
-    target.lwebview = Utils.a(source, R.id.lwebview, "field 'lwebview'", CustomWebView.class);
-    target.webview = Utils.a(source, R.id.webview, "field 'webview'", CustomWebView.class);
-    target.chrono = Utils.a(source, R.id.chrono, "field 'chrono'", Chronometer.class);
-    target.tvOnlinecount = Utils.a(source, R.id.tv_onlinecount, "field 'tvOnlinecount'", TextView.class);
-    target.avatarImage2 = Utils.a(source, R.id.avatar_image2, "field 'avatarImage2'", CircleImageView.class);
-    target.avatarImage1 = Utils.a(source, R.id.avatar_image1, "field 'avatarImage1'", CircleImageView.class);
-    target.avatarImage3 = Utils.a(source, R.id.avatar_image3, "field 'avatarImage3'", CircleImageView.class);
-    target.avatarLayout = Utils.a(source, R.id.avatar_layout, "field 'avatarLayout'", LinearLayout.class);
+    target.toolbarTime = Utils.findRequiredViewAsType(source, R.id.toolbar_time, "field 'toolbarTime'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", SurfaceView.class);
+    target.lwebview = Utils.findRequiredViewAsType(source, R.id.lwebview, "field 'lwebview'", CustomWebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", CustomWebView.class);
+    target.chrono = Utils.findRequiredViewAsType(source, R.id.chrono, "field 'chrono'", Chronometer.class);
+    target.tvOnlinecount = Utils.findRequiredViewAsType(source, R.id.tv_onlinecount, "field 'tvOnlinecount'", TextView.class);
+    target.avatarImage2 = Utils.findRequiredViewAsType(source, R.id.avatarImage2, "field 'avatarImage2'", CircleImageView.class);
+    target.avatarImage1 = Utils.findRequiredViewAsType(source, R.id.avatarImage1, "field 'avatarImage1'", CircleImageView.class);
+    target.avatarImage3 = Utils.findRequiredViewAsType(source, R.id.avatarImage3, "field 'avatarImage3'", CircleImageView.class);
+    target.avatarLayout = Utils.findRequiredViewAsType(source, R.id.avatar_layout, "field 'avatarLayout'", LinearLayout.class);
     // vRanking, avatarParentLayout and mask are bound without a type, so their fields accept any
     // View subtype declared by the activity.
-    target.vRanking = Utils.a(source, R.id.v_Ranking, "field 'vRanking'");
-    target.avatarParentLayout = Utils.a(source, R.id.avatar_parent_layout, "field 'avatarParentLayout'");
-    target.toolbarLayout = Utils.a(source, R.id.toolbar_layout, "field 'toolbarLayout'", FrameLayout.class);
-    target.likeComponet = Utils.a(source, R.id.likeComponet, "field 'likeComponet'", LikeComponet.class);
-    target.tvLike = Utils.a(source, R.id.tv_like, "field 'tvLike'", TextView.class);
-    target.mBtnFlowers = Utils.a(source, R.id.ll_btn_flowers, "field 'mBtnFlowers'", LinearLayout.class);
-    target.mainContent = Utils.a(source, R.id.main_content, "field 'mainContent'", FrameLayout.class);
-    target.topAnimLayout = Utils.a(source, R.id.topAnimLayout, "field 'topAnimLayout'", FrameLayout.class);
-    target.mask = Utils.a(source, R.id.mask, "field 'mask'");
+    target.vRanking = Utils.findRequiredView(source, R.id.vRanking, "field 'vRanking'");
+    target.avatarParentLayout = Utils.findRequiredView(source, R.id.avatarParenLayout, "field 'avatarParentLayout'");
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", FrameLayout.class);
+    target.likeComponet = Utils.findRequiredViewAsType(source, R.id.shine, "field 'likeComponet'", LikeComponet.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.mBtnFlowers = Utils.findRequiredViewAsType(source, R.id.btn_flowers, "field 'mBtnFlowers'", LinearLayout.class);
+    target.mainContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mainContent'", FrameLayout.class);
+    target.topAnimLayout = Utils.findRequiredViewAsType(source, R.id.topAnimLayout, "field 'topAnimLayout'", FrameLayout.class);
+    target.mask = Utils.findRequiredView(source, R.id.mask, "field 'mask'");
   }
 
   @Override

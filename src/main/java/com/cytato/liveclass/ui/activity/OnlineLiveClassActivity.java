@@ -31,10 +31,9 @@ public class OnlineLiveClassActivity extends HLiveClassActivity implements LiveI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        recyclerView = findViewById(R.id.avatar_recycler_view);
         LiveItemAnimator animator = new LiveItemAnimator();
         animator.setAnimatorListener(this);
-        // recyclerView is never assigned here, so it must be set by the superclass's onCreate or
-        // initViews first, or this throws NullPointerException.
         recyclerView.setItemAnimator(animator);
         recyclerView.getItemAnimator().setAddDuration(100);
         recyclerView.getItemAnimator().setRemoveDuration(100);
@@ -66,7 +65,6 @@ public class OnlineLiveClassActivity extends HLiveClassActivity implements LiveI
         return mLayoutData;
     }
 
-    @Override
     public void initViews() {
         createMediaPlayer2();
     }

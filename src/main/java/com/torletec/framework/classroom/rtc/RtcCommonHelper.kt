@@ -130,7 +130,7 @@ object RtcCommonHelper {
             1 -> FRAME_RATE_FPS_1
             7 -> FRAME_RATE_FPS_7
             10 -> FRAME_RATE_FPS_10
-            16 -> FRAME_RATE_FPS_15
+            15 -> FRAME_RATE_FPS_15
             24 -> FRAME_RATE_FPS_24
             30 -> FRAME_RATE_FPS_30
             else -> FRAME_RATE_FPS_15

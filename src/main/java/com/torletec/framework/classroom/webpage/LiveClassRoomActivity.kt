@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.torletec.framework.classroom.R
 import com.torletec.framework.classroom.model.JsClassroomConfig
-import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
 import com.torletec.zhuozan.widget.DadaToolbar
 
@@ -158,8 +157,6 @@ class LiveClassRoomActivity : AppCompatActivity() {
     private fun setupWebView() {
         val bundle = Bundle(1)
         bundle.putString("url", intent.getStringExtra("url"))
-        // Account data is cleared before every classroom page is created.
-        CommonHelper.getAccountManager().clear()
         contentFragment = WebFragment().apply {
             arguments = bundle
         }
@@ -167,6 +164,13 @@ class LiveClassRoomActivity : AppCompatActivity() {
     }
 
 
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (contentFragment == null && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            setupWebView()
+        }
+    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // While the web fragment exists, back is always consumed here and left to the fragment;

@@ -173,9 +173,9 @@ class AgoraBufferedCamera(context: Context, private val width: Int, private val 
      */
     private fun setClosestCaptureFormat(parameters: Camera.Parameters, width: Int, height: Int, framerate:Int) {
         val supportedFpsRanges = parameters.supportedPreviewFpsRange
-        val fpsRange:IntArray = CameraSizeSelector.findClosestFpsRange(supportedFpsRanges, framerate)
+        val fpsRange:IntArray = CameraSizeSelector.getClosestSupportedFramerateRange(supportedFpsRanges, framerate)
         val supportedPreviewSizes = parameters.supportedPreviewSizes
-        val previewSize = CameraSizeSelector.findClosestPreviewSize(supportedPreviewSizes, width, height)
+        val previewSize = CameraSizeSelector.getClosestSupportedSize(supportedPreviewSizes, width, height)
         parameters.setPreviewSize(previewSize.width, previewSize.height)
         parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
     }

@@ -2,9 +2,9 @@ package com.torletec.framework.classroom.rtc.mediasoup
 
 import android.content.Context
 import android.util.Log
-import com.torletec.framework.classroom.IceServerConfig
+import com.torletec.framework.classroom.IceConfig
 import com.torletec.framework.classroom.VideoDisplayDelegate
-import com.torletec.framework.classroom.VideoProfile
+import com.torletec.framework.classroom.VideoCaptureProfile
 import com.torletec.framework.classroom.VideoRenderConfig
 import com.torletec.framework.classroom.device.DeviceStatusReporter
 import com.torletec.framework.classroom.rtc.RpcRtcClient
@@ -12,7 +12,7 @@ import com.torletec.framework.classroom.signal.RpcSignalAck
 import com.torletec.framework.classroom.signal.RpcSignalDelegate
 import com.torletec.framework.classroom.rtc.CameraEventsAdapter
 import com.torletec.framework.classroom.rtc.RtcCommonHelper
-import com.torletec.framework.classroom.webrtc.getDescription
+import com.torletec.framework.classroom.rtc.description
 import org.json.JSONObject
 import org.webrtc.EglBase
 import org.webrtc.IceCandidate
@@ -52,9 +52,8 @@ class MediasoupClient : RpcRtcClient {
         // nothing and send no ack when the parameter is null.
         when (method) {
             "init" -> {
-                // The peer connection is built only when the parameter holds a "params" object.
-                // Otherwise "init" sends no ack.
-                this.initParams = parameter?.optJSONObject("params")
+                // The parameter is the request's "params" object; without it "init" sends no ack.
+                this.initParams = parameter
                 initParams?.let {
                     createPeerConnection(it, ack)
                 }
@@ -146,8 +145,8 @@ class MediasoupClient : RpcRtcClient {
 
     private fun releaseEglBase(ack: RpcSignalAck?) {
         try {
-            // The EGL base is released only when no ack is given; otherwise the ack is answered.
-            ack?.succeed() ?: rootEglBase.release()
+            rootEglBase.release()
+            ack?.succeed()
         } catch (e: Exception) {
             ack?.failed(e.message ?: "MediaSoup client release failed.")
         }
@@ -195,7 +194,7 @@ class MediasoupClient : RpcRtcClient {
 
     private fun createPeerConnection(parameter: JSONObject, ack: RpcSignalAck?) {
         // A missing "ice" object is passed to IceServerConfig.parse as null.
-        val iceConfig = IceServerConfig.parse(parameter.optJSONObject("ice"))
+        val iceConfig = IceConfig.parse(parameter.optJSONObject("ice"))
         val rtcConfig = RtcCommonHelper.parseRtcConfig(iceConfig)
         val factory = RtcCommonHelper.initPeerConnectionFactory(context, rootEglBase)
         val connection = factory.createPeerConnection(rtcConfig,
@@ -207,7 +206,7 @@ class MediasoupClient : RpcRtcClient {
                     super.onAddStream(s)
                     val streamId = s?.id ?: return
                     val track = s.videoTracks.firstOrNull() ?: return
-                    RtcCommonHelper.getMainHandler().post {
+                    RtcCommonHelper.mainHandler.post {
                         val msg = JSONObject()
                         msg.put("streamId", streamId)
                         rpcEventListener?.sendRpcRequest("onAddStream", msg, null)
@@ -224,7 +223,7 @@ class MediasoupClient : RpcRtcClient {
                     super.onRemoveStream(s)
                     if (s != null) {
                         val streamId = s.id
-                        RtcCommonHelper.getMainHandler().post {
+                        RtcCommonHelper.mainHandler.post {
                             val msg = JSONObject()
                             msg.put("streamId", streamId)
                             rpcEventListener?.sendRpcRequest("onRemoveStream", msg, null)
@@ -249,21 +248,21 @@ class MediasoupClient : RpcRtcClient {
                 override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState?) {
                     super.onIceConnectionChange(newState)
                     val msg = JSONObject()
-                    msg.put("iceConnectionState", newState?.getDescription())
+                    msg.put("iceConnectionState", newState?.description)
                     rpcEventListener?.sendRpcRequest("onIceConnectionChange", msg, null)
                 }
 
                 override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState?) {
                     super.onIceGatheringChange(newState)
                     val msg = JSONObject()
-                    msg.put("iceGatheringState", newState?.getDescription())
+                    msg.put("iceGatheringState", newState?.description)
                     rpcEventListener?.sendRpcRequest("onIceGatheringStateChange", msg, null)
                 }
 
                 override fun onSignalingChange(newState: PeerConnection.SignalingState?) {
                     super.onSignalingChange(newState)
                     val msg = JSONObject()
-                    msg.put("signalingState", newState?.getDescription())
+                    msg.put("signalingState", newState?.description)
                     rpcEventListener?.sendRpcRequest("onSignalingChange", msg, null)
                 }
 
@@ -290,7 +289,7 @@ class MediasoupClient : RpcRtcClient {
             return
         }
         val localVideoFactory = peerConnectionFactory ?: return
-        val videoProfile = VideoProfile.parse(parameter.optJSONObject("videoProfile"))
+        val videoProfile = VideoCaptureProfile.parse(parameter.optJSONObject("videoProfile"))
         val options = VideoRenderConfig.parse(parameter.optJSONObject("video"))
         // The renderer is created and tracked under options.streamId, which is also used as the
         // local stream id. Later "updateVideo" calls find it by that id.
@@ -313,7 +312,7 @@ class MediasoupClient : RpcRtcClient {
             stream.addTrack(audioTrack)
             // Capture starts only after both tracks are in the stream and the video track has the
             // renderer as a sink.
-            videoCapturer.startCapture(videoProfile.width, videoProfile.height, videoProfile.fps)
+            videoCapturer.startCapture(videoProfile.width, videoProfile.height, videoProfile.frameRate)
             this.localStream = stream
             displayDelegate?.displayVideo(renderer, options)
             ack.succeed()
@@ -437,9 +436,9 @@ class MediasoupClient : RpcRtcClient {
         // They sit next to the per-stat entries.
         peerConnection?.getStats(RTCStatsCollectorCallback {
             val status = JSONObject()
-            status.put("iceConnectionState", peerConnection?.iceConnectionState()?.getDescription())
-            status.put("iceGatheringState", peerConnection?.iceGatheringState()?.getDescription())
-            status.put("signalingState", peerConnection?.signalingState()?.getDescription())
+            status.put("iceConnectionState", peerConnection?.iceConnectionState()?.description)
+            status.put("iceGatheringState", peerConnection?.iceGatheringState()?.description)
+            status.put("signalingState", peerConnection?.signalingState()?.description)
             val statsData = it?.statsMap?.values
             val stats = statsData?.map { data ->
                 val obj = JSONObject(data.members)

@@ -1,0 +1,5 @@
+package com.cytato.liveclass.utils;
+
+public interface ILogger {
+    void i(String tag, String log);
+}

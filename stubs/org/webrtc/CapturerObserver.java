@@ -1,0 +1,10 @@
+// Stand-in for Google WebRTC (org.webrtc, not served): only the members the classroom calls; no media is captured, sent or rendered.
+package org.webrtc;
+
+public interface CapturerObserver {
+    void onCapturerStarted(boolean success);
+
+    void onCapturerStopped();
+
+    void onFrameCaptured(VideoFrame frame);
+}
