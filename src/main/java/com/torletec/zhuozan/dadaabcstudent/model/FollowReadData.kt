@@ -44,6 +44,7 @@ data class FollowReadData(
                 temp.add(it)
             }
         }
+        sentenceList = temp
     }
 
     //获取所有的句子数量

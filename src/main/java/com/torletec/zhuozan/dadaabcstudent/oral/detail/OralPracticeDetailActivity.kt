@@ -28,7 +28,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.aop.OralTracker
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralState
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObserver
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.widgets.OralDetailTipsHelper
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.widgets.PractiseRuleUtil
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.widgets.OralListDialog
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.widget.FollowReadDetailsTipsDialog
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.widget.FollowReadDialog
@@ -107,7 +107,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                     bookId = it[2]
                     // courseType must already be parsed from the intent at this point, since it is
                     // passed to the presenter.
-                    presenter.loadCourseWare(it[1], it[2], courseType)
+                    presenter.fetchEvaluateList(it[1], it[2], courseType)
                     title = courseName
                 }, {
                     showEmpty()
@@ -153,7 +153,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                 super.onPageSelected(position)
                 presenter.onPageChanged(position)
                 oralListDialog?.selectPosition(position)
-                imagePlayBack.isEnabled = presenter.hasRecord(position)
+                imagePlayBack.isEnabled = presenter.havePlayBack(position)
                 // viewPager.tag marks a page change made by the code (mode switch or auto-play
                 // advance) rather than by a swipe. Only a manual swipe, with the tag still null,
                 // stops auto-play; the tag is cleared afterwards so the next swipe counts as
@@ -172,7 +172,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                     .request(Manifest.permission.RECORD_AUDIO)
                     .subscribe({
                         stopAutoPlay()
-                        if (presenter.currentState() == OralState.RECORD) {
+                        if (presenter.getCurrentState() == OralState.RECORD) {
                             presenter.stopRecord()
                         } else {
                             OralTracker.onRecord(this)
@@ -187,7 +187,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
         createFunClickListener {
             OralTracker.onPlayReal(this)
-            if (presenter.currentState() == OralState.PLAY_REAL) {
+            if (presenter.getCurrentState() == OralState.PLAY_REAL) {
                 presenter.stopPlay()
             } else {
                 presenter.playReal()
@@ -198,7 +198,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
         createFunClickListener {
             OralTracker.onPlayBack(this)
-            if (presenter.currentState() == OralState.PLAY_BACK) {
+            if (presenter.getCurrentState() == OralState.PLAY_BACK) {
                 presenter.stopPlay()
             } else {
                 presenter.playBack()
@@ -226,9 +226,9 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         createFunClickListener {
             OralTracker.onEn2Cn(this)
             if (presenter.isModeEnToCn()) {
-                presenter.switchToCnToEn()
+                presenter.changeModeEn()
             } else {
-                presenter.switchToEnToCn()
+                presenter.changeModeCn()
             }
         }.also {
             imageEn2Cn.setOnClickListener(it)
@@ -239,7 +239,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
     private fun createFunClickListener(action: (View) -> Unit): View.OnClickListener {
         return View.OnClickListener { v ->
-            if (presenter.currentState() != OralState.RECORD) {
+            if (presenter.getCurrentState() != OralState.RECORD) {
                 stopAutoPlay()
                 action.invoke(v)
             }
@@ -254,7 +254,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         ViewUtils.setVisible(tvTopicLine, AccountManager.isLogin())
 
         menuMore.setOnClickListener { v ->
-            if (presenter.currentState() != OralState.RECORD) {
+            if (presenter.getCurrentState() != OralState.RECORD) {
                 layoutMenu.let { menuLayout ->
                     if (ViewUtils.isVisible(menuLayout)) {
                         if (ViewUtils.isVisible(menuLayout)) {
@@ -304,7 +304,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         }
 
         createFunClickListener {
-            OralDetailTipsHelper.show(this)
+            PractiseRuleUtil.showPractiseRule(this)
 
             layoutMenu.let { menuLayout ->
                 if (ViewUtils.isVisible(menuLayout)) {
@@ -334,7 +334,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
             // A new dialog is built on each click, so it always holds the current reason list. The
             // field keeps it so a successful upload can dismiss it.
             errorReportDialog = SelectorDialog(errorReasonList) { details ->
-                presenter.upLoadEvaluateError(details)
+                presenter.upLoadEvaluateError(details.id)
             }
             errorReportDialog?.show(supportFragmentManager)
         })
@@ -362,7 +362,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                 return@setOnClickListener
             }
 
-            if (presenter.isAutoPlaying()) {
+            if (presenter.isAutoPlay()) {
                 stopAutoPlay()
             } else {
                 presenter.startAutoPlay()
@@ -382,7 +382,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
     override fun onPause() {
         super.onPause()
-        presenter.pause()
+        presenter.onViewPause()
     }
 
 
@@ -396,11 +396,11 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         if (OralState.NORMAL == currentState) {
             // In Chinese-to-English mode the real-play animation switches to the red asset and is
             // enabled once the current item has a recording.
-            if (!presenter.isModeEnToCn() && presenter.hasRecord(presenter.currentPosition())) {
+            if (!presenter.isModeEnToCn() && presenter.havePlayBack(presenter.currentPosition())) {
                 changePlayRealJson(true)
                 imagePlayReal.isEnabled = true
             }
-            imagePlayBack.isEnabled = presenter.hasRecord(viewPager.currentItem)
+            imagePlayBack.isEnabled = presenter.havePlayBack(viewPager.currentItem)
         }
     }
 
@@ -421,9 +421,9 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
         // Rebuilding the pager only happens when the adapter's mode really differs, so repeated
         // notifications with the same mode are no-ops.
-        if (adapter.isModeEnToCn() != modeEnToCn) {
+        if (adapter.isModeEnToCn != modeEnToCn) {
             changePlayRealJson(modeEnToCn)
-            adapter.setModeEnToCn(modeEnToCn)
+            adapter.isModeEnToCn = modeEnToCn
             // A null tag means no programmatic change is in progress. The tag is set before the
             // adapter is reassigned, so the page selection this triggers does not stop auto-play.
             // Pages are recreated, so the Chinese guide is delayed 300 ms to let the current item
@@ -464,12 +464,12 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
             showEmpty()
             return
         }
-        adapter.setCourseWare(courseWare)
+        adapter.setData(courseWare)
         viewPager.setPageTransformer(true, StackPageTransformer(viewPager))
         viewPager.adapter = adapter
         // The playback button follows whether item 0 already has a recording, because the pager
         // starts on item 0.
-        imagePlayBack.isEnabled = presenter.hasRecord(0)
+        imagePlayBack.isEnabled = presenter.havePlayBack(0)
         imageEn2Cn.isEnabled = courseWare.supportCnToEn()
         // This call still reaches the dialog from any earlier course ware, before it is replaced
         // on the next line.
@@ -513,10 +513,10 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
     }
 
     private fun initStateObservable() {
-        imagePlayReal.setTargetState(OralState.PLAY_REAL)
-        imagePlayBack.setTargetState(OralState.PLAY_BACK)
-        presenter.registerObservers(
-                arrayOf<OralStateObserver>(this, imagePlayReal, oralRecordSoundView, imagePlayBack)
+        imagePlayReal.targetState = OralState.PLAY_REAL
+        imagePlayBack.targetState = OralState.PLAY_BACK
+        presenter.registerStateObserver(
+                *arrayOf<OralStateObserver>(this, imagePlayReal, oralRecordSoundView, imagePlayBack)
         )
     }
 
@@ -548,12 +548,12 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
     private fun showEvaluateChGuide() {
         // The guide is built only once per activity, and only when a current page view exists to
         // highlight. If it was already shown under this key, nothing more is added.
-        if (chGuideController == null && adapter.getCurrentItemView() != null) {
+        if (chGuideController == null && adapter.currentItemView != null) {
             chGuideController = DadaGuideController(this, "evaluate_list_activity_guide_ch")
             if (chGuideController?.isShown("evaluate_list_activity_guide_ch") == true) {
                 return
             }
-            val currentItemView = adapter.getCurrentItemView() ?: return
+            val currentItemView = adapter.currentItemView ?: return
             chGuideController?.addGuide(GuidePage.newInstance()
                     .addHighLight(currentItemView.findViewById<TextView>(R.id.tvEnContent), HighLight.Shape.ROUND_RECTANGLE, 12, 10)
                     .setEverywhereCancelable(true)

@@ -100,8 +100,8 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
         // as gates before the remote courseware is shown; the merge function keeps only the remote
         // result and drops the local lists.
         Observable.zip<List<VoicePractiseScore?>, List<VoicePractiseScore?>, List<VoicePractise?>, EvaluateCourseWare, EvaluateCourseWare>(
-            evaluateScoreDbHelper.tableName,
-            evaluateCnScoreDbHelper.tableName,
+            evaluateScoreDbHelper.loadAllRecords(),
+            evaluateCnScoreDbHelper.loadAllRecords(),
             getLocalEvalObs(),
             ApiService.fetchEvaluateList(courseId, bookCategoryId, courseType),
             evaluateMergeFunction
@@ -117,20 +117,20 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 // Position resets to the first practise on every successful load; before this it
                 // is -1 and checkPosition runs its error branch.
                 this@OralPracticeDetailPresenter.position = 0
-                view.showCourseWare(t)
+                view.showEvaluateList(t)
             }, object : NetworkErrorConsumer() {
-                override fun handleFail(e: RpcHttpException) {
+                override fun handleFail(e: RpcHttpException?) {
                     view.hideLoading()
                     view.showError()
                 }
-            }).let { subscriptions3.add(it) }
+            }).let { subscriptions.add(it) }
     }
 
     private fun addListenTime() {
         checkPosition {
             ApiService.addListenTimes(it).subscribeOn(Schedulers.computation())
                 .subscribe({}, {})
-                .let { subscriptions3.add(it) }
+                .let { subscriptions.add(it) }
         }
     }
 
@@ -140,7 +140,7 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
             // completes with no item, so the success consumer is not reached on this path.
             Observable.create { emitter: ObservableEmitter<List<VoicePractise?>> -> emitter.onComplete() }
         } else {
-            evaluateDbHelper.tableName
+            evaluateDbHelper.loadAllRecords()
         }
     }
 
@@ -163,49 +163,64 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 if (isModeEnToCn) 0 else 1
             )
             if (isModeEnToCn) {
-                evaluateScoreDbHelper.insert(practiseScore)
+                evaluateScoreDbHelper.insertRecord(practiseScore)
                 // Record count and highest score are updated on the same object before it is
                 // saved, so the stored practise holds the new totals.
                 voicePractise.recordTimes++
                 voicePractise.highestScore = voicePractise.highestScore.coerceAtLeast(voicePractise.currentScore)
             } else {
-                evaluateCnScoreDbHelper.insert(practiseScore)
+                evaluateCnScoreDbHelper.insertRecord(practiseScore)
                 voicePractise.cnRecordTimes++
                 voicePractise.cnHighestScore = voicePractise.cnHighestScore.coerceAtLeast(voicePractise.cnCurrentScore)
             }
-            evaluateDbHelper.insert(voicePractise)
+            evaluateDbHelper.insertRecord(voicePractise)
 
-            view.showPractise(voicePractise)
-            view.updateScore()
+            view.updateEvaluateView(voicePractise)
+            onScoreUpdated()
 
         } else {
-            ApiService.submitVoicePractise(voicePractise, view.getAccountId(), if (isModeEnToCn) 0 else 1)
+            ApiService.updateStudentEvaluateRecord(voicePractise, view.getCourseType(), if (isModeEnToCn) 0 else 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { t ->
                         t.colorText = voicePractise.colorText
                         finishedAmount = t.finishedAmount ?: 0
-                        view.showPractise(t)
-                        view.updateScore()
+                        view.updateEvaluateView(t)
+                        onScoreUpdated()
                     },
-                    {}).let { subscriptions3.add(it) }
+                    {}).let { subscriptions.add(it) }
+        }
+    }
+
+    override fun start() {
+        requestErrorReportingReason()
+    }
+
+    /**
+     * After a scored attempt the first-use tips may show; in auto-play the pager moves on to the
+     * next sentence.
+     */
+    private fun onScoreUpdated() {
+        view.showGuide()
+        if (autoPlay) {
+            mainHandler.postDelayed({ view.showNextPosition() }, 1500)
         }
     }
 
     override fun upLoadEvaluateError(errorId: Int) {
         // Without courseware or a list this returns silently and uploads nothing.
         val voicePractise = courseWare?.list?.get(position) ?: return
-        ApiService.uploadEvaluateError(errorId, voicePractise.id)
+        ApiService.voicePracticeErrorReporting(errorId, voicePractise.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Any> {
-                view.onUploadEvaluateErrorSuccess()
+                view.onUpLoadEvaluateErrorSuccess()
             }, object : NetworkErrorConsumer() {
-                override fun handleFail(e: RpcHttpException) {
-                    view.showError(e)
+                override fun handleFail(e: RpcHttpException?) {
+                    view.toastError(e)
                 }
-            }).let { subscriptions3.add(it) }
+            }).let { subscriptions.add(it) }
     }
 
     override fun requestErrorReportingReason() {
@@ -215,20 +230,20 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer { t ->
-                        view.showErrorReasons(t)
+                        view.readVoicePracticeErrorModel(t)
                     },
                     object : NetworkErrorConsumer() {
                         // Failures while loading report reasons are ignored, so the view just
                         // shows no reasons.
-                        override fun handleFail(e: RpcHttpException) {
+                        override fun handleFail(e: RpcHttpException?) {
                         }
-                    }).let { subscriptions3.add(it) }
+                    }).let { subscriptions.add(it) }
         }
     }
 
     override fun changeModeCn() {
         isModeEnToCn = true
-        view.onModeChanged(isModeEnToCn)
+        view.onTypeChanged(isModeEnToCn)
         playReal()
     }
 
@@ -237,10 +252,10 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
             // Clearing the highlighted text before showing the practise removes the previous
             // mode's colouring.
             it.colorText = null
-            view.showPractise(it)
+            view.updateEvaluateView(it)
             isModeEnToCn = false
             stopPlay()
-            view.onModeChanged(isModeEnToCn)
+            view.onTypeChanged(isModeEnToCn)
         }
     }
 
@@ -263,14 +278,14 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 oralPracticeMediaManager.stopRecording(it, isModeEnToCn)
                 if (it.colorText != null) {
                     it.colorText = null
-                    view.showPractise(it)
+                    view.updateEvaluateView(it)
                 }
             }
         }
         // Position is set again here because checkPosition skips its action when the list is empty
         // or unset.
         this.position = position
-        view.onModeChanged(isModeEnToCn)
+        view.onTypeChanged(isModeEnToCn)
         if (isModeEnToCn)
             playReal()
         else
@@ -286,7 +301,7 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
             oralPracticeMediaManager.play(
                 it
             )
-            oralStateObservable.state = (OralState.PLAY_REAL)
+            oralStateObservable.changeState(OralState.PLAY_REAL)
         }
     }
 
@@ -295,13 +310,13 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
             oralPracticeMediaManager.playBack(
                 it, isModeEnToCn
             )
-            oralStateObservable.state = (OralState.PLAY_BACK)
+            oralStateObservable.changeState(OralState.PLAY_BACK)
         }
     }
 
     override fun stopPlay() {
         oralPracticeMediaManager.stop()
-        oralStateObservable.state = (OralState.NORMAL)
+        oralStateObservable.changeState(OralState.NORMAL)
     }
 
     override fun onViewPause() {
@@ -325,18 +340,18 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 oralPracticeMediaManager.record(
                     it, isModeEnToCn
                 )
-                oralStateObservable.state = (OralState.RECORD)
+                oralStateObservable.changeState(OralState.RECORD)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
-                view.showError(e)
-                oralStateObservable.state = (OralState.NORMAL)
+                view.toastError(e)
+                oralStateObservable.changeState(OralState.NORMAL)
             }
         }
     }
 
     override fun stopRecord() {
         oralPracticeMediaManager.stopRecording()
-        oralStateObservable.state = (OralState.NORMAL)
+        oralStateObservable.changeState(OralState.NORMAL)
     }
 
     override fun getCurrentState(): OralState {

@@ -127,7 +127,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     private fun handleItemClick(type: OralPracticeListType, position: Int) {
         val itemData = adapter?.getItem(position) ?: return
         if (type == OralPracticeListType.UNIT) {
-            launcherEvaluate(itemData.id, itemData.name, itemData.bookId)
+            launcherEvaluate(itemData.id, itemData.title, itemData.parentId)
         } else {
             // Clicking drills one level down: teaching material opens courses, and a course opens
             // units. Unit items open the evaluation screen instead.

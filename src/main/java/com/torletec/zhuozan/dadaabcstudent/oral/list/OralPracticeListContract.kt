@@ -12,12 +12,12 @@ interface OralPracticeListContract {
          */
         fun readData(list : List<OralPracticeListViewModel>,totalCount : Int)
 
-        fun showPageLoadError(pageIndex : Int)
+        fun showPageLoadError()
 
         /**
          * Called when a requested page lies beyond the total.
          */
-        fun showPageIndexOutOfTotal()
+        fun showPageIndexOutOfTotal(pageIndex : Int)
 
     }
 

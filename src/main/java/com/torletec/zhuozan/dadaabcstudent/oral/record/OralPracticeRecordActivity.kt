@@ -50,7 +50,7 @@ class OralPracticeRecordActivity : BaseActivity(), Injectable, OralPracticeRecor
                 // The page number is advanced before the request; loadMoreError rolls it back if
                 // that page fails.
                 curPage++
-                presenter.loadRecords(curPage)
+                presenter.getOralPracticeRecord(curPage)
             })
             setErrorClickCallback {
                 OralTracker.onBackClick()
@@ -73,7 +73,7 @@ class OralPracticeRecordActivity : BaseActivity(), Injectable, OralPracticeRecor
 
     private fun initData() {
         curPage = 0
-        presenter.loadRecords(curPage)
+        presenter.getOralPracticeRecord(curPage)
     }
 
     override fun setRecordList(

@@ -32,14 +32,14 @@ class OralPracticeRecordPresenter @Inject constructor(view: OralPracticeRecordCo
                     view.hideLoading()
                     setRecordList(it, isFirstPage)
                 }, object : NetworkErrorConsumer() {
-                    override fun handleFail(error: RpcHttpException) {
+                    override fun handleFail(error: RpcHttpException?) {
                         view.hideLoading()
-                        // A failed first page leaves nothing on screen, so the empty state
+                        // A failed first page leaves nothing on screen, so the error view
                         // replaces it; later pages keep what is already shown.
                         if (isFirstPage) {
-                            view.showEmpty()
+                            view.showError()
                         } else {
-                            view.readCollectionTopicFail()
+                            view.loadMoreError()
                         }
                     }
                 })
@@ -50,10 +50,10 @@ class OralPracticeRecordPresenter @Inject constructor(view: OralPracticeRecordCo
     private fun setRecordList(it: OralPracticeRecordList, isFirstPage: Boolean) {
         val shows = ArrayList<OralPracticeRecordShow>()
 
-        // An empty first page means no records at all, shown through showError2 rather than an
-        // empty list.
+        // An empty first page means no records at all, shown through the empty view rather than
+        // an empty list.
         if (it.list.isEmpty() && isFirstPage) {
-            view.showError2()
+            view.showEmpty()
         } else {
             // Each group adds a date row (type 0) then one row per record; only the first row of
             // page 0 is marked as header.

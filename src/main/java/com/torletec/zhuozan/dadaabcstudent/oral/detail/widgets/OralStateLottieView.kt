@@ -56,4 +56,8 @@ class OralStateLottieView @JvmOverloads constructor(
             progress = 0f
         }
     }
+
+    fun resetAnimation() {
+        toggleAnimation(false)
+    }
 }

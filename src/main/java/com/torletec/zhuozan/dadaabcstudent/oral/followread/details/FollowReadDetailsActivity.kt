@@ -26,7 +26,6 @@ import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadDetailsAdapter
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadSideListAdapter
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.widget.FollowReadDetailsTipsDialog
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.widget.FollowReadRecordTipsDialog
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralViewPager
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.StackPageTransformer
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
@@ -300,7 +299,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     private fun initView(){
         // The record tip is shown at most until its callback clears the stored flag.
         if (detailsPresenter.shouldShowRecordTips()){
-            FollowReadRecordTipsDialog()
+            FollowReadDetailsTipsDialog()
                 .bindCallBack {
                     detailsPresenter.updateRecordTipState(false)
                     true

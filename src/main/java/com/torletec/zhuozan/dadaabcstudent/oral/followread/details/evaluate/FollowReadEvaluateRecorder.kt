@@ -45,7 +45,7 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
         // Stays true until the evaluation result arrives, so a stopEvaluate before that deletes
         // the half-recorded file.
         shouldDeleteFile = true
-        currentEvaluateFilePath = "${fileSystemManager.getAudioDir()}${File.separator}$fileName"
+        currentEvaluateFilePath = "${fileSystemManager.absolutePath()}${File.separator}$fileName"
 
         var volume = 0
         currentEvaluateFilePath?.let { audioPath ->
@@ -218,7 +218,7 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
                 currentEvaluateFilePath?.let {
                     //取消录制，录制文件删除
                     try {
-                        fileSystemManager.deleteFile(it)
+                        File(it).delete()
                         Log.d(
                             "AudioBookRecordHelper", "deleteFile: $it")
                     } catch (e: Exception) {
