@@ -76,7 +76,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
                 } else {
                     // Intent.extras is nullable; if the intent has no extras this call throws
                     // inside create, which RxJava passes to the error callback.
-                    i.extras.get("key_follow_read_title")?.let { v ->
+                    i.extras?.get("key_follow_read_title")?.let { v ->
                         if (v is String) {
                             it.onNext(v)
                             it.onComplete()
@@ -105,7 +105,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
                 if (i == null) {
                     it.onError(NullPointerException("intent is null."))
                 } else {
-                    i.extras.get("key_follow_read_courseId")?.let { v ->
+                    i.extras?.get("key_follow_read_courseId")?.let { v ->
                         if (v is String) {
                             it.onNext(v)
                             it.onComplete()
@@ -122,7 +122,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
                 if (i == null) {
                     it.onError(NullPointerException("intent is null."))
                 } else {
-                    i.extras.get("key_follow_read_paperId")?.let { v ->
+                    i.extras?.get("key_follow_read_paperId")?.let { v ->
                         if (v is String) {
                             it.onNext(v)
                             it.onComplete()
@@ -227,7 +227,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
             if (position != -1) {
                 highlightLongClickNumber += 1
 
-                adapter.paragraphs[position]?.apply {
+                adapter.modelMap[position]?.apply {
                     presenter.selectParagraphs(realIndex)
                 }
 
@@ -241,7 +241,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
             if (isHighlight) {
                 sentenceClickNumber += 1
 
-                adapter.keywords[paragraphSource]?.apply {
+                adapter.highlightMap[paragraphSource]?.apply {
                     presenter.pause()
                     showWordParaphraseDialog(this)
                 }
@@ -268,16 +268,16 @@ class FollowReadActivity : BaseActivity(), Injectable,
         // dismiss listeners are attached a single time.
         if (wordParaphraseDialog == null) {
             wordParaphraseDialog = WordParaphraseDialog().apply {
-                setKeyword(keyword)
-                setOnPlayListener { url: String ->
+                readKeyWord = keyword
+                onAudioPlayerClickListener = { url: String ->
                     presenter.playAudio(url)
                     // The playing state is cleared again by playWordCompleted.
-                    setPlaying(true)
+                    playAnimation(true)
                 }
-                setOnDismissListener { presenter.onParaphraseDismissed() }
+                onDisMissListener = { presenter.onParaphraseDismissed() }
             }
         } else {
-            wordParaphraseDialog?.setKeyword(keyword)
+            wordParaphraseDialog?.readKeyWord = keyword
         }
 
         wordParaphraseDialog?.show(supportFragmentManager)
@@ -287,7 +287,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
     // so the matching entry is searched for and only the first match is highlighted and scrolled
     // to.
     override fun selectParagraphs(index: Int) {
-        adapter?.paragraphs?.let {
+        adapter?.modelMap?.let {
             for (entry in it) {
                 if (entry.value.realIndex == index) {
                     supremeTextView.highlightParagraph(entry.key)
@@ -333,6 +333,6 @@ class FollowReadActivity : BaseActivity(), Injectable,
     }
 
     override fun playWordCompleted() {
-        wordParaphraseDialog?.setPlaying(false)
+        wordParaphraseDialog?.playAnimation(false)
     }
 }

@@ -37,13 +37,13 @@ class OralPracticeHomePresenter @Inject constructor(view: OralPracticeHomeContra
                         object : NetworkErrorConsumer() {
                             // Only failures delivered as RpcHttpException reach here; the error
                             // view replaces the content.
-                            override fun handleFail(e: RpcHttpException) {
+                            override fun handleFail(e: RpcHttpException?) {
                                 view.hideLoading()
                                 view.showErrorView()
                             }
                         }
                 )
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
 
     }
 
@@ -63,7 +63,7 @@ class OralPracticeHomePresenter @Inject constructor(view: OralPracticeHomeContra
                             it?.printStackTrace()
                         }
                 )
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
     }
 
 }

@@ -47,7 +47,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         }
 
         val practiceFragment = OralPracticeRankFragment()
-        val bookFragment = BookRankFragment()
+        val bookFragment = OralTextBookRankFragment()
 
         // Both fragments are added once and then toggled with show and hide, so each keeps its
         // state and loaded list when the user switches tabs.

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.oral_fragment_practice_rank.*
 
-class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankContract.View{
+class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankContract.OralPracticeRankView{
 
     @Inject
     lateinit var presenter: OralPracticeRankPresenter

@@ -10,18 +10,18 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContract.View) :
-    BasePresenterImpl(view), OralPracticeRankContract.Presenter {
+class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContract.OralPracticeRankView) :
+    BasePresenterImpl(view), OralPracticeRankContract.OralPracticeRankPresenterContract {
 
     @Inject
-    lateinit var view: OralPracticeRankContract.View
+    lateinit var view: OralPracticeRankContract.OralPracticeRankView
 
     @Inject
     lateinit var apiService: ApiService
 
     override fun fetchPracticeList() {
         apiService.fetchOralPracticeRankList()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view.showLoading() }
             .subscribe(
@@ -41,12 +41,12 @@ class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContra
                 object : NetworkErrorConsumer() {
                     // On failure loading is hidden before the error view is shown, so the spinner
                     // never stays over the error.
-                    override fun handleFail(e: RpcHttpException) {
+                    override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
                         view.hidePlaceholder()
                         view.showError()
                     }
                 }
-            ).also { it.addTo(compositeDisposable) }
+            ).also { it.addTo(subscriptions) }
     }
 }

@@ -7,10 +7,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects into BookRankFragment, not a class named after this injector. Both fields must stay
+ * Injects into OralTextBookRankFragment. Both fields must stay
  * visible within the package.
  */
-public final class OralTextBookRankFragmentMembersInjector implements MembersInjector<BookRankFragment> {
+public final class OralTextBookRankFragmentMembersInjector implements MembersInjector<OralTextBookRankFragment> {
   private final Provider<OralTextBookRankPresenter> presenterProvider;
 
   private final Provider<OralTextBookRankListAdapter> adapterProvider;
@@ -23,14 +23,14 @@ public final class OralTextBookRankFragmentMembersInjector implements MembersInj
   }
 
   @Override
-  public void injectMembers(BookRankFragment instance) {
+  public void injectMembers(OralTextBookRankFragment instance) {
     // Gets a presenter from its provider; if that provider is unscoped, each injection builds a
     // new presenter.
     injectPresenter(instance, presenterProvider.get());
     injectAdapter(instance, adapterProvider.get());
   }
 
-  public static void injectPresenter(BookRankFragment instance,
+  public static void injectPresenter(OralTextBookRankFragment instance,
       OralTextBookRankPresenter presenter) {
     instance.presenter = presenter;
   }
@@ -38,7 +38,7 @@ public final class OralTextBookRankFragmentMembersInjector implements MembersInj
   /**
    * A plain field assignment; any adapter set earlier is replaced.
    */
-  public static void injectAdapter(BookRankFragment instance,
+  public static void injectAdapter(OralTextBookRankFragment instance,
       OralTextBookRankListAdapter adapter) {
     instance.adapter = adapter;}
 }

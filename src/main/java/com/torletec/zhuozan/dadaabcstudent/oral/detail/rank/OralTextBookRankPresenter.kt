@@ -48,12 +48,12 @@ class OralTextBookRankPresenter @Inject constructor(
             }, object: NetworkErrorConsumer() {
                 // Request failures show the empty state instead, the reverse of the null or empty
                 // list case above.
-                override fun handleFail(e: RpcHttpException) {
+                override fun handleFail(e: RpcHttpException?) {
                     view.hideLoading()
                     view.hidePlaceholder()
                     view.showEmpty()
                 }
             })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 }

@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides the view contract taken from the BookRankFragment bound in the subcomponent.
+ * Provides the view contract taken from the OralTextBookRankFragment bound in the subcomponent.
  */
 public final class OralTextBookRankViewFactory implements Factory<OralTextBookRankContract.OralTextBookRankView> {
   private final OralTextBookRankModule module;
 
-  private final Provider<BookRankFragment> fragmentProvider;
+  private final Provider<OralTextBookRankFragment> fragmentProvider;
 
   public OralTextBookRankViewFactory(OralTextBookRankModule module,
-      Provider<BookRankFragment> fragmentProvider) {
+      Provider<OralTextBookRankFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
   }
@@ -26,7 +26,7 @@ public final class OralTextBookRankViewFactory implements Factory<OralTextBookRa
 
   public static OralTextBookRankContract.OralTextBookRankView provideInstance(
       OralTextBookRankModule module,
-      Provider<BookRankFragment> fragmentProvider) {
+      Provider<OralTextBookRankFragment> fragmentProvider) {
     // The fragment is looked up again on every call; nothing is cached in this factory.
     return proxyProvidesView(module, fragmentProvider.get());
   }
@@ -35,7 +35,7 @@ public final class OralTextBookRankViewFactory implements Factory<OralTextBookRa
    * The module method has to return a non-null view, or the checkNotNull below throws.
    */
   public static OralTextBookRankContract.OralTextBookRankView proxyProvidesView(
-      OralTextBookRankModule instance, BookRankFragment fragment) {
+      OralTextBookRankModule instance, OralTextBookRankFragment fragment) {
     return Preconditions.checkNotNull(
         instance.providesOralTextBookRankView(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -71,8 +71,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     override fun onBackPressed() {
         // While the drawer is open, back goes to the drawer branch instead of the quit prompt; the
         // quit prompt only appears once this check fails.
-        if (findViewById<DrawerLayout>(R.id.drawerLayout).j(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)))
-            findViewById<DrawerLayout>(R.id.drawerLayout).f(GravityCompat.END)
+        if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)))
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
         else{
             showQuitTip()
         }
@@ -102,8 +102,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
                 detailsPresenter.stopRecording()
                 findViewById<OralViewPager>(R.id.viewPager).setCurrentItem(it,true)
                 drawerListAdapter.setSelectPosition(it)
-                if(findViewById<DrawerLayout>(R.id.drawerLayout).j(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
-                    findViewById<DrawerLayout>(R.id.drawerLayout).f(GravityCompat.END)
+                if(findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
+                    findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
                 }
             }
 
@@ -151,7 +151,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
                 // return to state 0 after playback.
                 if(previousState == 5){
                     findViewById<LottieAnimationView>(R.id.imageRecord).setAnimation("lottie/follow_read_record_ing.json")
-                    findViewById<LottieAnimationView>(R.id.imageRecord).a()
+                    findViewById<LottieAnimationView>(R.id.imageRecord).playAnimation()
                     showEvaluate()
                 }
                 recordDrawable.setRecording(false)
@@ -159,14 +159,14 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
             1 -> {
                 findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = true
                 findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).a()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal).playAnimation()
                 // Clearing the tag here means the next playback click starts playback again rather
                 // than stopping it.
                 findViewById<AppCompatImageView>(R.id.imagePlayback).tag = null
             }
             2 -> {
                 findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).e()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
             }
             3 -> {
@@ -175,14 +175,14 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
             }
             4 -> {
                 findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).e()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
                 findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
             }
             5 -> {
                 resetPlayRealAndPlayBack()
                 findViewById<LottieAnimationView>(R.id.imageRecord).setAnimation("lottie/follow_read_record_normal.json")
-                findViewById<LottieAnimationView>(R.id.imageRecord).a()
+                findViewById<LottieAnimationView>(R.id.imageRecord).playAnimation()
                 hideEvaluate()
             }
         }
@@ -237,7 +237,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      */
     private fun resetPlayRealAndPlayBack(){
         findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = false
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).e()
+        findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
         findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
         findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
         findViewById<AppCompatImageView>(R.id.imagePlayback).tag = null
@@ -388,10 +388,10 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         findViewById<AppCompatImageView>(R.id.toggleDrawerImageView).setOnClickListener {
             detailsPresenter.onDrawerToggle()
 
-            if(findViewById<DrawerLayout>(R.id.drawerLayout).j(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
-                findViewById<DrawerLayout>(R.id.drawerLayout).f(GravityCompat.END)
+            if(findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
+                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
             }else{
-                findViewById<DrawerLayout>(R.id.drawerLayout).e(GravityCompat.END)
+                findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.END)
             }
 
         }

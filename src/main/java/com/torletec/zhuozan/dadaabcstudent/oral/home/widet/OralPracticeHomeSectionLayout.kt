@@ -248,9 +248,9 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                     if (index > 1) {
                         layoutParams.topMargin = px16
                     }
-                    // The member named "a" is called with 0.4 on every cell; with at most four
+                    // Each cell takes 40% of the row; with at most four
                     // cells per section, each row holds two of them.
-                    layoutParams.a(0.4f)
+                    layoutParams.flexBasisPercent = 0.4f
                 }
     }
 
