@@ -18,6 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateAfterClassWork
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
@@ -46,7 +47,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
         val combinedSingle = evaluateScoreDbHelper.queryStudentHomeWorkByWorkId(courseId.toString(), AccountManager.accountId)
                 .zipWith(ApiService.fetchAfterClassWorkList(courseId),
                         evaluateMergeFunction)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         combinedSingle
                 .isolateSubscribe(object : NetworkErrorConsumer() {
@@ -74,7 +75,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
 
 
     //只要有位置就执行方法，无位置，方法不执行
-    private fun checkPosition(error: () -> Unit = { oralStateObservable.state = OralState.NORMAL }, action: (AfterClassDataRecordingModel) -> Unit) {
+    private fun checkPosition(error: () -> Unit = { oralStateObservable.changeState(OralState.NORMAL) }, action: (AfterClassDataRecordingModel) -> Unit) {
         if (position != -1) {
             courseWare?.list?.get(position)?.let {
                 action(it)
@@ -100,12 +101,12 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
         view.showSubmitLoading(true)
 
         ApiService.submitHomework(courseId, coursewareList)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .isolateSubscribe(object : NetworkErrorConsumer() {
 
                     override fun handleFail(e: RpcHttpException?) {
-                        view.showError(e)
+                        view.toastError(e)
                         view.showErrorCode(e?.errorCode)
                         view.showSubmitLoading(false)
                     }
@@ -125,13 +126,13 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
     private fun syncLocal(courseId: String, showUiData: ArrayList<AfterClassDataRecordingModel>) {
         evaluateScoreDbHelper.listenerData(courseId, AccountManager.accountId)
                 .isolateSubscribe {
-                    val cursor = it.a()
+                    val cursor = it.run()
                     cursor?.let {
                         val models = mutableListOf<AfterClassDataRecordingModel>()
                         // The cursor is drained fully and closed before merging, so merge work
                         // never holds it open.
                         while (cursor.moveToNext()) {
-                            models.add(evaluateScoreDbHelper.toModel2(cursor))
+                            models.add(evaluateScoreDbHelper.toModel(cursor))
                         }
                         cursor.close()
                         // 合并
@@ -170,7 +171,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
         if (isInit.compareAndSet(false, true)) {
             oralPracticeMediaManager.setListener(object : HomeworkOralMediaManager.Listener {
                 override fun onPlayError() {
-                    oralStateObservable.state = OralState.NORMAL
+                    oralStateObservable.changeState(OralState.NORMAL)
                 }
 
                 override fun onEvaluateTimeTick(millisUntilFinished: Long) {
@@ -205,7 +206,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
                         // 播放
                         mainHandler.postDelayed({
                             oralPracticeMediaManager.playBack(it, score, true)
-                            oralStateObservable.state = OralState.PLAY_BACK
+                            oralStateObservable.changeState(OralState.PLAY_BACK)
                         }, 100)
 
                     }
@@ -217,13 +218,13 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
                     // An evaluation error or the end of playback must not reset the state while a
                     // new recording is already in progress.
                     if (getCurrentState() != OralState.RECORD) {
-                        oralStateObservable.state = OralState.NORMAL
+                        oralStateObservable.changeState(OralState.NORMAL)
                     }
                 }
 
                 override fun onPlayCompleted() {
                     if (getCurrentState() != OralState.RECORD) {
-                        oralStateObservable.state = OralState.NORMAL
+                        oralStateObservable.changeState(OralState.NORMAL)
                     }
                 }
             })
@@ -257,7 +258,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
     override fun playBack() {
         checkPosition {
             oralPracticeMediaManager.playBack(it)
-            oralStateObservable.state = OralState.PLAY_BACK
+            oralStateObservable.changeState(OralState.PLAY_BACK)
         }
     }
 
@@ -266,30 +267,30 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
         checkPosition (action = {
             try {
                 oralPracticeMediaManager.record(it)
-                oralStateObservable.state = OralState.RECORD
+                oralStateObservable.changeState(OralState.RECORD)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
-                view.showError(e)
-                oralStateObservable.state = OralState.NORMAL
+                view.toastError(e)
+                oralStateObservable.changeState(OralState.NORMAL)
             }
         })
     }
 
     override fun stopPlay() {
         oralPracticeMediaManager.stopPlay()
-        oralStateObservable.state = OralState.NORMAL
+        oralStateObservable.changeState(OralState.NORMAL)
     }
 
     override fun playReal() {
         checkPosition  { model ->
             oralPracticeMediaManager.playReal(model)
-            oralStateObservable.state = OralState.PLAY_REAL
+            oralStateObservable.changeState(OralState.PLAY_REAL)
         }
     }
 
     override fun stopRecord() {
         oralPracticeMediaManager.stopRecord()
-        oralStateObservable.state = OralState.NORMAL
+        oralStateObservable.changeState(OralState.NORMAL)
     }
 
     /**
