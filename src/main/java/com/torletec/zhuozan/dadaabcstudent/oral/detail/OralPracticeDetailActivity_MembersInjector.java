@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * in this class, so injection needs them set before it runs.
  */
 public final class OralPracticeDetailActivity_MembersInjector implements MembersInjector<OralPracticeDetailActivity> {
-  private Provider<OralPracticeContract.OralPracticeContractPresenter> presenterProvider;
+  private Provider<OralPracticeDetailContract.Presenter> presenterProvider;
   private Provider<OralDetailsPagerAdapter> routerProvider;
   private Provider<PropertyPreference> trackerProvider;
 
@@ -29,7 +29,7 @@ public final class OralPracticeDetailActivity_MembersInjector implements Members
   }
 
   public static void setPresenter(OralPracticeDetailActivity instance,
-      OralPracticeContract.OralPracticeContractPresenter presenter) {
+      OralPracticeDetailContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.detail;
 
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.media.OralPracticeMediaManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the OralAnswerRecorder from the module's providesOralPracticeMediaManager, passing the
+ * Builds the OralPracticeMediaManager from the module's providesOralPracticeMediaManager, passing the
  * current activity. Each get() fetches the activity again and calls the module again.
  */
-public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory implements Factory<OralAnswerRecorder> {
+public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory implements Factory<OralPracticeMediaManager> {
   private final OralPracticeDetailModule module;
 
   private final Provider<OralPracticeDetailActivity> activityProvider;
@@ -23,11 +23,11 @@ public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory impleme
   }
 
   @Override
-  public OralAnswerRecorder get() {
+  public OralPracticeMediaManager get() {
     return provideInstance(module, activityProvider);
   }
 
-  public static OralAnswerRecorder provideInstance(OralPracticeDetailModule module,
+  public static OralPracticeMediaManager provideInstance(OralPracticeDetailModule module,
       Provider<OralPracticeDetailActivity> activityProvider) {
     return provideAnswerRecorder(module, activityProvider.get());
   }
@@ -37,7 +37,7 @@ public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory impleme
     return new OralPracticeDetailModule_ProvideAnswerRecorderFactory(module, activityProvider);
   }
 
-  public static OralAnswerRecorder provideAnswerRecorder(OralPracticeDetailModule instance,
+  public static OralPracticeMediaManager provideAnswerRecorder(OralPracticeDetailModule instance,
       OralPracticeDetailActivity activity) {
     // Throws NullPointerException with this message if the module returns null for the recorder.
     return Preconditions.checkNotNull(instance.providesOralPracticeMediaManager(activity), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * presenter first and then lets the module's providesPresenter pick what is returned, so the
  * binding goes through this factory.
  */
-public final class OralPracticeDetailModule_ProvideContractPresenterFactory implements Factory<OralPracticeContract.OralPracticeContractPresenter> {
+public final class OralPracticeDetailModule_ProvideContractPresenterFactory implements Factory<OralPracticeDetailContract.Presenter> {
   private final OralPracticeDetailModule module;
 
   private final Provider<OralPracticeDetailPresenter> presenterProvider;
@@ -22,11 +22,11 @@ public final class OralPracticeDetailModule_ProvideContractPresenterFactory impl
   }
 
   @Override
-  public OralPracticeContract.OralPracticeContractPresenter get() {
+  public OralPracticeDetailContract.Presenter get() {
     return provideInstance(module, presenterProvider);
   }
 
-  public static OralPracticeContract.OralPracticeContractPresenter provideInstance(
+  public static OralPracticeDetailContract.Presenter provideInstance(
       OralPracticeDetailModule module, Provider<OralPracticeDetailPresenter> presenterProvider) {
     // Each get() resolves a presenter through presenterProvider. Without scoping, that may be a
     // new presenter built by OralPracticeDetailPresenter_Factory.
@@ -38,7 +38,7 @@ public final class OralPracticeDetailModule_ProvideContractPresenterFactory impl
     return new OralPracticeDetailModule_ProvideContractPresenterFactory(module, presenterProvider);
   }
 
-  public static OralPracticeContract.OralPracticeContractPresenter provideContractPresenter(
+  public static OralPracticeDetailContract.Presenter provideContractPresenter(
       OralPracticeDetailModule instance, OralPracticeDetailPresenter presenter) {
     return Preconditions.checkNotNull(instance.providesPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
   }

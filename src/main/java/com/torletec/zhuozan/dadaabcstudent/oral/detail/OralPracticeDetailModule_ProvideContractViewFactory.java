@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Exposes the activity as the contract view by passing it through the module's providesView. The
  * presenter receives its view from this binding.
  */
-public final class OralPracticeDetailModule_ProvideContractViewFactory implements Factory<OralPracticeContract.OralPracticeContractView> {
+public final class OralPracticeDetailModule_ProvideContractViewFactory implements Factory<OralPracticeDetailContract.View> {
   private final OralPracticeDetailModule module;
 
   private final Provider<OralPracticeDetailActivity> activityProvider;
@@ -21,11 +21,11 @@ public final class OralPracticeDetailModule_ProvideContractViewFactory implement
   }
 
   @Override
-  public OralPracticeContract.OralPracticeContractView get() {
+  public OralPracticeDetailContract.View get() {
     return provideInstance(module, activityProvider);
   }
 
-  public static OralPracticeContract.OralPracticeContractView provideInstance(
+  public static OralPracticeDetailContract.View provideInstance(
       OralPracticeDetailModule module, Provider<OralPracticeDetailActivity> activityProvider) {
     // The activity comes from activityProvider at call time, so the view always matches the
     // activity the provider returns.
@@ -37,7 +37,7 @@ public final class OralPracticeDetailModule_ProvideContractViewFactory implement
     return new OralPracticeDetailModule_ProvideContractViewFactory(module, activityProvider);
   }
 
-  public static OralPracticeContract.OralPracticeContractView provideContractView(
+  public static OralPracticeDetailContract.View provideContractView(
       OralPracticeDetailModule instance, OralPracticeDetailActivity activity) {
     return Preconditions.checkNotNull(instance.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,8 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Gets the EvaluateDbHelper from providesEvaluateScoreDbHelper. The names do not match, so edit by
- * type, not by method name.
+ * Gets the EvaluateDbHelper from providesEvaluateDbHelper.
  */
 public final class OralPracticeDetailModule_ProvidePracticeCacheFactory implements Factory<EvaluateDbHelper> {
   private final OralPracticeDetailModule module;
@@ -31,6 +30,6 @@ public final class OralPracticeDetailModule_ProvidePracticeCacheFactory implemen
 
   public static EvaluateDbHelper providePracticeCache(OralPracticeDetailModule instance) {
     // Rejects a null return from the module method with NullPointerException.
-    return Preconditions.checkNotNull(instance.providesEvaluateScoreDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providesEvaluateDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

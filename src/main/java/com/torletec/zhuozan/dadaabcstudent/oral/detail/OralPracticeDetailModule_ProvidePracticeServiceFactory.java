@@ -1,15 +1,14 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.detail;
 
-import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateScoreDbHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Gets an EvaluateCnScoreDbHelper2 from the module's providesEvaluateDbHelper. The method name
- * does not follow the type it returns.
+ * Gets an EvaluateScoreDbHelper from the module's providesEvaluateScoreDbHelper.
  */
-public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implements Factory<EvaluateCnScoreDbHelper2> {
+public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implements Factory<EvaluateScoreDbHelper> {
   private final OralPracticeDetailModule module;
 
   public OralPracticeDetailModule_ProvidePracticeServiceFactory(OralPracticeDetailModule module) {
@@ -17,11 +16,11 @@ public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implem
   }
 
   @Override
-  public EvaluateCnScoreDbHelper2 get() {
+  public EvaluateScoreDbHelper get() {
     return provideInstance(module);
   }
 
-  public static EvaluateCnScoreDbHelper2 provideInstance(OralPracticeDetailModule module) {
+  public static EvaluateScoreDbHelper provideInstance(OralPracticeDetailModule module) {
     return providePracticeService(module);
   }
 
@@ -29,8 +28,8 @@ public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implem
     return new OralPracticeDetailModule_ProvidePracticeServiceFactory(module);
   }
 
-  public static EvaluateCnScoreDbHelper2 providePracticeService(OralPracticeDetailModule instance) {
+  public static EvaluateScoreDbHelper providePracticeService(OralPracticeDetailModule instance) {
     // A null from the module fails at once here, not later when the presenter uses the helper.
-    return Preconditions.checkNotNull(instance.providesEvaluateDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providesEvaluateScoreDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,10 +2,10 @@ package com.torletec.zhuozan.dadaabcstudent.oral.detail;
 
 import android.os.Handler;
 
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.media.OralPracticeMediaManager;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateScoreDbHelper;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateDbHelper;
 
 import dagger.internal.Factory;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
  * more dependencies are written straight into fields using the members injector's static setters.
  */
 public final class OralPracticeDetailPresenter_Factory implements Factory<OralPracticeDetailPresenter> {
-  private final Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider;
+  private final Provider<OralPracticeDetailContract.View> contractViewProvider;
 
   private final Provider<OralStateObservable> oralStateObservableProvider;
 
-  private final Provider<OralAnswerRecorder> answerRecorderProvider;
+  private final Provider<OralPracticeMediaManager> answerRecorderProvider;
 
-  private final Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider;
+  private final Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider;
 
   private final Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
 
@@ -32,10 +32,10 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   private final Provider<Handler> handlerProvider;
 
   public OralPracticeDetailPresenter_Factory(
-      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralAnswerRecorder> answerRecorderProvider,
-      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> answerRecorderProvider,
+      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
 
@@ -61,10 +61,10 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   }
 
   public static OralPracticeDetailPresenter_Factory create(
-      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralAnswerRecorder> answerRecorderProvider,
-      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> answerRecorderProvider,
+      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
     return new OralPracticeDetailPresenter_Factory(
@@ -78,10 +78,10 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   }
 
   public static OralPracticeDetailPresenter createPresenter(
-      Provider<OralPracticeContract.OralPracticeContractView> contractViewProvider,
+      Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralAnswerRecorder> answerRecorderProvider,
-      Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> answerRecorderProvider,
+      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
     // The presenter exists with only its view set until the setters below run. Code run by the

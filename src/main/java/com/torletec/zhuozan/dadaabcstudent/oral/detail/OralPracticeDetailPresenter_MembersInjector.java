@@ -2,10 +2,10 @@ package com.torletec.zhuozan.dadaabcstudent.oral.detail;
 
 import android.os.Handler;
 
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.player.OralAnswerRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.media.OralPracticeMediaManager;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper2;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateScoreDbHelper;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateDbHelper;
 
 import dagger.MembersInjector;
@@ -19,9 +19,9 @@ import javax.inject.Provider;
 public final class OralPracticeDetailPresenter_MembersInjector implements MembersInjector<OralPracticeDetailPresenter> {
   private Provider<OralStateObservable> oralStateObservableProvider;
 
-  private Provider<OralAnswerRecorder> answerRecorderProvider;
+  private Provider<OralPracticeMediaManager> answerRecorderProvider;
 
-  private Provider<EvaluateCnScoreDbHelper2> evaluateCnScoreDbHelper2Provider;
+  private Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider;
 
   private Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
 
@@ -53,16 +53,16 @@ public final class OralPracticeDetailPresenter_MembersInjector implements Member
   }
 
   public static void setAnswerRecorder(OralPracticeDetailPresenter instance,
-      OralAnswerRecorder oralPracticeMediaManager) {
+      OralPracticeMediaManager oralPracticeMediaManager) {
     // The recorder goes into the oralPracticeMediaManager field.
     instance.oralPracticeMediaManager = oralPracticeMediaManager;
   }
 
   /**
-   * The EvaluateCnScoreDbHelper2 goes into the field named evaluateScoreDbHelper.
+   * The EvaluateScoreDbHelper goes into the field named evaluateScoreDbHelper.
    */
   public static void setPracticeService(OralPracticeDetailPresenter instance,
-      EvaluateCnScoreDbHelper2 evaluateScoreDbHelper) {
+      EvaluateScoreDbHelper evaluateScoreDbHelper) {
     instance.evaluateScoreDbHelper = evaluateScoreDbHelper;
   }
 
