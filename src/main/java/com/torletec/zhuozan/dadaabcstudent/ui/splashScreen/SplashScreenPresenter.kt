@@ -26,7 +26,7 @@ class SplashScreenPresenter(view: SplashScreenContract.View) : BasePresenterImpl
                .subscribe({
                    view.changeIcon(it)
                },IconErrorConsumer())
-        disposable1.addTo(disposables)
+        disposable1.addTo(subscriptions)
     }
 
     override fun getMovingIcon() {
@@ -37,7 +37,7 @@ class SplashScreenPresenter(view: SplashScreenContract.View) : BasePresenterImpl
                 .subscribe({
                     view.saveAd(it)
                 },SplashFoundationErrorConsumer())
-        disposable1.addTo(disposables)
+        disposable1.addTo(subscriptions)
     }
 
     /**
