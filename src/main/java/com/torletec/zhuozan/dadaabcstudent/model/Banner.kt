@@ -5,6 +5,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class Banner(
         var id: Int = 0,
-        var imageUrl: String? = null,
+        var coverUrl: String? = null,
         var jumpUrl: String? = null
 )

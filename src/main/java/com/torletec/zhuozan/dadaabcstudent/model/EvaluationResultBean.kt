@@ -7,5 +7,6 @@ data class EvaluationResultBean(
         var fluency: Int = 0,
         var integrity: Int = 0,
         var speed: Int = 0,
-        var overall: Int = 0
+        var overall: Int = 0,
+        var words: ArrayList<EvaluateResult>? = null
 )

@@ -14,6 +14,7 @@ data class FollowReadParagraphs(
         var isRead: Boolean = false,
         var score: Int = 0,
         var currentScore: Int = 0,
+        var audioUrl: String? = null,
         @Transient var colorText: CharSequence? = null
 ) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))

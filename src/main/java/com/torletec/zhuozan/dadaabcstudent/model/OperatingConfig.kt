@@ -5,6 +5,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class OperatingConfig(
         var name: String? = null,
+        var type: Int = 0,
         var textbookList: List<OralPracticeTeachingMaterialItem>? = null,
         var bookList: List<OralPracticeCourseItem>? = null,
         var coursewareList: List<OralPracticeUnitItem>? = null

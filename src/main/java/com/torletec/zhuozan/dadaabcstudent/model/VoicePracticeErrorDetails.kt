@@ -5,5 +5,5 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class VoicePracticeErrorDetails(
         var id: Int = 0,
-        var reason: String? = null
+        var reasonContent: String? = null
 )

@@ -42,7 +42,7 @@ class OralPracticeHomeActivity : BaseActivity(), Injectable, OralPracticeHomeCon
 
         shortCutLayout.homeShortcutClickCallback = object : DadaCallback1<Entry, Unit> {
             override fun invoke(entry: Entry) {
-                entry.link?.let { DaDaRouter.navigationToScheme(this@OralPracticeHomeActivity, it) }
+                entry.jumpUrl?.let { DaDaRouter.navigationToScheme(this@OralPracticeHomeActivity, it) }
             }
         }
         lastPractiseLayout.oralPracticeHomeLastPractiseLayoutClickListener = object : DadaCallback1<PracticeInfo, Unit> {
@@ -67,20 +67,20 @@ class OralPracticeHomeActivity : BaseActivity(), Injectable, OralPracticeHomeCon
     }
 
     override fun showOralPracticeHomeFoundation(foundation: OralPracticeHomeFoundation) {
-        val banners = foundation.banners ?: emptyList()
+        val banners = foundation.banners
         bannerViewPager.setVisible(banners.isNotEmpty())
         bannerViewPager.adapter = OralPracticeHomeBannerAdapter(this, banners).apply {
             bannerClickCallback = object : DadaCallback2<Int, Banner, Unit> {
                 override fun invoke(position: Int, banner: Banner) {
-                    banner.link?.let { DaDaRouter.navigationToScheme(this@OralPracticeHomeActivity, it) }
+                    banner.jumpUrl?.let { DaDaRouter.navigationToScheme(this@OralPracticeHomeActivity, it) }
                 }
             }
         }
-        shortCutLayout.setupHomeShortcuts(foundation.entries ?: emptyList())
+        shortCutLayout.setupHomeShortcuts(foundation.entries)
 
         val sections = ArrayList<Any>()
-        foundation.operatingConfigs?.let { sections.addAll(it) }
-        foundation.themePark?.let { sections.add(it) }
+        sections.addAll(foundation.operatingConfigs)
+        sections.addAll(foundation.themeParks)
         adapter.setData(sections)
     }
 

@@ -123,7 +123,7 @@ class HomeworkPresenter @Inject constructor(private val view: HomeworkContract.V
      * rows for this course and account and copies matching progress into the same item objects.
      * The view is not told to redraw here, so only later reads of these items see the change.
      */
-    private fun syncLocal(courseId: String, showUiData: ArrayList<AfterClassDataRecordingModel>) {
+    private fun syncLocal(courseId: String, showUiData: List<AfterClassDataRecordingModel>) {
         evaluateScoreDbHelper.listenerData(courseId, AccountManager.accountId)
                 .isolateSubscribe {
                     val cursor = it.run()

@@ -22,17 +22,17 @@ class OralPracticeListPresenterImpl @Inject constructor(private val view: OralPr
 
     override fun loadTeachingMaterialList(pageIndex: Int) {
         load(pageIndex, apiService.loadOralPracticeTeachingMaterial(pageIndex)
-                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(context, it) }, model.totalCount) })
+                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(context, it) }, model.total) })
     }
 
     override fun loadCourseList(teachingMaterialId: String, pageIndex: Int) {
         load(pageIndex, apiService.loadOralPracticeCourse(teachingMaterialId, pageIndex)
-                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(context, it) }, model.totalCount) })
+                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(context, it) }, model.total) })
     }
 
     override fun loadUnitList(courseId: String, pageIndex: Int) {
         load(pageIndex, apiService.loadOralPracticeUnit(courseId, pageIndex)
-                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(it) }, model.totalCount) })
+                .map { model -> Pair(model.list.map { OralPracticeListViewModelFactory.create(it) }, model.total) })
     }
 
     /**
