@@ -177,79 +177,77 @@ import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventContrac
 import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenter;
 import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralDetailsPagerAdapter;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivity;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivity_MembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePagerAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeDataSourceFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRecordDataSourceFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRecorderFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRepositoryFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideScoreDataSourceFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPagerAdapter;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.data.OralDetailRepository;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideAnswerRecorderFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideContractPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideContractViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePlaybackControllerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeCacheFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeRepositoryFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeServiceFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRouterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPresenter_Factory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.media.OralPracticeMediaManager;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragment;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentBinding.OralPracticeRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentModule.OralPracticeRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule_ProvideAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragment;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentBinding.OralTextBookRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentModule.OralTextBookRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule_ProvideAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.recorder.OralRecorder;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadActivityBinding.FollowReadActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadDetailsActivityBinding.FollowReadDetailsActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkActivityBinding.HomeworkActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeDetailActivityBinding.OralPracticeDetailActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeHomeActivityBinding.OralPracticeHomeActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeListActivityBinding.OralPracticeListActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRankActivityBinding.OralPracticeRankActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRecordActivityBinding.OralPracticeRecordActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObservable;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadDetailsModule.FollowReadDetailsSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadModule.FollowReadSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkModule.HomeworkSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeDetailModule.OralPracticeDetailSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeHomeModule.OralPracticeHomeSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeListModule.OralPracticeListSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRankModule.OralPracticeRankSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRecordModule.OralPracticeRecordSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadContract;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadExoPlayerFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvidePlayerFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImpl;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideCommonFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideDataFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideDialogHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvidePlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvidePresenterDepsFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideSentenceAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideVideoPlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideWordAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity_MembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideConfigPagerAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideFileSystemFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvidePlayerFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideReadGuideDrawableFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideSideDialogAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideSpeechEvaluatorFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideVoiceRecorderFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenter;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenterMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.ConfigPagerAdapter;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.CustomSideDialogAdapter;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.audio.SpeechEvaluator;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.audio.VoiceRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsPresenter_Factory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadDetailsAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadSideListAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.FollowReadEvaluateRecorder;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.LimitCountDownTimer;
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeContract;
@@ -259,39 +257,45 @@ import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomeModule_Prov
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.home.OralPracticeHomePresenterMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.oral.home.adapter.OralPracticeHomeAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.home.adapter.OralPracticeHomeConfigBookListAdapter;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.HomeworkPresenterMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.oral.homework.adapter.HomeworkPagerAdapter;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkModule;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.adapter.HomeworkOralPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.HomeWorkSubModule;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideMediaManagerFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideOralStateObservableFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvidePagerAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvidePreferenceFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideScoreDbHelperFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.di.module.homework.HomeworkModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.homework.media.MediaManager;
-import com.torletec.zhuozan.dadaabcstudent.oral.homework.preference.HomeworkPreference;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.media.HomeworkOralMediaManager;
+import com.torletec.zhuozan.dadaabcstudent.oral.homework.utils.HomeWorkPreference;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivity;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivityInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContextFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvideContextFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListNavigatorFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivity;
-import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivityInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordNavigatorFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterInjector;
+import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateDbHelper;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateScoreDbHelper;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListContract;
@@ -381,23 +385,23 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private Provider<CompleteInfoActivitySubcomponent.Builder> completeInfoBuilderProvider;
 
-    private Provider<HomeworkActivitySubcomponent.Builder> homeworkBuilderProvider;
+    private Provider<HomeworkSubcomponent.HomeworkSubcomponentBuilder> homeworkBuilderProvider;
 
-    private Provider<FollowReadActivitySubcomponent.Builder> followReadBuilderProvider;
+    private Provider<FollowReadSubcomponent.FollowReadSubcomponentBuilder> followReadBuilderProvider;
 
-    private Provider<FollowReadDetailsActivitySubcomponent.Builder>
+    private Provider<FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder>
             followReadDetailsBuilderProvider;
 
-    private Provider<OralPracticeListActivitySubcomponent.Builder> oralPracticeListBuilderProvider;
+    private Provider<OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder> oralPracticeListBuilderProvider;
 
-    private Provider<OralPracticeHomeActivitySubcomponent.Builder> oralPracticeHomeBuilderProvider;
+    private Provider<OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder> oralPracticeHomeBuilderProvider;
 
-    private Provider<OralPracticeDetailActivitySubcomponent.Builder>
+    private Provider<OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder>
             oralPracticeDetailBuilderProvider;
 
-    private Provider<OralPracticeRankActivitySubcomponent.Builder> oralPracticeRankBuilderProvider;
+    private Provider<OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder> oralPracticeRankBuilderProvider;
 
-    private Provider<OralPracticeRecordActivitySubcomponent.Builder>
+    private Provider<OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder>
             oralPracticeRecordBuilderProvider;
 
     private Provider<AudioBookActivitySubcomponent.Builder> audioBookBuilderProvider;
@@ -562,65 +566,65 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     }
                 };
 
-        this.homeworkBuilderProvider = new Provider<HomeworkActivitySubcomponent.Builder>() {
+        this.homeworkBuilderProvider = new Provider<HomeworkSubcomponent.HomeworkSubcomponentBuilder>() {
             @Override
-            public HomeworkActivitySubcomponent.Builder get() {
-                return new HomeworkSubcomponentBuilder();
+            public HomeworkSubcomponent.HomeworkSubcomponentBuilder get() {
+                return new HomeworkSubcomponentBuilderImpl();
             }
         };
 
-        this.followReadBuilderProvider = new Provider<FollowReadActivitySubcomponent.Builder>() {
+        this.followReadBuilderProvider = new Provider<FollowReadSubcomponent.FollowReadSubcomponentBuilder>() {
             @Override
-            public FollowReadActivitySubcomponent.Builder get() {
-                return new FollowReadSubcomponentBuilder();
+            public FollowReadSubcomponent.FollowReadSubcomponentBuilder get() {
+                return new FollowReadSubcomponentBuilderImpl();
             }
         };
 
         this.followReadDetailsBuilderProvider =
-                new Provider<FollowReadDetailsActivitySubcomponent.Builder>() {
+                new Provider<FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder>() {
                     @Override
-                    public FollowReadDetailsActivitySubcomponent.Builder get() {
-                        return new FollowReadDetailsSubcomponentBuilder();
+                    public FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder get() {
+                        return new FollowReadDetailsSubcomponentBuilderImpl();
                     }
                 };
 
         this.oralPracticeListBuilderProvider =
-                new Provider<OralPracticeListActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeListActivitySubcomponent.Builder get() {
-                        return new OralPracticeListSubcomponentBuilder();
+                    public OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder get() {
+                        return new OralPracticeListSubcomponentBuilderImpl();
                     }
                 };
 
         this.oralPracticeHomeBuilderProvider =
-                new Provider<OralPracticeHomeActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeHomeActivitySubcomponent.Builder get() {
-                        return new OralPracticeHomeSubcomponentBuilder();
+                    public OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder get() {
+                        return new OralPracticeHomeSubcomponentBuilderImpl();
                     }
                 };
 
         this.oralPracticeDetailBuilderProvider =
-                new Provider<OralPracticeDetailActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeDetailActivitySubcomponent.Builder get() {
-                        return new OralPracticeDetailSubcomponentBuilder();
+                    public OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder get() {
+                        return new OralPracticeDetailSubcomponentBuilderImpl();
                     }
                 };
 
         this.oralPracticeRankBuilderProvider =
-                new Provider<OralPracticeRankActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeRankActivitySubcomponent.Builder get() {
-                        return new OralPracticeRankSubcomponentBuilder();
+                    public OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder get() {
+                        return new OralPracticeRankSubcomponentBuilderImpl();
                     }
                 };
 
         this.oralPracticeRecordBuilderProvider =
-                new Provider<OralPracticeRecordActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeRecordActivitySubcomponent.Builder get() {
-                        return new OralPracticeRecordSubcomponentBuilder();
+                    public OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder get() {
+                        return new OralPracticeRecordSubcomponentBuilderImpl();
                     }
                 };
 
@@ -1515,17 +1519,18 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Three parts are needed here: the homework module, a HandlerModule, and the seeded activity.
      * The two modules default to new instances when they are not set.
      */
-    private final class HomeworkSubcomponentBuilder extends HomeworkActivitySubcomponent.Builder {
-        private HomeworkModule module;
+    private final class HomeworkSubcomponentBuilderImpl
+            extends HomeworkSubcomponent.HomeworkSubcomponentBuilder {
+        private HomeWorkSubModule module;
 
         private HandlerModule handler;
 
         private HomeworkActivity activity;
 
         @Override
-        public HomeworkActivitySubcomponent build() {
+        public HomeworkSubcomponent build() {
             if (module == null) {
-                this.module = new HomeworkModule();
+                this.module = new HomeWorkSubModule();
             }
             if (handler == null) {
                 this.handler = new HandlerModule();
@@ -1547,19 +1552,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * The Handler is the only binding scoped to this subcomponent. The preference, presenter,
      * pager adapter and media manager are rebuilt on every injection.
      */
-    private final class HomeworkSubcomponentImpl implements HomeworkActivitySubcomponent {
-        private HomeworkModule module;
+    private final class HomeworkSubcomponentImpl implements HomeworkSubcomponent {
+        private HomeWorkSubModule module;
 
         private HomeworkActivity activity;
 
         private Provider<Handler> handlerProvider;
 
-        private HomeworkSubcomponentImpl(HomeworkSubcomponentBuilder builder) {
+        private HomeworkSubcomponentImpl(HomeworkSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final HomeworkSubcomponentBuilder builder) {
+        private void initialize(final HomeworkSubcomponentBuilderImpl builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // DoubleCheck caches the Handler, so each inject call on this subcomponent reuses the
@@ -1569,13 +1574,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         /**
-         * The injection order is local data, preference, presenter, then pager adapter. The pager
-         * adapter is built from the module and the activity only, independently of the presenter.
+         * The injection order is preference, presenter, then pager adapter. The pager adapter is
+         * built from the module and the activity only, independently of the presenter.
          */
         private HomeworkActivity injectHomeworkActivity(HomeworkActivity instance) {
-            HomeworkActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
-                            "Cannot return null from a non-@Nullable component method"));
             HomeworkActivityMembersInjector.injectPreference(instance, homeworkPreference());
             HomeworkActivityMembersInjector.injectPresenter(instance, homeworkPresenterImpl());
             HomeworkActivityMembersInjector.injectPagerAdapter(instance, homeworkPagerAdapter());
@@ -1587,7 +1589,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             injectHomeworkActivity(arg0);
         }
 
-        private HomeworkPreference homeworkPreference() {
+        private HomeWorkPreference homeworkPreference() {
             return HomeworkModule_ProvidePreferenceFactory.providePreference(module, activity);
         }
 
@@ -1595,7 +1597,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             return HomeworkModule_ProvideViewFactory.provideView(module, activity);
         }
 
-        private MediaManager playerHandler() {
+        private HomeworkOralMediaManager playerHandler() {
             return HomeworkModule_ProvideMediaManagerFactory.provideMediaManager(module, activity);
         }
 
@@ -1604,7 +1606,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     HomeworkPresenterFactory.newInstance(homeworkPresenterView()));
         }
 
-        private HomeworkPagerAdapter homeworkPagerAdapter() {
+        private HomeworkOralPagerAdapter homeworkPagerAdapter() {
             return HomeworkModule_ProvidePagerAdapterFactory.providePagerAdapter(module, activity);
         }
 
@@ -1621,14 +1623,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class FollowReadSubcomponentBuilder
-            extends FollowReadActivitySubcomponent.Builder {
+    private final class FollowReadSubcomponentBuilderImpl
+            extends FollowReadSubcomponent.FollowReadSubcomponentBuilder {
         private FollowReadModule module;
 
         private FollowReadActivity activity;
 
         @Override
-        public FollowReadActivitySubcomponent build() {
+        public FollowReadSubcomponent build() {
             if (module == null) {
                 this.module = new FollowReadModule();
             }
@@ -1646,31 +1648,31 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class FollowReadSubcomponentImpl
-            implements FollowReadActivitySubcomponent {
+            implements FollowReadSubcomponent {
         private FollowReadModule module;
 
         private FollowReadActivity activity;
 
-        private Provider<ExoPlayerManager> followReadsPlayerProvider;
+        private Provider<IMediaPlayer> followReadsPlayerProvider;
 
-        private FollowReadSubcomponentImpl(FollowReadSubcomponentBuilder builder) {
+        private FollowReadSubcomponentImpl(FollowReadSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadSubcomponentBuilder builder) {
+        private void initialize(final FollowReadSubcomponentBuilderImpl builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // The player is cached per subcomponent, so every presenter this subcomponent builds
-            // gets the same ExoPlayerManager.
+            // gets the same player.
             this.followReadsPlayerProvider =
-                    DoubleCheck.provider(FollowReadModule_ProvidePlayerFactory.create(builder.module));
+                    DoubleCheck.provider(FollowReadExoPlayerFactory.create(builder.module));
         }
 
         private FollowReadActivity injectFollowReadActivity(FollowReadActivity instance) {
             FollowReadActivityMembersInjector.injectPresenter(instance, followReadPresenter());
-            FollowReadActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            FollowReadActivityMembersInjector.injectDependency(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1681,16 +1683,16 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private FollowReadContract.View followReadContract() {
-            return FollowReadModule_ProvideViewFactory.provideView(module, activity);
+            return FollowReadViewFactory.proxyProvideView(module, activity);
         }
 
         private FollowReadPresenterImpl followReadPresenterImpl() {
             return injectFollowReadPresenterImpl(
-                    FollowReadPresenterImplFactory.newInstance(followReadContract()));
+                    FollowReadPresenterImplFactory.newFollowReadPresenterImpl(followReadContract()));
         }
 
         private FollowReadContract.Presenter followReadPresenter() {
-            return FollowReadModule_ProvidePresenterFactory.providePresenter(module,
+            return FollowReadPresenterFactory.proxyProvidePresenter(module,
                     followReadPresenterImpl());
         }
 
@@ -1698,7 +1700,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 FollowReadPresenterImpl instance) {
             FollowReadPresenterImplMembersInjector.injectPlayer(instance,
                     followReadsPlayerProvider.get());
-            FollowReadPresenterImplMembersInjector.injectApiService(instance,
+            FollowReadPresenterImplMembersInjector.injectCommon(instance,
                     Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -1709,8 +1711,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Needs a HandlerModule as well as the details module. Both default to new instances when they
      * are not set.
      */
-    private final class FollowReadDetailsSubcomponentBuilder
-            extends FollowReadDetailsActivitySubcomponent.Builder {
+    private final class FollowReadDetailsSubcomponentBuilderImpl
+            extends FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder {
         private FollowReadDetailsModule module;
 
         private HandlerModule handler;
@@ -1718,7 +1720,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private FollowReadDetailsActivity activity;
 
         @Override
-        public FollowReadDetailsActivitySubcomponent build() {
+        public FollowReadDetailsSubcomponent build() {
             if (module == null) {
                 this.module = new FollowReadDetailsModule();
             }
@@ -1745,84 +1747,95 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * instances.
      */
     private final class FollowReadDetailsSubcomponentImpl
-            implements FollowReadDetailsActivitySubcomponent {
+            implements FollowReadDetailsSubcomponent {
         private Provider<FollowReadDetailsActivity> activityProvider;
 
-        private Provider<ReadGuideDrawable> readGuideDrawableProvider;
+        private Provider<CirqueDrawable> recordDrawableProvider;
 
         private Provider<FollowReadDetailsContract.View> playerViewProvider;
 
-        private Provider<ExoPlayerManager> photoToVideoViewProvider;
+        private Provider<IMediaPlayer> playerProvider;
 
-        private Provider<SpeechEvaluator> audioSpeechEvaluateProvider;
+        private Provider<LimitCountDownTimer> limitCountDownTimerProvider;
 
-        private Provider<FileSystem> fileSystemProvider;
+        private Provider<IFileSystemManager> fileSystemProvider;
 
-        private Provider<VoiceRecorder> recordVoiceProvider;
+        private Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider;
 
         private Provider<Handler> handlerProvider;
 
-        private Provider<ConfigPagerAdapter> configPagerAdapterProvider;
+        private Provider<PropertyPreference> preferenceProvider;
 
-        private Provider<CustomSideDialogAdapter> customSideDialogAdapterProvider;
+        private Provider<FollowReadDetailsAdapter> pagerAdapterProvider;
 
-        private FollowReadDetailsSubcomponentImpl(FollowReadDetailsSubcomponentBuilder builder) {
+        private Provider<FollowReadSideListAdapter> sideListAdapterProvider;
+
+        private FollowReadDetailsSubcomponentImpl(FollowReadDetailsSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadDetailsSubcomponentBuilder builder) {
+        private void initialize(final FollowReadDetailsSubcomponentBuilderImpl builder) {
             // The activity is wrapped as a Provider so the DoubleCheck-scoped factories below can
             // take it as an input. Those factories read it lazily, on their first get().
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
-            this.readGuideDrawableProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideReadGuideDrawableFactory
+            this.recordDrawableProvider =
+                    DoubleCheck.provider(DetailsModule_ProvideDialogHelperFactory
                             .create(builder.module, activityProvider));
             this.playerViewProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideViewFactory
+                    DoubleCheck.provider(DetailsModule_ProvidePlayerFactory
                             .create(builder.module, activityProvider));
-            this.photoToVideoViewProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvidePlayerFactory
+            this.playerProvider =
+                    DoubleCheck.provider(DetailsModule_ProvideVideoPlayerFactory
                             .create(builder.module, activityProvider));
-            this.audioSpeechEvaluateProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideSpeechEvaluatorFactory
-                            .create(builder.module));
+            this.limitCountDownTimerProvider =
+                    DoubleCheck.provider(DetailsModule_ProvideDataFactory.create(builder.module));
             // The file system depends on both the activity and the account read from the common
-            // component. The voice recorder below is built from this same cached instance, so the
-            // presenter and the recorder share one FileSystem.
+            // component. The recorder below is built from this same cached instance, so the
+            // presenter and the recorder share one file system.
             this.fileSystemProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideFileSystemFactory
+                    DoubleCheck.provider(DetailsModule_ProvideCommonFactory
                             .create(builder.module, activityProvider, accountProvider));
             // This must be assigned after fileSystemProvider. Java passes the field's current
             // value, so an earlier assignment would capture null.
-            this.recordVoiceProvider = DoubleCheck
-                    .provider(FollowReadDetailsModule_ProvideVoiceRecorderFactory
+            this.evaluateRecorderProvider = DoubleCheck
+                    .provider(DetailsModule_ProvidePresenterDepsFactory
                             .create(builder.module, fileSystemProvider));
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
-            this.configPagerAdapterProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideConfigPagerAdapterFactory
+            this.preferenceProvider = new Provider<PropertyPreference>() {
+                @Override
+                public PropertyPreference get() {
+                    return Preconditions.checkNotNull(appModule.providesPreference(),
+                            "Cannot return null from a non-@Nullable component method");
+                }
+            };
+            this.pagerAdapterProvider =
+                    DoubleCheck.provider(DetailsModule_ProvideSentenceAdapterFactory
                             .create(builder.module, activityProvider));
-            this.customSideDialogAdapterProvider =
-                    DoubleCheck.provider(FollowReadDetailsModule_ProvideSideDialogAdapterFactory
+            this.sideListAdapterProvider =
+                    DoubleCheck.provider(DetailsModule_ProvideWordAdapterFactory
                             .create(builder.module, activityProvider));
         }
 
         /**
-         * The drawable, pager adapter and side dialog adapter are cached instances. Only the
+         * The drawable, pager adapter and side list adapter are cached instances. Only the
          * presenter is created on each call.
          */
         private FollowReadDetailsActivity injectFollowReadDetailsActivity(
                 FollowReadDetailsActivity instance) {
-            FollowReadDetailsActivityMembersInjector.injectReadGuideDrawable(instance,
-                    readGuideDrawableProvider.get());
-            FollowReadDetailsActivityMembersInjector.injectPresenter(instance,
-                    followReadsDetailPresenter());
-            FollowReadDetailsActivityMembersInjector.injectPagerAdapter(instance,
-                    configPagerAdapterProvider.get());
-            FollowReadDetailsActivityMembersInjector.injectSideDialogAdapter(instance,
-                    customSideDialogAdapterProvider.get());
+            FollowReadDetailsActivity_MembersInjector.injectDialogHelper(instance,
+                    recordDrawableProvider.get());
+            FollowReadDetailsActivity_MembersInjector.injectPresenter(instance,
+                    FollowReadDetailsPresenter_Factory.provideInstance(playerViewProvider,
+                            commonEProvider, playerProvider, limitCountDownTimerProvider,
+                            evaluateRecorderProvider, fileSystemProvider, handlerProvider,
+                            preferenceProvider));
+            FollowReadDetailsActivity_MembersInjector.injectPagerDetailsAdapter(instance,
+                    pagerAdapterProvider.get());
+            FollowReadDetailsActivity_MembersInjector.injectWordAdapter(instance,
+                    sideListAdapterProvider.get());
             return instance;
         }
 
@@ -1830,48 +1843,16 @@ public final class DaggerAppComponent implements ApplicationComponent {
         public void inject(FollowReadDetailsActivity arg0) {
             injectFollowReadDetailsActivity(arg0);
         }
-
-        /**
-         * The view passed to the constructor and the one injected afterwards are the same cached
-         * instance from playerViewProvider, so assigning it twice is harmless.
-         */
-        private FollowReadDetailsPresenter followReadsDetailPresenter() {
-            return injectFollowReadsDetailPresenter(
-                    FollowReadDetailsPresenterFactory.newInstance(playerViewProvider.get()));
-        }
-
-        private FollowReadDetailsPresenter
-                injectFollowReadsDetailPresenter(FollowReadDetailsPresenter instance) {
-            FollowReadDetailsPresenterMembersInjector.injectView(instance,
-                    playerViewProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
-                            "Cannot return null from a non-@Nullable component method"));
-            FollowReadDetailsPresenterMembersInjector.injectPlayer(instance,
-                    photoToVideoViewProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectSpeechEvaluator(instance,
-                    audioSpeechEvaluateProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectVoiceRecorder(instance,
-                    recordVoiceProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectFileSystem(instance,
-                    fileSystemProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectHandler(instance,
-                    handlerProvider.get());
-            FollowReadDetailsPresenterMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
-                            "Cannot return null from a non-@Nullable component method"));
-            return instance;
-        }
     }
 
-    private final class OralPracticeListSubcomponentBuilder
-            extends OralPracticeListActivitySubcomponent.Builder {
+    private final class OralPracticeListSubcomponentBuilderImpl
+            extends OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder {
         private OralPracticeListModule module;
 
         private OralPracticeListActivity activity;
 
         @Override
-        public OralPracticeListActivitySubcomponent build() {
+        public OralPracticeListSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeListModule();
             }
@@ -1893,33 +1874,32 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * are both DoubleCheck-scoped, repeated injections through this subcomponent reuse them.
      */
     private final class OralPracticeListSubcomponentImpl
-            implements OralPracticeListActivitySubcomponent {
+            implements OralPracticeListSubcomponent {
         private Provider<OralPracticeListActivity> activityProvider;
 
         private Provider<OralPracticeListContract.View> viewContractProvider;
 
-        private OralPracticeListModule_ProvideContextFactory presenterContextFactory;
+        private OralPracticeListContextFactory presenterContextFactory;
 
         private OralPracticeListPresenterFactory presenterFactory;
 
         private Provider<OralPracticeListContract.Presenter> presenterProvider;
 
-        private OralPracticeListSubcomponentImpl(OralPracticeListSubcomponentBuilder builder) {
+        private OralPracticeListSubcomponentImpl(OralPracticeListSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeListSubcomponentBuilder builder) {
+        private void initialize(final OralPracticeListSubcomponentBuilderImpl builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.viewContractProvider =
-                    DoubleCheck.provider(OralPracticeListModule_ProvideViewFactory
+                    DoubleCheck.provider(OralPracticeListNavigatorFactory
                             .create(builder.module, activityProvider));
             // The context factory is not wrapped in DoubleCheck, so the presenter factory asks the
             // module for a context each time it builds a presenter.
             this.presenterContextFactory =
-                    OralPracticeListModule_ProvideContextFactory.create(builder.module,
-                            activityProvider);
+                    OralPracticeListContextFactory.create(builder.module, activityProvider);
             // commonEProvider supplies the ApiService from the common component. It is a
             // root-level field, so it must have been initialized before any activity subcomponent
             // is built. The outer initialize() guarantees this, because the component is fully
@@ -1927,14 +1907,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.presenterFactory = OralPracticeListPresenterFactory.create(viewContractProvider,
                     commonEProvider, presenterContextFactory);
             this.presenterProvider =
-                    DoubleCheck.provider(OralPracticeListModule_ProvidePresenterFactory
+                    DoubleCheck.provider(OralPracticeListViewFactory
                             .create(builder.module, presenterFactory));
         }
 
         private OralPracticeListActivity injectOralPracticeListActivity(
                 OralPracticeListActivity instance) {
-            OralPracticeListActivityMembersInjector.injectPresenter(instance,
-                    presenterProvider.get());
+            OralPracticeListActivityInjector.setPresenter(instance, presenterProvider.get());
             return instance;
         }
 
@@ -1944,14 +1923,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeHomeSubcomponentBuilder
-            extends OralPracticeHomeActivitySubcomponent.Builder {
+    private final class OralPracticeHomeSubcomponentBuilderImpl
+            extends OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder {
         private OralPracticeHomeModule module;
 
         private OralPracticeHomeActivity activity;
 
         @Override
-        public OralPracticeHomeActivitySubcomponent build() {
+        public OralPracticeHomeSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeHomeModule();
             }
@@ -1974,19 +1953,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * injection.
      */
     private final class OralPracticeHomeSubcomponentImpl
-            implements OralPracticeHomeActivitySubcomponent {
+            implements OralPracticeHomeSubcomponent {
         private Provider<OralPracticeHomeActivity> activityProvider;
 
         private Provider<OralPracticeHomeContract.View> oralPracticeHomeView;
 
-        private Provider<OralPracticeHomeAdapter> configAdapterProvider;
+        private Provider<OralPracticeHomeConfigBookListAdapter> configAdapterProvider;
 
-        private OralPracticeHomeSubcomponentImpl(OralPracticeHomeSubcomponentBuilder builder) {
+        private OralPracticeHomeSubcomponentImpl(OralPracticeHomeSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeHomeSubcomponentBuilder builder) {
+        private void initialize(final OralPracticeHomeSubcomponentBuilderImpl builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.oralPracticeHomeView =
@@ -2034,8 +2013,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeDetailSubcomponentBuilder
-            extends OralPracticeDetailActivitySubcomponent.Builder {
+    private final class OralPracticeDetailSubcomponentBuilderImpl
+            extends OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder {
         private OralPracticeDetailModule module;
 
         private HandlerModule handler;
@@ -2043,7 +2022,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private OralPracticeDetailActivity activity;
 
         @Override
-        public OralPracticeDetailActivitySubcomponent build() {
+        public OralPracticeDetailSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeDetailModule();
             }
@@ -2064,76 +2043,72 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     /**
-     * The field names do not match their bound types. Go by the declared types:
-     * oralHomeStateProvider holds the view, oralHomeDateProvider the repository, and the three
-     * helper names hold the practice, score and record data sources.
+     * The view, the state observable and the media manager are scoped, so the presenter and the
+     * activity share them; the three score tables are opened per use.
      */
     private final class OralPracticeDetailSubcomponentImpl
-            implements OralPracticeDetailActivitySubcomponent {
+            implements OralPracticeDetailSubcomponent {
         private Provider<OralPracticeDetailActivity> activityProvider;
 
-        private Provider<OralPracticeDetailContract.View> oralHomeStateProvider;
+        private Provider<OralPracticeDetailContract.View> oralPracticeViewProvider;
 
-        private Provider<OralDetailRepository> oralHomeDateProvider;
+        private Provider<OralStateObservable> oralStateObservableProvider;
 
-        private Provider<OralRecorder> oralRecorderProvider;
+        private Provider<OralPracticeMediaManager> oralPracticeMediaManagerProvider;
 
-        private Provider<PracticeDataSource> activityHelperProvider;
+        private Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider;
 
-        private Provider<ScoreDataSource> recyclerHelperProvider;
+        private Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
 
-        private Provider<RecordDataSource> scoreViewModelProvider;
+        private Provider<EvaluateDbHelper> evaluateDbHelperProvider;
 
         private Provider<Handler> handlerProvider;
 
-        private OralPracticeDetailPresenterFactory oralHomePresenterFactoryProvider;
+        private OralPracticeDetailPresenter_Factory oralPracticeDetailPresenterFactory;
 
         private Provider<OralPracticeDetailContract.Presenter> oralPracticeDetailPresenterProvider;
 
-        private Provider<OralPracticeDetailPagerAdapter>
-                oralPracticeDetailPagerAdapterProvider;
+        private Provider<OralDetailsPagerAdapter> oralDetailsPagerAdapterProvider;
 
-        private OralPracticeDetailSubcomponentImpl(OralPracticeDetailSubcomponentBuilder builder) {
+        private OralPracticeDetailSubcomponentImpl(OralPracticeDetailSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeDetailSubcomponentBuilder builder) {
+        private void initialize(final OralPracticeDetailSubcomponentBuilderImpl builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
-            this.oralHomeStateProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideViewFactory
+            this.oralPracticeViewProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideContractViewFactory
                             .create(builder.module, activityProvider));
-            this.oralHomeDateProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRepositoryFactory
+            this.oralStateObservableProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePlaybackControllerFactory
                             .create(builder.module));
-            this.oralRecorderProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRecorderFactory
+            this.oralPracticeMediaManagerProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideAnswerRecorderFactory
                             .create(builder.module, activityProvider));
-            this.activityHelperProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePracticeDataSourceFactory
-                            .create(builder.module));
-            this.recyclerHelperProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideScoreDataSourceFactory
-                            .create(builder.module));
-            this.scoreViewModelProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRecordDataSourceFactory
-                            .create(builder.module));
+            this.evaluateScoreDbHelperProvider =
+                    OralPracticeDetailModule_ProvidePracticeServiceFactory.create(builder.module);
+            this.evaluateCnScoreDbHelperProvider =
+                    OralPracticeDetailModule_ProvidePracticeRepositoryFactory.create(builder.module);
+            this.evaluateDbHelperProvider =
+                    OralPracticeDetailModule_ProvidePracticeCacheFactory.create(builder.module);
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
             // This factory is built after all seven of its input providers. Each argument is read
             // from a field at this point, so moving the line earlier would pass nulls.
-            this.oralHomePresenterFactoryProvider =
-                    OralPracticeDetailPresenterFactory.create(oralHomeStateProvider,
-                            oralHomeDateProvider, oralRecorderProvider, activityHelperProvider,
-                            recyclerHelperProvider, scoreViewModelProvider, handlerProvider);
+            this.oralPracticeDetailPresenterFactory =
+                    OralPracticeDetailPresenter_Factory.create(oralPracticeViewProvider,
+                            oralStateObservableProvider, oralPracticeMediaManagerProvider,
+                            evaluateScoreDbHelperProvider, evaluateCnScoreDbHelperProvider,
+                            evaluateDbHelperProvider, handlerProvider);
             // The presenter is scoped, so the activity and any later get() on this subcomponent
             // share one presenter instance.
             this.oralPracticeDetailPresenterProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePresenterFactory
-                            .create(builder.module, oralHomePresenterFactoryProvider));
-            this.oralPracticeDetailPagerAdapterProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePagerAdapterFactory
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideContractPresenterFactory
+                            .create(builder.module, oralPracticeDetailPresenterFactory));
+            this.oralDetailsPagerAdapterProvider =
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRouterFactory
                             .create(builder.module, activityProvider));
         }
 
@@ -2143,12 +2118,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
          */
         private OralPracticeDetailActivity injectOralPracticeDetailActivity(
                 OralPracticeDetailActivity instance) {
-            OralPracticeDetailActivityMembersInjector.injectPresenter(instance,
+            OralPracticeDetailActivity_MembersInjector.setPresenter(instance,
                     oralPracticeDetailPresenterProvider.get());
-            OralPracticeDetailActivityMembersInjector.injectPagerAdapter(
-                    instance, oralPracticeDetailPagerAdapterProvider.get());
-            OralPracticeDetailActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            OralPracticeDetailActivity_MembersInjector.setAdapter(
+                    instance, oralDetailsPagerAdapterProvider.get());
+            OralPracticeDetailActivity_MembersInjector.setTracker(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2162,12 +2137,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
     /**
      * The rank activity binds no module, so only the seeded activity is required.
      */
-    private final class OralPracticeRankSubcomponentBuilder
-            extends OralPracticeRankActivitySubcomponent.Builder {
+    private final class OralPracticeRankSubcomponentBuilderImpl
+            extends OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder {
         private OralPracticeRankActivity activity;
 
         @Override
-        public OralPracticeRankActivitySubcomponent build() {
+        public OralPracticeRankSubcomponent build() {
             if (activity == null) {
                 throw new IllegalStateException(OralPracticeRankActivity.class
                         .getCanonicalName() + " must be set");
@@ -2186,38 +2161,38 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * injected outside this activity's subcomponent.
      */
     private final class OralPracticeRankSubcomponentImpl
-            implements OralPracticeRankActivitySubcomponent {
-        private Provider<OralPracticeRankFragmentSubcomponent.Builder>
+            implements OralPracticeRankSubcomponent {
+        private Provider<OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder>
                 oralPracticeRankFragmentSubcomponentBuilderProvider;
 
-        private Provider<OralTextBookRankFragmentSubcomponent.Builder>
+        private Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>
                 oralTextBookRankFragmentSubcomponentBuilderProvider;
 
-        private OralPracticeRankSubcomponentImpl(OralPracticeRankSubcomponentBuilder builder) {
+        private OralPracticeRankSubcomponentImpl(OralPracticeRankSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRankSubcomponentBuilder builder) {
+        private void initialize(final OralPracticeRankSubcomponentBuilderImpl builder) {
             this.oralPracticeRankFragmentSubcomponentBuilderProvider =
-                    new Provider<OralPracticeRankFragmentSubcomponent.Builder>() {
+                    new Provider<OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder>() {
                         @Override
-                        public OralPracticeRankFragmentSubcomponent.Builder get() {
-                            return new OralPracticeRankFragmentSubcomponentBuilder();
+                        public OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder get() {
+                            return new OralPracticeRankFragmentSubcomponentBuilderImpl();
                         }
                     };
             this.oralTextBookRankFragmentSubcomponentBuilderProvider =
-                    new Provider<OralTextBookRankFragmentSubcomponent.Builder>() {
+                    new Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>() {
                         @Override
-                        public OralTextBookRankFragmentSubcomponent.Builder get() {
-                            return new OralTextBookRankFragmentSubcomponentBuilder();
+                        public OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder get() {
+                            return new OralTextBookRankFragmentSubcomponentBuilderImpl();
                         }
                     };
         }
 
         private OralPracticeRankActivity injectOralPracticeRankActivity(
                 OralPracticeRankActivity instance) {
-            OralPracticeRankActivityMembersInjector.injectFragmentInjector(
+            OralPracticeRankActivityMembersInjector.injectInjector(
                     instance, oralPracticeRankFragmentInjector());
             return instance;
         }
@@ -2248,8 +2223,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     oralPracticeRankFragmentInjectorFactories());
         }
 
-        private final class OralPracticeRankFragmentSubcomponentBuilder
-                extends OralPracticeRankFragmentSubcomponent.Builder {
+        private final class OralPracticeRankFragmentSubcomponentBuilderImpl
+                extends OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder {
             private OralPracticeRankModule module;
 
             private OralPracticeRankFragment fragment;
@@ -2278,12 +2253,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralPracticeRankFragment fragment;
 
             private OralPracticeRankFragmentSubcomponentImpl(
-                    OralPracticeRankFragmentSubcomponentBuilder builder) {
+                    OralPracticeRankFragmentSubcomponentBuilderImpl builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralPracticeRankFragmentSubcomponentBuilder builder) {
+            private void initialize(final OralPracticeRankFragmentSubcomponentBuilderImpl builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -2292,17 +2267,17 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     OralPracticeRankFragment instance) {
                 OralPracticeRankFragmentMembersInjector.injectPresenter(instance, presenter());
                 // The adapter is created new on each injection, with no caching.
-                OralPracticeRankFragmentMembersInjector.injectAdapter(instance, OralPracticeRankModule_ProvideAdapterFactory.provideAdapter(module));
+                OralPracticeRankFragmentMembersInjector.injectAdapter(instance, OralPracticeRankAdapterFactory.proxyProvidesAdapter(module));
                 return instance;
             }
 
             private OralPracticeRankPresenter presenter() {
-                return injectOralPracticeRankPresenter(OralPracticeRankPresenterFactory.newInstance(OralPracticeRankModule_ProvideViewFactory.provideView(module, fragment)));
+                return injectOralPracticeRankPresenter(OralPracticeRankPresenterFactory.newOralPracticeRankPresenter(OralPracticeRankViewFactory.proxyProvidesView(module, fragment)));
             }
 
             private OralPracticeRankPresenter injectOralPracticeRankPresenter(OralPracticeRankPresenter instance) {
-                OralPracticeRankPresenterMembersInjector.injectView(instance, OralPracticeRankModule_ProvideViewFactory.provideView(module, fragment));
-                OralPracticeRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                OralPracticeRankPresenterMembersInjector.injectView(instance, OralPracticeRankViewFactory.proxyProvidesView(module, fragment));
+                OralPracticeRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2312,8 +2287,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
         }
 
-        private final class OralTextBookRankFragmentSubcomponentBuilder
-                extends OralTextBookRankFragmentSubcomponent.Builder {
+        private final class OralTextBookRankFragmentSubcomponentBuilderImpl
+                extends OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder {
             private OralTextBookRankModule module;
 
             private OralTextBookRankFragment fragment;
@@ -2342,31 +2317,31 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralTextBookRankFragment fragment;
 
             private OralTextBookRankFragmentSubcomponentImpl(
-                    OralTextBookRankFragmentSubcomponentBuilder builder) {
+                    OralTextBookRankFragmentSubcomponentBuilderImpl builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralTextBookRankFragmentSubcomponentBuilder builder) {
+            private void initialize(final OralTextBookRankFragmentSubcomponentBuilderImpl builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
 
             private OralTextBookRankFragment injectOralTextBookRankFragment(OralTextBookRankFragment instance) {
                 OralTextBookRankFragmentMembersInjector.injectPresenter(instance, oralTextBookRankPresenter());
-                OralTextBookRankFragmentMembersInjector.injectAdapter(instance, OralTextBookRankModule_ProvideAdapterFactory.provideAdapter(module));
+                OralTextBookRankFragmentMembersInjector.injectAdapter(instance, OralTextBookRankAdapterFactory.proxyProvidesAdapter(module));
                 return instance;
             }
 
             private OralTextBookRankPresenter oralTextBookRankPresenter() {
                 return injectOralTextBookRankPresenter(
-                        OralTextBookRankPresenterFactory.newInstance(OralTextBookRankModule_ProvideViewFactory.provideView(module, fragment)));
+                        OralTextBookRankPresenterFactory.newOralTextBookRankPresenter(OralTextBookRankViewFactory.proxyProvidesView(module, fragment)));
             }
 
             private OralTextBookRankPresenter injectOralTextBookRankPresenter(
                     OralTextBookRankPresenter instance) {
-                OralTextBookRankPresenterMembersInjector.injectView(instance, OralTextBookRankModule_ProvideViewFactory.provideView(module, fragment));
-                OralTextBookRankPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                OralTextBookRankPresenterMembersInjector.injectView(instance, OralTextBookRankViewFactory.proxyProvidesView(module, fragment));
+                OralTextBookRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2377,14 +2352,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeRecordSubcomponentBuilder
-            extends OralPracticeRecordActivitySubcomponent.Builder {
+    private final class OralPracticeRecordSubcomponentBuilderImpl
+            extends OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder {
         private OralPracticeRecordModule module;
 
         private OralPracticeRecordActivity activity;
 
         @Override
-        public OralPracticeRecordActivitySubcomponent build() {
+        public OralPracticeRecordSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeRecordModule();
             }
@@ -2406,28 +2381,28 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * same scoped view twice.
      */
     private final class OralPracticeRecordSubcomponentImpl
-            implements OralPracticeRecordActivitySubcomponent {
+            implements OralPracticeRecordSubcomponent {
         private Provider<OralPracticeRecordActivity> activityProvider;
 
         private Provider<OralPracticeRecordContract.View> presenterViewProvider;
 
         private OralPracticeRecordSubcomponentImpl(
-                OralPracticeRecordSubcomponentBuilder builder) {
+                OralPracticeRecordSubcomponentBuilderImpl builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRecordSubcomponentBuilder builder) {
+        private void initialize(final OralPracticeRecordSubcomponentBuilderImpl builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.presenterViewProvider =
-                    DoubleCheck.provider(OralPracticeRecordModule_ProvideViewFactory
+                    DoubleCheck.provider(OralPracticeRecordNavigatorFactory
                             .create(builder.module, activityProvider));
         }
 
         private OralPracticeRecordActivity injectOralPracticeRecordActivity(
                 OralPracticeRecordActivity instance) {
-            OralPracticeRecordActivityMembersInjector.injectPresenter(instance,
+            OralPracticeRecordActivityInjector.setPresenter(instance,
                     oralPracticePresenterImpl());
             return instance;
         }
@@ -2444,9 +2419,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private OralPracticeRecordPresenter injectOralPracticePresenter(
                 OralPracticeRecordPresenter instance) {
-            OralPracticeRecordPresenterMembersInjector.injectView(instance,
+            OralPracticeRecordPresenterInjector.setNavigator(instance,
                     presenterViewProvider.get());
-            OralPracticeRecordPresenterMembersInjector.injectApiService(instance,
+            OralPracticeRecordPresenterInjector.setSource(instance,
                     Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;

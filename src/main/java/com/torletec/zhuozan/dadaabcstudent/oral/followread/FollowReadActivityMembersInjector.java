@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * this class calls dependency.
  */
 public final class FollowReadActivityMembersInjector implements MembersInjector<FollowReadActivity> {
-  private final Provider<FollowReadContract.FollowReadPresenter> presenterProvider;
+  private final Provider<FollowReadContract.Presenter> presenterProvider;
 
   private final Provider<PropertyPreference> dependencyProvider;
 
   public FollowReadActivityMembersInjector(
-      Provider<FollowReadContract.FollowReadPresenter> presenterProvider,
+      Provider<FollowReadContract.Presenter> presenterProvider,
       Provider<PropertyPreference> dependencyProvider) {
     this.presenterProvider = presenterProvider;
     this.dependencyProvider = dependencyProvider;
@@ -29,7 +29,7 @@ public final class FollowReadActivityMembersInjector implements MembersInjector<
     injectDependency(instance, dependencyProvider.get());}
 
   public static void injectPresenter(FollowReadActivity instance,
-      FollowReadContract.FollowReadPresenter presenter) {
+      FollowReadContract.Presenter presenter) {
     instance.presenter = presenter;}
 
   /**

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread;
 
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Provider of the media player from the module. Each get calls the module method again, so without
  * a scope each call yields a new player.
  */
-public final class FollowReadExoPlayerFactory implements Factory<IMediaPlayer2> {
+public final class FollowReadExoPlayerFactory implements Factory<IMediaPlayer> {
   private final FollowReadModule module;
 
   public FollowReadExoPlayerFactory(FollowReadModule module) {
@@ -17,11 +17,11 @@ public final class FollowReadExoPlayerFactory implements Factory<IMediaPlayer2> 
   }
 
   @Override
-  public IMediaPlayer2 get() {
+  public IMediaPlayer get() {
     return provideInstance(module);
   }
 
-  public static IMediaPlayer2 provideInstance(FollowReadModule module) {
+  public static IMediaPlayer provideInstance(FollowReadModule module) {
     return proxyProvideExoPlayer(module);
   }
 
@@ -35,8 +35,8 @@ public final class FollowReadExoPlayerFactory implements Factory<IMediaPlayer2> 
   /**
    * A null player from the module fails here instead of later inside the presenter.
    */
-  public static IMediaPlayer2 proxyProvideExoPlayer(FollowReadModule instance) {
+  public static IMediaPlayer proxyProvideExoPlayer(FollowReadModule instance) {
     return Preconditions.checkNotNull(
-        instance.provideExoPlayer(), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providesMediaPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Exposes the concrete FollowReadPresenterImpl under the presenter contract through the module
  * method.
  */
-public final class FollowReadPresenterFactory implements Factory<FollowReadContract.FollowReadPresenter> {
+public final class FollowReadPresenterFactory implements Factory<FollowReadContract.Presenter> {
   private final FollowReadModule module;
 
   private final Provider<FollowReadPresenterImpl> implProvider;
@@ -21,11 +21,11 @@ public final class FollowReadPresenterFactory implements Factory<FollowReadContr
   }
 
   @Override
-  public FollowReadContract.FollowReadPresenter get() {
+  public FollowReadContract.Presenter get() {
     return provideInstance(module, implProvider);
   }
 
-  public static FollowReadContract.FollowReadPresenter provideInstance(FollowReadModule module,
+  public static FollowReadContract.Presenter provideInstance(FollowReadModule module,
       Provider<FollowReadPresenterImpl> implProvider) {
     // Builds the implementation first and then hands it to the module, which returns the contract
     // type.
@@ -35,9 +35,9 @@ public final class FollowReadPresenterFactory implements Factory<FollowReadContr
   /**
    * The module must not return null for the presenter; checkNotNull enforces this.
    */
-  public static FollowReadContract.FollowReadPresenter proxyProvidePresenter(
+  public static FollowReadContract.Presenter proxyProvidePresenter(
       FollowReadModule instance, FollowReadPresenterImpl impl) {
     return Preconditions.checkNotNull(
-        instance.providePresenter(impl), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providesPresenter(impl), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

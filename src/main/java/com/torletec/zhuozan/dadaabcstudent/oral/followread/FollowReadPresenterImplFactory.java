@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 
 import dagger.internal.Factory;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * as fields, so the constructor cannot see them.
  */
 public final class FollowReadPresenterImplFactory implements Factory<FollowReadPresenterImpl> {
-  private final Provider<FollowReadContract.FollowReadView> viewProvider;
+  private final Provider<FollowReadContract.View> viewProvider;
 
-  private final Provider<IMediaPlayer2> playerProvider;
+  private final Provider<IMediaPlayer> playerProvider;
 
   private final Provider<ApiService> commonProvider;
 
   public FollowReadPresenterImplFactory(
-      Provider<FollowReadContract.FollowReadView> viewProvider,
-      Provider<IMediaPlayer2> playerProvider,
+      Provider<FollowReadContract.View> viewProvider,
+      Provider<IMediaPlayer> playerProvider,
       Provider<ApiService> commonProvider) {
     this.viewProvider = viewProvider;
     this.playerProvider = playerProvider;
@@ -33,8 +33,8 @@ public final class FollowReadPresenterImplFactory implements Factory<FollowReadP
   }
 
   public static FollowReadPresenterImpl provideInstance(
-      Provider<FollowReadContract.FollowReadView> viewProvider,
-      Provider<IMediaPlayer2> playerProvider, Provider<ApiService> commonProvider) {
+      Provider<FollowReadContract.View> viewProvider,
+      Provider<IMediaPlayer> playerProvider, Provider<ApiService> commonProvider) {
     // This is the only place the view is supplied. Unlike the rank presenters, the view is not
     // injected a second time as a field.
     FollowReadPresenterImpl instance = newFollowReadPresenterImpl(viewProvider.get());
@@ -46,7 +46,7 @@ public final class FollowReadPresenterImplFactory implements Factory<FollowReadP
   }
 
   public static FollowReadPresenterImpl newFollowReadPresenterImpl(
-      FollowReadContract.FollowReadView view) {
+      FollowReadContract.View view) {
     return new FollowReadPresenterImpl(view);
   }
 }

@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 
 import dagger.MembersInjector;
 
@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Field injector for an existing presenter. It sets player and apiService but never the view.
  */
 public final class FollowReadPresenterImplMembersInjector implements MembersInjector<FollowReadPresenterImpl> {
-  private final Provider<IMediaPlayer2> playerProvider;
+  private final Provider<IMediaPlayer> playerProvider;
 
   private final Provider<ApiService> commonProvider;
 
-  public FollowReadPresenterImplMembersInjector(Provider<IMediaPlayer2> playerProvider,
+  public FollowReadPresenterImplMembersInjector(Provider<IMediaPlayer> playerProvider,
       Provider<ApiService> commonProvider) {
     this.playerProvider = playerProvider;
     this.commonProvider = commonProvider;
@@ -29,7 +29,7 @@ public final class FollowReadPresenterImplMembersInjector implements MembersInje
   /**
    * Overwrites any player the presenter already has. Releasing the old player is not done here.
    */
-  public static void injectPlayer(FollowReadPresenterImpl instance, IMediaPlayer2 player) {
+  public static void injectPlayer(FollowReadPresenterImpl instance, IMediaPlayer player) {
     instance.player = player;}
 
   /**

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Derives the view contract from the FollowReadActivity bound in the component.
  */
-public final class FollowReadViewFactory implements Factory<FollowReadContract.FollowReadView> {
+public final class FollowReadViewFactory implements Factory<FollowReadContract.View> {
   private final FollowReadModule module;
 
   private final Provider<FollowReadActivity> activityProvider;
@@ -20,11 +20,11 @@ public final class FollowReadViewFactory implements Factory<FollowReadContract.F
   }
 
   @Override
-  public FollowReadContract.FollowReadView get() {
+  public FollowReadContract.View get() {
     return provideInstance(module, activityProvider);
   }
 
-  public static FollowReadContract.FollowReadView provideInstance(FollowReadModule module,
+  public static FollowReadContract.View provideInstance(FollowReadModule module,
       Provider<FollowReadActivity> activityProvider) {
     // The activity is fetched on each call; this factory holds no instance.
     return proxyProvideView(module, activityProvider.get());
@@ -33,9 +33,9 @@ public final class FollowReadViewFactory implements Factory<FollowReadContract.F
   /**
    * Fails with a NullPointerException if the module maps the activity to null.
    */
-  public static FollowReadContract.FollowReadView proxyProvideView(FollowReadModule instance,
+  public static FollowReadContract.View proxyProvideView(FollowReadModule instance,
       FollowReadActivity activity) {
     return Preconditions.checkNotNull(
-        instance.provideView(activity), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

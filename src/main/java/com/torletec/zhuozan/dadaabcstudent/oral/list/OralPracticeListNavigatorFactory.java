@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies OralPracticeListContract.View2 from the activity through the module's providesView.
+ * Supplies OralPracticeListContract.View from the activity through the module's providesView.
  */
-public final class OralPracticeListNavigatorFactory implements Factory<OralPracticeListContract.View2> {
+public final class OralPracticeListNavigatorFactory implements Factory<OralPracticeListContract.View> {
   private final OralPracticeListModule module;
 
   private final Provider<OralPracticeListActivity> activityProvider;
@@ -20,17 +20,17 @@ public final class OralPracticeListNavigatorFactory implements Factory<OralPract
   }
 
   @Override
-  public OralPracticeListContract.View2 get() {
+  public OralPracticeListContract.View get() {
     return provide();
   }
 
-  public OralPracticeListContract.View2 provide() {
+  public OralPracticeListContract.View provide() {
     return provideNavigator(module, activityProvider);
   }
 
-  public static OralPracticeListContract.View2 provideNavigator(OralPracticeListModule module,
+  public static OralPracticeListContract.View provideNavigator(OralPracticeListModule module,
       Provider<OralPracticeListActivity> activityProvider) {
-    // The activity is fetched on every call, so the returned View2 comes from the current activity
+    // The activity is fetched on every call, so the returned View comes from the current activity
     // instance.
     return proxyProvideNavigator(module, activityProvider.get());
   }
@@ -42,9 +42,9 @@ public final class OralPracticeListNavigatorFactory implements Factory<OralPract
 
   /**
    * Throws NullPointerException if providesView returns null, so consumers may assume a non-null
-   * View2.
+   * View.
    */
-  public static OralPracticeListContract.View2 proxyProvideNavigator(OralPracticeListModule instance,
+  public static OralPracticeListContract.View proxyProvideNavigator(OralPracticeListModule instance,
       OralPracticeListActivity activity) {
     return Preconditions.checkNotNull(instance.providesView(activity),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -9,18 +9,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds OralPracticeListPresenterImpl with View2 as a constructor argument, then sets apiService
+ * Builds OralPracticeListPresenterImpl with View as a constructor argument, then sets apiService
  * and context as fields.
  */
 public final class OralPracticeListPresenterFactory implements Factory<OralPracticeListPresenterImpl> {
-  private final Provider<OralPracticeListContract.View2> navigatorProvider;
+  private final Provider<OralPracticeListContract.View> navigatorProvider;
 
   private final Provider<ApiService> sourceProvider;
 
   private final Provider<Context> contextProvider;
 
   public OralPracticeListPresenterFactory(
-      Provider<OralPracticeListContract.View2> navigatorProvider,
+      Provider<OralPracticeListContract.View> navigatorProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
     this.navigatorProvider = navigatorProvider;
     this.sourceProvider = sourceProvider;
@@ -37,9 +37,9 @@ public final class OralPracticeListPresenterFactory implements Factory<OralPract
   }
 
   public static OralPracticeListPresenterImpl providePresenter(
-      Provider<OralPracticeListContract.View2> navigatorProvider,
+      Provider<OralPracticeListContract.View> navigatorProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
-    // View2 is the only constructor argument, so it is available before any field is set.
+    // View is the only constructor argument, so it is available before any field is set.
     OralPracticeListPresenterImpl instance = new OralPracticeListPresenterImpl(navigatorProvider.get());
     // Field injection runs after construction, so the constructor must not read apiService or
     // context.
@@ -49,7 +49,7 @@ public final class OralPracticeListPresenterFactory implements Factory<OralPract
   }
 
   public static OralPracticeListPresenterFactory create(
-      Provider<OralPracticeListContract.View2> navigatorProvider,
+      Provider<OralPracticeListContract.View> navigatorProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
     return new OralPracticeListPresenterFactory(navigatorProvider, sourceProvider, contextProvider);
   }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
  * 为 Module 中的依赖创建工厂
  */
 
-public final class OralPracticeRecordNavigatorFactory implements Factory<OralPracticeRecordContract.View2> {
+public final class OralPracticeRecordNavigatorFactory implements Factory<OralPracticeRecordContract.View> {
 
     /**
-     * Supplies OralPracticeRecordContract.View2 by passing the activity to the module's
+     * Supplies OralPracticeRecordContract.View by passing the activity to the module's
      * provideRecordView.
      */
     private final OralPracticeRecordModule module;
@@ -27,21 +27,21 @@ public final class OralPracticeRecordNavigatorFactory implements Factory<OralPra
     }
 
     @Override
-    public OralPracticeRecordContract.View2 get() {
+    public OralPracticeRecordContract.View get() {
         return provide();
     }
 
-    public OralPracticeRecordContract.View2 provide() {
+    public OralPracticeRecordContract.View provide() {
         // Every get() fetches the activity again and calls the module again. No instance is
         // cached.
         return provideNavigator(module, activityProvider);
     }
 
 
-    public static OralPracticeRecordContract.View2 provideNavigator(
+    public static OralPracticeRecordContract.View provideNavigator(
             OralPracticeRecordModule module,
             Provider<OralPracticeRecordActivity> activityProvider) {
-        // The activity provider is resolved only here, at the moment a View2 is requested.
+        // The activity provider is resolved only here, at the moment a View is requested.
         return proxyProvideNavigator(module, activityProvider.get());
     }
 
@@ -52,14 +52,14 @@ public final class OralPracticeRecordNavigatorFactory implements Factory<OralPra
     }
 
     /**
-     * Throws NullPointerException with the given message if provideRecordView returns null, so a
-     * null View2 never leaves this factory.
+     * Throws NullPointerException with the given message if providesOralPracticeRecordView returns null, so a
+     * null View never leaves this factory.
      */
-    public static OralPracticeRecordContract.View2 proxyProvideNavigator(
+    public static OralPracticeRecordContract.View proxyProvideNavigator(
             OralPracticeRecordModule instance,
             OralPracticeRecordActivity activity) {
         return Preconditions.checkNotNull(
-                instance.provideRecordView(activity),
+                instance.providesOralPracticeRecordView(activity),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Creates OralPracticeRecordPresenter and then sets its view and apiService fields.
  */
 public final class OralPracticeRecordPresenterFactory implements Factory<OralPracticeRecordPresenter> {
-    private Provider<OralPracticeRecordContract.View2> navigatorProvider;
+    private Provider<OralPracticeRecordContract.View> navigatorProvider;
 
     private Provider<ApiService> sourceProvider;
 
@@ -26,7 +26,7 @@ public final class OralPracticeRecordPresenterFactory implements Factory<OralPra
     }
 
 
-    public static OralPracticeRecordPresenter providePresenter(Provider<OralPracticeRecordContract.View2> navigatorProvider,
+    public static OralPracticeRecordPresenter providePresenter(Provider<OralPracticeRecordContract.View> navigatorProvider,
                                                                Provider<ApiService> sourceProvider) {
         // 创建实例
         OralPracticeRecordPresenter instance = new OralPracticeRecordPresenter(navigatorProvider.get());
@@ -42,7 +42,7 @@ public final class OralPracticeRecordPresenterFactory implements Factory<OralPra
      * Builds the presenter without field injection; view is not set by setNavigator and apiService
      * stays unset.
      */
-    public static OralPracticeRecordPresenter newInstance(OralPracticeRecordContract.View2 view2) {
-        return new OralPracticeRecordPresenter(view2);
+    public static OralPracticeRecordPresenter newInstance(OralPracticeRecordContract.View view) {
+        return new OralPracticeRecordPresenter(view);
     }
 }

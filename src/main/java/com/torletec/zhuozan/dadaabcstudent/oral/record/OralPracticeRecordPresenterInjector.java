@@ -18,7 +18,7 @@ public final class OralPracticeRecordPresenterInjector implements MembersInjecto
     /**
      * Assigns the view and apiService fields of an existing OralPracticeRecordPresenter.
      */
-    private Provider<OralPracticeRecordContract.View2> navigatorProvider;
+    private Provider<OralPracticeRecordContract.View> navigatorProvider;
 
     private Provider<ApiService> sourceProvider;
 
@@ -33,7 +33,7 @@ public final class OralPracticeRecordPresenterInjector implements MembersInjecto
         setSource(instance, sourceProvider.get());
     }
 
-    public static void setNavigator(OralPracticeRecordPresenter instance, OralPracticeRecordContract.View2 navigator) {
+    public static void setNavigator(OralPracticeRecordPresenter instance, OralPracticeRecordContract.View navigator) {
         // Overwrites view, including any value the constructor set.
         instance.view = navigator;
     }

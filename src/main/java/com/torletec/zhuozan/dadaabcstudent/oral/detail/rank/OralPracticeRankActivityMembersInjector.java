@@ -30,5 +30,5 @@ public final class OralPracticeRankActivityMembersInjector implements MembersInj
    */
   public static void injectInjector(OralPracticeRankActivity instance,
       DispatchingAndroidInjector<Fragment> injector) {
-    instance.injector = injector;}
+    instance.dispatchingFragmentInjector = injector;}
 }

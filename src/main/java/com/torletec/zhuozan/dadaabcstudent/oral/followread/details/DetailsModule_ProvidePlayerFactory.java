@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ActivityHelper through the module's providePlayer method. The presenter both
+ * Supplies the FollowReadDetailsContract.View through the module's providePlayer method. The presenter both
  * receives this helper in its constructor and has it injected again as a field.
  */
-public final class DetailsModule_ProvidePlayerFactory implements Factory<ActivityHelper> {
+public final class DetailsModule_ProvidePlayerFactory implements Factory<FollowReadDetailsContract.View> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
@@ -21,11 +21,11 @@ public final class DetailsModule_ProvidePlayerFactory implements Factory<Activit
   }
 
   @Override
-  public ActivityHelper get() {
+  public FollowReadDetailsContract.View get() {
     return providePlayer(module, activityProvider);
   }
 
-  public static ActivityHelper providePlayer(
+  public static FollowReadDetailsContract.View providePlayer(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     // The activity is resolved when the helper is requested, not when the factory is created.
     return proxyProvidePlayer(module, activityProvider.get());
@@ -36,9 +36,9 @@ public final class DetailsModule_ProvidePlayerFactory implements Factory<Activit
     return new DetailsModule_ProvidePlayerFactory(module, activityProvider);
   }
 
-  public static ActivityHelper proxyProvidePlayer(
+  public static FollowReadDetailsContract.View proxyProvidePlayer(
       FollowReadDetailsModule instance, FollowReadDetailsActivity activity) {
-    // A null ActivityHelper is rejected here, so the presenter constructor never receives null
+    // A null FollowReadDetailsContract.View is rejected here, so the presenter constructor never receives null
     // from this path.
     return Preconditions.checkNotNull(
         instance.providePlayer(activity),

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread.details;
 
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadDetailsAdapter;
 
 import javax.inject.Provider;
 
@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the FollowReadPagerAdapter. The adapter is built from the activity instance that
+ * Supplies the FollowReadDetailsAdapter. The adapter is built from the activity instance that
  * activityProvider resolves.
  */
 public final class DetailsModule_ProvideSentenceAdapterFactory
-    implements Factory<FollowReadPagerAdapter> {
+    implements Factory<FollowReadDetailsAdapter> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
@@ -24,11 +24,11 @@ public final class DetailsModule_ProvideSentenceAdapterFactory
   }
 
   @Override
-  public FollowReadPagerAdapter get() {
+  public FollowReadDetailsAdapter get() {
     return provideSentenceAdapter(module, activityProvider);
   }
 
-  public static FollowReadPagerAdapter provideSentenceAdapter(
+  public static FollowReadDetailsAdapter provideSentenceAdapter(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     // The activity is fetched only when an adapter is requested. The activity binding must
     // therefore be available in the same component.
@@ -40,7 +40,7 @@ public final class DetailsModule_ProvideSentenceAdapterFactory
     return new DetailsModule_ProvideSentenceAdapterFactory(module, activityProvider);
   }
 
-  public static FollowReadPagerAdapter proxyProvideSentenceAdapter(
+  public static FollowReadDetailsAdapter proxyProvideSentenceAdapter(
       FollowReadDetailsModule instance,
       FollowReadDetailsActivity activity) {
     // The null check turns a null adapter from the module into an immediate NullPointerException.

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread.details;
 
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 
 import javax.inject.Provider;
 
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the IMediaPlayer2 that the presenter receives as its player field. The player is built
+ * Supplies the IMediaPlayer that the presenter receives as its player field. The player is built
  * from the resolved activity.
  */
-public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IMediaPlayer2> {
+public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IMediaPlayer> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
@@ -23,11 +23,11 @@ public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IM
   }
 
   @Override
-  public IMediaPlayer2 get() {
+  public IMediaPlayer get() {
     return provideVideoPlayer(module, activityProvider);
   }
 
-  public static IMediaPlayer2 provideVideoPlayer(
+  public static IMediaPlayer provideVideoPlayer(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     // Each call to get() asks the module for a player unless the binding is scoped. Repeated
     // injection may therefore create more than one player.
@@ -39,7 +39,7 @@ public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IM
     return new DetailsModule_ProvideVideoPlayerFactory(module, activityProvider);
   }
 
-  public static IMediaPlayer2 proxyProvideVideoPlayer(
+  public static IMediaPlayer proxyProvideVideoPlayer(
       FollowReadDetailsModule instance, FollowReadDetailsActivity activity) {
     // The module must return a player. A null result throws NullPointerException with this
     // message.

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread.details;
 
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadPagerAdapter;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadDetailsAdapter;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.adapter.FollowReadSideListAdapter;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable;
 
@@ -18,14 +18,14 @@ public final class FollowReadDetailsActivity_MembersInjector
 
   private final Provider<FollowReadDetailsPresenter> detailsPresenterProvider;
 
-  private final Provider<FollowReadPagerAdapter> pagerDetailsAdapterProvider;
+  private final Provider<FollowReadDetailsAdapter> pagerDetailsAdapterProvider;
 
   private final Provider<FollowReadSideListAdapter> drawerListAdapterProvider;
 
   public FollowReadDetailsActivity_MembersInjector(
       Provider<CirqueDrawable> recordDrawableProvider,
       Provider<FollowReadDetailsPresenter> detailsPresenterProvider,
-      Provider<FollowReadPagerAdapter> pagerDetailsAdapterProvider,
+      Provider<FollowReadDetailsAdapter> pagerDetailsAdapterProvider,
       Provider<FollowReadSideListAdapter> drawerListAdapterProvider) {
     this.recordDrawableProvider = recordDrawableProvider;
     this.detailsPresenterProvider = detailsPresenterProvider;
@@ -56,7 +56,7 @@ public final class FollowReadDetailsActivity_MembersInjector
   }
 
   public static void injectPagerDetailsAdapter(
-      FollowReadDetailsActivity instance, FollowReadPagerAdapter pagerDetailsAdapter) {
+      FollowReadDetailsActivity instance, FollowReadDetailsAdapter pagerDetailsAdapter) {
     instance.pagerDetailsAdapter = pagerDetailsAdapter;
   }
 

@@ -20,7 +20,10 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import javax.inject.Inject
 
-class FollowReadDetailsPresenter @Inject constructor(private val view: FollowReadDetailsContract.View) : BasePresenterImpl(view) {
+class FollowReadDetailsPresenter @Inject constructor(view: FollowReadDetailsContract.View) : BasePresenterImpl(view) {
+
+    @Inject
+    lateinit var view: FollowReadDetailsContract.View
 
     @Inject
     lateinit var apiService: ApiService

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.FollowReadEvaluateRecorder;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.LimitCountDownTimer;
@@ -14,16 +14,16 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds FollowReadDetailsPresenter in two steps: constructor injection with an ActivityHelper,
+ * Builds FollowReadDetailsPresenter in two steps: constructor injection with a FollowReadDetailsContract.View,
  * then field injection of eight dependencies.
  */
 public final class FollowReadDetailsPresenter_Factory
     implements Factory<FollowReadDetailsPresenter> {
-  private final Provider<ActivityHelper> activityHelperProvider;
+  private final Provider<FollowReadDetailsContract.View> activityHelperProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<IMediaPlayer2> playerProvider;
+  private final Provider<IMediaPlayer> playerProvider;
 
   private final Provider<LimitCountDownTimer> limitCountDownTimerProvider;
 
@@ -36,9 +36,9 @@ public final class FollowReadDetailsPresenter_Factory
   private final Provider<PropertyPreference> propertyPreferenceProvider;
 
   public FollowReadDetailsPresenter_Factory(
-      Provider<ActivityHelper> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> activityHelperProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<IMediaPlayer2> playerProvider,
+      Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
       Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider,
       Provider<IFileSystemManager> fileSystemManagerProvider,
@@ -70,15 +70,15 @@ public final class FollowReadDetailsPresenter_Factory
   }
 
   public static FollowReadDetailsPresenter provideInstance(
-      Provider<ActivityHelper> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> activityHelperProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<IMediaPlayer2> playerProvider,
+      Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
       Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider,
       Provider<IFileSystemManager> fileSystemManagerProvider,
       Provider<Handler> handlerProvider,
       Provider<PropertyPreference> propertyPreferenceProvider) {
-    // The ActivityHelper provider is called here and again for field injection. Unless that
+    // The FollowReadDetailsContract.View provider is called here and again for field injection. Unless that
     // binding is scoped, the constructor and the activityHelper field may hold different
     // instances.
     FollowReadDetailsPresenter instance =
@@ -110,7 +110,7 @@ public final class FollowReadDetailsPresenter_Factory
    * callers must set them themselves before use.
    */
   public static FollowReadDetailsPresenter newFollowReadDetailsPresenter(
-      ActivityHelper activityHelper) {
+      FollowReadDetailsContract.View activityHelper) {
     return new FollowReadDetailsPresenter(activityHelper);
   }
 }

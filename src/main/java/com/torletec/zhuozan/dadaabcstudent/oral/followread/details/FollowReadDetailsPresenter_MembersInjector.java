@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.FollowReadEvaluateRecorder;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.LimitCountDownTimer;
@@ -19,11 +19,11 @@ import dagger.MembersInjector;
  */
 public final class FollowReadDetailsPresenter_MembersInjector
     implements MembersInjector<FollowReadDetailsPresenter> {
-  private final Provider<ActivityHelper> activityHelperProvider;
+  private final Provider<FollowReadDetailsContract.View> activityHelperProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<IMediaPlayer2> playerProvider;
+  private final Provider<IMediaPlayer> playerProvider;
 
   private final Provider<LimitCountDownTimer> limitCountDownTimerProvider;
 
@@ -36,9 +36,9 @@ public final class FollowReadDetailsPresenter_MembersInjector
   private final Provider<PropertyPreference> propertyPreferenceProvider;
 
   public FollowReadDetailsPresenter_MembersInjector(
-      Provider<ActivityHelper> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> activityHelperProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<IMediaPlayer2> playerProvider,
+      Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
       Provider<FollowReadEvaluateRecorder> evaluateRecorderProvider,
       Provider<IFileSystemManager> fileSystemManagerProvider,
@@ -74,8 +74,8 @@ public final class FollowReadDetailsPresenter_MembersInjector
    * breaks that factory too.
    */
   public static void injectActivityHelper(
-      FollowReadDetailsPresenter instance, ActivityHelper activityHelper) {
-    instance.activityHelper = activityHelper;
+      FollowReadDetailsPresenter instance, FollowReadDetailsContract.View activityHelper) {
+    instance.view = activityHelper;
   }
 
   public static void injectBaseHelper(
@@ -83,7 +83,7 @@ public final class FollowReadDetailsPresenter_MembersInjector
     instance.apiService = baseHelper;
   }
 
-  public static void injectPlayer(FollowReadDetailsPresenter instance, IMediaPlayer2 player) {
+  public static void injectPlayer(FollowReadDetailsPresenter instance, IMediaPlayer player) {
     instance.player = player;
   }
 
