@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
-import com.torletec.zhuozan.dadaabcstudent.common.extension.getIntentValue
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.getIntentValue
 import com.torletec.zhuozan.dadaabcstudent.common.widget.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.aop.OralTracker

@@ -52,19 +52,19 @@ class OralPracticeRecordActivity : BaseActivity(), Injectable, OralPracticeRecor
                 curPage++
                 presenter.getOralPracticeRecord(curPage)
             })
-            setErrorClickCallback {
+            errorClickCallback = {
                 OralTracker.onBackClick()
                 finish()
             }
-            setEmptyClickCallback { initData() }
-            setRecordClickCallback {
-                subscribeWithCallbacks(DaDaRouter.navigation("/evaluate/oralDetail") {
+            emptyClickCallback = { initData() }
+            recordClickCallback = {
+                DaDaRouter.navigation("/evaluate/oralDetail") {
                     withString("course_id", it.courseIdEncrypt)
                     withString("course_name", it.courseName)
                     withString("book_category_id", it.bookIdEncrypt ?: "")
                     withString("key_router_entrance_name", "练习记录页")
                     OralTracker.onDetailClick()
-                }, { jumpToDetail = true }, {})
+                }.subscribeWithCallbacks({ jumpToDetail = true }, {})
             }
         }
         recordRecycler.layoutManager = LinearLayoutManager(this)

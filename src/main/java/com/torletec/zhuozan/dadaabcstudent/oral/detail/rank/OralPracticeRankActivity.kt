@@ -60,7 +60,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         }
 
         // Switches between the two rank fragments when a tab is selected
-        toolbar?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout), true, object: DadaToolbar.TabSelectListener{
+        getToolbar()?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout), true, object: DadaToolbar.TabSelectListener{
             override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
                 // Positions other than 0 and 1 are ignored and change nothing.
                 when (position) {

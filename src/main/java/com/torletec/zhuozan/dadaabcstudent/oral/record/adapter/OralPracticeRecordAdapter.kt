@@ -101,7 +101,7 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
             // The date is scaled by 1000, so item.date is read as seconds and
             // formatOralPracticeTime receives milliseconds; for example 1600000000 becomes
             // 1600000000000.
-            dateView.text = (createTime.toLong() * 1000).formatOralPracticeTime()
+            dateView.text = formatOralPracticeTime(createTime.toLong() * 1000)
             //绑定分割线，第一个item不显示上部的线，最后一个item不显示下部的线
             topLineView.setVisible(!item.isStart)
             bottomLineView.setVisible(!item.isEnd)
