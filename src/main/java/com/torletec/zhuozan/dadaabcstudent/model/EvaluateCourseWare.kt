@@ -4,7 +4,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  * An oral-practice course and its sentences.
  */
 data class EvaluateCourseWare(
-        var list: List<VoicePractise> = emptyList(),
+        var list: ArrayList<VoicePractise> = ArrayList(),
         var courseWareName: String? = null,
         var finishedAmount: Int = 0,
         var courseType: Int = 0,
