@@ -10,7 +10,7 @@ import com.torletec.zhuozan.framwork.util.ViewUtils
  * unread.
  */
 class MenuItemFadeOutListener(private val view: View, private val duration: Long) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         ViewUtils.setVisible(view, false)
     }
 }

@@ -264,7 +264,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                             ObjectAnimator.ofFloat(menuLayout, "alpha", 1f, 0f).apply {
                                 duration = 300
                                 addListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationEnd(animation: Animator?) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         ViewUtils.setVisible(menuLayout, false)
                                     }
                                 })
@@ -288,7 +288,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                         ObjectAnimator.ofFloat(menuLayout, "alpha", 1f, 0f).apply {
                             duration = 300
                             addListener(object : AnimatorListenerAdapter() {
-                                override fun onAnimationEnd(animation: Animator?) {
+                                override fun onAnimationEnd(animation: Animator) {
                                     ViewUtils.setVisible(menuLayout, false)
                                 }
                             })
@@ -311,7 +311,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                     ObjectAnimator.ofFloat(menuLayout, "alpha", 1f, 0f).apply {
                         duration = 300
                         addListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 ViewUtils.setVisible(menuLayout, false)
                             }
                         })
@@ -346,7 +346,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                     ObjectAnimator.ofFloat(menuLayout, "alpha", 1f, 0f).apply {
                         duration = 300
                         addListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator?) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 ViewUtils.setVisible(menuLayout, false)
                             }
                         })

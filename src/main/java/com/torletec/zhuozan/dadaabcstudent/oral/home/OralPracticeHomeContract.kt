@@ -27,6 +27,10 @@ interface OralPracticeHomeContract {
          */
         fun showOralPracticeLastInfo(lastInfo: PracticeInfo?)
 
+        fun showContentView()
+
+        fun showErrorView()
+
     }
 
 

@@ -54,7 +54,7 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
             // between rows.
             val placeholder = DrawableLoader.createDrawable(context)
             val errorDrawable = DrawableLoader.createDrawable(context)
-            val appContext = CommonHelper.getContext()
+            val appContext = CommonHelper.context
             val options = ImageOptions.Builder()
                     .placeholder(placeholder)
                     .error(errorDrawable)

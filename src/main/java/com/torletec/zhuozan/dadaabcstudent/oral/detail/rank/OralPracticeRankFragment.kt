@@ -114,7 +114,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
                 .build()
 
             val imgUrl = AccountManager.account?.logo
-            val context = CommonHelper.getContext()
+            val context = CommonHelper.context
             imgUrl?.let { it ->
                 if (null == options) {
                     ImageLoader.load(context, realH5Url(it), avatarView)

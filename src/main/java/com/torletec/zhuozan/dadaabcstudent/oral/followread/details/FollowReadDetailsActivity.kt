@@ -40,7 +40,7 @@ import com.torletec.zhuozan.widget.toast.toast
 import javax.inject.Inject
 
 class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsContract.View{
-    override fun getNetworkStatus(): Int = NetworkHelper.getNetworkType(this)
+    override fun getNetworkStatus(): Int = NetworkHelper.getAPNType(this)
 
     @Inject
     lateinit var detailsPresenter: FollowReadDetailsPresenter
@@ -119,7 +119,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      * before.
      */
     override fun shouldShowSpeakLoudlyTips(b:Boolean){
-        if (NetworkHelper.getNetworkType(this) == -1){
+        if (NetworkHelper.getAPNType(this) == -1){
             return
         }
         findViewById<AppCompatTextView>(R.id.loudlyTextView).setVisible(!b)

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.Banner
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 
 /**
  * Pager adapter showing one full-size, center-cropped cover image per banner; the page count
@@ -40,8 +40,8 @@ class OralPracticeHomeBannerAdapter(val context: Context,
 
         val coverUrl = banner.coverUrl.realH5Url()
         // images are loaded through the application context
-        val appContext = CommonHelper.getAppContext()
-        val options = ImageLoaderConfig.Builder()
+        val appContext = CommonHelper.context
+        val options = ImageOptions.Builder()
                 .setPlaceholder(placeHolderDrawable)
                 .setError(placeHolderDrawable)
                 .setBlurRadius(0)

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralProgressBar
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.util.DensityUtils
 import com.torletec.zhuozan.widget.banner.RatioImageView
@@ -30,7 +30,7 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
         // Inflated with attachToRoot true, so the layout's views become children of this block and
         // findViewById works on it.
         LayoutInflater.from(context).inflate(R.layout.oral_layout_last_practise, this, true)
-        headerLayout.setTitleSize(16f)
+        setTitleSize(16f)
     }
 
     /**
@@ -46,8 +46,8 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
         // Blur radius is 8 dp converted to pixels for the current screen density.
         val blurRadius = DensityUtils.dp2px(context, 8)
         // images are loaded through the application context
-        val appContext = CommonHelper.getAppContext()
-        val options = ImageLoaderConfig.Builder()
+        val appContext = CommonHelper.context
+        val options = ImageOptions.Builder()
                 .setPlaceholder(placeHolderDrawable)
                 .setError(errorDrawable)
                 .setBlurRadius(blurRadius)

@@ -33,7 +33,7 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                 .inflate(R.layout.oral_layout_home_section, this, true)
 
         // The shared header is set to 16sp for this section only.
-        headerLayout.setTitleSize(16f)
+        setTitleSize(16f)
     }
 
     // Dispatch is by runtime type: a ThemeParkItem yields at most two image-only cells; an
@@ -73,22 +73,21 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             val itemView = inflateItemView(index)
             val imageView = itemView.image
             val coverUrl = park.coverUrl
-            val placeholderDrawable = DrawableLoader.createPlaceholder(context)
-            val errorDrawable = DrawableLoader.createPlaceholder(context)
-            val appContext = CommonHelper.appContext
+            val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val appContext = CommonHelper.context
             val options: ImageOptions? = ImageOptions.Builder()
-                    .placeholder(placeholderDrawable)
-                    .error(errorDrawable)
-                    .cornerRadius(0)
-                    .circle(false)
+                    .setPlaceholder(placeholderDrawable)
+                    .setError(errorDrawable)
+                    .setRoundedCorners(false)
                     .build()
             // A null cover URL skips loading entirely, so the cell keeps whatever the layout's
             // image view shows by default, not the placeholder.
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
                 } else {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
                 }
             }
             // Theme park cells are image-only; the title is hidden because park.title is only
@@ -111,20 +110,19 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             val itemView = inflateItemView(index)
             val imageView = itemView.image
             val coverUrl = textbook.coverUrl
-            val placeholderDrawable = DrawableLoader.createPlaceholder(context)
-            val errorDrawable = DrawableLoader.createPlaceholder(context)
-            val appContext = CommonHelper.appContext
+            val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val appContext = CommonHelper.context
             val options: ImageOptions? = ImageOptions.Builder()
-                    .placeholder(placeholderDrawable)
-                    .error(errorDrawable)
-                    .cornerRadius(0)
-                    .circle(false)
+                    .setPlaceholder(placeholderDrawable)
+                    .setError(errorDrawable)
+                    .setRoundedCorners(false)
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
                 } else {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)
@@ -153,20 +151,19 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             val itemView = inflateItemView(index)
             val imageView = itemView.image
             val coverUrl = book.coverUrl
-            val placeholderDrawable = DrawableLoader.createPlaceholder(context)
-            val errorDrawable = DrawableLoader.createPlaceholder(context)
-            val appContext = CommonHelper.appContext
+            val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val appContext = CommonHelper.context
             val options: ImageOptions? = ImageOptions.Builder()
-                    .placeholder(placeholderDrawable)
-                    .error(errorDrawable)
-                    .cornerRadius(0)
-                    .circle(false)
+                    .setPlaceholder(placeholderDrawable)
+                    .setError(errorDrawable)
+                    .setRoundedCorners(false)
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
                 } else {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)
@@ -194,20 +191,19 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             val itemView = inflateItemView(index)
             val imageView = itemView.image
             val coverUrl = course.coverUrl
-            val placeholderDrawable = DrawableLoader.createPlaceholder(context)
-            val errorDrawable = DrawableLoader.createPlaceholder(context)
-            val appContext = CommonHelper.appContext
+            val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val appContext = CommonHelper.context
             val options: ImageOptions? = ImageOptions.Builder()
-                    .placeholder(placeholderDrawable)
-                    .error(errorDrawable)
-                    .cornerRadius(0)
-                    .circle(false)
+                    .setPlaceholder(placeholderDrawable)
+                    .setError(errorDrawable)
+                    .setRoundedCorners(false)
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
                 } else {
-                    ImageLoader.loadImage(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)

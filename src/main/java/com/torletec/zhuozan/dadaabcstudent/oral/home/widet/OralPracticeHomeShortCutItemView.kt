@@ -9,7 +9,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.Entry
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import kotlinx.android.synthetic.main.oral_item_home_shortcut.view.*
 
 class OralPracticeHomeShortCutItemView @JvmOverloads constructor(context: Context,
@@ -17,7 +17,7 @@ class OralPracticeHomeShortCutItemView @JvmOverloads constructor(context: Contex
                                                                  defStyleAttr: Int = 0):ConstraintLayout(context, attrs, defStyleAttr){
     // Placeholder and config are built once per view and reused for every entry bound to it.
     private val placeholder = DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233)
-    private val imageLoaderConfig = ImageLoaderConfig.Builder()
+    private val imageLoaderConfig = ImageOptions.Builder()
             .setError(placeholder)
             .setPlaceholder(placeholder)
             .setRoundedCorners(true)

@@ -29,8 +29,8 @@ class FollowReadDetailsAdapter(private val context: Context) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.oral_follow_read_item_page, container, false)
         val sentence = sentences[position]
-        view.findViewById<TextView>(R.id.sentenceTextView).text = sentence.colorText ?: sentence.sentence
-        view.findViewById<TextView>(R.id.scoreTextView).text =
+        view.findViewById<TextView>(R.id.sentenceTextView)?.text = sentence.colorText ?: sentence.sentence
+        view.findViewById<TextView>(R.id.scoreTextView)?.text =
                 if (sentence.isRead) context.getString(R.string.oral_record_score, sentence.score) else ""
         container.addView(view)
         return view

@@ -13,7 +13,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.FollowReadParagraphs
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.DensityUtils
 
 class FollowReadSideListAdapter(context: Context) :
@@ -25,7 +25,7 @@ class FollowReadSideListAdapter(context: Context) :
     }
 
     private val inflater = LayoutInflater.from(context)
-    private val config = ImageLoaderConfig.Builder()
+    private val config = ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .setBlurRadius(DensityUtils.dp(context, 6))

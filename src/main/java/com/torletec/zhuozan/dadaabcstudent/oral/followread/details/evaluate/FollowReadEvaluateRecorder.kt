@@ -53,9 +53,9 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
                 //录音文件路径
                 filePath = audioPath,
                 //评测句子
-                sentence = bean.sentence,
+                text = bean.sentence ?: "",
                 //进入评测结果回调
-                completedCallback = { score, json ->
+                evaluateCallback = { score, json ->
                     bean.isRead = true
                     bean.currentScore = score
                     if (score > bean.score) {
@@ -84,7 +84,7 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
                     currentEvaluateFilePath = null
                 },
                 //音量变化回调
-                volumeCallback = object : RecordVolumeListener {
+                volumeListener = object : RecordVolumeListener {
                     override fun onVolumeChanged(volumeLevel: Int) {
                         // Captured for the tips timer, which reads it once when its five seconds
                         // end; only the latest level counts there.
@@ -96,11 +96,8 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
                     }
 
                 },
-                loadCompleteCallback = {
-
-                },
-                context = CommonHelper.getContext(),
-                notInit = {
+                context = CommonHelper.context,
+                initErrorCallback = {
                     ToastHelper.toast(R.string.evaluate_not_init)
                 }
             )
@@ -174,7 +171,7 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
                 ssb.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
-                            CommonHelper.getContext().applicationContext,
+                            CommonHelper.context.applicationContext,
                             if (score < 60) {
                                 R.color.common_dada_orange_1
                             } else {
