@@ -136,9 +136,9 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
 
     private fun getLocalEvalObs(): Observable<List<VoicePractise?>> {
         return if (AccountManager.isLogin()) {
-            // For a logged-in account this source completes without emitting, and zip then
-            // completes with no item, so the success consumer is not reached on this path.
-            Observable.create { emitter: ObservableEmitter<List<VoicePractise?>> -> emitter.onComplete() }
+            // For a logged-in account the server holds the records, so this source gives one empty
+            // list and zip goes on with the remote course ware.
+            Observable.create { emitter: ObservableEmitter<List<VoicePractise?>> -> emitter.onNext(emptyList()); emitter.onComplete() }
         } else {
             evaluateDbHelper.loadAllRecords()
         }

@@ -18,7 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.FollowReadKeyword
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
 import com.torletec.zhuozan.widget.text.SupremeTextView
 import com.torletec.zhuozan.widget.toast.toast

@@ -8,7 +8,7 @@ internal class ActionWrapper(private val action: () -> Unit) : OnLoadMoreListene
     /**
      * Each load-more callback simply runs the wrapped function.
      */
-    override fun run() {
+    override fun onLoadMore() {
         action.invoke()
     }
 

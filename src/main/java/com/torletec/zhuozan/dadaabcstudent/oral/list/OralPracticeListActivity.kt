@@ -8,12 +8,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.getIntentValue
-import com.torletec.zhuozan.dadaabcstudent.common.widget.PlaceholderLayout
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.aop.OralTracker
 import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
 import com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.recyclerview.listener.OnItemClickListener
@@ -194,7 +194,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     override fun readData(list: List<OralPracticeListViewModel>, totalCount: Int) {
-        findViewById<PlaceholderLayout>(R.id.placeholderLayout).showContent()
+        findViewById<PlaceholderLayout>(R.id.placeholderLayout).hide()
         adapter?.addData(list)
         adapter?.setTotalCount(totalCount)
         // Load-more is switched on only after a page has arrived, so it cannot fire before the

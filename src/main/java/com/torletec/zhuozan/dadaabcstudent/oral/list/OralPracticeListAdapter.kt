@@ -10,8 +10,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralProgressBar
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.ext.inflate
-import com.torletec.zhuozan.framwork.ext.setVisible
+import com.torletec.zhuozan.framwork.util.inflate
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 
 import com.torletec.zhuozan.dadaabcstudent.oral.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 class OralProgressBar @JvmOverloads constructor(
         context: Context,

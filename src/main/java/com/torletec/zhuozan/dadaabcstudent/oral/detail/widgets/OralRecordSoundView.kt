@@ -7,7 +7,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralState
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObserver
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import kotlinx.android.synthetic.main.oral_view_record_sound.view.imageRecord
 
 /**

@@ -32,7 +32,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.helper.NetworkHelper
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.setShown
 import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.widget.DadaToolbar

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.Foll
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.FollowReadEvaluateRecorder
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.evaluate.LimitCountDownTimer
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import dagger.Module
 import dagger.Provides
 

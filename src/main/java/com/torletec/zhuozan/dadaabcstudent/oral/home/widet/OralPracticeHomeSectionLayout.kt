@@ -15,7 +15,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.setVisible
 import com.google.android.flexbox.FlexboxLayout
 import kotlinx.android.synthetic.main.oral_item_home_section.view.*

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback1
 import com.torletec.zhuozan.dadaabcstudent.model.Entry
-import com.torletec.zhuozan.framwork.utils.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.model.AfterClassDataRecordingModel
 import com.torletec.zhuozan.dadaabcstudent.oral.R
-import com.torletec.zhuozan.framwork.ext.getString
+import com.torletec.zhuozan.framwork.util.getString
 import kotlinx.android.synthetic.main.oral_layout_home_work.view.*
 
 class HomeworkOralPageItemView @JvmOverloads constructor(context: Context,

@@ -15,7 +15,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralProgressBar
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.framwork.util.setLineVisible
 import com.torletec.zhuozan.framwork.util.setVisible
