@@ -15,7 +15,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.state.OralStateObserver
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.adapter.HomeworkOralPagerAdapter
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.utils.HomeWorkPreference
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
-import com.torletec.zhuozan.widget.toast.BaseToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.oral_activity_homework.*
@@ -146,7 +146,7 @@ class HomeworkActivity : BaseActivity(), Injectable, HomeworkContract.View, Oral
     }
 
     override fun onSubmitSuccess() {
-        BaseToast.toast(R.string.oral_homework_submit_success)
+        ToastHelper.toast(R.string.oral_homework_submit_success)
         finish()
     }
 
