@@ -569,14 +569,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
         this.homeworkBuilderProvider = new Provider<HomeworkSubcomponent.HomeworkSubcomponentBuilder>() {
             @Override
             public HomeworkSubcomponent.HomeworkSubcomponentBuilder get() {
-                return new HomeworkSubcomponentBuilderImpl();
+                return new HomeworkSubcomponentBuilder();
             }
         };
 
         this.followReadBuilderProvider = new Provider<FollowReadSubcomponent.FollowReadSubcomponentBuilder>() {
             @Override
             public FollowReadSubcomponent.FollowReadSubcomponentBuilder get() {
-                return new FollowReadSubcomponentBuilderImpl();
+                return new FollowReadSubcomponentBuilder();
             }
         };
 
@@ -584,7 +584,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder>() {
                     @Override
                     public FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder get() {
-                        return new FollowReadDetailsSubcomponentBuilderImpl();
+                        return new FollowReadDetailsSubcomponentBuilder();
                     }
                 };
 
@@ -592,7 +592,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder>() {
                     @Override
                     public OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder get() {
-                        return new OralPracticeListSubcomponentBuilderImpl();
+                        return new OralPracticeListSubcomponentBuilder();
                     }
                 };
 
@@ -600,7 +600,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder>() {
                     @Override
                     public OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder get() {
-                        return new OralPracticeHomeSubcomponentBuilderImpl();
+                        return new OralPracticeHomeSubcomponentBuilder();
                     }
                 };
 
@@ -608,7 +608,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder>() {
                     @Override
                     public OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder get() {
-                        return new OralPracticeDetailSubcomponentBuilderImpl();
+                        return new OralPracticeDetailSubcomponentBuilder();
                     }
                 };
 
@@ -616,7 +616,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder>() {
                     @Override
                     public OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder get() {
-                        return new OralPracticeRankSubcomponentBuilderImpl();
+                        return new OralPracticeRankSubcomponentBuilder();
                     }
                 };
 
@@ -624,7 +624,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 new Provider<OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder>() {
                     @Override
                     public OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder get() {
-                        return new OralPracticeRecordSubcomponentBuilderImpl();
+                        return new OralPracticeRecordSubcomponentBuilder();
                     }
                 };
 
@@ -1519,7 +1519,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Three parts are needed here: the homework module, a HandlerModule, and the seeded activity.
      * The two modules default to new instances when they are not set.
      */
-    private final class HomeworkSubcomponentBuilderImpl
+    private final class HomeworkSubcomponentBuilder
             extends HomeworkSubcomponent.HomeworkSubcomponentBuilder {
         private HomeWorkSubModule module;
 
@@ -1559,12 +1559,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<Handler> handlerProvider;
 
-        private HomeworkSubcomponentImpl(HomeworkSubcomponentBuilderImpl builder) {
+        private HomeworkSubcomponentImpl(DaggerAppComponent.HomeworkSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final HomeworkSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.HomeworkSubcomponentBuilder builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // DoubleCheck caches the Handler, so each inject call on this subcomponent reuses the
@@ -1623,7 +1623,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class FollowReadSubcomponentBuilderImpl
+    private final class FollowReadSubcomponentBuilder
             extends FollowReadSubcomponent.FollowReadSubcomponentBuilder {
         private FollowReadModule module;
 
@@ -1655,12 +1655,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<IMediaPlayer> followReadsPlayerProvider;
 
-        private FollowReadSubcomponentImpl(FollowReadSubcomponentBuilderImpl builder) {
+        private FollowReadSubcomponentImpl(DaggerAppComponent.FollowReadSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.FollowReadSubcomponentBuilder builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // The player is cached per subcomponent, so every presenter this subcomponent builds
@@ -1711,7 +1711,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Needs a HandlerModule as well as the details module. Both default to new instances when they
      * are not set.
      */
-    private final class FollowReadDetailsSubcomponentBuilderImpl
+    private final class FollowReadDetailsSubcomponentBuilder
             extends FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder {
         private FollowReadDetailsModule module;
 
@@ -1770,12 +1770,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<FollowReadSideListAdapter> sideListAdapterProvider;
 
-        private FollowReadDetailsSubcomponentImpl(FollowReadDetailsSubcomponentBuilderImpl builder) {
+        private FollowReadDetailsSubcomponentImpl(DaggerAppComponent.FollowReadDetailsSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadDetailsSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.FollowReadDetailsSubcomponentBuilder builder) {
             // The activity is wrapped as a Provider so the DoubleCheck-scoped factories below can
             // take it as an input. Those factories read it lazily, on their first get().
             this.activityProvider =
@@ -1845,7 +1845,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeListSubcomponentBuilderImpl
+    private final class OralPracticeListSubcomponentBuilder
             extends OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder {
         private OralPracticeListModule module;
 
@@ -1885,12 +1885,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<OralPracticeListContract.Presenter> presenterProvider;
 
-        private OralPracticeListSubcomponentImpl(OralPracticeListSubcomponentBuilderImpl builder) {
+        private OralPracticeListSubcomponentImpl(DaggerAppComponent.OralPracticeListSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeListSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeListSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.viewContractProvider =
@@ -1923,7 +1923,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeHomeSubcomponentBuilderImpl
+    private final class OralPracticeHomeSubcomponentBuilder
             extends OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder {
         private OralPracticeHomeModule module;
 
@@ -1960,12 +1960,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<OralPracticeHomeConfigBookListAdapter> configAdapterProvider;
 
-        private OralPracticeHomeSubcomponentImpl(OralPracticeHomeSubcomponentBuilderImpl builder) {
+        private OralPracticeHomeSubcomponentImpl(DaggerAppComponent.OralPracticeHomeSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeHomeSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeHomeSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.oralPracticeHomeView =
@@ -2013,7 +2013,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeDetailSubcomponentBuilderImpl
+    private final class OralPracticeDetailSubcomponentBuilder
             extends OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder {
         private OralPracticeDetailModule module;
 
@@ -2070,12 +2070,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<OralDetailsPagerAdapter> oralDetailsPagerAdapterProvider;
 
-        private OralPracticeDetailSubcomponentImpl(OralPracticeDetailSubcomponentBuilderImpl builder) {
+        private OralPracticeDetailSubcomponentImpl(DaggerAppComponent.OralPracticeDetailSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeDetailSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeDetailSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.oralPracticeViewProvider =
@@ -2137,7 +2137,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     /**
      * The rank activity binds no module, so only the seeded activity is required.
      */
-    private final class OralPracticeRankSubcomponentBuilderImpl
+    private final class OralPracticeRankSubcomponentBuilder
             extends OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder {
         private OralPracticeRankActivity activity;
 
@@ -2168,24 +2168,24 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>
                 oralTextBookRankFragmentSubcomponentBuilderProvider;
 
-        private OralPracticeRankSubcomponentImpl(OralPracticeRankSubcomponentBuilderImpl builder) {
+        private OralPracticeRankSubcomponentImpl(DaggerAppComponent.OralPracticeRankSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRankSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeRankSubcomponentBuilder builder) {
             this.oralPracticeRankFragmentSubcomponentBuilderProvider =
                     new Provider<OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder>() {
                         @Override
                         public OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder get() {
-                            return new OralPracticeRankFragmentSubcomponentBuilderImpl();
+                            return new OralPracticeRankFragmentSubcomponentBuilder();
                         }
                     };
             this.oralTextBookRankFragmentSubcomponentBuilderProvider =
                     new Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>() {
                         @Override
                         public OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder get() {
-                            return new OralTextBookRankFragmentSubcomponentBuilderImpl();
+                            return new OralTextBookRankFragmentSubcomponentBuilder();
                         }
                     };
         }
@@ -2223,7 +2223,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     oralPracticeRankFragmentInjectorFactories());
         }
 
-        private final class OralPracticeRankFragmentSubcomponentBuilderImpl
+        private final class OralPracticeRankFragmentSubcomponentBuilder
                 extends OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder {
             private OralPracticeRankModule module;
 
@@ -2253,12 +2253,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralPracticeRankFragment fragment;
 
             private OralPracticeRankFragmentSubcomponentImpl(
-                    OralPracticeRankFragmentSubcomponentBuilderImpl builder) {
+                    OralPracticeRankSubcomponentImpl.OralPracticeRankFragmentSubcomponentBuilder builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralPracticeRankFragmentSubcomponentBuilderImpl builder) {
+            private void initialize(final OralPracticeRankSubcomponentImpl.OralPracticeRankFragmentSubcomponentBuilder builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -2287,7 +2287,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
         }
 
-        private final class OralTextBookRankFragmentSubcomponentBuilderImpl
+        private final class OralTextBookRankFragmentSubcomponentBuilder
                 extends OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder {
             private OralTextBookRankModule module;
 
@@ -2317,12 +2317,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralTextBookRankFragment fragment;
 
             private OralTextBookRankFragmentSubcomponentImpl(
-                    OralTextBookRankFragmentSubcomponentBuilderImpl builder) {
+                    OralPracticeRankSubcomponentImpl.OralTextBookRankFragmentSubcomponentBuilder builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralTextBookRankFragmentSubcomponentBuilderImpl builder) {
+            private void initialize(final OralPracticeRankSubcomponentImpl.OralTextBookRankFragmentSubcomponentBuilder builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -2352,7 +2352,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class OralPracticeRecordSubcomponentBuilderImpl
+    private final class OralPracticeRecordSubcomponentBuilder
             extends OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder {
         private OralPracticeRecordModule module;
 
@@ -2387,12 +2387,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private Provider<OralPracticeRecordContract.View> presenterViewProvider;
 
         private OralPracticeRecordSubcomponentImpl(
-                OralPracticeRecordSubcomponentBuilderImpl builder) {
+                DaggerAppComponent.OralPracticeRecordSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRecordSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeRecordSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.presenterViewProvider =

@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.getIntentValue
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.aop.OralTracker
-import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
+import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
@@ -133,7 +133,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
             // units. Unit items open the evaluation screen instead.
             val nextType =
                 if (OralPracticeListType.TEACHING_MATERIAL == type) OralPracticeListType.COURSE else OralPracticeListType.UNIT
-            AppRouter.build("/evaluate/oralPracticeList") {
+            DaDaRouter.build("/evaluate/oralPracticeList") {
                 withSerializable(
                     "evaluateoral_practice_list_type",
                     nextType
@@ -184,7 +184,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
         // screen.
         needRefresh.compareAndSet(false, true)
         OralTracker.trackLaunchEvaluate(courseName, courseId, bookId)
-        AppRouter.build("/evaluate/oralDetail") {
+        DaDaRouter.build("/evaluate/oralDetail") {
             withString("course_id", courseId)
             withString("course_name", courseName)
             withString("book_category_id", bookId)
