@@ -19,7 +19,7 @@ class MenuFeedbackClickAction(private val activity: OralPracticeDetailActivity) 
     override fun invoke(it: View) {
         OralTracker.trackEvent("app_speaking_learning_feedback", activity)
         activity.presenter.hideMenu()
-        val layoutMenu = activity.findViewById<ConstraintLayout>(R.id.layoutMenu)
+        val layoutMenu = activity.findViewById<ConstraintLayout>(R.id.layoutMenu)!!
         // Fade only a menu that is showing; the listener hides it after the 300 ms fade.
         if (ViewUtils.isVisible(layoutMenu)) {
             val layoutMenuAlpha = ObjectAnimator.ofFloat(layoutMenu, "alpha", 1f, 0f)

@@ -46,7 +46,7 @@ class OralDetailsPagerAdapter(private val context: Context) : PagerAdapter() {
 
         // When courseware is unset the page is still added, just without data.
         courseWare?.list?.let { practices ->
-            view.findViewById<OralDetailPageItemView>(R.id.itemView)
+            view.findViewById<OralDetailPageItemView>(R.id.itemView)!!
                     .setData(position, count, practices[position], isModeEnToCn)
         }
         container.addView(view)

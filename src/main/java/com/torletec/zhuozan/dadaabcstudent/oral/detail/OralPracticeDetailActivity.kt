@@ -555,7 +555,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
             }
             val currentItemView = adapter.currentItemView ?: return
             chGuideController?.addGuide(GuidePage.newInstance()
-                    .addHighLight(currentItemView.findViewById<TextView>(R.id.tvEnContent), HighLight.Shape.ROUND_RECTANGLE, 12, 10)
+                    .addHighLight(currentItemView.findViewById<TextView>(R.id.tvEnContent)!!, HighLight.Shape.ROUND_RECTANGLE, 12, 10)
                     .setEverywhereCancelable(true)
                     .setPositionMode(1)
                     .setPositionOffset(yDpi = -20)
@@ -569,7 +569,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                     .setLayoutRes(R.layout.oral_guide_oral_ch_2)
             )
             chGuideController?.addGuide(GuidePage.newInstance()
-                    .addHighLight(currentItemView.findViewById<LinearLayout>(R.id.layoutRecord), HighLight.Shape.ROUND_RECTANGLE, 12, 10, -10, 0)
+                    .addHighLight(currentItemView.findViewById<LinearLayout>(R.id.layoutRecord)!!, HighLight.Shape.ROUND_RECTANGLE, 12, 10, -10, 0)
                     .setEverywhereCancelable(true)
                     .setPositionOffset(yDpi = -30)
                     .setPositionMode(0)

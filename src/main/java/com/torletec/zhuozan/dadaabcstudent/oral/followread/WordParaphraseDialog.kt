@@ -93,14 +93,14 @@ class WordParaphraseDialog : BottomSheetDialogFragment() {
         // With no keyword set before the view is created, the texts and audio clicks stay unset;
         // only the close button is wired.
         readKeyWord?.let { keyword ->
-            requireView().findViewById<TextView>(R.id.tvEn).text = keyword.word
-            requireView().findViewById<TextView>(R.id.tvCn).text = keyword.translation
-            requireView().findViewById<LottieAnimationView>(R.id.imgAudio)
+            requireView().findViewById<TextView>(R.id.tvEn)!!.text = keyword.word
+            requireView().findViewById<TextView>(R.id.tvCn)!!.text = keyword.translation
+            requireView().findViewById<LottieAnimationView>(R.id.imgAudio)!!
                 .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation) }
-            requireView().findViewById<TextView>(R.id.tvEn)
+            requireView().findViewById<TextView>(R.id.tvEn)!!
                 .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation) }
         }
-        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener { dismiss() }
+        requireView().findViewById<ImageView>(R.id.imgClose)!!.setOnClickListener { dismiss() }
     }
 
 
@@ -110,10 +110,10 @@ class WordParaphraseDialog : BottomSheetDialogFragment() {
      */
     fun playAnimation(play: Boolean) {
         if (play) {
-            requireView().findViewById<LottieAnimationView>(R.id.imgAudio).playAnimation()
+            requireView().findViewById<LottieAnimationView>(R.id.imgAudio)!!.playAnimation()
         } else {
-            requireView().findViewById<LottieAnimationView>(R.id.imgAudio).cancelAnimation()
-            requireView().findViewById<LottieAnimationView>(R.id.imgAudio).progress = 0f
+            requireView().findViewById<LottieAnimationView>(R.id.imgAudio)!!.cancelAnimation()
+            requireView().findViewById<LottieAnimationView>(R.id.imgAudio)!!.progress = 0f
         }
     }
 

@@ -49,8 +49,8 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             GridSpacingDecoration(DensityUtils.dp2px(this, 11), 2, false).build()
         )
         // The adapter is created and attached only once; any later call only empties it.
@@ -68,7 +68,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
                     handleItemClick(type, position)
                 }
             })
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         } else {
             adapter?.clearData()
         }
@@ -173,7 +173,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
 
     override fun showError() {
         super.showError()
-        findViewById<PlaceholderLayout>(R.id.placeholderLayout).showError {
+        findViewById<PlaceholderLayout>(R.id.placeholderLayout)!!.showError {
             // Retry reloads the current type from page 1.
             initByType(type)
         }
@@ -194,7 +194,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     override fun readData(list: List<OralPracticeListViewModel>, totalCount: Int) {
-        findViewById<PlaceholderLayout>(R.id.placeholderLayout).hide()
+        findViewById<PlaceholderLayout>(R.id.placeholderLayout)!!.hide()
         adapter?.addData(list)
         adapter?.setTotalCount(totalCount)
         // Load-more is switched on only after a page has arrived, so it cannot fire before the

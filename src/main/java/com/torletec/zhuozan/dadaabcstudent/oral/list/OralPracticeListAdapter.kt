@@ -33,16 +33,16 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
 
     class ViewHolder(itemView: View) : DaDaViewHolder<OralPracticeListViewModel>(itemView) {
 
-        private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
-        private val subTitleView = itemView.findViewById<TextView>(R.id.tvSubTitle)
-        private val floatTitleView = itemView.findViewById<TextView>(R.id.tvFloatTitle)
+        private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        private val subTitleView = itemView.findViewById<TextView>(R.id.tvSubTitle)!!
+        private val floatTitleView = itemView.findViewById<TextView>(R.id.tvFloatTitle)!!
 
 
-        private val progressLayout = itemView.findViewById<LinearLayout>(R.id.layoutProgress)
-        private val progressBar = itemView.findViewById<OralProgressBar>(R.id.progressBar)
-        private val progressTextView = itemView.findViewById<TextView>(R.id.tvProgress)
+        private val progressLayout = itemView.findViewById<LinearLayout>(R.id.layoutProgress)!!
+        private val progressBar = itemView.findViewById<OralProgressBar>(R.id.progressBar)!!
+        private val progressTextView = itemView.findViewById<TextView>(R.id.tvProgress)!!
 
-        private val imageView = itemView.findViewById<RatioImageView>(R.id.imageView)
+        private val imageView = itemView.findViewById<RatioImageView>(R.id.imageView)!!
 
         /**
          * Each bind rewrites every view, because recycled holders keep the text and visibility of

@@ -42,7 +42,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         // The tab index is passed as the position, so tab 0 is the practice rank and tab 1 is the
         // book rank, which is the order onTabSelected relies on.
         tabs.forEachIndexed { i, s ->
-            findViewById<TitleTabLayout>(R.id.titleTabLayout).addTitleTab(s, i)
+            findViewById<TitleTabLayout>(R.id.titleTabLayout)!!.addTitleTab(s, i)
 
         }
 
@@ -60,7 +60,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         }
 
         // Switches between the two rank fragments when a tab is selected
-        getToolbar()?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout), true, object: DadaToolbar.TabSelectListener{
+        getToolbar()?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout)!!, true, object: DadaToolbar.TabSelectListener{
             override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
                 // Positions other than 0 and 1 are ignored and change nothing.
                 when (position) {

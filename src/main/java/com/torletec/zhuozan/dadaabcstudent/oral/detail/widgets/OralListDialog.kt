@@ -60,20 +60,20 @@ class OralListDialog : DialogFragment() {
     @SuppressLint("WrongConstant")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tvTitle)
+        view.findViewById<TextView>(R.id.tvTitle)!!
             .text = dataAdapter?.getTitle().orEmpty()
-        view.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        view.findViewById<ImageView>(R.id.imgClose)!!.setOnClickListener {
             dismiss()
         }
-        view.findViewById<RecyclerView>(R.id.recyclerView)
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!
             .layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         recyclerAdapter?.let { adapter ->
-            view.findViewById<RecyclerView>(R.id.recyclerView)
+            view.findViewById<RecyclerView>(R.id.recyclerView)!!
                 .adapter = adapter
 
             // Scrolls to one row before the selected one so the item above stays in view; for
             // selection 0 this asks for position -1.
-            view.findViewById<RecyclerView>(R.id.recyclerView)
+            view.findViewById<RecyclerView>(R.id.recyclerView)!!
                 .scrollToPosition(adapter.getSelectPosition() - 1)
         }
     }
@@ -85,7 +85,7 @@ class OralListDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         recyclerAdapter?.let { adapter ->
-            requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
                 .scrollToPosition(adapter.getSelectPosition() - 1)
         }
     }
@@ -215,8 +215,8 @@ class OralListDialog : DialogFragment() {
 
         class ViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
-            private val tvDisplay = itemView.findViewById<TextView>(R.id.tvDisplay)
-            private val tvScore = itemView.findViewById<TextView>(R.id.tvScore)
+            private val tvDisplay = itemView.findViewById<TextView>(R.id.tvDisplay)!!
+            private val tvScore = itemView.findViewById<TextView>(R.id.tvScore)!!
             fun getTvDisplay() = tvDisplay
             fun getTvScore() = tvScore
         }

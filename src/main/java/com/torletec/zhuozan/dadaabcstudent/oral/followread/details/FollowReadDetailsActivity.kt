@@ -71,8 +71,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     override fun onBackPressed() {
         // While the drawer is open, back goes to the drawer branch instead of the quit prompt; the
         // quit prompt only appears once this check fails.
-        if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)))
-            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
+        if (findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)!!))
+            findViewById<DrawerLayout>(R.id.drawerLayout)!!.closeDrawer(GravityCompat.END)
         else{
             showQuitTip()
         }
@@ -82,28 +82,28 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         data.sentenceList?.let {
             pagerDetailsAdapter = FollowReadDetailsAdapter(this)
             pagerDetailsAdapter.setData(it)
-            findViewById<OralViewPager>(R.id.viewPager).adapter = pagerDetailsAdapter
-            findViewById<OralViewPager>(R.id.viewPager).setPageTransformer(true,StackPageTransformer(findViewById<OralViewPager>(R.id.viewPager)))
+            findViewById<OralViewPager>(R.id.viewPager)!!.adapter = pagerDetailsAdapter
+            findViewById<OralViewPager>(R.id.viewPager)!!.setPageTransformer(true,StackPageTransformer(findViewById<OralViewPager>(R.id.viewPager)!!))
 
             val position = detailsPresenter.getCurrentPosition()
 
             showPageText(position,pagerDetailsAdapter.count)
 
-            findViewById<AppCompatImageView>(R.id.imagePlayback).isEnabled = detailsPresenter.isPlayBackEnabled()
+            findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isEnabled = detailsPresenter.isPlayBackEnabled()
 
             drawerListAdapter = FollowReadSideListAdapter(this)
             drawerListAdapter.setData(data)
-            findViewById<RecyclerView>(R.id.drawerContentRecyclerView).layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(R.id.drawerContentRecyclerView).adapter = drawerListAdapter
+            findViewById<RecyclerView>(R.id.drawerContentRecyclerView)!!.layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(R.id.drawerContentRecyclerView)!!.adapter = drawerListAdapter
             drawerListAdapter.setOnItemClickListener {
                 // Recording is stopped before the page changes, because a recording must not carry
                 // over to another sentence.
                 detailsPresenter.onSentenceSelected()
                 detailsPresenter.stopRecording()
-                findViewById<OralViewPager>(R.id.viewPager).setCurrentItem(it,true)
+                findViewById<OralViewPager>(R.id.viewPager)!!.setCurrentItem(it,true)
                 drawerListAdapter.setSelectPosition(it)
-                if(findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
-                    findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
+                if(findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)!!)){
+                    findViewById<DrawerLayout>(R.id.drawerLayout)!!.closeDrawer(GravityCompat.END)
                 }
             }
 
@@ -122,7 +122,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         if (NetworkHelper.getAPNType(this) == -1){
             return
         }
-        findViewById<AppCompatTextView>(R.id.loudlyTextView).setVisible(!b)
+        findViewById<AppCompatTextView>(R.id.loudlyTextView)!!.setVisible(!b)
     }
 
     override fun showPlayBackError(stringId: Int) {
@@ -140,49 +140,49 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         if(previousState == state){
             return
         }
-        findViewById<AppCompatImageView>(R.id.imagePlayback).isEnabled = detailsPresenter.isPlayBackEnabled()
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isEnabled = detailsPresenter.isPlayBackEnabled()
         // State 5 is the recording state: page swiping is blocked so the sentence cannot change
         // under an active recording.
-        findViewById<OralViewPager>(R.id.viewPager).setEnableTouch(state!= 5)
+        findViewById<OralViewPager>(R.id.viewPager)!!.setEnableTouch(state!= 5)
         when (state) {
             0 -> {
                 resetPlayRealAndPlayBack()
                 // The evaluation view is shown only when leaving the recording state, not on every
                 // return to state 0 after playback.
                 if(previousState == 5){
-                    findViewById<LottieAnimationView>(R.id.imageRecord).setAnimation("lottie/follow_read_record_ing.json")
-                    findViewById<LottieAnimationView>(R.id.imageRecord).playAnimation()
+                    findViewById<LottieAnimationView>(R.id.imageRecord)!!.setAnimation("lottie/follow_read_record_ing.json")
+                    findViewById<LottieAnimationView>(R.id.imageRecord)!!.playAnimation()
                     showEvaluate()
                 }
                 recordDrawable.setRecording(false)
             }
             1 -> {
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = true
-                findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).playAnimation()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.isSelected = true
+                findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isSelected = false
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.playAnimation()
                 // Clearing the tag here means the next playback click starts playback again rather
                 // than stopping it.
-                findViewById<AppCompatImageView>(R.id.imagePlayback).tag = null
+                findViewById<AppCompatImageView>(R.id.imagePlayback)!!.tag = null
             }
             2 -> {
-                findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
+                findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isSelected = false
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.cancelAnimation()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.progress = 0f
             }
             3 -> {
                 resetPlayRealAndPlayBack()
-                findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = true
+                findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isSelected = true
             }
             4 -> {
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = false
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
-                findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
-                findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.isSelected = false
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.cancelAnimation()
+                findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.progress = 0f
+                findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isSelected = false
             }
             5 -> {
                 resetPlayRealAndPlayBack()
-                findViewById<LottieAnimationView>(R.id.imageRecord).setAnimation("lottie/follow_read_record_normal.json")
-                findViewById<LottieAnimationView>(R.id.imageRecord).playAnimation()
+                findViewById<LottieAnimationView>(R.id.imageRecord)!!.setAnimation("lottie/follow_read_record_normal.json")
+                findViewById<LottieAnimationView>(R.id.imageRecord)!!.playAnimation()
                 hideEvaluate()
             }
         }
@@ -191,7 +191,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     override fun readPagerChange(currentPagerData:FollowReadParagraphs, pagerIndex: Int, pagerMaxNumber: Int) {
         val position = detailsPresenter.getCurrentPosition()
         showPageText(position,pagerMaxNumber)
-        findViewById<AppCompatImageView>(R.id.imagePlayback).isEnabled = detailsPresenter.isPlayBackEnabled()
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isEnabled = detailsPresenter.isPlayBackEnabled()
     }
 
     /**
@@ -199,8 +199,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      * without animation so the user does not see a scroll.
      */
     override fun notifyItemChanged(paragraph: FollowReadParagraphs, position: Int) {
-        findViewById<OralViewPager>(R.id.viewPager).adapter = pagerDetailsAdapter
-        findViewById<OralViewPager>(R.id.viewPager).setCurrentItem(position,false)
+        findViewById<OralViewPager>(R.id.viewPager)!!.adapter = pagerDetailsAdapter
+        findViewById<OralViewPager>(R.id.viewPager)!!.setCurrentItem(position,false)
         val currentPosition = detailsPresenter.getCurrentPosition()
         showPageText(currentPosition,pagerDetailsAdapter.count)
         // The drawer list index is offset by one from the pager index; pager position 0 maps to
@@ -221,8 +221,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      * 10".
      */
     private fun showPageText(evaluateNum:Int,pagerMaxNumber:Int){
-        findViewById<AppCompatTextView>(R.id.tvTitle).setShown(true)
-        SpannableStringTransaction(findViewById<AppCompatTextView>(R.id.tvTitle))
+        findViewById<AppCompatTextView>(R.id.tvTitle)!!.setShown(true)
+        SpannableStringTransaction(findViewById<AppCompatTextView>(R.id.tvTitle)!!)
             .appendText("$evaluateNum",
                 SpannableStringTransaction.createDinproBoldTypeFace(),
                 SpannableStringTransaction.createColorSpan(ContextCompat.getColor(this,R.color.common_colorPrimary)))
@@ -236,11 +236,11 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      * playback.
      */
     private fun resetPlayRealAndPlayBack(){
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected = false
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).cancelAnimation()
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).progress = 0f
-        findViewById<AppCompatImageView>(R.id.imagePlayback).isSelected = false
-        findViewById<AppCompatImageView>(R.id.imagePlayback).tag = null
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.isSelected = false
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.progress = 0f
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.isSelected = false
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.tag = null
     }
 
     /**
@@ -248,22 +248,22 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
      * reverse.
      */
     private fun hideEvaluate(){
-        findViewById<LottieAnimationView>(R.id.evaluateAnimationView).setVisible(false)
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).setVisible(true)
-        findViewById<AppCompatImageView>(R.id.imagePlayback).setVisible(true)
-        findViewById<AppCompatTextView>(R.id.imagePlayRealLabel).setVisible(true)
-        findViewById<AppCompatTextView>(R.id.imagePlaybackLabel).setVisible(true)
+        findViewById<LottieAnimationView>(R.id.evaluateAnimationView)!!.setVisible(false)
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.setVisible(true)
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.setVisible(true)
+        findViewById<AppCompatTextView>(R.id.imagePlayRealLabel)!!.setVisible(true)
+        findViewById<AppCompatTextView>(R.id.imagePlaybackLabel)!!.setVisible(true)
     }
 
     private fun showEvaluate(){
-        findViewById<LottieAnimationView>(R.id.evaluateAnimationView).setVisible(true)
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).setVisible(false)
-        findViewById<AppCompatImageView>(R.id.imagePlayback).setVisible(false)
-        findViewById<AppCompatTextView>(R.id.imagePlayRealLabel).setVisible(false)
-        findViewById<AppCompatTextView>(R.id.imagePlaybackLabel).setVisible(false)
+        findViewById<LottieAnimationView>(R.id.evaluateAnimationView)!!.setVisible(true)
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.setVisible(false)
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.setVisible(false)
+        findViewById<AppCompatTextView>(R.id.imagePlayRealLabel)!!.setVisible(false)
+        findViewById<AppCompatTextView>(R.id.imagePlaybackLabel)!!.setVisible(false)
         // The loud-speaking tip is forced visible with the evaluation; shouldShowSpeakLoudlyTips
         // may hide it later.
-        findViewById<AppCompatTextView>(R.id.loudlyTextView).setVisible(true)
+        findViewById<AppCompatTextView>(R.id.loudlyTextView)!!.setVisible(true)
     }
 
     /**
@@ -307,10 +307,10 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
                 .show(supportFragmentManager)
         }
 
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).background = CirqueDrawable(DensityUtils.getColor(this,R.color.common_colorAccent),DensityUtils.dp2px(this,1f))
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.background = CirqueDrawable(DensityUtils.getColor(this,R.color.common_colorAccent),DensityUtils.dp2px(this,1f))
         // Recording requires login first. The permission check runs only when starting: an active
         // recording can always be stopped without asking again.
-        findViewById<FrameLayout>(R.id.layoutRecord).setOnClickListener {
+        findViewById<FrameLayout>(R.id.layoutRecord)!!.setOnClickListener {
             detailsPresenter.onRecordClick()
             LoginHelper().login(this)
                 .doOnSubscribe {
@@ -341,32 +341,32 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         }
 
         // A selected play button means original audio is playing, so the same click stops it.
-        findViewById<LottieAnimationView>(R.id.imagePlayReal).setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
+        findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
             override fun callback(view: View) {
                 detailsPresenter.onPlayRealClick()
-                if (!findViewById<LottieAnimationView>(R.id.imagePlayReal).isSelected) {
+                if (!findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.isSelected) {
                     detailsPresenter.startPlayReal()
                 }else{
                     detailsPresenter.stopPlayReal()
                 }
             }
         }))
-        findViewById<AppCompatImageView>(R.id.imagePlayback).setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
+        findViewById<AppCompatImageView>(R.id.imagePlayback)!!.setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
             override fun callback(view: View) {
                 detailsPresenter.onPlayBackClick()
                 // a non-null tag means playback was started from this button
-                if(findViewById<AppCompatImageView>(R.id.imagePlayback).tag == null){
+                if(findViewById<AppCompatImageView>(R.id.imagePlayback)!!.tag == null){
                     detailsPresenter.playBack()
                     // A non-null tag marks that playback is running, so the next click stops it
                     // instead of restarting.
-                    findViewById<AppCompatImageView>(R.id.imagePlayback).tag = 3
+                    findViewById<AppCompatImageView>(R.id.imagePlayback)!!.tag = 3
                 }else{
                     detailsPresenter.stopPlayReal()
                 }
             }
         }))
 
-        findViewById<OralViewPager>(R.id.viewPager).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
+        findViewById<OralViewPager>(R.id.viewPager)!!.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -385,19 +385,19 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
 
         // The same button opens and closes the drawer at the END edge, depending on its current
         // state.
-        findViewById<AppCompatImageView>(R.id.toggleDrawerImageView).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.toggleDrawerImageView)!!.setOnClickListener {
             detailsPresenter.onDrawerToggle()
 
-            if(findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView))){
-                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.END)
+            if(findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerOpen(findViewById<RecyclerView>(R.id.drawerContentRecyclerView)!!)){
+                findViewById<DrawerLayout>(R.id.drawerLayout)!!.closeDrawer(GravityCompat.END)
             }else{
-                findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.END)
+                findViewById<DrawerLayout>(R.id.drawerLayout)!!.openDrawer(GravityCompat.END)
             }
 
         }
 
         // The toolbar back arrow asks the same quit question as the system back key.
-        findViewById<DadaToolbar>(R.id.dadaToolbar).setNavigationOnClickListener {
+        findViewById<DadaToolbar>(R.id.dadaToolbar)!!.setNavigationOnClickListener {
             showQuitTip()
         }
     }

@@ -38,7 +38,7 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
      * listener.
      */
     fun setupLastPractiseView(lastPracticeInfo: PracticeInfo) {
-        val coverImageView = findViewById<RatioImageView>(R.id.coverImageView)
+        val coverImageView = findViewById<RatioImageView>(R.id.coverImageView)!!
 
         val coverUrl = lastPracticeInfo.coverUrl.realH5Url()
         val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
@@ -60,20 +60,20 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
                 ImageLoader.load(appContext, coverUrl.realH5Url(), coverImageView, options)
             }
         }
-        val titleTextView = findViewById<TextView>(R.id.titleTextView)
+        val titleTextView = findViewById<TextView>(R.id.titleTextView)!!
         titleTextView.text = lastPracticeInfo.coursewareName
 
         // A zero or negative total would make the division meaningless, so progress is shown as 0
         // and the count text is left unchanged.
         if (lastPracticeInfo.totalNum <= 0) {
-            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)
+            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)!!
             progressBar.setProgress(0)
         } else {
-            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)
+            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)!!
             // Percentage from the completed share, truncated: 3 of 7 gives 42.857 and shows 42.
             progressBar.setProgress((lastPracticeInfo.completedNum.toFloat() / lastPracticeInfo.totalNum.toFloat() * 100).toInt())
 
-            val progressTextView = findViewById<TextView>(R.id.progressTextView)
+            val progressTextView = findViewById<TextView>(R.id.progressTextView)!!
             // Shows the raw counts, for example "3/7".
             progressTextView.text = "%1\$d/%2\$d".format(lastPracticeInfo.completedNum, lastPracticeInfo.totalNum)
         }

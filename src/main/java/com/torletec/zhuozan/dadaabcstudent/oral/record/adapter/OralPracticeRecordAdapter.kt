@@ -70,7 +70,7 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         val view = parent.inflate(R.layout.oral_layout_oral_record_empty)
         // This listener runs errorClickCallback, not emptyClickCallback, so a caller wiring the
         // empty view's start-practice button must set errorClickCallback.
-        view.findViewById<AppCompatTextView>(R.id.startPracticeView).setOnClickListener {
+        view.findViewById<AppCompatTextView>(R.id.startPracticeView)!!.setOnClickListener {
             errorClickCallback?.invoke()
         }
         return view
@@ -80,16 +80,16 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         val view = parent.inflate(R.layout.common_view_no_network_layout)
         // The no-network retry button runs emptyClickCallback; the callback names are crossed with
         // the views they serve.
-        view.findViewById<View>(R.id.no_network_btn).setOnClickListener {
+        view.findViewById<View>(R.id.no_network_btn)!!.setOnClickListener {
             emptyClickCallback?.invoke()
         }
         return view
     }
 
     class DateHolder(itemView: View) : DaDaViewHolder<OralPracticeRecordShow>(itemView) {
-        private val dateView = itemView.findViewById<TextView>(R.id.dateView)
-        private val topLineView = itemView.findViewById<View>(R.id.topLineView)
-        private val bottomLineView = itemView.findViewById<View>(R.id.bottomLineView)
+        private val dateView = itemView.findViewById<TextView>(R.id.dateView)!!
+        private val topLineView = itemView.findViewById<View>(R.id.topLineView)!!
+        private val bottomLineView = itemView.findViewById<View>(R.id.bottomLineView)!!
 
         override fun onBind(item: OralPracticeRecordShow) {
             super.onBind(item)
@@ -109,14 +109,14 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
     }
 
     class CommonRecordHolder(itemView: View) : DaDaViewHolder<OralPracticeRecordShow>(itemView) {
-        private val coverView = itemView.findViewById<ImageView>(R.id.coverView)
-        private val bookNameView = itemView.findViewById<TextView>(R.id.bookNameView)
-        private val lessonView = itemView.findViewById<TextView>(R.id.lessonNameView)
-        private val sayTimeView = itemView.findViewById<TextView>(R.id.sayTimeView)
-        private val scoreView = itemView.findViewById<TextView>(R.id.scoreView)
-        private val progressContentView = itemView.findViewById<TextView>(R.id.progressContentView)
-        private val progressView = itemView.findViewById<OralProgressBar>(R.id.progressView)
-        private val lineView = itemView.findViewById<View>(R.id.lineView)
+        private val coverView = itemView.findViewById<ImageView>(R.id.coverView)!!
+        private val bookNameView = itemView.findViewById<TextView>(R.id.bookNameView)!!
+        private val lessonView = itemView.findViewById<TextView>(R.id.lessonNameView)!!
+        private val sayTimeView = itemView.findViewById<TextView>(R.id.sayTimeView)!!
+        private val scoreView = itemView.findViewById<TextView>(R.id.scoreView)!!
+        private val progressContentView = itemView.findViewById<TextView>(R.id.progressContentView)!!
+        private val progressView = itemView.findViewById<OralProgressBar>(R.id.progressView)!!
+        private val lineView = itemView.findViewById<View>(R.id.lineView)!!
         private val placeholderDrawable = DrawableLoader.createPlaceholderDrawable(context)
         var innerRecordClickCallback: ((OralPracticeRecord) -> Unit)? = null
 

@@ -132,13 +132,13 @@ class FollowReadSideListAdapter(context: Context) :
     }
 
     class FollowReadSideHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val coverImageView: ImageView = itemView.findViewById(R.id.coverImageView)
-        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
+        val coverImageView: ImageView = itemView.findViewById(R.id.coverImageView)!!
+        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)!!
     }
 
     class FollowReadSideNormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sentenceTextView: TextView = itemView.findViewById(R.id.sentenceTextView)
-        private val scoreTextView: TextView = itemView.findViewById(R.id.scoreTextView)
+        private val sentenceTextView: TextView = itemView.findViewById(R.id.sentenceTextView)!!
+        private val scoreTextView: TextView = itemView.findViewById(R.id.scoreTextView)!!
 
         fun getSentenceTextView(): TextView {
             return sentenceTextView
