@@ -10,10 +10,10 @@ import java.io.File
 class RecordEngine private constructor() {
 
     companion object {
-        private val instance by lazy { RecordEngine() }
+        private val holder by lazy { RecordEngine() }
 
         @JvmStatic
-        fun getInstance(): RecordEngine = instance
+        fun getInstance(): RecordEngine = holder
     }
 
     private var recorder: MediaRecorder? = null

@@ -51,7 +51,7 @@ class TtsEngine(private val appId: String, context: Context) {
         lastText = text
         lastPath = filePath
         lastCallback = speechCallback
-        val speak = {
+        val speak: () -> Unit = {
             tts.language = Locale.ENGLISH
             val id = "speak_" + System.nanoTime()
             synchronized(callbacks) { callbacks[id] = speechCallback }

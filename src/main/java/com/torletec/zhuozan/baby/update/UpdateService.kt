@@ -15,10 +15,10 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import android.text.TextUtils
 
-import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.transmit.DownloadResultListener
 import com.torletec.zhuozan.framwork.transmit.TransmitManager
+import com.torletec.zhuozan.widget.toast.toast
 
 import java.io.File
 
@@ -203,7 +203,7 @@ class UpdateService : Service() {
         manager?.cancelAll()
         stopSelf()
         val text = getString(R.string.update_app_model_update_failed)
-        ToastHelper.toast(text)
+        toast(text)
     }
 
 }

@@ -45,8 +45,8 @@ fun View.setVisibleOrInvisible(visible: Boolean) = setInvisible(!visible)
 fun View.isVisible(): Boolean = visibility == View.VISIBLE
 
 var View.isVisible: Boolean
-    get() = visibility == View.VISIBLE
-    set(value) = setVisible(value)
+    @JvmName("isVisibleProperty") get() = visibility == View.VISIBLE
+    @JvmName("setVisibleProperty") set(value) = setVisible(value)
 
 fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
         LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
@@ -67,8 +67,10 @@ fun Context.dp2px(dpValue: Int): Int = DensityUtils.dp2px(this, dpValue)
 
 fun Context.dp2px(dpValue: Float): Float = DensityUtils.dp2px(this, dpValue)
 
+@JvmName("dp2pxInt")
 fun dp2px(context: Context, dpValue: Int): Int = DensityUtils.dp2px(context, dpValue)
 
+@JvmName("dp2pxFloat")
 fun dp2px(context: Context, dpValue: Float): Float = DensityUtils.dp2px(context, dpValue)
 
 fun Context.toPx(dpValue: Int): Int = DensityUtils.dp2px(this, dpValue)

@@ -15,10 +15,10 @@ class BatteryUtils private constructor() {
     private var batteryStatus = BatteryManager.BATTERY_STATUS_UNKNOWN
 
     companion object {
-        private val instance by lazy { BatteryUtils() }
+        private val holder by lazy { BatteryUtils() }
 
         @JvmStatic
-        fun getInstance(): BatteryUtils = instance
+        fun getInstance(): BatteryUtils = holder
     }
 
     /**
