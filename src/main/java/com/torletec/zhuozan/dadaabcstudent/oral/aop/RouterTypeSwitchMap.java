@@ -9,17 +9,17 @@ import kotlin.Metadata;
 @Metadata(mv = {1, 1, 13})
 public final class RouterTypeSwitchMap {
     // ordinal-to-branch tables for two separate switches over RouterType
-    public static final int[] $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType = new int[com.torletec.zhuozan.dadaabcstudent.router.RouterType.values().length];
+    public static final int[] $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType = new int[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.values().length];
     // A second, independent table for another switch with the same mapping.
     public static final int[] $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$;
 
     static {
-        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType[com.torletec.zhuozan.dadaabcstudent.router.RouterType.UNIT.ordinal()] = 1;
-        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType[com.torletec.zhuozan.dadaabcstudent.router.RouterType.COURSE.ordinal()] = 2;
+        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.UNIT.ordinal()] = 1;
+        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.COURSE.ordinal()] = 2;
         // The arrays are sized from RouterType.values(), so adding enum constants does not
         // overflow them.
-        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$ = new int[com.torletec.zhuozan.dadaabcstudent.router.RouterType.values().length];
-        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$[com.torletec.zhuozan.dadaabcstudent.router.RouterType.UNIT.ordinal()] = 1;
-        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$[com.torletec.zhuozan.dadaabcstudent.router.RouterType.COURSE.ordinal()] = 2;
+        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$ = new int[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.values().length];
+        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.UNIT.ordinal()] = 1;
+        $SwitchMap$com$dadaabc$zhuozan$dadaabcstudent$router$RouterType$[com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType.COURSE.ordinal()] = 2;
     }
 }
