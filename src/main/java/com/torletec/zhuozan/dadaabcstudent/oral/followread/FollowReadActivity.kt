@@ -174,7 +174,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
         SpannableStringTransaction(tvScore)
                 .appendText(getString(R.string.oral_follow_read_average))
                 .newLine()
-                .appendText(model.averageScore.toString(), SpannableStringTransaction.setNormalSize(1.6f))
+                .appendText(model.averageScore.toString(), SpannableStringTransaction.createSizeSpan(1.6f))
                 .commit()
 
         val adapter = FollowReadSupremeTextAdapter(model)

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
-import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction.SpanStyle
 import com.torletec.zhuozan.dadaabcstudent.model.VoicePractise
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import kotlinx.android.synthetic.main.oral_layout_detail_voice.view.*
@@ -40,8 +39,8 @@ class OralDetailPageItemView @JvmOverloads constructor(context: Context, attrs: 
             // The index shown is one-based: position 2 of count 10 reads "3 / 10", with only the 3
             // in black.
             SpannableStringTransaction(it)
-                .appendText((position + 1).toString(), SpanStyle.createTypeFaceSpan(), SpanStyle.createColorSpan(colorBlack1))
-                .appendText(" / $count", SpanStyle.createTypeFaceSpan())
+                .appendText((position + 1).toString(), SpannableStringTransaction.createTypeFaceSpan(), SpannableStringTransaction.createColorSpan(colorBlack1))
+                .appendText(" / $count", SpannableStringTransaction.createTypeFaceSpan())
                 .commit()
         }
 
@@ -69,39 +68,39 @@ class OralDetailPageItemView @JvmOverloads constructor(context: Context, attrs: 
         val todayCount = if (isModeEnToCn) voicePractise.recordTimes else voicePractise.cnRecordTimes
 
         // Numbers are only colored once the item has been recorded at least once
-        fun createColorSpan(colorId: Int): ForegroundColorSpan? = if (todayCount != 0) SpanStyle.createColorSpan(colorId) else null
+        fun createColorSpan(colorId: Int): ForegroundColorSpan? = if (todayCount != 0) SpannableStringTransaction.createColorSpan(colorId) else null
 
         tvMaxScore.also {
             SpannableStringTransaction(it).apply {
-                appendText("$maxScore", SpanStyle.createTypeFaceSpan(), createColorSpan(colorYellow))
+                appendText("$maxScore", SpannableStringTransaction.createTypeFaceSpan(), createColorSpan(colorYellow))
                 newLine()
                 // The label under each number is drawn at half size, so the number stays the main
                 // figure.
-                appendText(context.getString(R.string.oral_highest_score), SpanStyle.createSizeSpan(0.5f))
+                appendText(context.getString(R.string.oral_highest_score), SpannableStringTransaction.createSizeSpan(0.5f))
             }.commit()
         }
 
         tvCurrentScore.also {
             SpannableStringTransaction(it).apply {
-                appendText("$currentScore", SpanStyle.createTypeFaceSpan(), createColorSpan(colorAccent))
+                appendText("$currentScore", SpannableStringTransaction.createTypeFaceSpan(), createColorSpan(colorAccent))
                 newLine()
-                appendText(context.getString(R.string.oral_this_time), SpanStyle.createSizeSpan(0.5f))
+                appendText(context.getString(R.string.oral_this_time), SpannableStringTransaction.createSizeSpan(0.5f))
             }.commit()
         }
 
         tvGold.also {
             SpannableStringTransaction(it).apply {
-                appendText("$getGold", SpanStyle.createTypeFaceSpan(), createColorSpan(colorAccent))
+                appendText("$getGold", SpannableStringTransaction.createTypeFaceSpan(), createColorSpan(colorAccent))
                 newLine()
-                appendText(context.getString(R.string.oral_get_gold_coin), SpanStyle.createSizeSpan(0.5f))
+                appendText(context.getString(R.string.oral_get_gold_coin), SpannableStringTransaction.createSizeSpan(0.5f))
             }.commit()
         }
 
         tvDayCount.also {
             SpannableStringTransaction(it).apply {
-                appendText("$todayCount", SpanStyle.createTypeFaceSpan(), createColorSpan(colorAccent))
+                appendText("$todayCount", SpannableStringTransaction.createTypeFaceSpan(), createColorSpan(colorAccent))
                 newLine()
-                appendText(context.getString(R.string.oral_practice_time), SpanStyle.createSizeSpan(0.5f))
+                appendText(context.getString(R.string.oral_practice_time), SpannableStringTransaction.createSizeSpan(0.5f))
             }.commit()
         }
 

@@ -224,10 +224,10 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         findViewById<AppCompatTextView>(R.id.tvTitle)!!.setShown(true)
         SpannableStringTransaction(findViewById<AppCompatTextView>(R.id.tvTitle)!!)
             .appendText("$evaluateNum",
-                SpannableStringTransaction.createDinproBoldTypeFace(),
+                SpannableStringTransaction.createTypeFaceSpan(),
                 SpannableStringTransaction.createColorSpan(ContextCompat.getColor(this,R.color.common_colorPrimary)))
             .appendText(" / ")
-            .appendText("$pagerMaxNumber",SpannableStringTransaction.createDinproBoldTypeFace())
+            .appendText("$pagerMaxNumber",SpannableStringTransaction.createTypeFaceSpan())
             .commit()
     }
 

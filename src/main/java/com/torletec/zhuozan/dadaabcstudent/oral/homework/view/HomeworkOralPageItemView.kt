@@ -32,8 +32,8 @@ class HomeworkOralPageItemView @JvmOverloads constructor(context: Context,
     fun setData(position: Int, count: Int, voicePractise: AfterClassDataRecordingModel){
         tvPageIndex.apply {
             SpannableStringTransaction(this)
-                    .appendText(position.toString(), SpannableStringTransaction.createDinproBoldTypeFace(), SpannableStringTransaction.createColorSpan(colorBlack1))
-                    .appendText(" / $count", SpannableStringTransaction.createDinproBoldTypeFace())
+                    .appendText(position.toString(), SpannableStringTransaction.createTypeFaceSpan(), SpannableStringTransaction.createColorSpan(colorBlack1))
+                    .appendText(" / $count", SpannableStringTransaction.createTypeFaceSpan())
                     .commit()
         }
 
@@ -50,7 +50,7 @@ class HomeworkOralPageItemView @JvmOverloads constructor(context: Context,
 
         tvMaxScore.apply {
             SpannableStringTransaction(this)
-                    .appendText(maxScore.toString(), SpannableStringTransaction.createDinproBoldTypeFace(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorYellow else colorGray1))
+                    .appendText(maxScore.toString(), SpannableStringTransaction.createTypeFaceSpan(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorYellow else colorGray1))
                     .newLine()
                     .appendText(getString(R.string.oral_highest_score), SpannableStringTransaction.createSizeSpan(0.5f))
                     .commit()
@@ -58,7 +58,7 @@ class HomeworkOralPageItemView @JvmOverloads constructor(context: Context,
 
         tvCurrentScore.apply {
             SpannableStringTransaction(this)
-                    .appendText(currentScore.toString(), SpannableStringTransaction.createDinproBoldTypeFace(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorAccent else colorGray1))
+                    .appendText(currentScore.toString(), SpannableStringTransaction.createTypeFaceSpan(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorAccent else colorGray1))
                     .newLine()
                     .appendText(getString(R.string.oral_this_time), SpannableStringTransaction.createSizeSpan(0.5f))
                     .commit()
@@ -66,7 +66,7 @@ class HomeworkOralPageItemView @JvmOverloads constructor(context: Context,
 
         tvDayCount.apply {
             SpannableStringTransaction(this)
-                    .appendText(recordNum.toString(), SpannableStringTransaction.createDinproBoldTypeFace(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorAccent else colorGray1))
+                    .appendText(recordNum.toString(), SpannableStringTransaction.createTypeFaceSpan(), SpannableStringTransaction.createColorSpan(if(recordNum > 0) colorAccent else colorGray1))
                     .newLine()
                     .appendText(getString(R.string.oral_practice_time), SpannableStringTransaction.createSizeSpan(0.5f))
                     .commit()
