@@ -124,7 +124,7 @@ object AccountManager : IAccountManager<Account> {
         // Without an account, no cookies are written.
         if (account != null){
             domain(Constant.MAIN_DOMAIN)
-            domain(Constant.CHOOSE_TEACHER_DOMAIN)
+            domain(Constant.ChooseTeacherDomain)
         }
     }
 

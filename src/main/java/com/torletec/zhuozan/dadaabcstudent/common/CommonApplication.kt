@@ -40,7 +40,7 @@ abstract class CommonApplication : Application(), HasActivityInjector {
         })
         // Share SDK keys and the link are registered once here, before any screen can start a
         // share.
-        CommonShareHelper.init("YOUR_WB_APP_ID", "https://www.school.example/", "YOUR_QQ_APP_ID", "YOUR_WX_APP_ID")
+        CommonShareHelper.initConfig("YOUR_WB_APP_ID", "https://www.school.example/", "YOUR_QQ_APP_ID", "YOUR_WX_APP_ID")
 
         DadaEventHelper.init(this)
 
