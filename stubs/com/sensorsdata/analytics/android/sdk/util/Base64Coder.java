@@ -1,12 +1,18 @@
-// Stand-in for the SensorsData analytics SDK (com.sensorsdata.analytics.android.sdk.util), not served.
+// Stand-in for the Sensors Analytics SDK class com.sensorsdata.analytics.android.sdk.util.Base64Coder
+// (SDK not served by any registry); only the member the app calls, doing the real work.
 package com.sensorsdata.analytics.android.sdk.util;
+
+import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-public class Base64Coder {
+public final class Base64Coder {
 
-    /** Base64 of the string's UTF-8 bytes. */
+    private Base64Coder() {
+    }
+
+    /** Base64 of the string's UTF-8 bytes, without line breaks. */
     public static String encodeString(String s) {
-        return android.util.Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }
