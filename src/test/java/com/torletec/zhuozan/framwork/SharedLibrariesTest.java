@@ -104,4 +104,79 @@ public class SharedLibrariesTest {
         assertEquals(bridge, shadowOf(webView).getJavascriptInterface("DaDaBridge"));
         assertEquals("DaDa test agent", webView.getSettings().getUserAgentString());
     }
+
+    @Test
+    public void transmitManagerDownloadsAFileWithProgress() throws Exception {
+        app();
+        byte[] body = new byte[4096];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            java.io.File file = java.io.File.createTempFile("download", ".apk");
+            final boolean[] done = new boolean[2];
+            final long[] progress = new long[1];
+            com.torletec.zhuozan.framwork.transmit.TransmitManager.INSTANCE.downloadFile(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", file,
+                    new com.torletec.zhuozan.framwork.transmit.DownloadResultListener() {
+                        @Override
+                        public void onDownloadSucceed() {
+                            done[0] = true;
+                        }
+
+                        @Override
+                        public void onDownloadFailed() {
+                            done[1] = true;
+                        }
+
+                        @Override
+                        public void onProgressUpload(long currentLength, long totalLength, boolean finish) {
+                            progress[0] = currentLength;
+                        }
+                    });
+            long end = System.currentTimeMillis() + 15000;
+            while (!done[0] && !done[1] && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            org.junit.Assert.assertTrue("download succeeded", done[0]);
+            assertEquals(body.length, file.length());
+            assertEquals(body.length, progress[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void shareToWeChatReportsFailureWhenWeChatIsMissing() {
+        app();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.torletec.zhuozan.share.CommonShareHelper.Companion.initConfig("sinaKey", "https://school.example/", "qqId", "wxId");
+        com.torletec.zhuozan.share.CommonShareHelper helper = new com.torletec.zhuozan.share.CommonShareHelper(activity);
+        final Object[] result = new Object[3];
+        helper.setShareCallback((success, code, platform) -> {
+            result[0] = success;
+            result[1] = code;
+            result[2] = platform;
+            return kotlin.Unit.INSTANCE;
+        });
+        helper.shareImage(new Integer[]{1}, "http://127.0.0.1:8080/cover.png", "title", "content", null);
+        assertEquals(false, result[0]);
+        assertEquals(1, result[2]);
+    }
+
+    @Test
+    public void environmentIsProductionUntilSwitched() {
+        Application app = app();
+        com.torletec.zhuozan.framwork.widget.envbutton.EnvConfigHelper helper = new com.torletec.zhuozan.framwork.widget.envbutton.EnvConfigHelper(app);
+        assertEquals(com.torletec.zhuozan.framwork.widget.envbutton.EnvType.PRODUCTION, helper.getEnvType());
+        helper.setEnvType(com.torletec.zhuozan.framwork.widget.envbutton.EnvType.TEST);
+        assertEquals(com.torletec.zhuozan.framwork.widget.envbutton.EnvType.TEST,
+                new com.torletec.zhuozan.framwork.widget.envbutton.EnvConfigHelper(app).getEnvType());
+    }
 }
