@@ -11,7 +11,7 @@ import com.torletec.zhuozan.framwork.cache.BaseDatabaseHelper
  */
 class DaDaBestChoiceLikesDbHelper(helper: SQLiteOpenHelper) : BaseDatabaseHelper<Int>(helper) {
 
-    override val primaryKey: String
+    val primaryKey: String
         get() = "id"
 
     override val tableName: String
