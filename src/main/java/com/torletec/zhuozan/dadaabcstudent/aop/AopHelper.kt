@@ -17,8 +17,8 @@ object AopHelper {
     /**
      * A started screen that names an exit event starts that event's timer; the page's exit ends it.
      */
-    fun trackStartActivity(joinPoint: JoinPoint) {
-        val intent = joinPoint.args.firstOrNull() as? Intent ?: return
+    fun trackStartActivity(joinPoint: JoinPoint?) {
+        val intent = joinPoint?.args?.firstOrNull() as? Intent ?: return
         intent.getStringExtra("exit_track_name_key")?.let { TrackUploadHelper.trackBegin(it) }
     }
 

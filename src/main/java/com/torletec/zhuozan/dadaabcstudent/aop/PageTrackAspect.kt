@@ -18,16 +18,16 @@ object PageTrackAspect {
     @JvmStatic
     fun getInstance() = this
 
-    fun onPageDestroy(joinPoint: JoinPoint) {
-        val activity = joinPoint.target as? Activity ?: return
+    fun onPageDestroy(joinPoint: JoinPoint?) {
+        val activity = joinPoint?.target as? Activity ?: return
         val exitName = TrackerUtil.getExitName(activity) ?: return
         TrackUploadHelper.trackEnd(exitName, TrackerUtil.createEntranceValue(TrackerUtil.getEntranceName(activity)))
     }
 
-    fun onExoVideoDestroy(joinPoint: JoinPoint) = onPageDestroy(joinPoint)
+    fun onExoVideoDestroy(joinPoint: JoinPoint?) = onPageDestroy(joinPoint)
 
     /** The video screen's exit is reported once, on destroy. */
-    fun onExoVideoFinish(joinPoint: JoinPoint) {}
+    fun onExoVideoFinish(joinPoint: JoinPoint?) {}
 
-    fun onUploadResultDestroy(joinPoint: JoinPoint) = onPageDestroy(joinPoint)
+    fun onUploadResultDestroy(joinPoint: JoinPoint?) = onPageDestroy(joinPoint)
 }

@@ -49,13 +49,13 @@ object UserGuideFragmentFactory {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             val args = requireArguments()
-            lottieView = view.findViewById<LottieAnimationView>(R.id.userGuideLottieView).apply {
+            lottieView = view.findViewById<LottieAnimationView>(R.id.userGuideLottieView)!!.apply {
                 setAnimation(args.getInt(KEY_ANIMATION))
             }
-            view.findViewById<AppCompatTextView>(R.id.userGuideSlogan).text = args.getString(KEY_TITLE)
-            view.findViewById<AppCompatTextView>(R.id.userGuideContent).text = args.getString(KEY_CONTENT)
+            view.findViewById<AppCompatTextView>(R.id.userGuideSlogan)!!.text = args.getString(KEY_TITLE)
+            view.findViewById<AppCompatTextView>(R.id.userGuideContent)!!.text = args.getString(KEY_CONTENT)
             if (args.getInt(KEY_INDEX) == args.getInt(KEY_COUNT) - 1) {
-                view.findViewById<AppCompatButton>(R.id.userGuideStart).apply {
+                view.findViewById<AppCompatButton>(R.id.userGuideStart)!!.apply {
                     visibility = View.VISIBLE
                     setOnClickListener {
                         startActivity(Intent(requireContext(), MainActivity::class.java))

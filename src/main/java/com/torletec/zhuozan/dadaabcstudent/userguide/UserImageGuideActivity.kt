@@ -73,13 +73,13 @@ class UserImageGuideActivity : BaseActivity() {
             //设置背景
             ImageLoader.loadResource(images[position], view.findViewById<AppCompatImageView>(R.id.usrGuideImageView))
             //主题
-            view.findViewById<AppCompatTextView>(R.id.userGuideSlogan).text = titles[position]
-            view.findViewById<AppCompatTextView>(R.id.userGuideContent).text = contents[position]
+            view.findViewById<AppCompatTextView>(R.id.userGuideSlogan)!!.text = titles[position]
+            view.findViewById<AppCompatTextView>(R.id.userGuideContent)!!.text = contents[position]
 
             // Only the last page shows the start button; with three images that is position 2.
             if (position == count - 1) {
-                view.findViewById<AppCompatButton>(R.id.userGuideStart).visibility = View.VISIBLE
-                view.findViewById<AppCompatButton>(R.id.userGuideStart).setOnClickListener {
+                view.findViewById<AppCompatButton>(R.id.userGuideStart)!!.visibility = View.VISIBLE
+                view.findViewById<AppCompatButton>(R.id.userGuideStart)!!.setOnClickListener {
                     context.startActivity(
                         Intent(
                             context,

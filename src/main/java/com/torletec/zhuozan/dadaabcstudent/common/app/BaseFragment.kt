@@ -73,7 +73,7 @@ abstract class BaseFragment : Fragment(), BaseView {
                 )
             }
             msg?.let {
-                loadProgressDialog?.withHintMessage(it)
+                loadProgressDialog?.setHintMessage(it)
             }
             loadProgressDialog?.show(childFragmentManager)
         }

@@ -22,7 +22,7 @@ internal class InternalLoadingDelegate {
         }
         // A null message keeps the previous hint, not the default.
         msg?.let {
-            loadProgressDialog?.withHintMessage(it)
+            loadProgressDialog?.setHintMessage(it)
         }
         loadProgressDialog?.show(activity.supportFragmentManager)
     }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import java.util.regex.Pattern
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -41,12 +41,12 @@ class SpannableStringTransaction(private val view: TextView, clearOldText: Boole
         }
 
         @Suppress("MemberVisibilityCanBePrivate", "unused")
-        fun createClickSpan(onClick: (View) -> Unit): ClickableSpan {
+        fun createClickSpan(onClick: (View) -> Unit = {}): ClickableSpan {
             return ClickSpan(onClick)
         }
 
         private fun createDinproBoldTypeFace(): Typeface {
-            return TypefaceHelper.getTypeface(CommonHelper.getContext(), "fonts/DINAlternate-Bold.ttf")
+            return TypefaceHelper.getTypeface(CommonHelper.context, "fonts/DINAlternate-Bold.ttf")
         }
     }
 

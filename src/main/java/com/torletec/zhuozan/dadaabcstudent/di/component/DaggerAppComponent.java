@@ -145,13 +145,12 @@ import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenActivityFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterContract;
@@ -195,7 +194,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.data.OralDetailRepository
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragment;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentBinding.OralPracticeRankFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentModule.OralPracticeRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankFragmentMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankModule_ProvideAdapterFactory;
@@ -204,7 +203,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPres
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragment;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentBinding.OralTextBookRankFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentModule.OralTextBookRankFragmentSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankFragmentMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankModule_ProvideAdapterFactory;
@@ -213,14 +212,14 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPres
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralTextBookRankPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.recorder.OralRecorder;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadActivityBinding.FollowReadActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadDetailsActivityBinding.FollowReadDetailsActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkActivityBinding.HomeworkActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeDetailActivityBinding.OralPracticeDetailActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeHomeActivityBinding.OralPracticeHomeActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeListActivityBinding.OralPracticeListActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRankActivityBinding.OralPracticeRankActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRecordActivityBinding.OralPracticeRecordActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadModule.FollowReadSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.FollowReadDetailsModule.FollowReadDetailsSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.HomeworkModule.HomeworkSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeDetailModule.OralPracticeDetailSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeHomeModule.OralPracticeHomeSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeListModule.OralPracticeListSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRankModule.OralPracticeRankSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.oral.di.OralPracticeRecordModule.OralPracticeRecordSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadContract;
@@ -381,23 +380,23 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private Provider<CompleteInfoActivitySubcomponent.Builder> completeInfoBuilderProvider;
 
-    private Provider<HomeworkActivitySubcomponent.Builder> homeworkBuilderProvider;
+    private Provider<HomeworkSubcomponent.HomeworkSubcomponentBuilder> homeworkBuilderProvider;
 
-    private Provider<FollowReadActivitySubcomponent.Builder> followReadBuilderProvider;
+    private Provider<FollowReadSubcomponent.FollowReadSubcomponentBuilder> followReadBuilderProvider;
 
-    private Provider<FollowReadDetailsActivitySubcomponent.Builder>
+    private Provider<FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder>
             followReadDetailsBuilderProvider;
 
-    private Provider<OralPracticeListActivitySubcomponent.Builder> oralPracticeListBuilderProvider;
+    private Provider<OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder> oralPracticeListBuilderProvider;
 
-    private Provider<OralPracticeHomeActivitySubcomponent.Builder> oralPracticeHomeBuilderProvider;
+    private Provider<OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder> oralPracticeHomeBuilderProvider;
 
-    private Provider<OralPracticeDetailActivitySubcomponent.Builder>
+    private Provider<OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder>
             oralPracticeDetailBuilderProvider;
 
-    private Provider<OralPracticeRankActivitySubcomponent.Builder> oralPracticeRankBuilderProvider;
+    private Provider<OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder> oralPracticeRankBuilderProvider;
 
-    private Provider<OralPracticeRecordActivitySubcomponent.Builder>
+    private Provider<OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder>
             oralPracticeRecordBuilderProvider;
 
     private Provider<AudioBookActivitySubcomponent.Builder> audioBookBuilderProvider;
@@ -562,64 +561,64 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     }
                 };
 
-        this.homeworkBuilderProvider = new Provider<HomeworkActivitySubcomponent.Builder>() {
+        this.homeworkBuilderProvider = new Provider<HomeworkSubcomponent.HomeworkSubcomponentBuilder>() {
             @Override
-            public HomeworkActivitySubcomponent.Builder get() {
+            public HomeworkSubcomponent.HomeworkSubcomponentBuilder get() {
                 return new HomeworkSubcomponentBuilder();
             }
         };
 
-        this.followReadBuilderProvider = new Provider<FollowReadActivitySubcomponent.Builder>() {
+        this.followReadBuilderProvider = new Provider<FollowReadSubcomponent.FollowReadSubcomponentBuilder>() {
             @Override
-            public FollowReadActivitySubcomponent.Builder get() {
+            public FollowReadSubcomponent.FollowReadSubcomponentBuilder get() {
                 return new FollowReadSubcomponentBuilder();
             }
         };
 
         this.followReadDetailsBuilderProvider =
-                new Provider<FollowReadDetailsActivitySubcomponent.Builder>() {
+                new Provider<FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder>() {
                     @Override
-                    public FollowReadDetailsActivitySubcomponent.Builder get() {
+                    public FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder get() {
                         return new FollowReadDetailsSubcomponentBuilder();
                     }
                 };
 
         this.oralPracticeListBuilderProvider =
-                new Provider<OralPracticeListActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeListActivitySubcomponent.Builder get() {
+                    public OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder get() {
                         return new OralPracticeListSubcomponentBuilder();
                     }
                 };
 
         this.oralPracticeHomeBuilderProvider =
-                new Provider<OralPracticeHomeActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeHomeActivitySubcomponent.Builder get() {
+                    public OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder get() {
                         return new OralPracticeHomeSubcomponentBuilder();
                     }
                 };
 
         this.oralPracticeDetailBuilderProvider =
-                new Provider<OralPracticeDetailActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeDetailActivitySubcomponent.Builder get() {
+                    public OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder get() {
                         return new OralPracticeDetailSubcomponentBuilder();
                     }
                 };
 
         this.oralPracticeRankBuilderProvider =
-                new Provider<OralPracticeRankActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeRankActivitySubcomponent.Builder get() {
+                    public OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder get() {
                         return new OralPracticeRankSubcomponentBuilder();
                     }
                 };
 
         this.oralPracticeRecordBuilderProvider =
-                new Provider<OralPracticeRecordActivitySubcomponent.Builder>() {
+                new Provider<OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder>() {
                     @Override
-                    public OralPracticeRecordActivitySubcomponent.Builder get() {
+                    public OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder get() {
                         return new OralPracticeRecordSubcomponentBuilder();
                     }
                 };
@@ -951,7 +950,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private NotificationEventContract.View notificationEventContract() {
-            return NotificationEventModule_ProvideViewFactory.provideView(module, activity);
+            return NotificationEventActivityFactory.provide(module, activity);
         }
 
         private NotificationEventPresenter notificationEventPresenterImpl() {
@@ -964,7 +963,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
          * as the contract type.
          */
         private NotificationEventContract.Presenter notificationEventPresenter() {
-            return NotificationEventModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventPresenterFactory.provide(module,
                     notificationEventPresenterImpl());
         }
 
@@ -1286,14 +1285,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentBuilder
             extends UploadLearningResultActivitySubcomponent.Builder {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
         @Override
         public UploadLearningResultActivitySubcomponent build() {
             if (module == null) {
-                this.module = new UploadLearningResultModule();
+                this.module = new UploadLearningModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(UploadLearningResultActivity.class
@@ -1310,7 +1309,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentImpl
             implements UploadLearningResultActivitySubcomponent {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
@@ -1338,7 +1337,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.View uploadLearningResultContract() {
-            return UploadLearningResultModule_ProvideViewFactory.provideView(module, activity);
+            return UploadLearningResultActivityFactory.provide(module, activity);
         }
 
         private UploadLearningResultPresenterImpl uploadLearningResultPresenterImpl() {
@@ -1348,7 +1347,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.Presenter uploadLearningResultPresenter() {
-            return UploadLearningResultModule_ProvidePresenterFactory.providePresenter(module,
+            return UploadLearningResultPresenterFactory.provide(module,
                     uploadLearningResultPresenterImpl());
         }
 
@@ -1515,7 +1514,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Three parts are needed here: the homework module, a HandlerModule, and the seeded activity.
      * The two modules default to new instances when they are not set.
      */
-    private final class HomeworkSubcomponentBuilder extends HomeworkActivitySubcomponent.Builder {
+    private final class HomeworkSubcomponentBuilder extends HomeworkSubcomponent.HomeworkSubcomponentBuilder {
         private HomeworkModule module;
 
         private HandlerModule handler;
@@ -1523,7 +1522,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private HomeworkActivity activity;
 
         @Override
-        public HomeworkActivitySubcomponent build() {
+        public HomeworkSubcomponent build() {
             if (module == null) {
                 this.module = new HomeworkModule();
             }
@@ -1547,19 +1546,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * The Handler is the only binding scoped to this subcomponent. The preference, presenter,
      * pager adapter and media manager are rebuilt on every injection.
      */
-    private final class HomeworkSubcomponentImpl implements HomeworkActivitySubcomponent {
+    private final class HomeworkSubcomponentImpl implements HomeworkSubcomponent {
         private HomeworkModule module;
 
         private HomeworkActivity activity;
 
         private Provider<Handler> handlerProvider;
 
-        private HomeworkSubcomponentImpl(HomeworkSubcomponentBuilder builder) {
+        private HomeworkSubcomponentImpl(DaggerAppComponent.HomeworkSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final HomeworkSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.HomeworkSubcomponentBuilder builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // DoubleCheck caches the Handler, so each inject call on this subcomponent reuses the
@@ -1622,13 +1621,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class FollowReadSubcomponentBuilder
-            extends FollowReadActivitySubcomponent.Builder {
+            extends FollowReadSubcomponent.FollowReadSubcomponentBuilder {
         private FollowReadModule module;
 
         private FollowReadActivity activity;
 
         @Override
-        public FollowReadActivitySubcomponent build() {
+        public FollowReadSubcomponent build() {
             if (module == null) {
                 this.module = new FollowReadModule();
             }
@@ -1646,19 +1645,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class FollowReadSubcomponentImpl
-            implements FollowReadActivitySubcomponent {
+            implements FollowReadSubcomponent {
         private FollowReadModule module;
 
         private FollowReadActivity activity;
 
         private Provider<ExoPlayerManager> followReadsPlayerProvider;
 
-        private FollowReadSubcomponentImpl(FollowReadSubcomponentBuilder builder) {
+        private FollowReadSubcomponentImpl(DaggerAppComponent.FollowReadSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.FollowReadSubcomponentBuilder builder) {
             this.module = builder.module;
             this.activity = builder.activity;
             // The player is cached per subcomponent, so every presenter this subcomponent builds
@@ -1710,7 +1709,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * are not set.
      */
     private final class FollowReadDetailsSubcomponentBuilder
-            extends FollowReadDetailsActivitySubcomponent.Builder {
+            extends FollowReadDetailsSubcomponent.FollowReadDetailsSubcomponentBuilder {
         private FollowReadDetailsModule module;
 
         private HandlerModule handler;
@@ -1718,7 +1717,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private FollowReadDetailsActivity activity;
 
         @Override
-        public FollowReadDetailsActivitySubcomponent build() {
+        public FollowReadDetailsSubcomponent build() {
             if (module == null) {
                 this.module = new FollowReadDetailsModule();
             }
@@ -1745,7 +1744,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * instances.
      */
     private final class FollowReadDetailsSubcomponentImpl
-            implements FollowReadDetailsActivitySubcomponent {
+            implements FollowReadDetailsSubcomponent {
         private Provider<FollowReadDetailsActivity> activityProvider;
 
         private Provider<ReadGuideDrawable> readGuideDrawableProvider;
@@ -1766,12 +1765,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<CustomSideDialogAdapter> customSideDialogAdapterProvider;
 
-        private FollowReadDetailsSubcomponentImpl(FollowReadDetailsSubcomponentBuilder builder) {
+        private FollowReadDetailsSubcomponentImpl(DaggerAppComponent.FollowReadDetailsSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final FollowReadDetailsSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.FollowReadDetailsSubcomponentBuilder builder) {
             // The activity is wrapped as a Provider so the DoubleCheck-scoped factories below can
             // take it as an input. Those factories read it lazily, on their first get().
             this.activityProvider =
@@ -1865,13 +1864,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class OralPracticeListSubcomponentBuilder
-            extends OralPracticeListActivitySubcomponent.Builder {
+            extends OralPracticeListSubcomponent.OralPracticeListSubcomponentBuilder {
         private OralPracticeListModule module;
 
         private OralPracticeListActivity activity;
 
         @Override
-        public OralPracticeListActivitySubcomponent build() {
+        public OralPracticeListSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeListModule();
             }
@@ -1893,7 +1892,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * are both DoubleCheck-scoped, repeated injections through this subcomponent reuse them.
      */
     private final class OralPracticeListSubcomponentImpl
-            implements OralPracticeListActivitySubcomponent {
+            implements OralPracticeListSubcomponent {
         private Provider<OralPracticeListActivity> activityProvider;
 
         private Provider<OralPracticeListContract.View> viewContractProvider;
@@ -1904,12 +1903,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private Provider<OralPracticeListContract.Presenter> presenterProvider;
 
-        private OralPracticeListSubcomponentImpl(OralPracticeListSubcomponentBuilder builder) {
+        private OralPracticeListSubcomponentImpl(DaggerAppComponent.OralPracticeListSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeListSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeListSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.viewContractProvider =
@@ -1945,13 +1944,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class OralPracticeHomeSubcomponentBuilder
-            extends OralPracticeHomeActivitySubcomponent.Builder {
+            extends OralPracticeHomeSubcomponent.OralPracticeHomeSubcomponentBuilder {
         private OralPracticeHomeModule module;
 
         private OralPracticeHomeActivity activity;
 
         @Override
-        public OralPracticeHomeActivitySubcomponent build() {
+        public OralPracticeHomeSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeHomeModule();
             }
@@ -1974,19 +1973,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * injection.
      */
     private final class OralPracticeHomeSubcomponentImpl
-            implements OralPracticeHomeActivitySubcomponent {
+            implements OralPracticeHomeSubcomponent {
         private Provider<OralPracticeHomeActivity> activityProvider;
 
         private Provider<OralPracticeHomeContract.View> oralPracticeHomeView;
 
         private Provider<OralPracticeHomeAdapter> configAdapterProvider;
 
-        private OralPracticeHomeSubcomponentImpl(OralPracticeHomeSubcomponentBuilder builder) {
+        private OralPracticeHomeSubcomponentImpl(DaggerAppComponent.OralPracticeHomeSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeHomeSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeHomeSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.oralPracticeHomeView =
@@ -2035,7 +2034,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class OralPracticeDetailSubcomponentBuilder
-            extends OralPracticeDetailActivitySubcomponent.Builder {
+            extends OralPracticeDetailSubcomponent.OralPracticeDetailSubcomponentBuilder {
         private OralPracticeDetailModule module;
 
         private HandlerModule handler;
@@ -2043,7 +2042,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private OralPracticeDetailActivity activity;
 
         @Override
-        public OralPracticeDetailActivitySubcomponent build() {
+        public OralPracticeDetailSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeDetailModule();
             }
@@ -2069,7 +2068,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * helper names hold the practice, score and record data sources.
      */
     private final class OralPracticeDetailSubcomponentImpl
-            implements OralPracticeDetailActivitySubcomponent {
+            implements OralPracticeDetailSubcomponent {
         private Provider<OralPracticeDetailActivity> activityProvider;
 
         private Provider<OralPracticeDetailContract.View> oralHomeStateProvider;
@@ -2093,12 +2092,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private Provider<OralPracticeDetailPagerAdapter>
                 oralPracticeDetailPagerAdapterProvider;
 
-        private OralPracticeDetailSubcomponentImpl(OralPracticeDetailSubcomponentBuilder builder) {
+        private OralPracticeDetailSubcomponentImpl(DaggerAppComponent.OralPracticeDetailSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeDetailSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeDetailSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.oralHomeStateProvider =
@@ -2163,11 +2162,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * The rank activity binds no module, so only the seeded activity is required.
      */
     private final class OralPracticeRankSubcomponentBuilder
-            extends OralPracticeRankActivitySubcomponent.Builder {
+            extends OralPracticeRankSubcomponent.OralPracticeRankSubcomponentBuilder {
         private OralPracticeRankActivity activity;
 
         @Override
-        public OralPracticeRankActivitySubcomponent build() {
+        public OralPracticeRankSubcomponent build() {
             if (activity == null) {
                 throw new IllegalStateException(OralPracticeRankActivity.class
                         .getCanonicalName() + " must be set");
@@ -2186,30 +2185,30 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * injected outside this activity's subcomponent.
      */
     private final class OralPracticeRankSubcomponentImpl
-            implements OralPracticeRankActivitySubcomponent {
-        private Provider<OralPracticeRankFragmentSubcomponent.Builder>
+            implements OralPracticeRankSubcomponent {
+        private Provider<OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder>
                 oralPracticeRankFragmentSubcomponentBuilderProvider;
 
-        private Provider<OralTextBookRankFragmentSubcomponent.Builder>
+        private Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>
                 oralTextBookRankFragmentSubcomponentBuilderProvider;
 
-        private OralPracticeRankSubcomponentImpl(OralPracticeRankSubcomponentBuilder builder) {
+        private OralPracticeRankSubcomponentImpl(DaggerAppComponent.OralPracticeRankSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRankSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeRankSubcomponentBuilder builder) {
             this.oralPracticeRankFragmentSubcomponentBuilderProvider =
-                    new Provider<OralPracticeRankFragmentSubcomponent.Builder>() {
+                    new Provider<OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder>() {
                         @Override
-                        public OralPracticeRankFragmentSubcomponent.Builder get() {
+                        public OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder get() {
                             return new OralPracticeRankFragmentSubcomponentBuilder();
                         }
                     };
             this.oralTextBookRankFragmentSubcomponentBuilderProvider =
-                    new Provider<OralTextBookRankFragmentSubcomponent.Builder>() {
+                    new Provider<OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder>() {
                         @Override
-                        public OralTextBookRankFragmentSubcomponent.Builder get() {
+                        public OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder get() {
                             return new OralTextBookRankFragmentSubcomponentBuilder();
                         }
                     };
@@ -2249,7 +2248,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private final class OralPracticeRankFragmentSubcomponentBuilder
-                extends OralPracticeRankFragmentSubcomponent.Builder {
+                extends OralPracticeRankFragmentSubcomponent.OralPracticeRankFragmentSubcomponentBuilder {
             private OralPracticeRankModule module;
 
             private OralPracticeRankFragment fragment;
@@ -2278,12 +2277,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralPracticeRankFragment fragment;
 
             private OralPracticeRankFragmentSubcomponentImpl(
-                    OralPracticeRankFragmentSubcomponentBuilder builder) {
+                    OralPracticeRankSubcomponentImpl.OralPracticeRankFragmentSubcomponentBuilder builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralPracticeRankFragmentSubcomponentBuilder builder) {
+            private void initialize(final OralPracticeRankSubcomponentImpl.OralPracticeRankFragmentSubcomponentBuilder builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -2313,7 +2312,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private final class OralTextBookRankFragmentSubcomponentBuilder
-                extends OralTextBookRankFragmentSubcomponent.Builder {
+                extends OralTextBookRankFragmentSubcomponent.OralTextBookRankFragmentSubcomponentBuilder {
             private OralTextBookRankModule module;
 
             private OralTextBookRankFragment fragment;
@@ -2342,12 +2341,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralTextBookRankFragment fragment;
 
             private OralTextBookRankFragmentSubcomponentImpl(
-                    OralTextBookRankFragmentSubcomponentBuilder builder) {
+                    OralPracticeRankSubcomponentImpl.OralTextBookRankFragmentSubcomponentBuilder builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final OralTextBookRankFragmentSubcomponentBuilder builder) {
+            private void initialize(final OralPracticeRankSubcomponentImpl.OralTextBookRankFragmentSubcomponentBuilder builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -2378,13 +2377,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class OralPracticeRecordSubcomponentBuilder
-            extends OralPracticeRecordActivitySubcomponent.Builder {
+            extends OralPracticeRecordSubcomponent.OralPracticeRecordSubcomponentBuilder {
         private OralPracticeRecordModule module;
 
         private OralPracticeRecordActivity activity;
 
         @Override
-        public OralPracticeRecordActivitySubcomponent build() {
+        public OralPracticeRecordSubcomponent build() {
             if (module == null) {
                 this.module = new OralPracticeRecordModule();
             }
@@ -2406,18 +2405,18 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * same scoped view twice.
      */
     private final class OralPracticeRecordSubcomponentImpl
-            implements OralPracticeRecordActivitySubcomponent {
+            implements OralPracticeRecordSubcomponent {
         private Provider<OralPracticeRecordActivity> activityProvider;
 
         private Provider<OralPracticeRecordContract.View> presenterViewProvider;
 
         private OralPracticeRecordSubcomponentImpl(
-                OralPracticeRecordSubcomponentBuilder builder) {
+                DaggerAppComponent.OralPracticeRecordSubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final OralPracticeRecordSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OralPracticeRecordSubcomponentBuilder builder) {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.presenterViewProvider =

@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * Dagger factory binding the notification presenter contract; each get() resolves the presenter
  * provider anew and passes it through the module.
  */
-public final class NotificationEventPresenterFactory implements Factory<NotificationEventContract.NotificationEventContractPresenter> {
+public final class NotificationEventPresenterFactory implements Factory<NotificationEventContract.Presenter> {
     private NotificationEventModule module;
     private Provider<NotificationEventPresenter> presenterProvider;
 
     @Override
-    public NotificationEventContract.NotificationEventContractPresenter get() {
+    public NotificationEventContract.Presenter get() {
         return provide();
     }
 
-    public static NotificationEventContract.NotificationEventContractPresenter provide(NotificationEventModule module, NotificationEventPresenter presenter) {
+    public static NotificationEventContract.Presenter provide(NotificationEventModule module, NotificationEventPresenter presenter) {
         // A null from providesPresenter fails here with a NullPointerException carrying this
         // message, so callers never receive null.
         return Preconditions.checkNotNull(module.providesPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public NotificationEventContract.NotificationEventContractPresenter provide() {
+    public NotificationEventContract.Presenter provide() {
         return provide(this.module, this.presenterProvider);
     }
 
@@ -34,7 +34,7 @@ public final class NotificationEventPresenterFactory implements Factory<Notifica
      * The provider is resolved before the module call, so any failure inside
      * presenterProvider.get() surfaces first.
      */
-    public static NotificationEventContract.NotificationEventContractPresenter provide(NotificationEventModule module, Provider<NotificationEventPresenter> presenterProvider) {
+    public static NotificationEventContract.Presenter provide(NotificationEventModule module, Provider<NotificationEventPresenter> presenterProvider) {
         return provide(module, presenterProvider.get());
     }
 }

@@ -26,7 +26,7 @@ class PrivacyActivity : BaseActivity() {
         }
         // Links in the text open through ACTION_VIEW on the parsed href; returning true marks the
         // click as handled here.
-        findViewById<HtmlTextView>(R.id.privacyWebView).setOnClickATagListener { widget, spannedText, href ->
+        findViewById<HtmlTextView>(R.id.privacyWebView)!!.setOnClickATagListener { widget, spannedText, href ->
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             val url = Uri.parse(href)
@@ -43,7 +43,7 @@ class PrivacyActivity : BaseActivity() {
     fun getFromAssets(fileName: String?): String? {
         val resources = resources
         val assetManager = resources.assets
-        val inputStream = assetManager.open(fileName)
+        val inputStream = assetManager.open(fileName!!)
         val reader = InputStreamReader(inputStream, "utf-8")
         val bufferedReader = BufferedReader(reader)
         val result = StringBuffer()

@@ -46,7 +46,7 @@ import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.helper.SystemHelper
 import com.torletec.zhuozan.framwork.image.BitmapLoadCallback
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.util.setVisibleOrInvisible
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil
@@ -108,7 +108,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
 
         preference.setSplashShown(true)
 
-        findViewById<AppCompatTextView>(R.id.splashSkipText).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.splashSkipText)!!.setOnClickListener {
             navigationToNext()
         }
 
@@ -199,11 +199,11 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.btnLogin).setOnClickListener {
+        findViewById<TextView>(R.id.btnLogin)!!.setOnClickListener {
             loginRegisterClick(PwdLoginActivity::class.java, "开机屏幕-登录")
         }
 
-        findViewById<TextView>(R.id.btnRegister).setOnClickListener {
+        findViewById<TextView>(R.id.btnRegister)!!.setOnClickListener {
             loginRegisterClick(LoginActivity::class.java, "开机屏幕-注册")
         }
     }
@@ -249,7 +249,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
                 // Only event type 1 makes the ad image clickable; it clears the task down to a
                 // fresh MainActivity and opens the ad page on top.
                 if (ad.eventType == 1) {
-                    findViewById<AppCompatImageView>(R.id.splashAdImg).setOnClickListener {
+                    findViewById<AppCompatImageView>(R.id.splashAdImg)!!.setOnClickListener {
                         // pop to main
                         startActivities(arrayOf(Intent.makeRestartActivityTask(ComponentName(this, MainActivity::class.java)),
                             Intent(this, WebBearerActivity::class.java).apply {
@@ -265,18 +265,18 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
 
         ImageLoader.loadBitmapWithCallback(this, realUrl, object : BitmapLoadCallback {
             override fun onLoadFailed(url: String?) {
-                findViewById<AppCompatImageView>(R.id.splashAdImg).setImageResource(R.mipmap.ic_splash_default_ad)
+                findViewById<AppCompatImageView>(R.id.splashAdImg)!!.setImageResource(R.mipmap.ic_splash_default_ad)
 
                 updateLoginRegisterView()
             }
 
             override fun onLoaded(bitmap: Bitmap?) {
                 if (bitmap == null) {
-                    findViewById<AppCompatImageView>(R.id.splashAdImg).setImageResource(R.mipmap.ic_splash_default_ad)
+                    findViewById<AppCompatImageView>(R.id.splashAdImg)!!.setImageResource(R.mipmap.ic_splash_default_ad)
                     updateLoginRegisterView()
                     return
                 }
-                findViewById<AppCompatImageView>(R.id.splashAdImg).setImageBitmap(bitmap)
+                findViewById<AppCompatImageView>(R.id.splashAdImg)!!.setImageBitmap(bitmap)
                 updateLoginRegisterView()
 
             }
@@ -289,14 +289,14 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
             return
         }
 
-        val splashAdImg = findViewById<AppCompatImageView>(R.id.splashAdImg)
+        val splashAdImg = findViewById<AppCompatImageView>(R.id.splashAdImg)!!
         splashAdImg.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener is removed on its first call so the margin is worked out once,
                 // after the image has its laid-out height.
-                findViewById<AppCompatImageView>(R.id.splashAdImg).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                findViewById<AppCompatImageView>(R.id.splashAdImg)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                val windowHeight = findViewById<AppCompatImageView>(R.id.splashAdImg).height
+                val windowHeight = findViewById<AppCompatImageView>(R.id.splashAdImg)!!.height
 
                 val screenHeight = getScreenHeight()
                 val requiredSpaceH = DensityUtils.dp2px(this@SplashScreenActivity, 46)
@@ -310,17 +310,17 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
                     (screenHeight - windowHeight - requiredSpaceH) / 2
                 }
 
-                (findViewById<TextView>(R.id.btnRegister).layoutParams as ConstraintLayout.LayoutParams)
+                (findViewById<TextView>(R.id.btnRegister)!!.layoutParams as ConstraintLayout.LayoutParams)
                     .run {
                         this.bottomMargin = bottomMargin
-                        findViewById<TextView>(R.id.btnRegister).layoutParams = this
+                        findViewById<TextView>(R.id.btnRegister)!!.layoutParams = this
                     }
 
 
                 // show views
-                findViewById<AppCompatImageView>(R.id.splashLogo).setVisible(true)
-                findViewById<TextView>(R.id.btnLogin).setVisibleOrInvisible(true)
-                findViewById<TextView>(R.id.btnRegister).setVisibleOrInvisible(true)
+                findViewById<AppCompatImageView>(R.id.splashLogo)!!.setVisible(true)
+                findViewById<TextView>(R.id.btnLogin)!!.setVisibleOrInvisible(true)
+                findViewById<TextView>(R.id.btnRegister)!!.setVisibleOrInvisible(true)
             }
         })
     }
@@ -355,7 +355,7 @@ class SplashScreenActivity : BaseActivity(), Injectable, SplashScreenContract.Vi
         windowManager.defaultDisplay.getRealSize(point)
         // The larger of the real display height and the content view height is used, so the hidden
         // navigation bar counts toward the screen height.
-        return Math.max(point.y, findViewById<View>(android.R.id.content).height)
+        return Math.max(point.y, findViewById<View>(android.R.id.content)!!.height)
     }
 
     private fun navigationToNext() {

@@ -65,10 +65,10 @@ class PrivacyPolicyDialog(private val callBack: (() -> Unit)? = null) : BaseDial
         // Declining asks once more: one choice returns here, the other closes the host activity.
         disagreeView.setOnClickListener {
             val promptDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.disagress_title), getString(R.string.disagress_desc))
-                    .withConfirmText(getString(R.string.agress_use))
-                    .withCancelText(getString(R.string.exit_app))
-            promptDialog.setConfirmClickListener { promptDialog.dismiss() }
-            promptDialog.setCancelClickListener {
+                    .setConfirmText(getString(R.string.agress_use))
+                    .setCancelText(getString(R.string.exit_app))
+            promptDialog.confirmClickListener = { promptDialog.dismiss() }
+            promptDialog.cancelClickListener = {
                 promptDialog.dismiss()
                 activity?.finish()
             }

@@ -12,6 +12,7 @@ import android.view.Window
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.format.PATTERN_NUMBER
+import com.torletec.zhuozan.dadaabcstudent.common.format.extract
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.model.Version
 import com.torletec.zhuozan.framwork.util.ViewUtils

@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import com.torletec.zhuozan.dadaabcstudent.common.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.dialog.BaseDialogFragment
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.common_dialog_screen_shot.*

@@ -14,9 +14,9 @@ object CommonDialogHelper {
      */
     fun loadProgressDialog(message: String? = null, onTouchOutSide: Boolean = false, hideNavigation: Boolean = false) = LoadDialogFragment().apply {
         // Whether a touch outside the dialog is accepted; defaults to false.
-        withOnTouchOutSide(onTouchOutSide)
-        withHintMessage(message)
-        setHideNavigation(hideNavigation)
+        setOnTouchOutSide(onTouchOutSide)
+        setHintMessage(message)
+        hideNavigation(hideNavigation)
     }
 
     /**
@@ -24,13 +24,13 @@ object CommonDialogHelper {
      */
     fun showConfirmDialog(title: String?, message: String? = null) = ConfirmDialogFragment().apply {
         // The title is only applied when it is non-null.
-        title?.let { withTitle(it) }
+        title?.let { setTitle(it) }
         // A null message is passed on as an empty string, so withMessage always gets a non-null
         // value.
         if (message == null) {
-            withMessage("")
+            setMessage("")
         } else {
-            withMessage(message)
+            setMessage(message)
         }
         // The dialog cannot be dismissed by the back key or an outside touch, so it closes only
         // through its own controls.

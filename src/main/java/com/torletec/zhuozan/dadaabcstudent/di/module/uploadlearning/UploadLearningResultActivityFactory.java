@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning;
 
-import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningContract;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultContract;
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivity;
 
 import dagger.internal.Factory;
@@ -11,26 +11,26 @@ import javax.inject.Provider;
  * Dagger factory for the upload-learning view contract, mapping UploadLearningResultActivity
  * through the module.
  */
-public final class UploadLearningResultActivityFactory implements Factory<UploadLearningContract.UploadLearningContractView> {
+public final class UploadLearningResultActivityFactory implements Factory<UploadLearningResultContract.View> {
     private UploadLearningModule module;
     private Provider<UploadLearningResultActivity> activityProvider;
 
     @Override
-    public UploadLearningContract.UploadLearningContractView get() {
+    public UploadLearningResultContract.View get() {
         return provide();
     }
 
-    public static UploadLearningContract.UploadLearningContractView provide(UploadLearningModule module, UploadLearningResultActivity activity) {
+    public static UploadLearningResultContract.View provide(UploadLearningModule module, UploadLearningResultActivity activity) {
         // providesView must not return null; a null throws a NullPointerException with this
         // message.
         return Preconditions.checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public UploadLearningContract.UploadLearningContractView provide() {
+    public UploadLearningResultContract.View provide() {
         return provide(this.module, this.activityProvider);
     }
 
-    public static UploadLearningContract.UploadLearningContractView provide(UploadLearningModule module, Provider<UploadLearningResultActivity> activityProvider) {
+    public static UploadLearningResultContract.View provide(UploadLearningModule module, Provider<UploadLearningResultActivity> activityProvider) {
         return provide(module, activityProvider.get());
     }
 }

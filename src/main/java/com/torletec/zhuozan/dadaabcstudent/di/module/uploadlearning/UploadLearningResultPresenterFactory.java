@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning;
 
-import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningContract;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultContract;
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultPresenterImpl;
 
 import dagger.internal.Factory;
@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * Dagger factory for the upload-learning presenter contract, built from the concrete
  * UploadLearningResultPresenterImpl via the module.
  */
-public final class UploadLearningResultPresenterFactory implements Factory<UploadLearningContract.UploadLearningContractPresenter> {
+public final class UploadLearningResultPresenterFactory implements Factory<UploadLearningResultContract.Presenter> {
     private UploadLearningModule module;
     private Provider<UploadLearningResultPresenterImpl> presenterProvider;
 
     @Override
-    public UploadLearningContract.UploadLearningContractPresenter get() {
+    public UploadLearningResultContract.Presenter get() {
         return provide();
     }
 
-    public static UploadLearningContract.UploadLearningContractPresenter provide(UploadLearningModule module, UploadLearningResultPresenterImpl presenter) {
+    public static UploadLearningResultContract.Presenter provide(UploadLearningModule module, UploadLearningResultPresenterImpl presenter) {
         // A null from providesPresenter throws a NullPointerException with this message, so the
         // binding never yields null.
         return Preconditions.checkNotNull(module.providesPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public UploadLearningContract.UploadLearningContractPresenter provide() {
+    public UploadLearningResultContract.Presenter provide() {
         return provide(this.module, this.presenterProvider);
     }
 
@@ -34,7 +34,7 @@ public final class UploadLearningResultPresenterFactory implements Factory<Uploa
      * Each call pulls a presenter from the provider, so the result is only shared if that provider
      * is scoped.
      */
-    public static UploadLearningContract.UploadLearningContractPresenter provide(UploadLearningModule module, Provider<UploadLearningResultPresenterImpl> presenterProvider) {
+    public static UploadLearningResultContract.Presenter provide(UploadLearningModule module, Provider<UploadLearningResultPresenterImpl> presenterProvider) {
         return provide(module, presenterProvider.get());
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.util.Log
 
 import com.torletec.zhuozan.dadaabcstudent.common.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -31,7 +31,7 @@ object DrawableLoader {
         // With caching off, every call builds a new drawable and the cache is left untouched.
         if (useCache.get().not())
             return PlaceholderDrawable(backgroundColor, cornerRadius, model)
-        val cacheKey = PlaceholderDrawable.createKey(context, backgroundColor, cornerRadius, model, key)
+        val cacheKey = PlaceholderDrawable.calcCacheKey(context, backgroundColor, cornerRadius, model, key)
         val drawable = cache.get(cacheKey)
         // A drawable with a callback is already attached to a view, so it is not handed out again;
         // a fresh instance replaces it under the same key.

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable
 import com.torletec.zhuozan.base.utils.BitmapCache
 import com.torletec.zhuozan.dadaabcstudent.common.R
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import java.lang.ref.SoftReference
 import kotlin.math.abs
 
@@ -23,7 +23,7 @@ import kotlin.math.abs
  * preset share of the bounds, picked by the bounds' aspect ratio.
  */
 class PlaceholderDrawable constructor(var backgroundColor: Int =
-                                              DensityUtils.getColor(CommonHelper.getContext(), R.color.common_dada_gray_5),
+                                              DensityUtils.getColor(CommonHelper.context, R.color.common_dada_gray_5),
                                       var cornerRadius: Float = 0f,
                                       val model: Int = MODEL_RECT) : Drawable() {
     companion object {
@@ -47,7 +47,7 @@ class PlaceholderDrawable constructor(var backgroundColor: Int =
      * The application context comes from CommonHelper, so resources are decoded without holding a
      * caller's context.
      */
-    private val context: Context = CommonHelper.getContext()
+    private val context: Context = CommonHelper.context
     private val paint = Paint().apply {
         isAntiAlias = true
         isFilterBitmap = true
@@ -61,14 +61,14 @@ class PlaceholderDrawable constructor(var backgroundColor: Int =
      * the soft reference was cleared.
      */
     private val defaultLogo by lazy {
-        var bitmap = BitmapCache.getInstanceHolder()[BitmapCache.BitmapKey.fromResource(R.mipmap.common_ic_logo_placeholder)].get()
+        var bitmap = BitmapCache.getDefaultInstance()[BitmapCache.BitmapKey.createByResourceId(R.mipmap.common_ic_logo_placeholder)].get()
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.common_ic_logo_placeholder)
         }
         bitmap
     }
 
-    var logo: Bitmap = defaultLogo
+    var logo: Bitmap = defaultLogo!!
     private var aspectRatio: Float? = null
     private var scale: Scale? = null
 
@@ -108,13 +108,13 @@ class PlaceholderDrawable constructor(var backgroundColor: Int =
                 var scaleBitmap: Bitmap? = null
                 val key = BitmapCache.BitmapKey(targetWidth.toInt(), targetHeight.toInt(),
                         aspectRatio, BitmapCache.BitmapType.OTHER)
-                val softReference = BitmapCache.getInstanceHolder()[key]
+                val softReference = BitmapCache.getDefaultInstance()[key]
                 scaleBitmap = softReference.get()
 
                 // The scaled bitmap is always cut from logo, so a recycled logo is first reloaded
                 // from the cache or from resources.
                 if (logo.isRecycled) {
-                    logo = BitmapCache.getInstanceHolder()[BitmapCache.BitmapKey.fromResource(R.mipmap.common_ic_logo_placeholder)].get()
+                    logo = BitmapCache.getDefaultInstance()[BitmapCache.BitmapKey.createByResourceId(R.mipmap.common_ic_logo_placeholder)].get()
                             ?: BitmapFactory.decodeResource(context.resources, R.mipmap.common_ic_logo_placeholder)
                 }
 
@@ -123,7 +123,7 @@ class PlaceholderDrawable constructor(var backgroundColor: Int =
                     // Example: a 100-wide logo with targetWidth 41 is scaled by 0.41.
                     matrix.postScale(targetWidth / logo.width, targetHeight / logo.height)
                     scaleBitmap = Bitmap.createBitmap(logo, 0, 0, logo.width, logo.height, matrix, true)
-                    BitmapCache.getInstanceHolder()[key] = SoftReference(scaleBitmap)
+                    BitmapCache.getDefaultInstance().put(key, SoftReference(scaleBitmap))
                 }
 
                 // From here on logo holds the scaled copy, and later rescales start from it
