@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
-import com.torletec.zhuozan.dadaabcstudent.common.extension.getIntentValue
-import com.torletec.zhuozan.dadaabcstudent.common.widget.PlaceholderLayout
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.getIntentValue
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.aop.OralTracker
-import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
+import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.router.OralPracticeListType
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.recyclerview.listener.OnItemClickListener
@@ -49,8 +49,8 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             GridSpacingDecoration(DensityUtils.dp2px(this, 11), 2, false).build()
         )
         // The adapter is created and attached only once; any later call only empties it.
@@ -68,7 +68,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
                     handleItemClick(type, position)
                 }
             })
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         } else {
             adapter?.clearData()
         }
@@ -127,13 +127,13 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     private fun handleItemClick(type: OralPracticeListType, position: Int) {
         val itemData = adapter?.getItem(position) ?: return
         if (type == OralPracticeListType.UNIT) {
-            launcherEvaluate(itemData.id, itemData.name, itemData.bookId)
+            launcherEvaluate(itemData.id, itemData.title, itemData.parentId)
         } else {
             // Clicking drills one level down: teaching material opens courses, and a course opens
             // units. Unit items open the evaluation screen instead.
             val nextType =
                 if (OralPracticeListType.TEACHING_MATERIAL == type) OralPracticeListType.COURSE else OralPracticeListType.UNIT
-            AppRouter.build("/evaluate/oralPracticeList") {
+            DaDaRouter.build("/evaluate/oralPracticeList") {
                 withSerializable(
                     "evaluateoral_practice_list_type",
                     nextType
@@ -173,7 +173,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
 
     override fun showError() {
         super.showError()
-        findViewById<PlaceholderLayout>(R.id.placeholderLayout).showError {
+        findViewById<PlaceholderLayout>(R.id.placeholderLayout)!!.showError {
             // Retry reloads the current type from page 1.
             initByType(type)
         }
@@ -184,7 +184,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
         // screen.
         needRefresh.compareAndSet(false, true)
         OralTracker.trackLaunchEvaluate(courseName, courseId, bookId)
-        AppRouter.build("/evaluate/oralDetail") {
+        DaDaRouter.build("/evaluate/oralDetail") {
             withString("course_id", courseId)
             withString("course_name", courseName)
             withString("book_category_id", bookId)
@@ -194,7 +194,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     override fun readData(list: List<OralPracticeListViewModel>, totalCount: Int) {
-        findViewById<PlaceholderLayout>(R.id.placeholderLayout).showContent()
+        findViewById<PlaceholderLayout>(R.id.placeholderLayout)!!.hide()
         adapter?.addData(list)
         adapter?.setTotalCount(totalCount)
         // Load-more is switched on only after a page has arrived, so it cannot fire before the

@@ -13,8 +13,8 @@ import com.torletec.zhuozan.dadaabcstudent.model.FollowReadParagraphs
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 
 class FollowReadSideListAdapter(context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ class FollowReadSideListAdapter(context: Context) :
     }
 
     private val inflater = LayoutInflater.from(context)
-    private val config = ImageLoaderConfig.Builder()
+    private val config = ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .setBlurRadius(DensityUtils.dp(context, 6))
@@ -132,13 +132,13 @@ class FollowReadSideListAdapter(context: Context) :
     }
 
     class FollowReadSideHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val coverImageView: ImageView = itemView.findViewById(R.id.coverImageView)
-        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
+        val coverImageView: ImageView = itemView.findViewById(R.id.coverImageView)!!
+        val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)!!
     }
 
     class FollowReadSideNormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val sentenceTextView: TextView = itemView.findViewById(R.id.sentenceTextView)
-        private val scoreTextView: TextView = itemView.findViewById(R.id.scoreTextView)
+        private val sentenceTextView: TextView = itemView.findViewById(R.id.sentenceTextView)!!
+        private val scoreTextView: TextView = itemView.findViewById(R.id.scoreTextView)!!
 
         fun getSentenceTextView(): TextView {
             return sentenceTextView
