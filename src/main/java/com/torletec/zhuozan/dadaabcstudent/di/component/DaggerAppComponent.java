@@ -145,13 +145,12 @@ import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenActivityFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterContract;
@@ -955,7 +954,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private NotificationEventContract.View notificationEventContract() {
-            return NotificationEventModule_ProvideViewFactory.provideView(module, activity);
+            return NotificationEventActivityFactory.provide(module, activity);
         }
 
         private NotificationEventPresenter notificationEventPresenterImpl() {
@@ -968,7 +967,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
          * as the contract type.
          */
         private NotificationEventContract.Presenter notificationEventPresenter() {
-            return NotificationEventModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventPresenterFactory.provide(module,
                     notificationEventPresenterImpl());
         }
 
@@ -1290,14 +1289,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentBuilder
             extends UploadLearningResultActivitySubcomponent.Builder {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
         @Override
         public UploadLearningResultActivitySubcomponent build() {
             if (module == null) {
-                this.module = new UploadLearningResultModule();
+                this.module = new UploadLearningModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(UploadLearningResultActivity.class
@@ -1314,7 +1313,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentImpl
             implements UploadLearningResultActivitySubcomponent {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
@@ -1342,7 +1341,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.View uploadLearningResultContract() {
-            return UploadLearningResultModule_ProvideViewFactory.provideView(module, activity);
+            return UploadLearningResultActivityFactory.provide(module, activity);
         }
 
         private UploadLearningResultPresenterImpl uploadLearningResultPresenterImpl() {
@@ -1352,7 +1351,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.Presenter uploadLearningResultPresenter() {
-            return UploadLearningResultModule_ProvidePresenterFactory.providePresenter(module,
+            return UploadLearningResultPresenterFactory.provide(module,
                     uploadLearningResultPresenterImpl());
         }
 
