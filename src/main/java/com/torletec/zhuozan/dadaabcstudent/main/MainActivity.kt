@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.StartupHelper
 import com.torletec.zhuozan.dadaabcstudent.main.home.HomeFragment
-import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningFragment
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragment
 import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragment
 import com.torletec.zhuozan.dadaabcstudent.main.service.ServiceFragment
 import com.torletec.zhuozan.dadaabcstudent.model.Account
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         val fragments: ArrayList<Fragment> = arrayListOf(
                 HomeFragment(),
                 MultiTypeFragment(),
-                LearningFragment(),
+                LearningCenterFragment(),
                 ServiceFragment(),
                 ProfileFragment()
         )

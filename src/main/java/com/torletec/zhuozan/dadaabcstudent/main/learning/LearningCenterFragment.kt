@@ -97,7 +97,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
                     .map {
                         // The image is written to PIC_NAME even when it was just loaded from that
                         // same file, then passed on unchanged for sharing.
-                        BitmapHelper.saveBitmap(hostActivity, it, PIC_NAME)
+                        BitmapHelper.saveBitmap(attachedActivity, it, PIC_NAME)
                         return@map it
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -116,9 +116,9 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
     }
 
     private fun showShareDialog(bitmap: Bitmap) {
-        SharePlatformDialog(hostActivity, SharePlatform.defaultPlatforms()).apply {
+        SharePlatformDialog(attachedActivity, SharePlatform.defaultPlatforms()).apply {
             onPlatformSelect = {
-                SharePlatform(hostActivity).share(arrayOf(it), bitmap)
+                SharePlatform(attachedActivity).share(arrayOf(it), bitmap)
             }
             show()
         }
@@ -133,14 +133,14 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
         // was stored when that image was drawn. A null model serialises to "null", so reuse then
         // depends on what the cache returns.
         return if (TextUtils.equals(Gson().toJson(learningCenterModel), LocalCache.getLearningCenterShareJson())) {
-            BitmapHelper.loadBitmap(hostActivity, PIC_NAME)
+            BitmapHelper.loadBitmap(attachedActivity, PIC_NAME)
         } else null
     }
 
     private fun loadViewBitmap(): Bitmap? {
         // The view is inflated with a null parent because it is never attached. It is only
         // measured, laid out and converted to a bitmap.
-        val shareView = hostActivity.layoutInflater.inflate(R.layout.view_learning_center_share, null)
+        val shareView = attachedActivity.layoutInflater.inflate(R.layout.view_learning_center_share, null)
         viewLoadShareData(shareView)
         BitmapHelper.measureAndLayout(shareView)
         return BitmapHelper.viewToBitmap(shareView)
@@ -178,7 +178,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
     private fun setupToolbar() {
         learningCenterToolbar.setTitle(
                 getString(R.string.home_title_learning_center),
-                ContextCompat.getColor(hostActivity, R.color.dada_black_1),
+                ContextCompat.getColor(attachedActivity, R.color.dada_black_1),
                 null
         )
         // The toolbar title and background start fully transparent.
@@ -224,7 +224,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
                     model.unfinishedHomeworkCount.takeIf { it > 0 }?.let {
                         homeWorkTipsView.setVisible(true)
                         homeWorkTipsView.setOnClickListener {
-                            Router.navigate(hostActivity, model.myHomeworkLink)
+                            Router.navigate(attachedActivity, model.myHomeworkLink)
                         }
                         // The count is formatted into the text and then its string form is
                         // highlighted. This relies on the formatted text containing that same
@@ -238,7 +238,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
                                 )
                         ).highlight(
                                 it.toString(),
-                                SpanBuilder.foregroundColor(ContextCompat.getColor(hostActivity, R.color.common_colorPrimary)),
+                                SpanBuilder.foregroundColor(ContextCompat.getColor(attachedActivity, R.color.common_colorPrimary)),
                                 SpanBuilder.styleSpan()
                         ).build()
                     }

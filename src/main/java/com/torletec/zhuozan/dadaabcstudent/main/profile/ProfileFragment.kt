@@ -50,7 +50,7 @@ import kotlinx.android.synthetic.main.fragment_profile_layout.*
 class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
 
     @Inject
-    lateinit var presenter: ProfileContract.ProfileContractPresenter
+    lateinit var presenter: ProfileContract.Presenter
 
     private var newRemindCount = 0
 
@@ -69,7 +69,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
         DadaEventHelper.register(this, *arrayOf("head_change", "account_sync", "account_update_info")) {
             when (it.action) {
                 "head_change", "account_update_info","account_sync" -> {
-                    presenter.refreshProfile()
+                    presenter.loadProfileInfo(false)
                     setupAccount()
                 }
             }
@@ -83,8 +83,8 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     }
 
     private fun loadProfile() {
-        presenter.fetchProfile()
-        presenter.refreshProfile(true)
+        presenter.getProfileInfoCache()
+        presenter.loadProfileInfo(true)
     }
 
     private fun setupListeners() {
@@ -100,7 +100,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             }
         }
         getItRightNowTextView.setOnClickListener {
-            presenter.onGetItRightNowClick()
+            presenter.getBirthdayGoldCoins()
         }
         profileSettingView.setOnClickListener {
             activity?.apply {
@@ -117,7 +117,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             }
         }
         profileRefreshLayout.setOnRefreshListener {
-            presenter.refreshProfile()
+            presenter.loadProfileInfo(false)
         }
 
         profileCourseCountLayout.setOnClickListener(null)
@@ -239,7 +239,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
 
     override fun showError() {
         profileEmptyLayout.showError {
-            presenter.refreshProfile()
+            presenter.loadProfileInfo(false)
         }
     }
 
@@ -446,14 +446,14 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     }
 
     private fun reportBadge(badge: NavigationBadge) {
-        presenter.reportBadge(badge)
+        presenter.syncServiceRedDotRemind(badge)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is detached in onDestroy rather than onDestroyView, so it outlives the
         // view between the two.
-        presenter.detach()
+        presenter.unSubscribe()
     }
 
     companion object

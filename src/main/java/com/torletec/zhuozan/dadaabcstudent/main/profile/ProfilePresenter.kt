@@ -41,7 +41,7 @@ class ProfilePresenter(val view: ProfileContract.View) : BasePresenterImpl(view)
             view.showLoading("")
         }
 
-        apiService.profileInfo
+        apiService.getProfileInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { foundation ->
@@ -54,17 +54,17 @@ class ProfilePresenter(val view: ProfileContract.View) : BasePresenterImpl(view)
                         cacheManager.saveProfileCache(foundation)
                         updateLocalAccount(foundation.accountInfo)
                         hasLocalCache = true
-                        view.showProfileInfo(foundation)
-                        view.onProfileLoaded()
+                        view.setProfile(foundation)
+                        view.hidePlaceholder()
                     }
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException) {
                         setLoadingVisible(firstInit)
-                        view.showError(e)
+                        view.toastError(e)
                         // The error page appears only when there is nothing to show; with data on
                         // screen only the error message is shown.
                         if (!hasLocalCache) {
-                            view.showNetworkError()
+                            view.showError()
                         }
                     }
                 })
@@ -75,7 +75,7 @@ class ProfilePresenter(val view: ProfileContract.View) : BasePresenterImpl(view)
         if (fullLoading) {
             view.hideLoading()
         } else {
-            view.setLoading(false)
+            view.setRefresh(false)
         }
     }
 
@@ -102,8 +102,8 @@ class ProfilePresenter(val view: ProfileContract.View) : BasePresenterImpl(view)
                 .subscribe(Consumer { foundation ->
                     if (!hasLocalCache) {
                         hasLocalCache = true
-                        view.showProfileInfo(foundation)
-                        view.onProfileLoaded()
+                        view.setProfile(foundation)
+                        view.hidePlaceholder()
                     }
                 }, ErrorLogger.instance)
                 .addTo(subscriptions)
@@ -117,32 +117,32 @@ class ProfilePresenter(val view: ProfileContract.View) : BasePresenterImpl(view)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    view.onRedDotSynced()
+                    view.syncServiceDotSucceed(badge.id)
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException) {
-                        view.showError(e)
-                        view.restoreRedDot(badge.id)
+                        view.toastError(e)
+                        view.syncServiceDotFail()
                     }
                 })
                 .addTo(subscriptions)
     }
 
     override fun getBirthdayGoldCoins() {
-        apiService.birthdayGoldCoins
+        apiService.getBirthdayGoldCoins()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoading() }
                 .subscribe(Consumer {
                     view.hideLoading()
                     if (it.receiveResult) {
-                        view.showBirthdayGoldCoins(it.goldCoinsNum)
+                        view.getBirthdayGoldCoinsSucceed(it.goldCoinsNum)
                     } else {
-                        view.showNoBirthdayGoldCoins()
+                        view.getBirthdayGoldCoinsFailed()
                     }
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException) {
                         view.hideLoading()
-                        view.showError(e)
+                        view.toastError(e)
                     }
                 })
                 .addTo(subscriptions)

@@ -93,7 +93,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     }
 
     private fun initAutoRefresh() {
-        val subscription = rxMainThreadExec.createObservable()
+        val subscription = rxMainThreadExec.initExec()
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // A throttled tick either shows the guide or refreshes. The guide runs only
@@ -174,7 +174,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
                 // This sets the major-course guide whenever the list is non-null, including an
                 // empty list. showGuide still skips that page when there is no first major course
                 // view.
-                courseDataList?.let { needMajorGuide = it.size >= 0 }
+                courseDataList?.let { needMajorGuide = it.size > 0 }
                 loadDataStatus = statusSuccess
                 // After a pull-to-refresh the guide waits 2000 ms, giving the refresh animation
                 // time to finish. Otherwise it is posted so it runs after this layout pass.
@@ -195,7 +195,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
 
     private fun setupNoticeModel(url: String?) {
         reservationNoticeView.setOnClickListener {
-            val ctx = hostActivity
+            val ctx = attachedActivity
             // A null notice URL leaves the click doing nothing.
             url?.let { DaDaRouter.navigationToH5(ctx, it) }
         }
@@ -231,11 +231,11 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
             // 12 dp becomes pixels by screen density. When the fragment has no context, 10 raw
             // pixels are used instead.
             reservationBannerView.pageMargin = context?.let { ctx -> DensityUtils.dp2px(ctx, 12) } ?: 10
-            val adapter = ReservationBannerAdapter(hostActivity, targetList).apply {
+            val adapter = ReservationBannerAdapter(attachedActivity, targetList).apply {
                 setBannerClickCallback { _, bindSchedule ->
                     presenter.navigate(getString(R.string.choose_teacher)) {
                         bindSchedule.toUrl?.let { url ->
-                            DaDaRouter.navigationToH5(hostActivity, url)
+                            DaDaRouter.navigationToH5(attachedActivity, url)
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
             majorCourseView.setItemCallback {
                 presenter.navigate(getString(R.string.major_course_title)) {
                     it.toUrl?.let { url ->
-                        DaDaRouter.navigationToH5(hostActivity, url)
+                        DaDaRouter.navigationToH5(attachedActivity, url)
                     }
                 }
             }
@@ -344,7 +344,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
 
     override fun showAssess(assessmentUrl: String) {
         val dialog = LevelTestDialog.getTestUrl(assessmentUrl)
-        (hostActivity as FragmentActivity?)?.supportFragmentManager?.let { dialog.attach(it) }
+        (attachedActivity as FragmentActivity?)?.supportFragmentManager?.let { dialog.attach(it) }
     }
 
     private fun guideTag(): String {

@@ -49,7 +49,7 @@ class SquadPresenter(val view: SquadContract.SquadView)
                         view.showTimetableError()
                     }
                 })
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
     }
 
     override fun fetchClassDetail(timeInMillis: Long, isRefresh: Boolean) {
@@ -78,7 +78,7 @@ class SquadPresenter(val view: SquadContract.SquadView)
                         view.showDetailError()
                     }
                 })
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
     }
 
     private fun getSchemeCalendar(date: String): Calendar {

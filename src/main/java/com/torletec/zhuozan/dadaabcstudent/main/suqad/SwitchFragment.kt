@@ -54,14 +54,14 @@ class SwitchFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TitleTabLayout>(R.id.titleTabLayout).addOnTabSelectedListener(object : TabLayout.c {
-            override fun a(tab: TabLayout.Tab?) {
+        requireView().findViewById<TitleTabLayout>(R.id.titleTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 requireView().findViewById<TitleTabLayout>(R.id.titleTabLayout).let {
                     // Only positions 0 and 1 are handled; any other tab leaves the visible child
                     // unchanged.

@@ -94,7 +94,7 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
             if (index > 1) {
                 params.topMargin = dp16
             }
-            params.a(0.4f)
+            params.flexBasisPercent = 0.4f
             view.setOnClickListener {
                 // The index passed back is the position among the shown items, 0 to 3.
                 homeDaTalentShowOnItemClickLister?.invoke(moment, index)

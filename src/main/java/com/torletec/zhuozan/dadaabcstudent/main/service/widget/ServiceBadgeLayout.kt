@@ -26,7 +26,7 @@ class ServiceBadgeLayout @JvmOverloads constructor(
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_service_badge_view, this, false) as BadgeView
             view.layoutParams.apply {
-                (this as LayoutParams).a(0.25f)
+                (this as LayoutParams).flexBasisPercent = 0.25f
             }
             this.addView(view)
             view.bind(

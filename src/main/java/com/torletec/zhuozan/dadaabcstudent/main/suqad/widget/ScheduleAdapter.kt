@@ -86,7 +86,7 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(constraintLayout)
-        constraintSet.a(imageView.id, 0)
+        constraintSet.setVisibility(imageView.id, 0)
         constraintSet.connect(imageView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         constraintSet.setMargin(imageView.id, ConstraintSet.TOP, DensityUtils.dp2px(imageView.context, 30))
         constraintSet.applyTo(constraintLayout)

@@ -29,7 +29,7 @@ class SquadBadgeLayout @JvmOverloads constructor(context: Context, attrs: Attrib
             val badgeView = ViewUtils.inflate(this, R.layout.squad_layout_badge_view, false) as BadgeView
             // 设置每个 view 占据的比例
             (badgeView.layoutParams as FlexboxLayout.LayoutParams).apply {
-                a(1.0f / badges.size)
+                flexBasisPercent = 1.0f / badges.size
             }
             addView(badgeView)
             badgeView.setData(badge.notEmptyIcon(), badge.notEmptyName())
