@@ -27,6 +27,7 @@ import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragment
 import com.torletec.zhuozan.dadaabcstudent.main.service.ServiceFragment
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.model.TabBadges
+import com.torletec.zhuozan.dadaabcstudent.model.VoicePractiseScore
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DaDaBestChoiceLikesDbHelper
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DadaSQLiteOpenHelper
 import com.torletec.zhuozan.dadaabcstudent.provider.local.EvaluateCnScoreDbHelper
@@ -159,7 +160,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
 
     private fun checkUpdate() {
         versionUpdateHelper.getVersionUpdate {
-            if (VersionUpdateHelper.needUpdate(this, it)) {
+            if (VersionUpdateHelper.checkVersionNameHigher(this, it)) {
                 if (it.isNeedMustUpdate) {
                     //强制更新
                     versionUpdateHelper.showNoticeDialog(this, it)
@@ -297,15 +298,15 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     // both are empty. The local rows are deleted only after an upload succeeds, so a failure keeps
     // them for the next sync.
     private fun syncVoicePractiseData() {
-        val disposable = Observable.zip(evaluateCnScoreDbHelper.queryAll(), evaluateScoreDbHelper.queryAll(),
-                BiFunction<List<Any>, List<Any>, List<Any>> { cnScores, scores -> cnScores + scores })
+        val disposable = Observable.zip(evaluateCnScoreDbHelper.loadAllRecords(), evaluateScoreDbHelper.loadAllRecords(),
+                BiFunction<List<VoicePractiseScore?>, List<VoicePractiseScore?>, List<VoicePractiseScore?>> { cnScores, scores -> cnScores + scores })
                 .filter { it.isNotEmpty() }
-                .flatMap { ApiService.uploadPractiseData(it) }
+                .flatMap { ApiService.syncVoicePractiseData(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
-                    evaluateCnScoreDbHelper.deleteAll()
-                    evaluateScoreDbHelper.deleteAll()
+                    evaluateCnScoreDbHelper.deleteAllRecords()
+                    evaluateScoreDbHelper.deleteAllRecords()
                 }, Consumer<Throwable> { it.printStackTrace() })
         disposable addTo subscriptions
     }
@@ -313,13 +314,13 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     //同步句友圈数据
     private fun syncMomentLikesData() {
         // Local likes are uploaded when present and cleared only once the sync call emits.
-        val disposable = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).queryAll()
+        val disposable = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).loadAllRecords()
                 .filter { it.isNotEmpty() }
-                .flatMap { ApiService.bestChoiceLikesSync(it) }
+                .flatMap { ApiService.momentLikesSync(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
-                    DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).deleteAll()
+                    DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).deleteAllRecords()
                 }, Consumer<Throwable> { it.printStackTrace() })
         disposable addTo subscriptions
     }
@@ -356,9 +357,6 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     // result or an error leaves the current tab showing. Tabs 0 and 4 switch at once.
     fun selectTab(newSelectedPos: Int) {
         if (newSelectedPos == 1 && currentTabPos == 1) return
-        // currentTabPos is set before the register result arrives, so after a refused switch it
-        // names a tab that is not showing.
-        currentTabPos = newSelectedPos
         if (newSelectedPos == 4) {
             showProfileGold = false
             clearProfileTabClick()
@@ -372,12 +370,14 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         if (newSelectedPos == 2 || newSelectedPos == 1 || newSelectedPos == 3) {
             val disposable = RegisterHelper().register(this, label = labelString).subscribe(Consumer<Boolean> {
                 if (it) {
+                    currentTabPos = newSelectedPos
                     tabLayout.selectTab(newSelectedPos, false)
                 }
             }, Consumer<Throwable> { it.printStackTrace() })
             disposable addTo subscriptions
 
         } else {
+            currentTabPos = newSelectedPos
             tabLayout.selectTab(newSelectedPos, false)
         }
     }

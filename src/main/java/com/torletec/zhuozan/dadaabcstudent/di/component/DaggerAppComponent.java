@@ -156,7 +156,7 @@ import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterContract;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragment;
-import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterPresenter;
 import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileContract;
 import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragment;
@@ -166,7 +166,7 @@ import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationContract;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
-import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenter;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationPresenterMembersInjector;
@@ -325,7 +325,7 @@ import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModu
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.service.MainFragmentService;
+import com.torletec.zhuozan.dadaabcstudent.utils.VersionUpdateHelper;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.FinalPublishVideoActivityBinding.FinalPublishVideoActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.di.inject.module.FinalPublishModule;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.module.FinalPublishModule_ProvidePresenterFactory;
@@ -1042,13 +1042,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private MainActivity injectMainActivity(MainActivity instance) {
-            MainActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            MainActivityMembersInjector.injectData(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             // The fragment injector must be injected here, because the three fragments are looked
             // up only in this subcomponent's map, not in the root activity map.
             MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
-            MainActivityMembersInjector.injectMainFragmentService(instance,
+            MainActivityMembersInjector.injectService(instance,
                     injectionHandlerMainFragmentService());
             return instance;
         }
@@ -1075,10 +1075,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         /**
-         * Creates a new MainFragmentService on each injection, without any module or scoping.
+         * Creates a new VersionUpdateHelper on each injection, without any module or scoping.
          */
-        private MainFragmentService injectionHandlerMainFragmentService() {
-            return new MainFragmentService();
+        private VersionUpdateHelper injectionHandlerMainFragmentService() {
+            return new VersionUpdateHelper();
         }
 
         @Override
@@ -1127,7 +1127,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private LearningCenterFragment injectLearningCenterFragment(LearningCenterFragment instance) {
-                LearningCenterFragmentMembersInjector.injectPresenter(instance, learningCenterFragmentPresenter());
+                LearningMembersInjector.injectActivity(instance, learningCenterFragmentPresenter());
                 return instance;
             }
 
@@ -1187,7 +1187,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfileFragment injectProfileFragment(ProfileFragment instance) {
-                ProfileFragmentMembersInjector.injectPresenter(instance, profileFragmentPresenter());
+                ProfileFragmentMembersInjector.injectActivity(instance, profileFragmentPresenter());
                 return instance;
             }
 
@@ -1196,15 +1196,15 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfilePresenter profileFragmentPresenterImpl() {
-                return injectProfilePresenter(ProfilePresenterFactory.newInstance(ProfileModule_ProvideViewFactory.provideView(module, fragment)));
+                return injectProfilePresenter(ProfilePresenterFactory.newProfilePresenter(ProfileModule_ProvideViewFactory.provideView(module, fragment)));
             }
 
             private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
-                ProfilePresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 // Session and account manager come from the common component. A null from either
                 // throws during injection.
-                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
-                ProfilePresenterMembersInjector.injectAccountManager(instance, Preconditions.checkNotNull(appModule.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectApi(instance, Preconditions.checkNotNull(appModule.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -1255,25 +1255,25 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ReservationFragment injectReservationFragment(ReservationFragment instance) {
-                ReservationFragmentMembersInjector.injectPresenter(instance, reservationFragmentPresenter());
+                ReservationMembersInjector.injectPresenter(instance, reservationFragmentPresenter());
                 // The presenter is injected before the local data source, so a failure in building
                 // the presenter means the data source is never set.
-                ReservationFragmentMembersInjector.injectLocalDataSource(instance, Preconditions.checkNotNull(appModule.localDataSource(), "Cannot return null from a non-@Nullable component method"));
+                ReservationMembersInjector.injectPreference(instance, Preconditions.checkNotNull(appModule.providesPreference(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
-            private ReservationContract.Presenter reservationFragmentPresenter() {
+            private ReservationContract.ReservationPresenter reservationFragmentPresenter() {
                 return ReservationModule_ProvidePresenterFactory.providePresenter(module, reservationFragmentPresenterImpl());
             }
 
             private ReservationPresenter reservationFragmentPresenterImpl() {
-                return injectReservationPresenter(ReservationPresenterFactory.newInstance(ReservationModule_ProvideViewFactory.provideView(module, fragment)));
+                return injectReservationPresenter(ReservationPresenterFactory.newReservationPresenter(ReservationModule_ProvideViewFactory.provideView(module, fragment)));
             }
 
             private ReservationPresenter injectReservationPresenter(ReservationPresenter instance) {
                 ReservationPresenterMembersInjector.injectView(instance, ReservationModule_ProvideViewFactory.provideView(module, fragment));
-                ReservationPresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
-                ReservationPresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.session(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectCacheManager(instance, Preconditions.checkNotNull(appModule.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 

@@ -5,13 +5,13 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 public final class LearningMembersInjector implements MembersInjector<LearningCenterFragment> {
-  private Provider<LearningContract.Presenter> builderProvider;
+  private Provider<LearningCenterContract.Presenter> builderProvider;
 
   /**
    * Holds the provider and calls it once per injection, so each injected fragment gets whatever
    * instance the provider returns at that moment.
    */
-  public LearningMembersInjector(Provider<LearningContract.Presenter> builderProvider) {
+  public LearningMembersInjector(Provider<LearningCenterContract.Presenter> builderProvider) {
     this.builderProvider = builderProvider;
   }
 
@@ -25,7 +25,7 @@ public final class LearningMembersInjector implements MembersInjector<LearningCe
    * presenter already set.
    */
   public static void injectActivity(
-      LearningCenterFragment instance, LearningContract.Presenter presenter) {
+      LearningCenterFragment instance, LearningCenterContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.profile;
 
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ public final class ProfilePresenterFactory
 
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManager> apiProvider;
+  private Provider<CacheManger> apiProvider;
 
   private Provider<AccountManager> sessionProvider;
 
@@ -25,7 +25,7 @@ public final class ProfilePresenterFactory
   public ProfilePresenterFactory(
       Provider<ProfileContract.View> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider,
+      Provider<CacheManger> apiProvider,
       Provider<AccountManager> sessionProvider) {
     this.viewProvider = viewProvider;
     this.repoProvider = repoProvider;
@@ -46,7 +46,7 @@ public final class ProfilePresenterFactory
   public static ProfilePresenter createPresenter(
       Provider<ProfileContract.View> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider,
+      Provider<CacheManger> apiProvider,
       Provider<AccountManager> sessionProvider) {
     // Each provider is called exactly once here, so every call to get produces a new presenter
     // with freshly provided dependencies.

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.profile;
 
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import javax.inject.Provider;
 
@@ -16,13 +16,13 @@ public final class ProfilePresenterMembersInjector
     implements MembersInjector<ProfilePresenter> {
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManager> apiProvider;
+  private Provider<CacheManger> apiProvider;
 
   private Provider<AccountManager> sessionProvider;
 
   public ProfilePresenterMembersInjector(
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider,
+      Provider<CacheManger> apiProvider,
       Provider<AccountManager> sessionProvider) {
     this.repoProvider = repoProvider;
     this.apiProvider = apiProvider;
@@ -45,14 +45,14 @@ public final class ProfilePresenterMembersInjector
    * breaks both this class and ProfilePresenterFactory.
    */
   public static void injectRepository(ProfilePresenter instance, ApiService repository) {
-    instance.repository = repository;
+    instance.apiService = repository;
   }
 
-  public static void injectApi(ProfilePresenter instance, CacheManager api) {
-    instance.api = api;
+  public static void injectApi(ProfilePresenter instance, CacheManger api) {
+    instance.cacheManager = api;
   }
 
   public static void injectSession(ProfilePresenter instance, AccountManager session) {
-    instance.session = session;
+    instance.accountManager = session;
   }
 }

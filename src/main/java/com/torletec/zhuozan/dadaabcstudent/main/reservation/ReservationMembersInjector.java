@@ -10,12 +10,12 @@ import dagger.MembersInjector;
  * Injects both the presenter and the property preference into a ReservationFragment.
  */
 public final class ReservationMembersInjector implements MembersInjector<ReservationFragment> {
-  private Provider<ReservationContract.Presenter> builderProvider;
+  private Provider<ReservationContract.ReservationPresenter> builderProvider;
 
   private Provider<PropertyPreference> dataProvider;
 
   public ReservationMembersInjector(
-      Provider<ReservationContract.Presenter> builderProvider,
+      Provider<ReservationContract.ReservationPresenter> builderProvider,
       Provider<PropertyPreference> dataProvider) {
     this.builderProvider = builderProvider;
     this.dataProvider = dataProvider;
@@ -32,7 +32,7 @@ public final class ReservationMembersInjector implements MembersInjector<Reserva
   }
 
   public static void injectPresenter(
-      ReservationFragment instance, ReservationContract.Presenter presenter) {
+      ReservationFragment instance, ReservationContract.ReservationPresenter presenter) {
     instance.presenter = presenter;
   }
 

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
-class ReservationPresenter(var view: ReservationContract.ReservationView) : ReservationContract.ReservationPresenter {
+class ReservationPresenter(@JvmField var view: ReservationContract.ReservationView) : ReservationContract.ReservationPresenter {
 
     lateinit var repository: ApiService
 

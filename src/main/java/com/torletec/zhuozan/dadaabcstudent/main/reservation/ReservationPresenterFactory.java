@@ -1,23 +1,23 @@
 package com.torletec.zhuozan.dadaabcstudent.main.reservation;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class ReservationPresenterFactory implements Factory<ReservationPresenter> {
-  private Provider<ReservationContract.View> viewProvider;
+  private Provider<ReservationContract.ReservationView> viewProvider;
 
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManager> apiProvider;
+  private Provider<CacheManger> apiProvider;
 
   public ReservationPresenterFactory(
-      Provider<ReservationContract.View> viewProvider,
+      Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider) {
+      Provider<CacheManger> apiProvider) {
     this.viewProvider = viewProvider;
     this.repoProvider = repoProvider;
     this.apiProvider = apiProvider;
@@ -34,23 +34,23 @@ public final class ReservationPresenterFactory implements Factory<ReservationPre
    * instance than the one passed to the constructor.
    */
   public static ReservationPresenter createPresenter(
-      Provider<ReservationContract.View> viewProvider,
+      Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider) {
+      Provider<CacheManger> apiProvider) {
     ReservationPresenter presenter = new ReservationPresenter(viewProvider.get());
     ReservationPresenterMembersInjector.injectView(presenter, viewProvider.get());
     ReservationPresenterMembersInjector.injectRepository(presenter, repoProvider.get());
-    // The CacheManager provider is kept under the name apiProvider and ends up in the cacheManager
+    // The CacheManger provider is kept under the name apiProvider and ends up in the cacheManager
     // field.
     ReservationPresenterMembersInjector.injectCacheManager(presenter, apiProvider.get());
     return presenter;
   }
 
   /**
-   * Proxies {@link ReservationPresenter#ReservationPresenter(ReservationContract.View)}.
+   * Proxies {@link ReservationPresenter#ReservationPresenter(ReservationContract.ReservationView)}.
    */
   public static ReservationPresenter newReservationPresenter(
-      ReservationContract.View view) {
+      ReservationContract.ReservationView view) {
     return new ReservationPresenter(view);
   }
 }

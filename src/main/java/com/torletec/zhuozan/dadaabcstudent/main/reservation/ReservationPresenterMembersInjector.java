@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.main.reservation;
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import javax.inject.Provider;
 
@@ -13,16 +13,16 @@ import dagger.MembersInjector;
  */
 public final class ReservationPresenterMembersInjector
     implements MembersInjector<ReservationPresenter> {
-  private Provider<ReservationContract.View> viewProvider;
+  private Provider<ReservationContract.ReservationView> viewProvider;
 
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManager> apiProvider;
+  private Provider<CacheManger> apiProvider;
 
   public ReservationPresenterMembersInjector(
-      Provider<ReservationContract.View> viewProvider,
+      Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManager> apiProvider) {
+      Provider<CacheManger> apiProvider) {
     this.viewProvider = viewProvider;
     this.repoProvider = repoProvider;
     this.apiProvider = apiProvider;
@@ -42,7 +42,7 @@ public final class ReservationPresenterMembersInjector
   /**
    * Overwrites the view field, which may replace the one the constructor stored.
    */
-  public static void injectView(ReservationPresenter instance, ReservationContract.View view) {
+  public static void injectView(ReservationPresenter instance, ReservationContract.ReservationView view) {
     instance.view = view;
   }
 
@@ -50,7 +50,7 @@ public final class ReservationPresenterMembersInjector
     instance.repository = repository;
   }
 
-  public static void injectCacheManager(ReservationPresenter instance, CacheManager cacheManager) {
+  public static void injectCacheManager(ReservationPresenter instance, CacheManger cacheManager) {
     instance.cacheManager = cacheManager;
   }
 }

@@ -1,0 +1,36 @@
+package com.torletec.zhuozan.dadaabcstudent.di.module.main;
+
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileContract;
+import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfilePresenter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes the concrete presenter through the contract interface via the module's providesPresenter.
+ */
+public final class ProfileModule_ProvidePresenterFactory implements Factory<ProfileContract.Presenter> {
+  private final ProfileModule module;
+
+  private final Provider<ProfilePresenter> presenterProvider;
+
+  public ProfileModule_ProvidePresenterFactory(ProfileModule module, Provider<ProfilePresenter> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public ProfileContract.Presenter get() {
+    return providePresenter(module, presenterProvider.get());
+  }
+
+  public static ProfileModule_ProvidePresenterFactory create(ProfileModule module, Provider<ProfilePresenter> presenterProvider) {
+    return new ProfileModule_ProvidePresenterFactory(module, presenterProvider);
+  }
+
+  public static ProfileContract.Presenter providePresenter(ProfileModule instance, ProfilePresenter presenter) {
+    return Preconditions.checkNotNull(instance.providesPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
