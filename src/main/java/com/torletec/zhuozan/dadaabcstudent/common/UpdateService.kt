@@ -89,11 +89,11 @@ class UpdateService : Service() {
             }
             TransmitManager.downloadFile(this.downloadUrl, file, object : DownloadResultListener {
 
-                override fun onProgress(progress: Long, total: Long, done: Boolean) {
+                override fun onProgressUpload(progress: Long, total: Long, done: Boolean) {
                     update(((progress.toFloat() / total) * 100).toInt())
                 }
 
-                override fun onSuccess() {
+                override fun onDownloadSucceed() {
                     // 处理销毁或者取消
                     if (!destroyed) {
                         storedFile?.let {
@@ -104,7 +104,7 @@ class UpdateService : Service() {
                     }
                 }
 
-                override fun onError() {
+                override fun onDownloadFailed() {
                     if (!destroyed) {
                         error()
                     } else {
@@ -165,7 +165,7 @@ class UpdateService : Service() {
         if (TextUtils.isEmpty(url) || !url!!.contains("/")) {
             return "noName.apk"
         }
-        return url.substring(url.indexOf("/"))
+        return url.substring(url.lastIndexOf("/") + 1)
     }
 
     /**
