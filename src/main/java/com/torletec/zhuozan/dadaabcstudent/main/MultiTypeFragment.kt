@@ -27,7 +27,7 @@ class MultiTypeFragment : LazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         DadaEventHelper.register(this, "account_sync") {
-            childFragmentManager.beginTransaction().remove(currentFragment)
+            childFragmentManager.beginTransaction().remove(currentFragment).commit()
         }
     }
 

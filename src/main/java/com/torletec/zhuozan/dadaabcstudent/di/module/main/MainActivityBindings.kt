@@ -5,5 +5,5 @@ import dagger.Module
 /**
  * Empty Dagger module; any bindings added here reach MainActivityModule through its includes list.
  */
-@Module(includes = [LearningCenterFragmentBinding::class, ProfileFragmentBinding::class, ReservationFragmentBinding::class])
+@Module
 interface MainActivityBindings

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
-import com.torletec.zhuozan.dadaabcstudent.main.home.widget.BannerAdapter
+import com.torletec.zhuozan.dadaabcstudent.main.home.widget.HomeBannerAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.Ad
 import com.torletec.zhuozan.widget.banner.BannerIndicator
 import com.torletec.zhuozan.widget.banner.BannerView
@@ -44,10 +44,10 @@ class PopupAdDialogFragment @SuppressLint("ValidFragment") @JvmOverloads constru
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ads?.let { ads ->
             if (ads.isNotEmpty()) {
-                val adapter = BannerAdapter(activity, ads)
-                adapter.setOnAdClickListener {
+                val adapter = HomeBannerAdapter(requireActivity(), ads)
+                adapter.bannerClickCallback = { _, it ->
                     // An empty navigation URL skips navigation, but the dialog is still dismissed.
-                    if (it.navigationUrl.isNotEmpty()) {
+                    if (!it.navigationUrl.isNullOrEmpty()) {
                         ActivityHolder.navigate(it.navigationUrl)
                     }
                     dismiss()

@@ -27,10 +27,10 @@ class HomeDadaTvTagView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setFree(dadaTvItem: DadaTvItem) {
         if (dadaTvItem.isFree) {
-            text = ViewUtils.getString(this, R.string.dadatv_tag_pay)
+            text = ViewUtils.getString(this, R.string.dadatv_tag_free)
             setTextColor(getColor(R.color.dada_green_1))
         } else {
-            text = ViewUtils.getString(this, R.string.dadatv_tag_free)
+            text = ViewUtils.getString(this, R.string.dadatv_tag_pay)
             setTextColor(getColor(R.color.colorPrimary))
         }
     }
