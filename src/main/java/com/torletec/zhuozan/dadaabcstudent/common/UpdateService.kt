@@ -165,7 +165,7 @@ class UpdateService : Service() {
         if (TextUtils.isEmpty(url) || !url!!.contains("/")) {
             return "noName.apk"
         }
-        return url.substring(url.indexOf("/"))
+        return url.substring(url.lastIndexOf("/") + 1)
     }
 
     /**
