@@ -7,8 +7,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import com.torletec.zhuozan.util.LikeCountFormatter
-import com.torletec.zhuozan.dadaabcstudent.BaseActivity
+import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
+import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityStartTracker
 import com.torletec.zhuozan.dadaabcstudent.common.ApiConfig
@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
 import com.torletec.zhuozan.share.MiniProgramShare
 import com.torletec.zhuozan.share.ShareDialog
 import com.torletec.zhuozan.share.SharePlatformDialog
-import com.torletec.zhuozan.widget.util.StatusBarHelper
+import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_dada_choice_details.*
 
@@ -35,9 +35,9 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         setContentView(R.layout.activity_dada_choice_details)
 
-        StatusBarHelper.setup(this, true)
+        StatusBarHelper.setStatusBarLightMode(this, true)
 
-        val moment = intent.getParcelableExtra<Moment>(MOMENT)
+        val moment = intent.getParcelableExtra<Moment>(MOMENT)!!
         // A position of -1 means the caller gave none; it is passed unchanged to the presenter and
         // back in the result.
         val position = intent.getIntExtra(MOMENT_POSITION, -1)
@@ -47,11 +47,11 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         // The like count comes from the moment extra; the button text is the like label followed
         // by the formatted count.
-        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), LikeCountFormatter.format(moment.likes))
+        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), processLikesCount(moment.likes))
 
         showMomentButton.setOnClickListener { playMoment(moment) }
 
-        val isLiked = intent.getParcelableExtra<Moment>(MOMENT).hasLiked()
+        val isLiked = intent.getParcelableExtra<Moment>(MOMENT)!!.hasLiked()
         giveLikesButton.isSelected = isLiked
         giveLikesButton.setOnClickListener {
             // The check uses the moment read at creation, which a successful like does not change,
@@ -63,9 +63,9 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         }
 
         shareButton.setOnClickListener {
-            val playingDashboardShareDialog = SharePlatformDialog(this, ShareDialog.defaultPlatforms())
+            val playingDashboardShareDialog = SharePlatformDialog(this, CommonShareHelper.ALL_PLATFORM)
             playingDashboardShareDialog.show()
-            playingDashboardShareDialog.setOnPlatformSelect { platform ->
+            playingDashboardShareDialog.onPlatformSelect = { platform ->
                 val title = String.format(getString(R.string.share_miniprogram_title), moment.studentName, moment.registerTime)
                 // Platform 1 is shared as a mini-program card; every other platform receives a
                 // plain link to the same share URL.
@@ -79,7 +79,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                             getString(R.string.share_miniprogram_description),
                             R.drawable.bg_miniprogram))
                 } else {
-                    ShareDialog(this).share(
+                    CommonShareHelper(this).shareWebUrl(
                             arrayOf(platform),
                             title,
                             String.format("%1s%2s%3d", ApiConfig.BASE_URL, "mstudent/video_share?moment_id=", moment.momentId),
@@ -120,7 +120,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                             // The position and moment are read from the intent again, so the
                             // deletion uses the values the screen was opened with.
                             val position = intent.getIntExtra(MOMENT_POSITION, -1)
-                            val moment = intent.getParcelableExtra<Moment>(MOMENT)
+                            val moment = intent.getParcelableExtra<Moment>(MOMENT)!!
                             it.deleteMoment(position, moment)
                         }
                     }
@@ -138,14 +138,14 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         menuInflater.inflate(R.menu.menu_moment_detail, menu)
         // Returning false hides the inflated menu, so the delete item is offered only when isOwner
         // is 1.
-        return intent.getParcelableExtra<Moment>(MOMENT).isOwner == 1
+        return intent.getParcelableExtra<Moment>(MOMENT)!!.isOwner == 1
     }
 
     override fun giveLikesSuccess(position: Int) {
         giveLikesButton.isSelected = true
         // The count shown is the extra's likes plus one, because the moment held in the intent is
         // never updated after a like succeeds.
-        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), LikeCountFormatter.format(intent.getParcelableExtra<Moment>(MOMENT).likes + 1))
+        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), processLikesCount(intent.getParcelableExtra<Moment>(MOMENT)!!.likes + 1))
         // Result code 819 tells the caller the moment at this position was liked; a later deletion
         // replaces it with 546.
         makeResult(position, 819)

@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.torletec.zhuozan.dadaabcstudent.BaseFragment
+import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
+import com.torletec.zhuozan.dadaabcstudent.talentshow.liked.LikedContract
+import com.torletec.zhuozan.dadaabcstudent.talentshow.liked.LikedPresenter
+import com.torletec.zhuozan.dadaabcstudent.talentshow.liked.MyLikedMomentsAdapter
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
-import com.torletec.zhuozan.dadaabcstudent.listener.MultiPagesGridLayoutScrollListener
+import com.torletec.zhuozan.dadaabcstudent.common.listener.EndlessScrollListener
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import kotlin.math.ceil
@@ -44,20 +47,20 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
     private fun initView() {
 
         swipeRefreshLayout?.setColorSchemeResources(R.color.colorPrimary)
-        swipeRefreshLayout?.setOnRefreshListener { presenter?.refresh() }
+        swipeRefreshLayout?.setOnRefreshListener { presenter?.fetchMyLikedMoments() }
 
         val gridLayoutManager = GridLayoutManager(activity, 2)
 
         requireView().findViewById<RecyclerView>(R.id.momentsRecyclerView).layoutManager = gridLayoutManager
 
-        val multiPagesGridLayoutScrollListener = MultiPagesGridLayoutScrollListener()
+        val multiPagesGridLayoutScrollListener = EndlessScrollListener()
 
-        multiPagesGridLayoutScrollListener.setOnLoadMoreListener {
+        multiPagesGridLayoutScrollListener.setOnLoadMore {
             // A load-more during a pull-to-refresh is skipped, so a page fetched against the old
             // item count is not appended to freshly refreshed data.
             if (swipeRefreshLayout?.isRefreshing != true) {
 
-                presenter?.loadMore(calculateNextPageNum(gridLayoutManager), 10)
+                presenter?.fetchMoreMyLikedMoments(calculateNextPageNum(gridLayoutManager), 10)
             }
         }
 
@@ -75,20 +78,20 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
     }
 
 
-    override fun bindPresenter(presenter: LikedContract.Presenter) {
+    private fun bindPresenter(presenter: LikedContract.Presenter) {
         this.presenter = presenter
         // Binding starts the first load at once, so the views from initView must already exist.
-        presenter.refresh()
+        presenter.fetchMyLikedMoments()
     }
 
-    override fun initMyLikedMoments(myLikedMoments: List<Moment>) {
+    override fun showMyLikedMoments(myLikedMoments: List<Moment>) {
         if (myLikedMomentsAdapter == null) {
             // The adapter is built only once and keeps this list. Later calls reuse it, so the
             // cast requires the presenter to pass an ArrayList.
             myLikedMomentsAdapter = MyLikedMomentsAdapter(activity, myLikedMoments as ArrayList<Moment>)
 
-            myLikedMomentsAdapter?.setOnItemClickListener { position, moment ->
-                val intent = Intent(getAttachedActivity2(), DaDaChoiceDetailsActivity::class.java)
+            myLikedMomentsAdapter?.onItemClickListener = { position, moment ->
+                val intent = Intent(attachedActivity, DaDaChoiceDetailsActivity::class.java)
                 intent.putExtra("moment", moment)
                 intent.putExtra("moment_position", position)
                 // The request code 0x111 must match the check in onActivityResult, or the returned
@@ -117,17 +120,21 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
             // Only a result of 0x222 for request 0x111 removes the item. A missing position
             // arrives as -1 and is passed on unchanged.
             if (requestCode == 0x111 && resultCode == 0x222) {
-                myLikedMomentsAdapter?.removeItem(position)
+                myLikedMomentsAdapter?.notifyDeleteChange(position)
             }
         }
     }
 
-    override fun showMoreMyLikedMoments(myLikedMoments: List<Moment>) {
+    override fun appendMyLikedMoments(myLikedMoments: List<Moment>) {
         myLikedMomentsAdapter?.updateData(myLikedMoments as ArrayList<Moment>, false)
     }
 
-    override fun setLoadingIndicator(active: Boolean) {
+    override fun setLoading(active: Boolean) {
         swipeRefreshLayout?.isRefreshing = active
+    }
+
+    override fun finishRefresh() {
+        hidePlaceholder()
     }
 
     override fun showEmpty() {
@@ -141,7 +148,7 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
 
     override fun showError() {
         requireView().findViewById<PlaceholderLayout>(R.id.likeEmptyLayout).showError {
-            presenter?.refresh()
+            presenter?.fetchMyLikedMoments()
         }
     }
 }

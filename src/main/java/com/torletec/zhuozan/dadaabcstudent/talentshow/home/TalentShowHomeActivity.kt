@@ -20,7 +20,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.model.StudentChoose
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.dadaabcstudent.talentshow.VerifyPostDialog
-import com.torletec.zhuozan.dadaabcstudent.talentshow.details.DaDaChoiceDetailsActivity
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.talentshow.home.widget.BadgeActionProvider
 import com.torletec.zhuozan.dadaabcstudent.talentshow.hotmoments.HotMomentsActivity
 import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.selectVideo.SelectVideoActivity
@@ -55,7 +55,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     }
 
     private fun initView() {
-        toolbar?.setTitleTextColor(ContextCompat.getColor(this, R.color.common_dada_black_1))
+        getToolbar()?.setTitleTextColor(ContextCompat.getColor(this, R.color.common_dada_black_1))
         swipeRefreshLayout.setColorSchemeResources(R.color.common_colorPrimary)
         swipeRefreshLayout.setOnRefreshListener {
             presenter?.loadData()
@@ -113,7 +113,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
         // the menu is created are dropped because the provider is still null.
         badgeActionProvider = MenuItemCompat.getActionProvider(moreBestChoiceMenuItem) as BadgeActionProvider
 
-        badgeActionProvider?.setOnViewClickListener {
+        badgeActionProvider?.onViewClickListener = {
             // Sent before the login check, so the read event goes out even if the user then
             // declines to log in.
             DadaEventHelper.send(Intent("da_talent_show_read_action"))
@@ -130,7 +130,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     }
 
     override fun showEmpty() {
-        videoEmptyLayout.showPlaceholder(R.mipmap.ic_video_empty, R.string.talentshow_hint_no_new_video)
+        videoEmptyLayout.showEmpty()
     }
 
     override fun hidePlaceholder() {
@@ -141,7 +141,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     // The add-moment button is hidden while the error placeholder shows and becomes visible again
     // in hidePlaceholder.
     override fun showError() {
-        videoEmptyLayout.showErrorPlaceholder {
+        videoEmptyLayout.showError {
             presenter?.loadData()
         }
         addMoment.visibility = View.GONE
@@ -171,10 +171,10 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
                     startActivity(Intent(this@TalentShowHomeActivity, HotMomentsActivity::class.java))
                 }
                 // The refresh button is kept when the adapter binds it, so refreshHotMoments can
-                // stop its animation once new hot moments arrive.
+                // stop its animation once new hot moments arrive; a tap reloads the hot moments.
                 it.setOnRefreshButtonBound { view ->
                     this.refreshButton = view as HomeRefreshButton
-                    presenter?.onRefreshButtonClicked()
+                    view.setOnClickListener { presenter?.onRefreshButtonClicked() }
                 }
             }
         }
@@ -213,19 +213,19 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     }
 
     override fun verifyPostFail(errorCode: Int) {
-        // Code 1 offers customer service through the cancel button, while confirm only closes;
+        // Code 1 offers customer service through the confirm button, while cancel only closes;
         // codes 2 and 3 show the verification dialog, and any other code shows nothing.
         when (errorCode) {
             1 -> {
                 val dialog = CommonDialogHelper.showConfirmDialog(getString(R.string.talentshow_no_vip))
-                        .withConfirmText(getString(R.string.talentshow_no_vip_go_customer))
-                        .withShowCancelButton(true)
-                dialog.setCancelClickListener {
+                        .setConfirmText(getString(R.string.talentshow_no_vip_go_customer))
+                        .isShowCancelButton(true)
+                dialog.cancelClickListener = {
+                    dialog.dismiss()
+                }
+                dialog.confirmClickListener = {
                     dialog.dismiss()
                     CustomerServiceHelper.startChat(this)
-                }
-                dialog.setConfirmClickListener {
-                    dialog.dismiss()
                 }
                 dialog.show(supportFragmentManager)
             }

@@ -10,7 +10,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.listener.EndlessScrollListener
 import com.torletec.zhuozan.dadaabcstudent.model.HotMomentsDataModel
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
-import com.torletec.zhuozan.dadaabcstudent.talentshow.details.DaDaChoiceDetailsActivity
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
 import kotlinx.android.synthetic.main.talentshow_activity_hot_moments.*
 
 class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
@@ -82,14 +82,14 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
         if (adapter == null) {
             adapter = HotMomentsAdapter(this, hotMoments.hotMomentList)
             adapter?.let {
-                it.setOnItemClickListener { position, item ->
+                it.onItemClickListener = { position, item ->
                     val intent = Intent(this, DaDaChoiceDetailsActivity::class.java).apply {
                         putExtra("moment", item as Parcelable)
                         putExtra("moment_position", position)
                     }
                     startActivityForResult(intent, 0x111)
                 }
-                it.setOnLikeViewClickListener { position, item ->
+                it.onLikeViewClickListener = { position, item ->
                     presenter?.giveLikes(position, item)
                 }
             }
@@ -149,12 +149,12 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
     }
 
     override fun showError() {
-        placeHolderLayout.showError(onRetry = {
+        placeHolderLayout.showError {
             presenter?.fetchOfficialHotMoments()
-        })
+        }
     }
 
     override fun showEmpty() {
-        placeHolderLayout.showEmpty(R.mipmap.ic_video_empty, R.string.talentshow_hint_no_new_video)
+        placeHolderLayout.showEmpty()
     }
 }

@@ -15,8 +15,8 @@ import com.torletec.zhuozan.widget.toast.BaseToast
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.toast.toast
 
 //精选的adapter
@@ -25,8 +25,8 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
     var onItemClickListener: ((Int, Moment) -> Unit)? = null//item 点击事件
     var onLikeViewClickListener:((Int,Moment)->Unit)? =null //点赞点击
 
-    private val configRadius8 = ImageLoaderConfig.Builder()
-        .setBlurRadius(DensityUtils.dp2px(context, 8))
+    private val configRadius8 = ImageOptions.Builder()
+        .setBlurRadius(DensityUtils.dpToPx(context, 8.0))
         .setPlaceholderResId(R.mipmap.bg_moment_cover_error)
         .setErrorResId(R.mipmap.bg_moment_cover_error)
         .build()
@@ -59,7 +59,7 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
             } else {
                 val moment = hotMoments[position]
                 holder as HotMomentsViewHolder
-                holder.likeCountTextView.processLikesCount(moment.likes)
+                holder.likeCountTextView.text = processLikesCount(moment.likes)
                 holder.likeCountTextView.isSelected = true
             }
         } else {
@@ -91,7 +91,7 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
             holderTwo.giveLikesAnimationView.progress = 0f
             holderTwo.likeCountTextView.isSelected = false
         }
-        holderTwo.likeCountTextView.processLikesCount(moment.likes)
+        holderTwo.likeCountTextView.text = processLikesCount(moment.likes)
 
         holderTwo.momentCoverImageView.setOnClickListener {
             // The position is captured when the holder is bound. It can go stale after
@@ -108,7 +108,7 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
                 return@setOnClickListener
             }
             holderTwo.giveLikesAnimationView.speed = 1f
-            holderTwo.giveLikesAnimationView.a()
+            holderTwo.giveLikesAnimationView.playAnimation()
             //点赞
             onLikeViewClickListener?.invoke(position, moment)
         }

@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.talentshow.hotmoments
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.HotMomentsDataModel
@@ -17,13 +17,13 @@ import io.reactivex.schedulers.Schedulers
 class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePresenterImpl(view),
     HotMomentsContract.Presenter {
     override fun fetchOfficialHotMoments() {
-        view.setLoading(true)
+        view.setRefresh(true)
         val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
         // zipWith waits for both the local like records and the server list. The locally stored
         // likes are then merged into the server counts before the view sees them. Either source
         // failing sends the whole call to handleFail.
         dbHelper.loadAllRecords()
-                .zipWith(ApiService.fetchBestChoice(), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
+                .zipWith(ApiService.fetchOfficialHotMoments(), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
                     zipData(hotMomentsDataModel.hotMomentList, momentIdList)
                     // zipData changes the moments in place, so the same model is passed
                     // downstream.
@@ -35,11 +35,11 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                         Consumer {
                             // Loading is cleared and the request is marked finished before the
                             // null check, so both happen for any model that arrives.
-                            view.setLoading(false)
-                            view.onRequestFinished()
+                            view.setRefresh(false)
+                            view.hidePlaceholder()
                             if (it != null) {
                                 if (it.hotMomentList.isNotEmpty()) {
-                                    view.showHotMoments(it)
+                                    view.initOfficialHotMoments(it)
                                 } else {
                                     view.showEmpty()
                                 }
@@ -47,7 +47,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                         },
                         object : NetworkErrorConsumer() {
                             override fun handleFail(e: RpcHttpException?) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 e?.printStackTrace()
                                 view.showError()
                             }
@@ -57,7 +57,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
     }
 
     override fun fetchMoreOfficialHotMoments(pageNum: Int, limit: Int) {
-        view.setLoading(true)
+        view.setRefresh(true)
         val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
         dbHelper.loadAllRecords()
                 .zipWith(ApiService.fetchOfficialHotMoments(pageNum, limit), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
@@ -71,16 +71,16 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                             // Here loading is cleared only when a model arrives. An empty page
                             // adds nothing and shows no empty state, unlike the first fetch.
                             if (it != null) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 if (it.hotMomentList.isNotEmpty()) {
-                                    view.appendHotMoments(it)
+                                    view.showMoreOfficialHotMoments(it)
                                 }
                             }
 
                         },
                         object : NetworkErrorConsumer() {
                             override fun handleFail(e: RpcHttpException?) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 e?.printStackTrace()
                                 view.showError()
                             }
@@ -111,18 +111,18 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
     override fun giveLikes(position: Int, moment: Moment) {
         // With no account signed in, the like is only stored in the local table. The shown count
         // then relies on zipData adding it back on the next fetch.
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
             dbHelper.insertRecord(moment.momentId)
             moment.apply {
                 liked = 1
                 likes++
             }
-            view.giveLikes(position, moment)
+            view.giveLikesSuccess(position, moment)
         } else {
             // A signed-in like changes the moment only after the server reports success. A failure
             // only prints the stack trace, so the view keeps its old state.
-            ApiService.giveLike(moment.momentId)
+            ApiService.giveLikes(moment.momentId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -131,7 +131,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                                 liked = 1
                                 likes++
                             }
-                            view.giveLikes(position, moment)
+                            view.giveLikesSuccess(position, moment)
                         }
                     }, StackTraceErrorConsumer())
         }

@@ -19,7 +19,7 @@ class LikedPresenter constructor(private val view: LikedContract.View) :
      */
     override fun fetchMyLikedMoments() {
         view.setLoading(true)
-        ApiService.fetchMyShareMoments()
+        ApiService.fetchMyLikedMoments()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<Moment>> { data ->
@@ -39,7 +39,7 @@ class LikedPresenter constructor(private val view: LikedContract.View) :
                         view.showError()
                         e?.printStackTrace()
                     }
-                }).addTo(compositeDisposable)
+                }).addTo(subscriptions)
     }
 
     /**
@@ -63,6 +63,6 @@ class LikedPresenter constructor(private val view: LikedContract.View) :
                         e?.printStackTrace()
                     }
 
-                }).addTo(compositeDisposable)
+                }).addTo(subscriptions)
     }
 }

@@ -17,8 +17,8 @@ import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 
 class MyLikedMomentsAdapter(private val context: Context?,
                             private var moments: ArrayList<Moment>) : RecyclerView.Adapter<MyLikedMomentsAdapter.ViewHolder>() {
@@ -28,8 +28,8 @@ class MyLikedMomentsAdapter(private val context: Context?,
      * placeholder settings.
      */
     private val configRadius8 = context?.let {
-        ImageLoaderConfig.Builder()
-                .setBlurRadius(DensityUtils.dip2px(it, 8))
+        ImageOptions.Builder()
+                .setBlurRadius(DensityUtils.dpToPx(it, 8.0))
                 .setPlaceholderResId(R.mipmap.bg_moment_cover_error)
                 .setErrorResId(R.mipmap.bg_moment_cover_error)
                 .build()
@@ -43,12 +43,12 @@ class MyLikedMomentsAdapter(private val context: Context?,
         val coverUrl = item.coverUrl
         val config = configRadius8
         // Images load through the helper's context rather than the adapter's possibly-null one.
-        val appContext = CommonHelper.getContext()
+        val appContext = CommonHelper.context
         if (coverUrl != null) {
             if (config == null) {
-                ImageLoader.load(appContext, realH5Url(coverUrl), coverImageView)
+                ImageLoader.load(appContext, coverUrl.realH5Url(), coverImageView)
             } else {
-                ImageLoader.load(appContext, realH5Url(coverUrl), coverImageView, config)
+                ImageLoader.load(appContext, coverUrl.realH5Url(), coverImageView, config)
             }
         }
         holder.bestChoiceChildNameTextView.text = item.studentName
@@ -82,12 +82,12 @@ class MyLikedMomentsAdapter(private val context: Context?,
         if (numbers == null) {
             likeTextView.text = likesCount
         } else if (likesCount != null) {
-            val transaction = SpannableStringTransaction(likeTextView).append(likesCount)
-            val numberSpan = SpannableStringTransaction.createNumberSpan()
+            val transaction = SpannableStringTransaction(likeTextView).appendText(likesCount)
+            val numberSpan = SpannableStringTransaction.createTypeFaceSpan()
             for (number in numbers) {
                 // Each matched number string gets the same number span, in addition to the text
                 // already appended.
-                transaction.setSpans(number, numberSpan)
+                transaction.setTextSpans(number, numberSpan)
             }
             transaction.commit()
         }

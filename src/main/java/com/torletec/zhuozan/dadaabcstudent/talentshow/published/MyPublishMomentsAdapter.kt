@@ -20,8 +20,8 @@ import com.torletec.zhuozan.dadaabcstudent.model.MyPublish
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.toast.toast
 
 class MyPublishMomentsAdapter(private val context: Context?, private var myPublish: MyPublish) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -33,8 +33,8 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
     /**
      * Null when there is no context, in which case covers load without blur or placeholder images.
      */
-    private val configRadius8: ImageLoaderConfig? = context?.let {
-        ImageLoaderConfig.Builder().setBlurRadius(DensityUtils.dipToPx(it, 8))
+    private val configRadius8: ImageOptions? = context?.let {
+        ImageOptions.Builder().setBlurRadius(DensityUtils.dpToPx(it, 8.0))
                 .setPlaceholderResId(R.mipmap.bg_moment_cover_error)
                 .setErrorResId(R.mipmap.bg_moment_cover_error)
                 .build()
@@ -105,7 +105,7 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                     item?.run {
                         val normalHolder = holder as NormalViewHolder
                         coverUrl?.let {
-                            val appContext = CommonHelper.getContext()
+                            val appContext = CommonHelper.context
                             if (configRadius8 == null) {
                                 ImageLoader.load(appContext, it.realH5Url(), normalHolder.momentCoverImageView)
                             } else {

@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.published
 import android.os.Bundle
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
-import com.torletec.zhuozan.dadaabcstudent.talentshow.liked.LikedMomentsFragment
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.liked.LikedMomentsFragment
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.talentshow_activity_my_publish.*
@@ -37,8 +37,8 @@ class PublishedAndLikedActivity: BaseActivity() {
         }
 
         // Positions other than 0 and 1 fall through the when and leave visibility unchanged.
-        toolbar?.setupTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener{
-            override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
+        getToolbar()?.setupTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener{
+            override fun onTabChosen(tab: TabLayout.Tab?, position: Int) {
                 when(position){
                     0 -> {
                         // Show and hide go in two separate commits, so they are applied as two

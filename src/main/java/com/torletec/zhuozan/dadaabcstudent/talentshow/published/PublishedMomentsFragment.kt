@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.common.listener.EndlessScrollListener
-import com.torletec.zhuozan.dadaabcstudent.common.widget.PlaceholderLayout
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.model.MyPublish
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
-import com.torletec.zhuozan.dadaabcstudent.talentshow.details.DaDaChoiceDetailsActivity
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
 
 class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
 
@@ -37,14 +37,14 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
 
   private fun setupPresenter() {
     presenter = PublishedPresenter(this)
-    presenter?.loadData()
+    presenter?.fetchMySharedMoments()
   }
 
   private fun initView() {
     swipeRefreshLayout?.apply {
       setColorSchemeResources(R.color.common_colorPrimary)
       setOnRefreshListener {
-        presenter?.loadData()
+        presenter?.fetchMySharedMoments()
       }
     }
     val gridLayoutManager = GridLayoutManager(activity, 2)
@@ -66,7 +66,7 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
         // Skip paging while a pull-to-refresh is running, so a refresh and a load-more never
         // overlap.
         if (swipeRefreshLayout?.isRefreshing != true) {
-          presenter?.loadMoments(calculateNextPageNum(gridLayoutManager), 10)
+          presenter?.fetchMoreMySharedMoments(calculateNextPageNum(gridLayoutManager), 10)
         }
       }
     }
@@ -84,15 +84,15 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
     // The adapter and its click listeners are created once and reused across refreshes.
     if (myPublishAdapter == null) {
       myPublishAdapter = MyPublishMomentsAdapter(activity, myPublish)
-      myPublishAdapter?.setOnItemClickListener { position, moment ->
-        val intent = Intent(hostActivity, DaDaChoiceDetailsActivity::class.java)
+      myPublishAdapter?.onItemClickListener = { position, moment ->
+        val intent = Intent(attachedActivity, DaDaChoiceDetailsActivity::class.java)
         intent.putExtra("moment", moment)
         intent.putExtra("moment_position", position)
         // Request code 273 is matched in onActivityResult to handle the detail screen's result.
         startActivityForResult(intent, 273)
       }
-      myPublishAdapter?.setOnLikeViewClickListener { position, moment ->
-        moment ?: return@setOnLikeViewClickListener
+      myPublishAdapter?.onLikeViewClickListener = onLike@{ position, moment ->
+        moment ?: return@onLike
         presenter?.giveLikes(position, moment)
       }
     }
@@ -139,9 +139,7 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
   }
 
   override fun showError() {
-    requireView().findViewById<PlaceholderLayout>(R.id.publishEmptyLayout).setPlaceholder(
-      R.mipmap.ic_no_content,
-      getString(R.string.talentshow_no_published_video))
+    requireView().findViewById<PlaceholderLayout>(R.id.publishEmptyLayout).showEmpty()
   }
 
   override fun hidePlaceholder() {
@@ -150,9 +148,9 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
 
   override fun showEmpty() {
     // The empty placeholder offers a retry that reloads from the first page.
-    requireView().findViewById<PlaceholderLayout>(R.id.publishEmptyLayout).setPlaceholder(action = {
-      presenter?.loadData()
-    })
+    requireView().findViewById<PlaceholderLayout>(R.id.publishEmptyLayout).showError {
+      presenter?.fetchMySharedMoments()
+    }
   }
 
   override fun onDestroyView() {

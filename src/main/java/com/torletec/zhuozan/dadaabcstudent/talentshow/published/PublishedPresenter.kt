@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.published
 
 import android.annotation.SuppressLint
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
@@ -26,8 +26,8 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
                 .loadAllRecords()
         // zipWith pairs the first item from each source; if either source fails, the whole stream
         // errors and reaches handleFail.
-        val myShareMoments = localLikes.zipWith(ApiService.fetchOfficialHotMoments(),
-                BiFunction<List<Int>, MyPublish, MyPublish> { momentIds, myPublish ->
+        val myShareMoments = localLikes.zipWith(ApiService.fetchMyShareMoments(),
+                BiFunction<List<Int?>, MyPublish, MyPublish> { momentIds, myPublish ->
                     val moments = myPublish.momentList
                     if (moments != null) {
                         zipData(moments, momentIds)
@@ -70,7 +70,7 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
         val localLikes = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
                 .loadAllRecords()
         val myShareMoments = localLikes.zipWith(ApiService.fetchMyShareMoments(pageNum, limit),
-                BiFunction<List<Int>, MyPublish, MyPublish> { momentIds, myPublish ->
+                BiFunction<List<Int?>, MyPublish, MyPublish> { momentIds, myPublish ->
                     val moments = myPublish.momentList
                     if (moments != null) {
                         zipData(moments, momentIds)
@@ -110,14 +110,14 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
     override fun giveLikes(position: Int, moment: Moment) {
         // With no account the like is only written to the device and counted at once; it is never
         // sent to the server.
-        if (AccountManager.getAccount() == null) {
+        if (AccountManager.account == null) {
             DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).insertRecord(moment.momentId)
             moment.liked = 1
             moment.likes = moment.likes + 1
             view.giveLikesSuccess(position, moment)
             return
         }
-        ApiService.giveLike(moment.momentId).subscribeOn(Schedulers.io())
+        ApiService.giveLikes(moment.momentId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // When the server reports no success, nothing changes and the view gets no
@@ -130,9 +130,9 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         e?.printStackTrace()
-                        // On failure the view is told the data is ready, so it can stop waiting;
-                        // the moment itself is left unchanged.
-                        view.onDataReady()
+                        // On failure the view is told the like failed; the moment itself is left
+                        // unchanged.
+                        view.giveLikesFail()
                     }
                 }).addTo(subscriptions)
     }
