@@ -12,8 +12,9 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
-class ThematicListPresenter(val view: ThematicListContract.View) : BasePresenterImpl(view),
+class ThematicListPresenter @Inject constructor(val view: ThematicListContract.View) : BasePresenterImpl(view),
     ThematicListContract.Presenter {
 
     /**

@@ -9,11 +9,15 @@ import android.media.MediaPlayer
 import android.media.MediaScannerConnection
 import android.os.Bundle
 import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
@@ -23,7 +27,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.SelectorDialog
 import com.torletec.zhuozan.dadaabcstudent.model.WeekAchievementDetailModel
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DaDaPlaceholderDrawable
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.widget.UploadLearningResultProgressDialog
 import com.torletec.zhuozan.framwork.ext.isVisible
@@ -32,13 +36,14 @@ import com.torletec.zhuozan.framwork.helper.FileHelper
 import com.torletec.zhuozan.framwork.helper.MediaPickHelper
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
 import com.torletec.zhuozan.framwork.helper.ResultCancelException
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
 import com.torletec.zhuozan.widget.toast.toast
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_upload_learning_result.*
+import org.aspectj.lang.JoinPoint
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -56,9 +61,9 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
     private var achievementVideoUrl: String = ""
     private var weekId: Int = 0
 
-    private lateinit var placeholderDrawable: DaDaPlaceholderDrawable
+    private lateinit var placeholderDrawable: PlaceholderDrawable
 
-    private lateinit var imageLoaderConfig: ImageLoaderConfig
+    private lateinit var imageLoaderConfig: ImageOptions
 
     var hasPlaySampleVideo = false
         private set
@@ -90,10 +95,10 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
     private fun initView() {
 
         placeholderDrawable = DrawableLoader
-                .loadDadaPlaceHolder(this@UploadLearningResultActivity, color = 286401075)
+                .loadDadaPlaceHolder(this@UploadLearningResultActivity, model = 286401075)
 
 
-        imageLoaderConfig = ImageLoaderConfig.Builder()
+        imageLoaderConfig = ImageOptions.Builder()
                 .setPlaceholder(placeholderDrawable)
                 .setError(placeholderDrawable)
                 .setRoundedCorners(true)
@@ -112,7 +117,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
 
             startActivity(Intent(this@UploadLearningResultActivity, ExoVideoActivity::class.java).apply {
                 putExtra("key_title", "")
-                val videoUrl = "https://vod.videocdn.example/teacher/student/教师端学生任务视频_修改版.mp4"
+                val videoUrl = Constant.VIDEO_DOMAIN + "teacher/student/教师端学生任务视频_修改版.mp4"
                 putExtra("key_video_url", videoUrl)
             })
             hasPlaySampleVideo = true
@@ -120,7 +125,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
 
         // The full-screen player opens at the inline player's current position and is started for
         // a result, so the position can come back through onActivityResult.
-        exoVideoView.setFullScreenCallback { progress ->
+        exoVideoView.fullScreenCallback = { progress ->
             startActivityForResult(Intent(this@UploadLearningResultActivity, ExoVideoActivity::class.java).apply {
                 putExtra("key_title", "")
                 putExtra("key_video_url", achievementVideoUrl)
@@ -129,7 +134,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
         }
 
         videoPlayView.setOnClickListener {
-            exoVideoView.play()
+            exoVideoView.play(achievementVideoUrl)
             it.setVisible(false)
             exoVideoView.setControllerBottomVisible(true)
             hasPlayMyVideo = true
@@ -139,7 +144,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
             shareClickCount++
 
             val shareHelper = CommonShareHelper(this)
-            shareHelper.shareImage(CommonShareHelper.weChatAlwaysSuccess,
+            shareHelper.shareWebUrl(CommonShareHelper.ALL_PLATFORM,
                     getString(R.string.upload_learn_share_title).format(achievementDetailModel?.studentName
                             ?: ""),
                     "mstudent/class_schedule/result?share=1&id=%d&student=%d".format(weekId, AccountManager.accountId).realH5Url(),
@@ -195,10 +200,10 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
             }
         }
         CommonDialogHelper.selectorDialog(false, false,
-                showCancel = true,
-                dataSourceList = dataSourceList,
-                onSelectorClick = { dialog, which -> clickWrapper(dialog, which) },
-                onCancel = {
+                visibleCancelView = true,
+                selectEntityList = dataSourceList,
+                itemClick = { dialog, which -> clickWrapper(dialog, which) },
+                cancelClickListener = {
                     clickWrapper(null, null)
                     true
                 }).show(this)
@@ -241,14 +246,14 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
 
     /*** 检查视频是否合格 ***/
     private fun checkVideoTime(videoPath: String, isCamera: Boolean) {
-        exoVideoView.pause()
+        exoVideoView.onPause()
         val mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(videoPath)
         mediaPlayer.prepare()
         val duration = mediaPlayer.duration
         mediaPlayer.release()
         if (60000 > duration || 180000 < duration) {
-            confirmDialog.setShowCancel(false)
+            confirmDialog.isShowCancelButton(false)
             confirmDialog.setMessage(getString(if (isCamera) R.string.video_save_and_select_in_one_and_there_minute else R.string.please_select_video_in_one_and_there_minute))
             confirmDialog.show(supportFragmentManager)
         } else
@@ -302,6 +307,10 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
         // frameAtTime with no argument returns a frame the retriever picks on its own.
         val bitmap = retriever.frameAtTime
         retriever.release()
+        if (bitmap == null) {
+            uploadFail()
+            return
+        }
         // The cover name includes weekId, so each week writes to its own cache file and a new
         // upload for the same week replaces the old cover.
         val file = File("${FileHelper.getCacheDir(this).absolutePath}/${LEARNING_RESULT_COVER_NAME}_$weekId.png")
@@ -331,7 +340,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
         // A null status is treated as 1, the not-uploaded state.
         changeStatus(model.achievementStatus ?: 1)
         exoVideoView.apply {
-            initConfig("", showMiniBottom = true)
+            initConfig("", isAutoPlay = false)
             setFullScreenViewVisible(true)
             setControllerTopVisible(false)
             // On a refresh, the bottom controls are hidden only while the play overlay still
@@ -419,15 +428,40 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
     }
 
     private val confirmDialog: ConfirmDialogFragment by lazy {
-        CommonDialogHelper.promptDialog("", "")
+        CommonDialogHelper.showConfirmDialog("", "")
     }
 
-    private companion object {
+    companion object {
 
 
-        const val REQ = 0
+        private const val REQ = 0
 
-        const val LEARNING_RESULT_COVER_NAME = "learningresult"
+        private const val LEARNING_RESULT_COVER_NAME = "learningresult"
 
+        // Bodies of the click-listener calls in initView, run by the tracking closures.
+        @JvmStatic
+        fun bindUploadClick(activity: UploadLearningResultActivity, button: Button, listener: View.OnClickListener, joinPoint: JoinPoint) {
+            button.setOnClickListener(listener)
+        }
+
+        @JvmStatic
+        fun bindReviewClick(activity: UploadLearningResultActivity, button: Button, listener: View.OnClickListener, joinPoint: JoinPoint) {
+            button.setOnClickListener(listener)
+        }
+
+        @JvmStatic
+        fun bindVideoPlayClick(activity: UploadLearningResultActivity, button: Button, listener: View.OnClickListener, joinPoint: JoinPoint) {
+            button.setOnClickListener(listener)
+        }
+
+        @JvmStatic
+        fun bindShareClick(activity: UploadLearningResultActivity, button: Button, listener: View.OnClickListener, joinPoint: JoinPoint) {
+            button.setOnClickListener(listener)
+        }
+
+        @JvmStatic
+        fun bindSampleVideoClick(activity: UploadLearningResultActivity, textView: TextView, listener: View.OnClickListener, joinPoint: JoinPoint) {
+            textView.setOnClickListener(listener)
+        }
     }
 }

@@ -138,7 +138,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         menuInflater.inflate(R.menu.menu_moment_detail, menu)
         // Returning false hides the inflated menu, so the delete item is offered only when isOwner
         // is 1.
-        return intent.getParcelableExtra<Moment>(MOMENT)!!.isOwner == 1
+        return intent.getParcelableExtra<Moment>(MOMENT)!!.isOwner
     }
 
     override fun giveLikesSuccess(position: Int) {

@@ -149,9 +149,9 @@ import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEv
 import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenActivityFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.upload.UploadLearningResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningModule;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningResultActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterContract;
@@ -293,38 +293,38 @@ import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresent
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivity;
-import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivityInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListContract;
 import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListPresenter;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookPresenter;
-import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicBaseFragmentMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectFragment;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivityMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseFragment;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.FinishedFragment;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentContract;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentPresenter;
-import com.torletec.zhuozan.dadaabcstudent.reservation.di.ChooseBookActivityBinding.ChooseBookActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicCollectActivityBinding.ThematicCollectActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicCourseActivityBinding.ThematicCourseActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.reservation.di.ThematicListActivityBinding.ThematicListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ChooseBookModule.ChooseBookSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCollectModule.ThematicCollectSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCourseModule.ThematicCourseSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicListModule.ThematicListSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectFragmentBinding.ThematicCollectFragmentSubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCollectModule;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseFragmentBinding.ThematicFragmentSubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCourseModule;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectInjectorModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectFragmentModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicFragmentInjectorModule.ThematicFragmentSubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.FinishedFragmentModule;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicFragmentPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicFragmentViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.service.MainFragmentService;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.di.publish.FinalPublishVideoActivityBinding.FinalPublishVideoActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.di.inject.module.FinalPublishModule;
@@ -423,13 +423,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     private Provider<FinalPublishVideoActivitySubcomponent.Builder>
             finalPublishVideoBuilderProvider;
 
-    private Provider<ChooseBookActivitySubcomponent.Builder> chooseBookBuilderProvider;
+    private Provider<ChooseBookSubcomponent.Builder> chooseBookBuilderProvider;
 
-    private Provider<ThematicListActivitySubcomponent.Builder> thematicListBuilderProvider;
+    private Provider<ThematicListSubcomponent.Builder> thematicListBuilderProvider;
 
-    private Provider<ThematicCourseActivitySubcomponent.Builder> thematicCourseBuilderProvider;
+    private Provider<ThematicCourseSubcomponent.Builder> thematicCourseBuilderProvider;
 
-    private Provider<ThematicCollectActivitySubcomponent.Builder> thematicCollectBuilderProvider;
+    private Provider<ThematicCollectSubcomponent.Builder> thematicCollectBuilderProvider;
 
     private CommonAppComponent appModule;
 
@@ -702,33 +702,33 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     }
                 };
 
-        this.chooseBookBuilderProvider = new Provider<ChooseBookActivitySubcomponent.Builder>() {
+        this.chooseBookBuilderProvider = new Provider<ChooseBookSubcomponent.Builder>() {
             @Override
-            public ChooseBookActivitySubcomponent.Builder get() {
+            public ChooseBookSubcomponent.Builder get() {
                 return new ChooseBookSubcomponentBuilder();
             }
         };
 
         this.thematicListBuilderProvider =
-                new Provider<ThematicListActivitySubcomponent.Builder>() {
+                new Provider<ThematicListSubcomponent.Builder>() {
                     @Override
-                    public ThematicListActivitySubcomponent.Builder get() {
+                    public ThematicListSubcomponent.Builder get() {
                         return new ThematicListSubcomponentBuilder();
                     }
                 };
 
         this.thematicCourseBuilderProvider =
-                new Provider<ThematicCourseActivitySubcomponent.Builder>() {
+                new Provider<ThematicCourseSubcomponent.Builder>() {
                     @Override
-                    public ThematicCourseActivitySubcomponent.Builder get() {
+                    public ThematicCourseSubcomponent.Builder get() {
                         return new ThematicCourseSubcomponentBuilder();
                     }
                 };
 
         this.thematicCollectBuilderProvider =
-                new Provider<ThematicCollectActivitySubcomponent.Builder>() {
+                new Provider<ThematicCollectSubcomponent.Builder>() {
                     @Override
-                    public ThematicCollectActivitySubcomponent.Builder get() {
+                    public ThematicCollectSubcomponent.Builder get() {
                         return new ThematicCollectSubcomponentBuilder();
                     }
                 };
@@ -1286,14 +1286,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentBuilder
             extends UploadLearningResultActivitySubcomponent.Builder {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
         @Override
         public UploadLearningResultActivitySubcomponent build() {
             if (module == null) {
-                this.module = new UploadLearningResultModule();
+                this.module = new UploadLearningModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(UploadLearningResultActivity.class
@@ -1310,7 +1310,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class UploadLearningResultSubcomponentImpl
             implements UploadLearningResultActivitySubcomponent {
-        private UploadLearningResultModule module;
+        private UploadLearningModule module;
 
         private UploadLearningResultActivity activity;
 
@@ -1338,7 +1338,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.View uploadLearningResultContract() {
-            return UploadLearningResultModule_ProvideViewFactory.provideView(module, activity);
+            return UploadLearningResultActivityFactory.provide(module, activity);
         }
 
         private UploadLearningResultPresenterImpl uploadLearningResultPresenterImpl() {
@@ -1348,7 +1348,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private UploadLearningResultContract.Presenter uploadLearningResultPresenter() {
-            return UploadLearningResultModule_ProvidePresenterFactory.providePresenter(module,
+            return UploadLearningResultPresenterFactory.provide(module,
                     uploadLearningResultPresenterImpl());
         }
 
@@ -3280,13 +3280,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class ChooseBookSubcomponentBuilder
-            extends ChooseBookActivitySubcomponent.Builder {
+            extends ChooseBookSubcomponent.Builder {
         private ChooseBookModule module;
 
         private ChooseBookActivity activity;
 
         @Override
-        public ChooseBookActivitySubcomponent build() {
+        public ChooseBookSubcomponent build() {
             if (module == null) {
                 this.module = new ChooseBookModule();
             }
@@ -3306,7 +3306,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     /**
      * The presenter is built on each injection from the view alone.
      */
-    private final class ChooseBookSubcomponentImpl implements ChooseBookActivitySubcomponent {
+    private final class ChooseBookSubcomponentImpl implements ChooseBookSubcomponent {
         private ChooseBookModule module;
 
         private ChooseBookActivity activity;
@@ -3333,18 +3333,18 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private ChooseBookPresenter chooseBookPresenterImpl() {
             return new ChooseBookPresenter(
-                    ChooseBookModule_ProvideViewFactory.provideView(module, activity));
+                    ChooseBookPresenterFactory.providePresenter(module, activity));
         }
     }
 
     private final class ThematicListSubcomponentBuilder
-            extends ThematicListActivitySubcomponent.Builder {
+            extends ThematicListSubcomponent.Builder {
         private ThematicListModule module;
 
         private ThematicListActivity activity;
 
         @Override
-        public ThematicListActivitySubcomponent build() {
+        public ThematicListSubcomponent build() {
             if (module == null) {
                 this.module = new ThematicListModule();
             }
@@ -3365,7 +3365,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * The presenter is built directly from the view. The local data source is injected afterwards
      * from the common component.
      */
-    private final class ThematicListSubcomponentImpl implements ThematicListActivitySubcomponent {
+    private final class ThematicListSubcomponentImpl implements ThematicListSubcomponent {
         private ThematicListModule module;
 
         private ThematicListActivity activity;
@@ -3381,8 +3381,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private ThematicListActivity injectThematicListActivity(ThematicListActivity instance) {
-            ThematicListActivityMembersInjector.injectPresenter(instance, thematicListPresenter());
-            ThematicListActivityMembersInjector.injectLocalDataSource(instance,
+            ThematicListActivityInjector.setPresenter(instance, thematicListPresenter());
+            ThematicListActivityInjector.setModel(instance,
                     Preconditions.checkNotNull(appModule.localDataSource(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -3394,7 +3394,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private ThematicListContract.View thematicListContract() {
-            return ThematicListModule_ProvideViewFactory.provideView(module, activity);
+            return ThematicListActivityFactory.provideView(module, activity);
         }
 
         private ThematicListPresenter thematicListPresenterImpl() {
@@ -3402,7 +3402,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private ThematicListContract.Presenter thematicListPresenter() {
-            return ThematicListModule_ProvidePresenterFactory.providePresenter(module,
+            return ThematicListPresenterFactory.provideContract(module,
                     thematicListPresenterImpl());
         }
     }
@@ -3412,11 +3412,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * its own module.
      */
     private final class ThematicCourseSubcomponentBuilder
-            extends ThematicCourseActivitySubcomponent.Builder {
+            extends ThematicCourseSubcomponent.Builder {
         private ThematicCourseActivity activity;
 
         @Override
-        public ThematicCourseActivitySubcomponent build() {
+        public ThematicCourseSubcomponent build() {
             if (activity == null) {
                 throw new IllegalStateException(ThematicCourseActivity.class
                         .getCanonicalName() + " must be set");
@@ -3431,11 +3431,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     /**
-     * Provides the fragment injector for ThematicCourseFragment only.
+     * Provides the fragment injector for FinishedFragment only.
      */
     private final class ThematicCourseSubcomponentImpl
-            implements ThematicCourseActivitySubcomponent {
-        private Provider<ThematicFragmentSubcomponent.Builder>
+            implements ThematicCourseSubcomponent {
+        private Provider<ThematicFragmentSubcomponent.ThematicFragmentSubcomponentBuilder>
                 thematicFragmentSubcomponentBuilderProvider;
 
         private ThematicCourseSubcomponentImpl(ThematicCourseSubcomponentBuilder builder) {
@@ -3445,9 +3445,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
         @SuppressWarnings("unchecked")
         private void initialize(final ThematicCourseSubcomponentBuilder builder) {
             this.thematicFragmentSubcomponentBuilderProvider =
-                    new Provider<ThematicFragmentSubcomponent.Builder>() {
+                    new Provider<ThematicFragmentSubcomponent.ThematicFragmentSubcomponentBuilder>() {
                         @Override
-                        public ThematicFragmentSubcomponent.Builder get() {
+                        public ThematicFragmentSubcomponent.ThematicFragmentSubcomponentBuilder get() {
                             return new ThematicFragmentSubcomponentBuilder();
                         }
                     };
@@ -3469,7 +3469,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 thematicFragmentInjectorFactories() {
             return Collections.<Class<? extends Fragment>,
                             Provider<AndroidInjector.Factory<? extends Fragment>>>
-                            singletonMap(ThematicCourseFragment.class,
+                            singletonMap(FinishedFragment.class,
                             (Provider) thematicFragmentSubcomponentBuilderProvider);
         }
 
@@ -3484,34 +3484,34 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private final class ThematicFragmentSubcomponentBuilder
-                extends ThematicFragmentSubcomponent.Builder {
-            private ThematicCourseModule module;
+                extends ThematicFragmentSubcomponent.ThematicFragmentSubcomponentBuilder {
+            private FinishedFragmentModule module;
 
-            private ThematicCourseFragment fragment;
+            private FinishedFragment fragment;
 
             @Override
             public ThematicFragmentSubcomponent build() {
                 if (module == null) {
-                    this.module = new ThematicCourseModule();
+                    this.module = new FinishedFragmentModule();
                 }
                 if (fragment == null) {
-                    throw new IllegalStateException(ThematicCourseFragment.class
+                    throw new IllegalStateException(FinishedFragment.class
                             .getCanonicalName() + " must be set");
                 }
                 return new ThematicFragmentSubcomponentImpl(this);
             }
 
             @Override
-            public void seedInstance(ThematicCourseFragment instance) {
+            public void seedInstance(FinishedFragment instance) {
                 this.fragment = Preconditions.checkNotNull(instance);
             }
         }
 
         private final class ThematicFragmentSubcomponentImpl
                 implements ThematicFragmentSubcomponent {
-            private ThematicCourseModule module;
+            private FinishedFragmentModule module;
 
-            private ThematicCourseFragment fragment;
+            private FinishedFragment fragment;
 
             private ThematicFragmentSubcomponentImpl(ThematicFragmentSubcomponentBuilder builder) {
                 initialize(builder);
@@ -3523,34 +3523,34 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 this.fragment = builder.fragment;
             }
 
-            private ThematicCourseFragment injectThematicCourseFragment(ThematicCourseFragment instance) {
+            private FinishedFragment injectThematicCourseFragment(FinishedFragment instance) {
                 // The presenter field is declared on the shared thematic base fragment, so that
                 // base injector is used here.
-                ThematicBaseFragmentMembersInjector.injectPresenter(instance, thematicCoursePresenter());
+                ThematicFragmentMembersInjector.injectFragment(instance, thematicCoursePresenter());
                 return instance;
             }
 
             private ThematicFragmentContract.Presenter thematicCoursePresenter() {
-                return ThematicCourseModule_ProvidePresenterFactory.providePresenter(module, thematicCoursePresenterImpl());
+                return ThematicFragmentPresenterFactory.providePresenter(module, thematicCoursePresenterImpl());
             }
 
             private ThematicFragmentPresenter thematicCoursePresenterImpl() {
-                return new ThematicFragmentPresenter(ThematicCourseModule_ProvideViewFactory.provideView(module, fragment));
+                return new ThematicFragmentPresenter(ThematicFragmentViewFactory.provideView(module, fragment));
             }
 
             @Override
-            public void inject(ThematicCourseFragment arg0) {
+            public void inject(FinishedFragment arg0) {
                 injectThematicCourseFragment(arg0);
             }
         }
     }
 
     private final class ThematicCollectSubcomponentBuilder
-            extends ThematicCollectActivitySubcomponent.Builder {
+            extends ThematicCollectSubcomponent.Builder {
         private ThematicCollectActivity activity;
 
         @Override
-        public ThematicCollectActivitySubcomponent build() {
+        public ThematicCollectSubcomponent build() {
             if (activity == null) {
                 throw new IllegalStateException(ThematicCollectActivity.class
                         .getCanonicalName() + " must be set");
@@ -3568,8 +3568,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Provides the fragment injector for ThematicCollectFragment only.
      */
     private final class ThematicCollectSubcomponentImpl
-            implements ThematicCollectActivitySubcomponent {
-        private Provider<ThematicCollectFragmentSubcomponent.Builder>
+            implements ThematicCollectSubcomponent {
+        private Provider<ThematicCollectInjectorModule.ThematicCollectSubcomponent.ThematicCollectSubcomponentBuilder>
                 thematicCollectFragmentSubcomponentBuilderProvider;
 
         private ThematicCollectSubcomponentImpl(ThematicCollectSubcomponentBuilder builder) {
@@ -3579,9 +3579,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
         @SuppressWarnings("unchecked")
         private void initialize(final ThematicCollectSubcomponentBuilder builder) {
             this.thematicCollectFragmentSubcomponentBuilderProvider =
-                    new Provider<ThematicCollectFragmentSubcomponent.Builder>() {
+                    new Provider<ThematicCollectInjectorModule.ThematicCollectSubcomponent.ThematicCollectSubcomponentBuilder>() {
                         @Override
-                        public ThematicCollectFragmentSubcomponent.Builder get() {
+                        public ThematicCollectInjectorModule.ThematicCollectSubcomponent.ThematicCollectSubcomponentBuilder get() {
                             return new ThematicCollectFragmentSubcomponentBuilder();
                         }
                     };
@@ -3618,15 +3618,15 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private final class ThematicCollectFragmentSubcomponentBuilder
-                extends ThematicCollectFragmentSubcomponent.Builder {
-            private ThematicCollectModule module;
+                extends ThematicCollectInjectorModule.ThematicCollectSubcomponent.ThematicCollectSubcomponentBuilder {
+            private ThematicCollectFragmentModule module;
 
             private ThematicCollectFragment fragment;
 
             @Override
-            public ThematicCollectFragmentSubcomponent build() {
+            public ThematicCollectInjectorModule.ThematicCollectSubcomponent build() {
                 if (module == null) {
-                    this.module = new ThematicCollectModule();
+                    this.module = new ThematicCollectFragmentModule();
                 }
                 if (fragment == null) {
                     throw new IllegalStateException(ThematicCollectFragment.class.getCanonicalName() + " must be set");
@@ -3641,8 +3641,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private final class ThematicCollectFragmentSubcomponentImpl
-                implements ThematicCollectFragmentSubcomponent {
-            private ThematicCollectModule module;
+                implements ThematicCollectInjectorModule.ThematicCollectSubcomponent {
+            private ThematicCollectFragmentModule module;
 
             private ThematicCollectFragment fragment;
 
@@ -3660,16 +3660,16 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private ThematicCollectFragment injectThematicCollectFragment(ThematicCollectFragment instance) {
                 // This uses the same base-fragment injector as the course fragment. Each of the
                 // two fragments gets its own module and presenter.
-                ThematicBaseFragmentMembersInjector.injectPresenter(instance, thematicCollectPresenter());
+                ThematicFragmentMembersInjector.injectFragment(instance, thematicCollectPresenter());
                 return instance;
             }
 
             private ThematicFragmentContract.Presenter thematicCollectPresenter() {
-                return ThematicCollectModule_ProvidePresenterFactory.providePresenter(module, thematicCollectPresenterImpl());
+                return ThematicCollectPresenterFactory.providePresenter(module, thematicCollectPresenterImpl());
             }
 
             private ThematicFragmentPresenter thematicCollectPresenterImpl() {
-                return new ThematicFragmentPresenter(ThematicCollectModule_ProvideViewFactory.provideView(module, fragment));
+                return new ThematicFragmentPresenter(ThematicCourseViewFactory.provideView(module, fragment));
             }
 
             @Override

@@ -51,14 +51,14 @@ abstract class ThematicBaseFragment : BaseFragment(), ThematicFragmentContract.V
                 color = getColor(requireContext(), R.color.common_dada_gray_11)))
 
         adapter.loadMoreListener = object : OnLoadMoreListener {
-            override fun onLoadMore() {
+            override fun loadMore() {
                 getMoreCourses()
             }
         }
         adapter.setOnItemClickListener { _, _, item ->
             DaDaRouter.navigation("/reservation/chooseBook") {
                 withInt("courseCategoryId", item.courseCategoryId)
-            }.start()
+            }.subscribe({}, Throwable::printStackTrace)
         }
         contentView.adapter = adapter
     }
@@ -68,7 +68,7 @@ abstract class ThematicBaseFragment : BaseFragment(), ThematicFragmentContract.V
     }
 
     override fun getMoreCoursesFailed(e: RpcHttpException?) {
-        emptyLayout.show(onRetryClick = { getMoreCourses() })
+        emptyLayout.showError { getMoreCourses() }
     }
 
     override fun hidePlaceholder() {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.reservation.R
-import com.torletec.zhuozan.dadaabcstudent.reservation.aop.CollectionTracker
+import com.torletec.zhuozan.dadaabcstudent.reservation.aop.ReservationTracker
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.google.android.material.tabs.TabLayout
 import dagger.android.AndroidInjector
@@ -26,15 +26,15 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.reservation_activity_thematic_course)
-        toolbar?.setBackgroundColor(Color.WHITE)
+        getToolbar()?.setBackgroundColor(Color.WHITE)
         val pageTab = arrayListOf<String>().apply {
             add(getString(R.string.reservation_notfinish_class))
             add(getString(R.string.reservation_finished_class))
         }
         // The argument is passed on as the first parameter of getMoreCourses: 0 for the unfinished
         // list, 1 for the finished one.
-        val notFinishedFragment = FinishedFragment(0)
-        val finishedFragment = FinishedFragment(1)
+        val notFinishedFragment = FinishedFragment.newInstance(0)
+        val finishedFragment = FinishedFragment.newInstance(1)
         // Both fragments are added once and toggled by show and hide, so each keeps its loaded
         // pages and scroll position across tab switches.
         supportFragmentManager.beginTransaction().apply {
@@ -49,8 +49,8 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
         for (i in 0 until size) {
             titleTabLayout.addTitleTab(pageTab[i], i)
         }
-        toolbar?.setTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener {
-            override fun onTabSelected(tab: TabLayout.Tab, position: Int) {
+        getToolbar()?.setupTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener {
+            override fun onTabChosen(tab: TabLayout.Tab, position: Int) {
                 when (position) {
                     0 -> {
                         // Show runs before hide so the container is never left with both fragments
@@ -61,7 +61,7 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
                         supportFragmentManager.beginTransaction().also {
                             it.hide(finishedFragment)
                         }.commit()
-                        CollectionTracker.instance.trackTabClick(0)
+                        ReservationTracker.tabClick(0)
                     }
                     1 -> {
                         supportFragmentManager.beginTransaction().also {
@@ -70,7 +70,7 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
                         supportFragmentManager.beginTransaction().also {
                             it.hide(notFinishedFragment)
                         }.commit()
-                        CollectionTracker.instance.trackTabClick(1)
+                        ReservationTracker.tabClick(1)
                     }
                 }
             }

@@ -28,6 +28,6 @@ public final class ThematicCourseActivityMembersInjector implements
    */
   public static void injectFragmentInjector(ThematicCourseActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.dispatchingFragmentInjector = fragmentInjector;
   }
 }

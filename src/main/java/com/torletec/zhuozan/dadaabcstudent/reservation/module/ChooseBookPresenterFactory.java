@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * Supplies the ChooseBook presenter for injection by asking ChooseBookModule for it, with the
  * activity as the argument.
  */
-public final class ChooseBookPresenterFactory implements Factory<ChooseBookContract.ChooseBookPresenterType> {
+public final class ChooseBookPresenterFactory implements Factory<ChooseBookContract.View> {
   private ChooseBookModule module;
 
   private Provider<ChooseBookActivity> activityProvider;
 
   @Override
-  public ChooseBookContract.ChooseBookPresenterType get() {
+  public ChooseBookContract.View get() {
     return providePresenter();
   }
 
@@ -25,11 +25,11 @@ public final class ChooseBookPresenterFactory implements Factory<ChooseBookContr
    * Uses this factory's own module and activity provider. Each call fetches a fresh activity from
    * the provider.
    */
-  public ChooseBookContract.ChooseBookPresenterType providePresenter() {
+  public ChooseBookContract.View providePresenter() {
     return providePresenter(module, activityProvider);
   }
 
-  public static ChooseBookContract.ChooseBookPresenterType providePresenter(
+  public static ChooseBookContract.View providePresenter(
       ChooseBookModule module, Provider<ChooseBookActivity> activityProvider) {
     return providePresenter(module, activityProvider.get());
   }
@@ -38,7 +38,7 @@ public final class ChooseBookPresenterFactory implements Factory<ChooseBookContr
    * A null from providesView is rejected here with a NullPointerException, so injected presenters
    * are never null.
    */
-  public static ChooseBookContract.ChooseBookPresenterType providePresenter(
+  public static ChooseBookContract.View providePresenter(
       ChooseBookModule module, ChooseBookActivity activity) {
     return Preconditions
         .checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");

@@ -12,17 +12,17 @@ import javax.inject.Provider;
  * rather than providesView, unlike the CourseListFragment path.
  */
 public final class ThematicCourseViewFactory
-    implements Factory<ThematicFragmentContract.ThematicFragmentView> {
+    implements Factory<ThematicFragmentContract.View> {
   private ThematicCollectFragmentModule module;
 
   private Provider<ThematicCollectFragment> screenProvider;
 
   @Override
-  public ThematicFragmentContract.ThematicFragmentView get() {
+  public ThematicFragmentContract.View get() {
     return provideView();
   }
 
-  public ThematicFragmentContract.ThematicFragmentView provideView() {
+  public ThematicFragmentContract.View provideView() {
     return provideView(module, screenProvider);
   }
 
@@ -30,7 +30,7 @@ public final class ThematicCourseViewFactory
    * The provider is queried once per call, so the module receives whichever fragment instance it
    * currently yields.
    */
-  public static ThematicFragmentContract.ThematicFragmentView provideView(
+  public static ThematicFragmentContract.View provideView(
       ThematicCollectFragmentModule module,
       Provider<ThematicCollectFragment> screenProvider) {
     return provideView(module, screenProvider.get());
@@ -39,7 +39,7 @@ public final class ThematicCourseViewFactory
   /**
    * Rejects a null view with a NullPointerException.
    */
-  public static ThematicFragmentContract.ThematicFragmentView provideView(
+  public static ThematicFragmentContract.View provideView(
       ThematicCollectFragmentModule module, ThematicCollectFragment screen) {
     return Preconditions
         .checkNotNull(module.providesThematicCollectFragment(screen), "Cannot return null from a non-@Nullable @Provides method");

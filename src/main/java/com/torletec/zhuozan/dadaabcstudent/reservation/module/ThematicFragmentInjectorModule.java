@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.reservation.module;
 
-import com.torletec.zhuozan.dadaabcstudent.reservation.detail.CourseListFragment;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.FinishedFragment;
 
 import dagger.Module;
 import dagger.Subcomponent;
@@ -18,13 +18,13 @@ public abstract class ThematicFragmentInjectorModule {
   @Subcomponent(
       modules = FinishedFragmentModule.class
   )
-  public interface ThematicFragmentSubcomponent extends AndroidInjector<CourseListFragment> {
+  public interface ThematicFragmentSubcomponent extends AndroidInjector<FinishedFragment> {
     /**
      * The builder is seeded with the CourseListFragment instance, so modules can depend on it.
      */
     @Subcomponent.Builder
     abstract class ThematicFragmentSubcomponentBuilder extends
-        AndroidInjector.Builder<CourseListFragment> {
+        AndroidInjector.Builder<FinishedFragment> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.reservation.module;
 
-import com.torletec.zhuozan.dadaabcstudent.reservation.detail.CourseListFragment;
+import com.torletec.zhuozan.dadaabcstudent.reservation.detail.FinishedFragment;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicFragmentContract;
 
 import dagger.internal.Factory;
@@ -12,33 +12,33 @@ import javax.inject.Provider;
  * ThematicCourseViewFactory builds the same view type from ThematicCollectFragment.
  */
 public final class ThematicFragmentViewFactory
-    implements Factory<ThematicFragmentContract.ThematicFragmentView> {
+    implements Factory<ThematicFragmentContract.View> {
   private FinishedFragmentModule module;
 
-  private Provider<CourseListFragment> screenProvider;
+  private Provider<FinishedFragment> screenProvider;
 
   @Override
-  public ThematicFragmentContract.ThematicFragmentView get() {
+  public ThematicFragmentContract.View get() {
     return provideView();
   }
 
-  public ThematicFragmentContract.ThematicFragmentView provideView() {
+  public ThematicFragmentContract.View provideView() {
     return provideView(module, screenProvider);
   }
 
   /**
    * Reads one screen from the provider per call.
    */
-  public static ThematicFragmentContract.ThematicFragmentView provideView(
-      FinishedFragmentModule module, Provider<CourseListFragment> screenProvider) {
+  public static ThematicFragmentContract.View provideView(
+      FinishedFragmentModule module, Provider<FinishedFragment> screenProvider) {
     return provideView(module, screenProvider.get());
   }
 
   /**
    * providesView must not return null. A null result throws a NullPointerException here.
    */
-  public static ThematicFragmentContract.ThematicFragmentView provideView(
-      FinishedFragmentModule module, CourseListFragment screen) {
+  public static ThematicFragmentContract.View provideView(
+      FinishedFragmentModule module, FinishedFragment screen) {
     return Preconditions
         .checkNotNull(module.providesView(screen), "Cannot return null from a non-@Nullable @Provides method");
   }

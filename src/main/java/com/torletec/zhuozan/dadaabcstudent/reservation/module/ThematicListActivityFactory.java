@@ -12,24 +12,24 @@ import javax.inject.Provider;
  * the view contract.
  */
 public final class ThematicListActivityFactory
-    implements Factory<ThematicListContract.ThematicListView> {
+    implements Factory<ThematicListContract.View> {
   private ThematicListModule module;
 
   private Provider<ThematicListActivity> activityProvider;
 
   @Override
-  public ThematicListContract.ThematicListView get() {
+  public ThematicListContract.View get() {
     return provideView();
   }
 
-  public ThematicListContract.ThematicListView provideView() {
+  public ThematicListContract.View provideView() {
     return provideView(module, activityProvider);
   }
 
   /**
    * Each call reads the activity from the provider afresh.
    */
-  public static ThematicListContract.ThematicListView provideView(ThematicListModule module,
+  public static ThematicListContract.View provideView(ThematicListModule module,
                                              Provider<ThematicListActivity> activityProvider) {
     return provideView(module, activityProvider.get());
   }
@@ -37,7 +37,7 @@ public final class ThematicListActivityFactory
   /**
    * A null view from providesView throws a NullPointerException rather than being handed on.
    */
-  public static ThematicListContract.ThematicListView provideView(ThematicListModule module,
+  public static ThematicListContract.View provideView(ThematicListModule module,
                                              ThematicListActivity activity) {
     return Preconditions
         .checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");

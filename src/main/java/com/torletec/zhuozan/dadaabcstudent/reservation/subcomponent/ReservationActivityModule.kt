@@ -4,6 +4,10 @@ import com.torletec.zhuozan.dadaabcstudent.reservation.ThematicListActivity
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectModule
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCourseModule
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicListModule
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -18,16 +22,16 @@ interface ReservationActivityModule {
      * Adding a reservation activity needs another method like these, or injecting it fails at
      * runtime.
      */
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [ThematicListModule::class])
     fun thematicActivity(): ThematicListActivity
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [ThematicCourseModule::class])
     fun thematicDetailActivity(): ThematicCourseActivity
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [ThematicCollectModule::class])
     fun thematicCollectActivity(): ThematicCollectActivity
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [ChooseBookModule::class])
     fun chooseBookActivity(): ChooseBookActivity
 
 }

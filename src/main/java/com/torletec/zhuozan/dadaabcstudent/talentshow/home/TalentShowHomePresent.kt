@@ -116,7 +116,7 @@ class TalentShowHomePresent(private val view: TalentShowHomeContract.View) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.hideLoading()
-                    if (it.result) {
+                    if (it.code == 0) {
                         view.verifyPostSuccess()
                     } else {
                         view.verifyPostFail(it.code)

@@ -11,12 +11,13 @@ import com.torletec.zhuozan.widget.toast.toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Presenter for the last publish step: a local cover image is uploaded first, then the video is
  * shared with the resulting cover URL.
  */
-class FinalPublishPresenter(val view: FinalPublishContract.View) :
+class FinalPublishPresenter @Inject constructor(val view: FinalPublishContract.View) :
         BasePresenterImpl(view), FinalPublishContract.Presenter {
 
     /**

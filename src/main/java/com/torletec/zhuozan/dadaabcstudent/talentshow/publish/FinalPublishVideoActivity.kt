@@ -84,7 +84,7 @@ class FinalPublishVideoActivity : BaseActivity(), Injectable, FinalPublishContra
     }
 
     override fun publishCoverResult(upload: Upload) {
-        presenter.publishVideo(videoId, upload.url)
+        presenter.publishVideo(videoId, upload.data?.url ?: "")
     }
 
     override fun showPublishResult(boolean: Boolean) {

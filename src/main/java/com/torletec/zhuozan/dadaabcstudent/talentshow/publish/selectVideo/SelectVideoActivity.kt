@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.DaTalentShowRecordingVideo
-import com.torletec.zhuozan.dadaabcstudent.model.RecordingVideo
+import com.torletec.zhuozan.dadaabcstudent.model.DaTalentShowVideo
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoActivity
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
@@ -70,7 +70,7 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
     private fun selectSubject(position: Int) {
         val subject = subjects.getOrNull(position) ?: return
         subjectView.text = subject.subjectName
-        videoAdapter.videos = subject.data.orEmpty()
+        videoAdapter.videos = subject.data
         videoAdapter.notifyDataSetChanged()
     }
 
@@ -94,7 +94,7 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
         }
     }
 
-    private fun openPublish(video: RecordingVideo) {
+    private fun openPublish(video: DaTalentShowVideo) {
         startActivity(Intent(this, FinalPublishVideoActivity::class.java).apply {
             putExtra(FinalPublishVideoActivity.KEY_VIDEO_ID, video.videoId)
             putExtra(FinalPublishVideoActivity.KEY_VIDEO_URL, video.videoUrl)
@@ -104,7 +104,7 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
     }
 
     private inner class VideoAdapter : RecyclerView.Adapter<VideoViewHolder>() {
-        var videos: List<RecordingVideo> = emptyList()
+        var videos: List<DaTalentShowVideo> = emptyList()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 VideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.talentshow_item_recording_video, parent, false))
@@ -114,13 +114,11 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
         override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
             val video = videos[position]
             video.coverUrl?.let { ImageLoader.load(it.realH5Url(), holder.coverView) }
-            holder.titleView.text = video.title
             holder.itemView.setOnClickListener { openPublish(video) }
         }
     }
 
     private class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverView: ImageView = itemView.findViewById(R.id.recordingVideoCoverView)
-        val titleView: TextView = itemView.findViewById(R.id.recordingVideoTitleView)
     }
 }

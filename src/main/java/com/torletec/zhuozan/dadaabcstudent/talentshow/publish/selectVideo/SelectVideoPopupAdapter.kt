@@ -41,7 +41,7 @@ class SelectVideoPopupAdapter(val context: Context, val data: List<DaTalentShowR
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         with(data[position]) {
-            ImageLoader.load(subjectCoverUrl.realH5Url(), holder.typeCoverImg)
+            ImageLoader.load(subjectCoverUrl?.realH5Url(), holder.typeCoverImg)
 
             // here `data` is the video's own list, not the adapter's
             holder.listNumberText.text = context.getString(R.string.talentshow_publish_list_number).format(data.size)
@@ -63,7 +63,7 @@ class SelectVideoPopupAdapter(val context: Context, val data: List<DaTalentShowR
             holder.itemView.setOnClickListener {
                 // The position is captured at bind time, so it is stale if the list changes
                 // without this holder being rebound.
-                onItemClickCallback?.invoke(subjectName, position)
+                onItemClickCallback?.invoke(subjectName ?: "", position)
             }
         }
     }

@@ -1,0 +1,22 @@
+package com.torletec.zhuozan.dadaabcstudent.di.binding;
+
+import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningModule;
+import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivity;
+
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+
+/**
+ * The subcomponent that injects UploadLearningResultActivity, with UploadLearningModule installed.
+ */
+@Module(subcomponents = UploadLearningResultActivityBinding.UploadLearningResultActivitySubcomponent.class)
+public abstract class UploadLearningResultActivityBinding {
+
+    @Subcomponent(modules = UploadLearningModule.class)
+    public interface UploadLearningResultActivitySubcomponent extends AndroidInjector<UploadLearningResultActivity> {
+        @Subcomponent.Builder
+        abstract class Builder extends AndroidInjector.Builder<UploadLearningResultActivity> {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.torletec.zhuozan.dadaabcstudent.model
+
+/**
+ * An entry of a thematic-list filter: its text, and whether it is the unfiltered default.
+ */
+interface IThematicFilterItem {
+    val isNormalItem: Boolean
+    val data: String
+}
