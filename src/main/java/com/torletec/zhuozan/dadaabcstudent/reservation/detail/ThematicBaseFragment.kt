@@ -51,7 +51,7 @@ abstract class ThematicBaseFragment : BaseFragment(), ThematicFragmentContract.V
                 color = getColor(requireContext(), R.color.common_dada_gray_11)))
 
         adapter.loadMoreListener = object : OnLoadMoreListener {
-            override fun loadMore() {
+            override fun onLoadMore() {
                 getMoreCourses()
             }
         }

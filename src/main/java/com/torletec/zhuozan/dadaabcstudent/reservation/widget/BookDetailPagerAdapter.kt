@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.ReviewCourseInfo
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
 
 class BookDetailPagerAdapter(private val context: Context, private val reviewCourseInfo: List<ReviewCourseInfo>) : PagerAdapter() {
     private val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
@@ -37,8 +37,9 @@ class BookDetailPagerAdapter(private val context: Context, private val reviewCou
         }
         container.addView(imageView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         reviewCourseInfo[position].apply {
-            ImageLoader.loadInto(pic.realH5Url(), DrawableLoader.loadDadaPlaceHolder(context),
-                DensityUtils.dpToPx(context, 8), placeHolderDrawable = placeHolderDrawable ,imageView = imageView)
+            ImageLoader.load(pic?.realH5Url(), imageView, ImageOptions.Builder()
+                .setPlaceholder(placeHolderDrawable).setError(DrawableLoader.loadDadaPlaceHolder(context))
+                .setRoundedCorners(true).build())
 
         }
         imageView.setOnClickListener {

@@ -68,7 +68,7 @@ class ChoosebookDetailFlex : FlexboxLayout {
                 // Matching is by cid, so the current chapter is selected during the build and the
                 // callback fires before its chip is added.
                 if (current == chapter.cid) chapterTextView.performClick()
-                (layoutParams as LayoutParams).a(0.168f)
+                (layoutParams as LayoutParams).flexBasisPercent = 0.168f
                 this@ChoosebookDetailFlex.addView(this)
             }
         }

@@ -56,7 +56,7 @@ class CollectionView @JvmOverloads constructor(context: Context, attrs: Attribut
         cancelCollectionObservableProvider = createCancelCollectionObservableProvider(it)
         // Runs through the isCollection setter so the selected state matches the lesson's stored
         // flag.
-        isCollection = it.isCollection
+        isCollection = it.isCollection()
       }
     }
 
@@ -65,10 +65,10 @@ class CollectionView @JvmOverloads constructor(context: Context, attrs: Attribut
    * isSelected and the lesson's flag.
    */
   var isCollection: Boolean
-    get() = thematicLesson?.isCollection ?: false
+    get() = thematicLesson?.isCollection() ?: false
     set(value) {
       isSelected = value
-      thematicLesson?.isCollection = value
+      thematicLesson?.setCollection(value)
     }
 
   var collectionCallBack : CollectionCallBack ? = null
@@ -103,7 +103,7 @@ class CollectionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
               },
               object : NetworkErrorConsumer() {
-                override fun handleFail(e: RpcHttpException) {
+                override fun handleFail(e: RpcHttpException?) {
                   collectionCallBack?.onCollectionFail(thematicLesson, e)
                 }
 
@@ -122,7 +122,7 @@ class CollectionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
               },
               object : NetworkErrorConsumer() {
-                override fun handleFail(e: RpcHttpException) {
+                override fun handleFail(e: RpcHttpException?) {
                   collectionCallBack?.onCancelCollectionFail(thematicLesson, e)
                 }
 
@@ -156,7 +156,7 @@ class CollectionView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun createCancelCollectionObservableProvider(IThematicLesson: IThematicLesson) : () -> Observable<Boolean> {
         return {
-            ApiService.collectionCourseCategory(IThematicLesson.courseCategoryId(), 0)
+            ApiService.collectionCourseCategory(IThematicLesson.courseCategoryId(), 2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {  true }

@@ -15,8 +15,8 @@ import com.torletec.zhuozan.dadaabcstudent.reservation.R
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.utils.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.utils.inflate
 import com.torletec.zhuozan.framwork.utils.setVisible
 import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
@@ -27,11 +27,11 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
      * Built once per adapter from the application context and shared by every holder's image load;
      * blur radius is 4dp converted to pixels.
      */
-    private val imageConfig: ImageLoaderConfig =
-        ImageLoaderConfig.Builder()
-            .setBlurRadius(DensityUtils.dp2px(CommonHelper.getContext(), 4))
-            .setError(DrawableLoader.loadDadaPlaceHolder(CommonHelper.getContext()))
-            .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(CommonHelper.getContext()))
+    private val imageConfig: ImageOptions =
+        ImageOptions.Builder()
+            .setBlurRadius(DensityUtils.dpToPx(CommonHelper.context, 4.0))
+            .setError(DrawableLoader.loadDadaPlaceHolder(CommonHelper.context))
+            .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(CommonHelper.context))
             .build()
 
     var enableCollection = true
@@ -76,7 +76,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
             super.onBind(item)
             // The picture path is resolved through realH5Url before loading, so the raw field is
             // not used as the URL directly.
-            val iconUrl = item.pic.realH5Url()
+            val iconUrl = item.pic?.realH5Url()
             val iconView = itemView.findViewById<AppCompatImageView>(R.id.iconImageView)
             ImageLoader.load(iconUrl, iconView, imageConfig)
 
@@ -114,7 +114,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
                     levelStringOpt != null -> SpannableStringTransaction(this)
                         .appendText(levelStringOpt)
                         .apply {
-                            val clickSpan = SpannableStringTransaction.createClickSpan()
+                            val clickSpan = SpannableStringTransaction.createClickSpan {}
                             levels.forEach {
                                 setTextSpans(it, clickSpan)
                             }
@@ -161,7 +161,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
                         .appendText(hasOverStringOpt)
                         .apply {
                             // A single span object is passed for every match in this text.
-                            val clickSpan = SpannableStringTransaction.createClickSpan()
+                            val clickSpan = SpannableStringTransaction.createClickSpan {}
                             countStrings.forEach {
                                 setTextSpans(it, clickSpan)
                             }
@@ -195,7 +195,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
                     totalLessonStringOpt != null -> SpannableStringTransaction(this)
                         .appendText(totalLessonStringOpt)
                         .apply {
-                            val clickSpan = SpannableStringTransaction.createClickSpan()
+                            val clickSpan = SpannableStringTransaction.createClickSpan {}
                             lessonStringList.forEach {
                                 setTextSpans(it, clickSpan)
                             }
@@ -209,8 +209,8 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
             // if enableCollection is switched on later.
             collectionView.setVisible(enableCollection)
             itemView.findViewById<CollectionView>(R.id.collectionView).run {
-                setThematicLesson(item)
-                setCollectionCallBack(simpleCollectionCallback)
+                thematicLesson = item
+                collectionCallBack = simpleCollectionCallback
             }
         }
 
@@ -220,7 +220,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
          */
         override fun onPartBind(item: ThematicLesson, payloads: MutableList<Any>) {
             itemView.findViewById<CollectionView>(R.id.collectionView)
-                .setThematicLesson(item)
+                .thematicLesson = item
         }
     }
 
