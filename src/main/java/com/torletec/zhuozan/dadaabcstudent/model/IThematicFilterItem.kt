@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.model
 
 /**
- * An entry of a thematic-list filter: its text, and whether it is the unfiltered default.
+ * An entry of a thematic-list filter: its text, and whether it is a plain choice (not "all").
  */
 interface IThematicFilterItem {
     val isNormalItem: Boolean
