@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityStartTracker
-import com.torletec.zhuozan.dadaabcstudent.common.ApiConfig
+import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
@@ -71,7 +71,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                 // plain link to the same share URL.
                 if (platform == 1) {
                     ShareDialog(this).share(MiniProgramShare(
-                            String.format("%1s%2s%3d", ApiConfig.BASE_URL, "mstudent/video_share?moment_id=", moment.momentId),
+                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
                             ShareDialog.miniProgramType(),
                             "YOUR_MINIPROGRAM_ID",
                             String.format("%1s%2d", "pages/video-detail/main?moment_id=", moment.momentId),
@@ -82,7 +82,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                     CommonShareHelper(this).shareWebUrl(
                             arrayOf(platform),
                             title,
-                            String.format("%1s%2s%3d", ApiConfig.BASE_URL, "mstudent/video_share?moment_id=", moment.momentId),
+                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
                             R.drawable.bg_miniprogram,
                             getString(R.string.share_miniprogram_description),
                             getString(R.string.share_miniprogram_description))
@@ -180,6 +180,13 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         const val MOMENT = "moment"
         const val MOMENT_POSITION = "moment_position"
+
+        // Body of the share dialog's platform-callback set-up, run by the tracking closure.
+        @JvmStatic
+        fun `showSharePlatformDialog$clickable_full_bodyBuilder`(activity: DaDaChoiceDetailsActivity, dialog: SharePlatformDialog,
+                                                                 onPlatformSelect: Function1<Any?, Unit>, joinPoint: JoinPoint) {
+            dialog.onPlatformSelect = { onPlatformSelect(it) }
+        }
 
         // Static join point handed to the execution advice of playMoment
         private val PLAY_MOMENT_PART: JoinPoint.StaticPart =
