@@ -30,8 +30,8 @@ import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.widget.UploadLearningResultProgressDialog
-import com.torletec.zhuozan.framwork.ext.isVisible
-import com.torletec.zhuozan.framwork.ext.setVisible
+import com.torletec.zhuozan.framwork.util.isVisible
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.FileHelper
 import com.torletec.zhuozan.framwork.helper.MediaPickHelper
 import com.torletec.zhuozan.framwork.helper.PermissionHelper

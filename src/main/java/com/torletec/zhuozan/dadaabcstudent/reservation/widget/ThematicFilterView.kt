@@ -10,8 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback
 import com.torletec.zhuozan.dadaabcstudent.reservation.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
-import com.torletec.zhuozan.framwork.util.isVisible
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * Full-screen overlay: a dimmed background with a filter panel of fixed height pinned to the top.
@@ -101,4 +100,10 @@ class ThematicFilterView @JvmOverloads constructor(context: Context, attrs: Attr
             toggleVisible()
         }
     }
+
+    private var View.isVisible: Boolean
+        get() = visibility == View.VISIBLE
+        set(value) {
+            visibility = if (value) View.VISIBLE else View.GONE
+        }
 }

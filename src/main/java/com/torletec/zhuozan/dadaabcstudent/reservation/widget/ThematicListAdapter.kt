@@ -17,8 +17,8 @@ import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.widget.DensityUtils
-import com.torletec.zhuozan.framwork.utils.inflate
-import com.torletec.zhuozan.framwork.utils.setVisible
+import com.torletec.zhuozan.framwork.util.inflate
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 

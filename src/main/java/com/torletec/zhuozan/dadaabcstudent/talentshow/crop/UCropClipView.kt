@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import com.torletec.zhuozan.framwork.utils.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.yalantis.ucrop.view.OverlayView
 
 /**
