@@ -49,10 +49,10 @@ class ThematicListActivity : BaseActivity(), Injectable, ThematicListContract.Vi
     private var title: Condition = Condition.defaultTitle
     private var level: Condition = Condition.defaultLevel
 
-    private val seriesFilterView by lazy { findViewById<FilterTextView>(R.id.seriesFilterView) }
-    private val levelFilterView by lazy { findViewById<FilterTextView>(R.id.levelFilterView) }
-    private val filterView by lazy { findViewById<ThematicFilterView>(R.id.thematicFilterView) }
-    private val placeholderLayout by lazy { findViewById<PlaceholderLayout>(R.id.thematicPlaceholderLayout) }
+    private val seriesFilterView by lazy { findViewById<FilterTextView>(R.id.seriesFilterView)!! }
+    private val levelFilterView by lazy { findViewById<FilterTextView>(R.id.levelFilterView)!! }
+    private val filterView by lazy { findViewById<ThematicFilterView>(R.id.thematicFilterView)!! }
+    private val placeholderLayout by lazy { findViewById<PlaceholderLayout>(R.id.thematicPlaceholderLayout)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,22 +73,22 @@ class ThematicListActivity : BaseActivity(), Injectable, ThematicListContract.Vi
     }
 
     fun setupMenuView() {
-        val menuLayout = findViewById<View>(R.id.thematicMenuLayout)
-        findViewById<AppCompatImageView>(R.id.thematicMenuMoreView).setOnClickListener {
+        val menuLayout = findViewById<View>(R.id.thematicMenuLayout)!!
+        findViewById<AppCompatImageView>(R.id.thematicMenuMoreView)!!.setOnClickListener {
             menuLayout.visibility = if (menuLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
-        findViewById<AppCompatTextView>(R.id.thematicMenuCollectionView).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.thematicMenuCollectionView)!!.setOnClickListener {
             menuLayout.visibility = View.GONE
             startActivity(Intent(this, ThematicCollectActivity::class.java))
         }
-        findViewById<AppCompatTextView>(R.id.thematicMenuLearnListView).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.thematicMenuLearnListView)!!.setOnClickListener {
             menuLayout.visibility = View.GONE
             startActivity(Intent(this, ThematicCourseActivity::class.java))
         }
     }
 
     private fun setupList() {
-        findViewById<RecyclerView>(R.id.thematicRecyclerView).let {
+        findViewById<RecyclerView>(R.id.thematicRecyclerView)!!.let {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
         }

@@ -21,8 +21,8 @@ class ItemDivider : RecyclerView.ItemDecoration() {
     private val DEFAULT_LINE_HEIGHT = 10
     private val DEFAULT_LINE_WIDTH = 20
 
-    private var lineWidth = DEFAULT_LINE_HEIGHT
-    private var lineHeight = DEFAULT_LINE_WIDTH
+    private var lineWidth = DEFAULT_LINE_WIDTH
+    private var lineHeight = DEFAULT_LINE_HEIGHT
 
     private var headerCount = 0
     private var footerCount = 0

@@ -21,7 +21,7 @@ class VerifyPostDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.talentshow_dialog_verify_post, null)
-        view.findViewById<View>(R.id.verifyPostKnowView).setOnClickListener {
+        view.findViewById<View>(R.id.verifyPostKnowView)!!.setOnClickListener {
             onClickListener?.invoke(it) ?: dismiss()
         }
         return AlertDialog.Builder(requireContext())

@@ -31,7 +31,7 @@ class ChooseBookActivity : BaseActivity(), Injectable, ChooseBookContract.View {
 
     private var courseCategoryId = 0
 
-    private val refreshLayout: SwipeRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.chooseBookRefreshLayout) }
+    private val refreshLayout: SwipeRefreshLayout by lazy { findViewById<SwipeRefreshLayout>(R.id.chooseBookRefreshLayout)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,17 +48,17 @@ class ChooseBookActivity : BaseActivity(), Injectable, ChooseBookContract.View {
     override fun showCourseInfo(courseInfo: CourseInfo?) {
         courseInfo ?: return
         title = courseInfo.nameCn
-        courseInfo.pic?.let { ImageLoader.load(it.realH5Url(), findViewById<ImageView>(R.id.bookCoverImageView)) }
-        findViewById<TextView>(R.id.bookNameCnTextView).text = courseInfo.nameCn
-        findViewById<TextView>(R.id.bookNameEnTextView).text = courseInfo.nameEn
-        findViewById<TextView>(R.id.bookIntroductionTextView).text = courseInfo.introduction
-        findViewById<ChoosebookDetailFlex>(R.id.chapterFlexLayout).setCourseList(courseInfo.courseList, -1)
+        courseInfo.pic?.let { ImageLoader.load(it.realH5Url(), findViewById<ImageView>(R.id.bookCoverImageView)!!) }
+        findViewById<TextView>(R.id.bookNameCnTextView)!!.text = courseInfo.nameCn
+        findViewById<TextView>(R.id.bookNameEnTextView)!!.text = courseInfo.nameEn
+        findViewById<TextView>(R.id.bookIntroductionTextView)!!.text = courseInfo.introduction
+        findViewById<ChoosebookDetailFlex>(R.id.chapterFlexLayout)!!.setCourseList(courseInfo.courseList, -1)
         courseInfo.reviewEncryptId?.takeIf { it.isNotEmpty() }?.let { presenter.getReviewCourse(it) }
     }
 
     override fun showReviewCourse(reviewCourse: ReviewCourse) {
         val reviews = reviewCourse.list.orEmpty()
-        val pager = findViewById<ViewPager>(R.id.reviewViewPager)
+        val pager = findViewById<ViewPager>(R.id.reviewViewPager)!!
         pager.visibility = if (reviews.isEmpty()) View.GONE else View.VISIBLE
         pager.adapter = BookDetailPagerAdapter(this, reviews).apply {
             bannerClickCallback = { position, _ ->

@@ -163,9 +163,9 @@ class BestChoiceAdapter(private val context: Context, bestChoice: BestChoice) :
         when (val item = items[position]) {
             is Moment -> bindMoment(holder as MomentViewHolder, item)
             else -> when (item.type) {
-                BestChoiceItem.TYPE_HEADER -> holder.itemView.findViewById<View>(R.id.moreHotMomentsView)
+                BestChoiceItem.TYPE_HEADER -> holder.itemView.findViewById<View>(R.id.moreHotMomentsView)!!
                         .setOnClickListener { onMoreHotMomentsClick?.invoke() }
-                BestChoiceItem.TYPE_CENTER -> onRefreshButtonBound?.invoke(holder.itemView.findViewById(R.id.refreshButton))
+                BestChoiceItem.TYPE_CENTER -> onRefreshButtonBound?.invoke(holder.itemView.findViewById(R.id.refreshButton)!!)
             }
         }
     }
@@ -198,11 +198,11 @@ class BestChoiceAdapter(private val context: Context, bestChoice: BestChoice) :
     private class RowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private class MomentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)
-        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)
-        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)
-        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)
-        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)
-        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)
+        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)!!
+        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)!!
+        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)!!
+        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)!!
+        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)!!
+        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)!!
     }
 }

@@ -31,7 +31,7 @@ class FinalPublishVideoActivity : BaseActivity(), Injectable, FinalPublishContra
 
     private var videoId: String = ""
 
-    private val cropLayout: UCropLayout by lazy { findViewById<UCropLayout>(R.id.publishCropLayout) }
+    private val cropLayout: UCropLayout by lazy { findViewById<UCropLayout>(R.id.publishCropLayout)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class FinalPublishVideoActivity : BaseActivity(), Injectable, FinalPublishContra
         videoId = intent.getStringExtra(KEY_VIDEO_ID) ?: ""
         val videoUrl = intent.getStringExtra(KEY_VIDEO_URL) ?: ""
         loadCover(videoUrl)
-        findViewById<TextView>(R.id.publishVideoButton).setOnClickListener {
+        findViewById<TextView>(R.id.publishVideoButton)!!.setOnClickListener {
             publish()
         }
     }

@@ -31,13 +31,13 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
     private var popupWindow: PopupWindow? = null
     private val videoAdapter = VideoAdapter()
 
-    private val subjectView: TextView by lazy { findViewById<TextView>(R.id.selectSubjectTextView) }
-    private val placeholderLayout: PlaceholderLayout by lazy { findViewById<PlaceholderLayout>(R.id.selectVideoPlaceholderLayout) }
+    private val subjectView: TextView by lazy { findViewById<TextView>(R.id.selectSubjectTextView)!! }
+    private val placeholderLayout: PlaceholderLayout by lazy { findViewById<PlaceholderLayout>(R.id.selectVideoPlaceholderLayout)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.talentshow_activity_select_video)
-        findViewById<RecyclerView>(R.id.selectVideoRecyclerView).apply {
+        findViewById<RecyclerView>(R.id.selectVideoRecyclerView)!!.apply {
             layoutManager = GridLayoutManager(this@SelectVideoActivity, 2)
             adapter = videoAdapter
         }
@@ -119,6 +119,6 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
     }
 
     private class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val coverView: ImageView = itemView.findViewById(R.id.recordingVideoCoverView)
+        val coverView: ImageView = itemView.findViewById(R.id.recordingVideoCoverView)!!
     }
 }

@@ -1,0 +1,56 @@
+package com.torletec.zhuozan.dadaabcstudent.reservation.detail.loadmore
+
+import android.view.View
+import com.torletec.zhuozan.dadaabcstudent.model.ThematicLesson
+import com.torletec.zhuozan.dadaabcstudent.reservation.widget.ThematicListAdapter
+import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
+import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+
+/**
+ * Thematic course rows in pages: data replaces the rows, addData appends a page; paging stops once
+ * total rows are in. With refresh off the footer stays blank at the end instead of promising more
+ * courses.
+ */
+class ThematicBaseAdapter : ThematicListAdapter() {
+
+    var total = 0
+
+    var refresh = true
+
+    private var onItemClickListener: ((View, Int, ThematicLesson) -> Unit)? = null
+
+    var data: List<ThematicLesson>
+        get() = items
+        set(value) {
+            items.clear()
+            items.addAll(value)
+            notifyDataSetChanged()
+        }
+
+    fun addData(list: List<ThematicLesson>) {
+        val start = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+        if (items.size >= total) {
+            isLoadMoreEnabled = false
+        }
+    }
+
+    fun setOnItemClickListener(listener: (View, Int, ThematicLesson) -> Unit) {
+        onItemClickListener = listener
+    }
+
+    override fun onViewHolderBind(holder: DaDaViewHolder<ThematicLesson>, position: Int) {
+        super.onViewHolderBind(holder, position)
+        holder.itemView.setOnClickListener {
+            val adapterPosition = holder.adapterPosition
+            if (adapterPosition in items.indices) {
+                onItemClickListener?.invoke(it, adapterPosition, items[adapterPosition])
+            }
+        }
+    }
+
+    override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder {
+        return if (refresh) super.onBottomViewHolderCreate(loadMore) else ThematicLoadMoreHolder(loadMore)
+    }
+}
