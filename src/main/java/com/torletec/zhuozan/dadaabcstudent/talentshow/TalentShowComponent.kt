@@ -1,17 +1,16 @@
 package com.torletec.zhuozan.dadaabcstudent.talentshow
 
 import android.app.Application
-import com.torletec.zhuozan.base.AppComponent
+import com.torletec.zhuozan.base.AndroidComponent
 
 /**
  * The talent-show module as registered with ComponentManager; its screens need nothing set up at
  * start.
  */
-class TalentShowComponent : AppComponent {
+class TalentShowComponent : AndroidComponent {
 
-    override val name: String
-        get() = "talentshow"
+    override fun name(): String = "talentshow"
 
-    override fun initialize(application: Application) {
+    override fun initialization(application: Application) {
     }
 }

@@ -16,8 +16,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
-import com.torletec.zhuozan.share.MiniProgramShare
-import com.torletec.zhuozan.share.ShareDialog
+import com.torletec.zhuozan.share.CommonShareHelper
+import com.torletec.zhuozan.share.MiniProgramParam
 import com.torletec.zhuozan.share.SharePlatformDialog
 import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
 
@@ -70,13 +70,13 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                 // Platform 1 is shared as a mini-program card; every other platform receives a
                 // plain link to the same share URL.
                 if (platform == 1) {
-                    ShareDialog(this).share(MiniProgramShare(
-                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
-                            ShareDialog.miniProgramType(),
+                    CommonShareHelper(this).shareMiniProgram(MiniProgramParam(null,
+                            MINI_PROGRAM_TYPE_RELEASE,
                             "YOUR_MINIPROGRAM_ID",
                             String.format("%1s%2d", "pages/video-detail/main?moment_id=", moment.momentId),
                             title,
                             getString(R.string.share_miniprogram_description),
+                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
                             R.drawable.bg_miniprogram))
                 } else {
                     CommonShareHelper(this).shareWebUrl(
@@ -180,6 +180,9 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         const val MOMENT = "moment"
         const val MOMENT_POSITION = "moment_position"
+
+        // WeChat's type of a released mini program
+        private const val MINI_PROGRAM_TYPE_RELEASE = 0
 
         // Body of the share dialog's platform-callback set-up, run by the tracking closure.
         @JvmStatic

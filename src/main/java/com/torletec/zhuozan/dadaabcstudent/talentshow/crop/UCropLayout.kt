@@ -20,7 +20,7 @@ class UCropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         private set
 
     val overlayView: UCropClipView
-        get() = findViewById(R.id.overlayView)
+        get() = findViewById(R.id.overlayView)!!
 
     init {
 

@@ -122,12 +122,12 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
 
     class HotMomentsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)
-        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)
-        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)
-        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)
-        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)
-        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)
+        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)!!
+        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)!!
+        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)!!
+        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)!!
+        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)!!
+        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)!!
 
     }
 

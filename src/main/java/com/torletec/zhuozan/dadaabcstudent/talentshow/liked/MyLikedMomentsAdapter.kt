@@ -134,10 +134,10 @@ class MyLikedMomentsAdapter(private val context: Context?,
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)
-        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)
-        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)
-        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)
-        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)
+        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)!!
+        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)!!
+        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)!!
+        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)!!
+        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)!!
     }
 }

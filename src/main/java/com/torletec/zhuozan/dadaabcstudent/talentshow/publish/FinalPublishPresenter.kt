@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.publish
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.common.context.AppContext
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
@@ -34,7 +34,7 @@ class FinalPublishPresenter @Inject constructor(val view: FinalPublishContract.V
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
-                        view.showError(e)
+                        view.toastError(e)
                         e?.printStackTrace()
                     }
                 }).addTo(subscriptions)
@@ -54,7 +54,7 @@ class FinalPublishPresenter @Inject constructor(val view: FinalPublishContract.V
                 }, {
                     view.hideLoading()
                     it.printStackTrace()
-                    AppContext.toast(R.string.common_api_error_unknown)
+                    ToastHelper.toast(R.string.common_api_error_unknown)
                 }).addTo(subscriptions)
     }
 

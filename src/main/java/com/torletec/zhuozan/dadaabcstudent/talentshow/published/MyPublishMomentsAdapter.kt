@@ -187,16 +187,16 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
     }
 
     class NormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)
-        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)
-        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)
-        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)
-        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)
-        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)
+        val momentCoverImageView: ImageView = itemView.findViewById(R.id.momentCoverImageView)!!
+        val bestChoiceChildNameTextView: TextView = itemView.findViewById(R.id.bestChoiceChildNameTextView)!!
+        val bestChoiceSubjectNameTextView: TextView = itemView.findViewById(R.id.bestChoiceSubjectNameTextView)!!
+        val giveLikesAnimationView: LottieAnimationView = itemView.findViewById(R.id.giveLikeView)!!
+        val likeCountTextView: TextView = itemView.findViewById(R.id.likeCountTextView)!!
+        val giveLikesLayout: LinearLayout = itemView.findViewById(R.id.giveLikesLayout)!!
     }
 
     class HeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val historyLikesTextView: AppCompatTextView = itemView.findViewById(R.id.historyLikesTextView)
-        val newLikesTextView: AppCompatTextView = itemView.findViewById(R.id.newLikesTextView)
+        val historyLikesTextView: AppCompatTextView = itemView.findViewById(R.id.historyLikesTextView)!!
+        val newLikesTextView: AppCompatTextView = itemView.findViewById(R.id.newLikesTextView)!!
     }
 }

@@ -28,10 +28,10 @@ class SelectVideoPopupAdapter(val context: Context, val data: List<DaTalentShowR
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val typeNameText: TextView = itemView.findViewById(R.id.typeNameText)
-        val typeTimeText: TextView = itemView.findViewById(R.id.typeTimeText)
-        val listNumberText: TextView = itemView.findViewById(R.id.listNumberText)
-        val typeCoverImg: ImageView = itemView.findViewById(R.id.typeCoverImg)
+        val typeNameText: TextView = itemView.findViewById(R.id.typeNameText)!!
+        val typeTimeText: TextView = itemView.findViewById(R.id.typeTimeText)!!
+        val listNumberText: TextView = itemView.findViewById(R.id.listNumberText)!!
+        val typeCoverImg: ImageView = itemView.findViewById(R.id.typeCoverImg)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
