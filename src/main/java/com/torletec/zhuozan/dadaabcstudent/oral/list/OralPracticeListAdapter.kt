@@ -10,8 +10,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralProgressBar
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.ext.inflate
-import com.torletec.zhuozan.framwork.ext.setVisible
+import com.torletec.zhuozan.framwork.util.inflate
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
@@ -33,16 +33,16 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
 
     class ViewHolder(itemView: View) : DaDaViewHolder<OralPracticeListViewModel>(itemView) {
 
-        private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
-        private val subTitleView = itemView.findViewById<TextView>(R.id.tvSubTitle)
-        private val floatTitleView = itemView.findViewById<TextView>(R.id.tvFloatTitle)
+        private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        private val subTitleView = itemView.findViewById<TextView>(R.id.tvSubTitle)!!
+        private val floatTitleView = itemView.findViewById<TextView>(R.id.tvFloatTitle)!!
 
 
-        private val progressLayout = itemView.findViewById<LinearLayout>(R.id.layoutProgress)
-        private val progressBar = itemView.findViewById<OralProgressBar>(R.id.progressBar)
-        private val progressTextView = itemView.findViewById<TextView>(R.id.tvProgress)
+        private val progressLayout = itemView.findViewById<LinearLayout>(R.id.layoutProgress)!!
+        private val progressBar = itemView.findViewById<OralProgressBar>(R.id.progressBar)!!
+        private val progressTextView = itemView.findViewById<TextView>(R.id.tvProgress)!!
 
-        private val imageView = itemView.findViewById<RatioImageView>(R.id.imageView)
+        private val imageView = itemView.findViewById<RatioImageView>(R.id.imageView)!!
 
         /**
          * Each bind rewrites every view, because recycled holders keep the text and visibility of
@@ -54,7 +54,7 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
             // between rows.
             val placeholder = DrawableLoader.createDrawable(context)
             val errorDrawable = DrawableLoader.createDrawable(context)
-            val appContext = CommonHelper.getContext()
+            val appContext = CommonHelper.context
             val options = ImageOptions.Builder()
                     .placeholder(placeholder)
                     .error(errorDrawable)

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.oral_fragment_practice_rank.*
 
-class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankContract.View{
+class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankContract.OralPracticeRankView{
 
     @Inject
     lateinit var presenter: OralPracticeRankPresenter
@@ -114,7 +114,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
                 .build()
 
             val imgUrl = AccountManager.account?.logo
-            val context = CommonHelper.getContext()
+            val context = CommonHelper.context
             imgUrl?.let { it ->
                 if (null == options) {
                     ImageLoader.load(context, realH5Url(it), avatarView)

@@ -12,9 +12,9 @@ import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.oral.widgets.OralProgressBar
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.banner.RatioImageView
 
 /**
@@ -30,7 +30,7 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
         // Inflated with attachToRoot true, so the layout's views become children of this block and
         // findViewById works on it.
         LayoutInflater.from(context).inflate(R.layout.oral_layout_last_practise, this, true)
-        headerLayout.setTitleSize(16f)
+        setTitleSize(16f)
     }
 
     /**
@@ -38,7 +38,7 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
      * listener.
      */
     fun setupLastPractiseView(lastPracticeInfo: PracticeInfo) {
-        val coverImageView = findViewById<RatioImageView>(R.id.coverImageView)
+        val coverImageView = findViewById<RatioImageView>(R.id.coverImageView)!!
 
         val coverUrl = lastPracticeInfo.coverUrl.realH5Url()
         val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
@@ -46,8 +46,8 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
         // Blur radius is 8 dp converted to pixels for the current screen density.
         val blurRadius = DensityUtils.dp2px(context, 8)
         // images are loaded through the application context
-        val appContext = CommonHelper.getAppContext()
-        val options = ImageLoaderConfig.Builder()
+        val appContext = CommonHelper.context
+        val options = ImageOptions.Builder()
                 .setPlaceholder(placeHolderDrawable)
                 .setError(errorDrawable)
                 .setBlurRadius(blurRadius)
@@ -60,20 +60,20 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
                 ImageLoader.load(appContext, coverUrl.realH5Url(), coverImageView, options)
             }
         }
-        val titleTextView = findViewById<TextView>(R.id.titleTextView)
+        val titleTextView = findViewById<TextView>(R.id.titleTextView)!!
         titleTextView.text = lastPracticeInfo.coursewareName
 
         // A zero or negative total would make the division meaningless, so progress is shown as 0
         // and the count text is left unchanged.
         if (lastPracticeInfo.totalNum <= 0) {
-            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)
+            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)!!
             progressBar.setProgress(0)
         } else {
-            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)
+            val progressBar = findViewById<OralProgressBar>(R.id.progressBar)!!
             // Percentage from the completed share, truncated: 3 of 7 gives 42.857 and shows 42.
             progressBar.setProgress((lastPracticeInfo.completedNum.toFloat() / lastPracticeInfo.totalNum.toFloat() * 100).toInt())
 
-            val progressTextView = findViewById<TextView>(R.id.progressTextView)
+            val progressTextView = findViewById<TextView>(R.id.progressTextView)!!
             // Shows the raw counts, for example "3/7".
             progressTextView.text = "%1\$d/%2\$d".format(lastPracticeInfo.completedNum, lastPracticeInfo.totalNum)
         }
