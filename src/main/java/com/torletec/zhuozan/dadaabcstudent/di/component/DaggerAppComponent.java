@@ -145,8 +145,7 @@ import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvidePresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.main.ReservationModule_ProvideViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventModule;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.di.module.notification.NotificationEventModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenModule;
 import com.torletec.zhuozan.dadaabcstudent.splashscreen.di.SplashScreenActivityFactory;
 import com.torletec.zhuozan.dadaabcstudent.di.module.uploadlearning.UploadLearningModule;
@@ -955,7 +954,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private NotificationEventContract.View notificationEventContract() {
-            return NotificationEventModule_ProvideViewFactory.provideView(module, activity);
+            return NotificationEventActivityFactory.provide(module, activity);
         }
 
         private NotificationEventPresenter notificationEventPresenterImpl() {
@@ -968,7 +967,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
          * as the contract type.
          */
         private NotificationEventContract.Presenter notificationEventPresenter() {
-            return NotificationEventModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.notification.di.NotificationEventPresenterFactory.provide(module,
                     notificationEventPresenterImpl());
         }
 
