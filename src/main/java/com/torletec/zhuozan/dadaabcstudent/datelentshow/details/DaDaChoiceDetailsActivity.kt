@@ -7,19 +7,19 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import com.torletec.zhuozan.util.LikeCountFormatter
-import com.torletec.zhuozan.dadaabcstudent.BaseActivity
+import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
+import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.aspect.ActivityStartTracker
-import com.torletec.zhuozan.dadaabcstudent.common.ApiConfig
+import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.ExoVideoActivity
-import com.torletec.zhuozan.share.MiniProgramShare
-import com.torletec.zhuozan.share.ShareDialog
+import com.torletec.zhuozan.share.CommonShareHelper
+import com.torletec.zhuozan.share.MiniProgramParam
 import com.torletec.zhuozan.share.SharePlatformDialog
-import com.torletec.zhuozan.widget.util.StatusBarHelper
+import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_dada_choice_details.*
 
@@ -35,9 +35,9 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         setContentView(R.layout.activity_dada_choice_details)
 
-        StatusBarHelper.setup(this, true)
+        StatusBarHelper.setStatusBarLightMode(this, true)
 
-        val moment = intent.getParcelableExtra<Moment>(MOMENT)
+        val moment = intent.getParcelableExtra<Moment>(MOMENT)!!
         // A position of -1 means the caller gave none; it is passed unchanged to the presenter and
         // back in the result.
         val position = intent.getIntExtra(MOMENT_POSITION, -1)
@@ -47,11 +47,11 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         // The like count comes from the moment extra; the button text is the like label followed
         // by the formatted count.
-        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), LikeCountFormatter.format(moment.likes))
+        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), processLikesCount(moment.likes))
 
         showMomentButton.setOnClickListener { playMoment(moment) }
 
-        val isLiked = intent.getParcelableExtra<Moment>(MOMENT).hasLiked()
+        val isLiked = intent.getParcelableExtra<Moment>(MOMENT)!!.hasLiked()
         giveLikesButton.isSelected = isLiked
         giveLikesButton.setOnClickListener {
             // The check uses the moment read at creation, which a successful like does not change,
@@ -63,26 +63,26 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         }
 
         shareButton.setOnClickListener {
-            val playingDashboardShareDialog = SharePlatformDialog(this, ShareDialog.defaultPlatforms())
+            val playingDashboardShareDialog = SharePlatformDialog(this, CommonShareHelper.ALL_PLATFORM)
             playingDashboardShareDialog.show()
-            playingDashboardShareDialog.setOnPlatformSelect { platform ->
+            playingDashboardShareDialog.onPlatformSelect = { platform ->
                 val title = String.format(getString(R.string.share_miniprogram_title), moment.studentName, moment.registerTime)
                 // Platform 1 is shared as a mini-program card; every other platform receives a
                 // plain link to the same share URL.
                 if (platform == 1) {
-                    ShareDialog(this).share(MiniProgramShare(
-                            String.format("%1s%2s%3d", ApiConfig.BASE_URL, "mstudent/video_share?moment_id=", moment.momentId),
-                            ShareDialog.miniProgramType(),
+                    CommonShareHelper(this).shareMiniProgram(MiniProgramParam(null,
+                            MINI_PROGRAM_TYPE_RELEASE,
                             "YOUR_MINIPROGRAM_ID",
                             String.format("%1s%2d", "pages/video-detail/main?moment_id=", moment.momentId),
                             title,
                             getString(R.string.share_miniprogram_description),
+                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
                             R.drawable.bg_miniprogram))
                 } else {
-                    ShareDialog(this).share(
+                    CommonShareHelper(this).shareWebUrl(
                             arrayOf(platform),
                             title,
-                            String.format("%1s%2s%3d", ApiConfig.BASE_URL, "mstudent/video_share?moment_id=", moment.momentId),
+                            String.format("%1s%2s%3d", Constant.MAIN_DOMAIN, "mstudent/video_share?moment_id=", moment.momentId),
                             R.drawable.bg_miniprogram,
                             getString(R.string.share_miniprogram_description),
                             getString(R.string.share_miniprogram_description))
@@ -120,7 +120,7 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
                             // The position and moment are read from the intent again, so the
                             // deletion uses the values the screen was opened with.
                             val position = intent.getIntExtra(MOMENT_POSITION, -1)
-                            val moment = intent.getParcelableExtra<Moment>(MOMENT)
+                            val moment = intent.getParcelableExtra<Moment>(MOMENT)!!
                             it.deleteMoment(position, moment)
                         }
                     }
@@ -138,14 +138,14 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
         menuInflater.inflate(R.menu.menu_moment_detail, menu)
         // Returning false hides the inflated menu, so the delete item is offered only when isOwner
         // is 1.
-        return intent.getParcelableExtra<Moment>(MOMENT).isOwner == 1
+        return intent.getParcelableExtra<Moment>(MOMENT)!!.isOwner
     }
 
     override fun giveLikesSuccess(position: Int) {
         giveLikesButton.isSelected = true
         // The count shown is the extra's likes plus one, because the moment held in the intent is
         // never updated after a like succeeds.
-        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), LikeCountFormatter.format(intent.getParcelableExtra<Moment>(MOMENT).likes + 1))
+        giveLikesButton.text = String.format("%1s%2s", getString(R.string.give_like), processLikesCount(intent.getParcelableExtra<Moment>(MOMENT)!!.likes + 1))
         // Result code 819 tells the caller the moment at this position was liked; a later deletion
         // replaces it with 546.
         makeResult(position, 819)
@@ -180,6 +180,16 @@ class DaDaChoiceDetailsActivity : BaseActivity(), DaDaChoiceDetailsContract.View
 
         const val MOMENT = "moment"
         const val MOMENT_POSITION = "moment_position"
+
+        // WeChat's type of a released mini program
+        private const val MINI_PROGRAM_TYPE_RELEASE = 0
+
+        // Body of the share dialog's platform-callback set-up, run by the tracking closure.
+        @JvmStatic
+        fun `showSharePlatformDialog$clickable_full_bodyBuilder`(activity: DaDaChoiceDetailsActivity, dialog: SharePlatformDialog,
+                                                                 onPlatformSelect: Function1<Any?, Unit>, joinPoint: JoinPoint) {
+            dialog.onPlatformSelect = { onPlatformSelect(it) }
+        }
 
         // Static join point handed to the execution advice of playMoment
         private val PLAY_MOMENT_PART: JoinPoint.StaticPart =

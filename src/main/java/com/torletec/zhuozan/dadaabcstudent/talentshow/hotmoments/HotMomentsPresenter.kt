@@ -17,13 +17,13 @@ import io.reactivex.schedulers.Schedulers
 class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePresenterImpl(view),
     HotMomentsContract.Presenter {
     override fun fetchOfficialHotMoments() {
-        view.setLoading(true)
+        view.setRefresh(true)
         val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
         // zipWith waits for both the local like records and the server list. The locally stored
         // likes are then merged into the server counts before the view sees them. Either source
         // failing sends the whole call to handleFail.
         dbHelper.loadAllRecords()
-                .zipWith(ApiService.fetchBestChoice(), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
+                .zipWith(ApiService.fetchOfficialHotMoments(), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
                     zipData(hotMomentsDataModel.hotMomentList, momentIdList)
                     // zipData changes the moments in place, so the same model is passed
                     // downstream.
@@ -35,11 +35,11 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                         Consumer {
                             // Loading is cleared and the request is marked finished before the
                             // null check, so both happen for any model that arrives.
-                            view.setLoading(false)
-                            view.onRequestFinished()
+                            view.setRefresh(false)
+                            view.hidePlaceholder()
                             if (it != null) {
                                 if (it.hotMomentList.isNotEmpty()) {
-                                    view.showHotMoments(it)
+                                    view.initOfficialHotMoments(it)
                                 } else {
                                     view.showEmpty()
                                 }
@@ -47,7 +47,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                         },
                         object : NetworkErrorConsumer() {
                             override fun handleFail(e: RpcHttpException?) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 e?.printStackTrace()
                                 view.showError()
                             }
@@ -57,7 +57,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
     }
 
     override fun fetchMoreOfficialHotMoments(pageNum: Int, limit: Int) {
-        view.setLoading(true)
+        view.setRefresh(true)
         val dbHelper = DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance())
         dbHelper.loadAllRecords()
                 .zipWith(ApiService.fetchOfficialHotMoments(pageNum, limit), BiFunction { momentIdList: kotlin.collections.List<Int?>, hotMomentsDataModel: HotMomentsDataModel ->
@@ -71,16 +71,16 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                             // Here loading is cleared only when a model arrives. An empty page
                             // adds nothing and shows no empty state, unlike the first fetch.
                             if (it != null) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 if (it.hotMomentList.isNotEmpty()) {
-                                    view.appendHotMoments(it)
+                                    view.showMoreOfficialHotMoments(it)
                                 }
                             }
 
                         },
                         object : NetworkErrorConsumer() {
                             override fun handleFail(e: RpcHttpException?) {
-                                view.setLoading(false)
+                                view.setRefresh(false)
                                 e?.printStackTrace()
                                 view.showError()
                             }
@@ -118,11 +118,11 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                 liked = 1
                 likes++
             }
-            view.giveLikes(position, moment)
+            view.giveLikesSuccess(position, moment)
         } else {
             // A signed-in like changes the moment only after the server reports success. A failure
             // only prints the stack trace, so the view keeps its old state.
-            ApiService.giveLike(moment.momentId)
+            ApiService.giveLikes(moment.momentId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -131,7 +131,7 @@ class HotMomentsPresenter(private val view: HotMomentsContract.View) : BasePrese
                                 liked = 1
                                 likes++
                             }
-                            view.giveLikes(position, moment)
+                            view.giveLikesSuccess(position, moment)
                         }
                     }, StackTraceErrorConsumer())
         }

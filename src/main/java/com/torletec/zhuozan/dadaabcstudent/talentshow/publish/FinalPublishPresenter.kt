@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.publish
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.common.context.AppContext
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
@@ -11,12 +11,13 @@ import com.torletec.zhuozan.widget.toast.toast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 
 /**
  * Presenter for the last publish step: a local cover image is uploaded first, then the video is
  * shared with the resulting cover URL.
  */
-class FinalPublishPresenter(val view: FinalPublishContract.View) :
+class FinalPublishPresenter @Inject constructor(val view: FinalPublishContract.View) :
         BasePresenterImpl(view), FinalPublishContract.Presenter {
 
     /**
@@ -33,7 +34,7 @@ class FinalPublishPresenter(val view: FinalPublishContract.View) :
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
-                        view.showError(e)
+                        view.toastError(e)
                         e?.printStackTrace()
                     }
                 }).addTo(subscriptions)
@@ -53,7 +54,7 @@ class FinalPublishPresenter(val view: FinalPublishContract.View) :
                 }, {
                     view.hideLoading()
                     it.printStackTrace()
-                    AppContext.toast(R.string.common_api_error_unknown)
+                    ToastHelper.toast(R.string.common_api_error_unknown)
                 }).addTo(subscriptions)
     }
 
