@@ -5,8 +5,8 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class ProblemInfo(
         var title: String? = null,
-        var createTime: String? = null,
-        var questionStatus: Int = 0,
+        var createTime: String = "0",
+        var questionStatus: String? = null,
         var statusName: String? = null,
         var url: String? = null
 )

@@ -98,10 +98,10 @@ class MyProblemAdapter(problems: List<ProblemInfo>?
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view){
-        val title: TextView = view.findViewById(R.id.myProblemTitle)
-        val time: TextView = view.findViewById(R.id.myProblemTime)
-        val status: TextView = view.findViewById(R.id.myProblemStatus)
-        val myProblemLayout: RelativeLayout = view.findViewById(R.id.myProblemLayout)
+        val title: TextView = view.findViewById(R.id.myProblemTitle)!!
+        val time: TextView = view.findViewById(R.id.myProblemTime)!!
+        val status: TextView = view.findViewById(R.id.myProblemStatus)!!
+        val myProblemLayout: RelativeLayout = view.findViewById(R.id.myProblemLayout)!!
     }
 
 }

@@ -19,7 +19,7 @@ class MyProblemPresenter(val view: MyProblemContract.View) : BasePresenterImpl(v
         view.setRefresh(true)
         // The API takes the page as a string, so the Int is turned into a string here.
         ApiService.getMyProblemInfo(type, "$page")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer { myProblem ->

@@ -28,11 +28,11 @@ class NotificationAdapter(
     private val propertyPreference = PropertyPreference(CommonHelper.getContext())
     class ViewHolder: RecyclerView.ViewHolder {
         constructor(itemView: View) : super(itemView)
-        val typeImageView : ImageView = itemView.findViewById(R.id.notification_type_image_view)
-        val redDotImageView : ImageView = itemView.findViewById(R.id.notification_red_dot_image_view)
-        val typeTitleTextView : TextView = itemView.findViewById(R.id.notification_title_text_view)
-        val contentTextView : TextView = itemView.findViewById(R.id.notification_content_text_view)
-        val receiveTimeTextView : TextView = itemView.findViewById(R.id.notification_receive_time_text_view)
+        val typeImageView : ImageView = itemView.findViewById(R.id.notification_type_image_view)!!
+        val redDotImageView : ImageView = itemView.findViewById(R.id.notification_red_dot_image_view)!!
+        val typeTitleTextView : TextView = itemView.findViewById(R.id.notification_title_text_view)!!
+        val contentTextView : TextView = itemView.findViewById(R.id.notification_content_text_view)!!
+        val receiveTimeTextView : TextView = itemView.findViewById(R.id.notification_receive_time_text_view)!!
 
     }
 
@@ -67,13 +67,13 @@ class NotificationAdapter(
             val redDotImageView = holder.redDotImageView
             val itemView = holder.itemView
             // 检查是否是已读
-            if(message.isNotificationRead){
+            if(message.isNotificationRead()){
                 redDotImageView.visibility = View.INVISIBLE
                 itemView.isSelected = true
             }else{
                 // A default system notification also counts as read once the stored preference
                 // says so.
-                if(message.isDefaultSystemNotification && propertyPreference.isDefaultSystemNotificationRead()){
+                if(message.isDefaultSystemNotification() && propertyPreference.isDefaultSystemNotificationRead()){
                     redDotImageView.visibility = View.INVISIBLE
                     itemView.isSelected = true
                 }else{

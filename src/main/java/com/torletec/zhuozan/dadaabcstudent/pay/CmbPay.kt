@@ -8,7 +8,7 @@ class CmbPay: Pay<CmbPayParams> {
         Util.convertCallBack(params.activity, payCallBack)
         if (isCmbPayInitSuccess()){
             // The result must arrive later as broadcasts; this call only opens the page.
-            CmbPayActivity.initIntentValue(params.activity, params.url, params.title)
+            CmbPayActivity.navigationThis(params.activity, params.url, params.title)
         }
     }
 

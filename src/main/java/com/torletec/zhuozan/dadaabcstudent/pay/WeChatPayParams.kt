@@ -8,8 +8,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
  * Holds what a WeChat payment call needs: the calling activity, the API client, the built request
  * and the app id.
  */
-class WeChatPayParams {
-  val activity: ComponentActivity
+class WeChatPayParams : PayParams {
+  override val activity: ComponentActivity
   val wxApi: IWXAPI
   val payReq: PayReq
   val wxAppId: String

@@ -15,8 +15,9 @@ import androidx.appcompat.app.AppCompatActivity
 import cmb.pb.util.CMBKeyboardFunc
 import com.torletec.zhuozan.dadaabcstudent.pay.R
 import com.torletec.zhuozan.dadaabcstudent.pay.Util
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.ProgressChromeListener
 import com.torletec.zhuozan.webview.DadaWebview
-import com.torletec.zhuozan.webview.listener.UrlInterceptor
+import com.torletec.zhuozan.webview.interceptor.UrlInterceptor
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.torletec.zhuozan.widget.webview.WebViewProgressBar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -55,13 +56,13 @@ class CmbPayActivity : AppCompatActivity() {
 
   private fun initIntentValue() {
     // The URL is required, since navigationThis always puts it; the title may be null.
-    this.url = intent.getStringExtra(INTENT_KEY_URL)
+    this.url = intent.getStringExtra(INTENT_KEY_URL)!!
     this.title = intent.getStringExtra(INTENT_KEY_TITLE)
   }
 
   private fun initListener() {
     this.dadaWebView?.apply {
-      this.setChromeEventListener(ProgressChromeClient(progressBar))
+      this.addChromeEventListener(ProgressChromeListener(progressBar))
     }
     dadaWebView?.setUrlInterceptor(object : UrlInterceptor {
       @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -116,8 +117,8 @@ class CmbPayActivity : AppCompatActivity() {
     }
     progressBar?.visibility = View.GONE
 
-    (findViewById<FrameLayout>(R.id.swipeChild)).addView(dadaWebView)
-    (findViewById<FrameLayout>(R.id.swipeChild)).addView(progressBar)
+    (findViewById<FrameLayout>(R.id.swipeChild))!!.addView(dadaWebView)
+    (findViewById<FrameLayout>(R.id.swipeChild))!!.addView(progressBar)
   }
 
 }

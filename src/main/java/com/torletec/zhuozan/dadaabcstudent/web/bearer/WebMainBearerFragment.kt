@@ -14,6 +14,14 @@ import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
+import com.torletec.zhuozan.dadaabcstudent.pay.PayCallBack
+import com.torletec.zhuozan.dadaabcstudent.pay.PayHelper
+import com.torletec.zhuozan.dadaabcstudent.projectionsrceen.ProjectionScreenHelper
+import com.cytato.liveclass.listener.WCRJoinRoomListener
+import com.torletec.zhuozan.webview.loadJavascript
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import org.json.JSONObject
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorStateInterceptorImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.MediaDelegateImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
@@ -130,7 +138,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
         dadaWebView.addChromeEventListener(errorStateInterceptorImpl)
 
-        dadaWebView.addUrlInterceptor(
+        dadaWebView.setUrlInterceptor(
             UrlInterceptorImpl { url ->
                 if (url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -204,7 +212,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun savePicture(imgUrl: String) {
-
+        activity?.let { JsBridgeHelper.saveImg(it, imgUrl) }
     }
 
     override fun commonSpeech(
@@ -239,15 +247,59 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun startCustomerServiceChat() {
-
+        activity?.let { JsBridgeHelper.startCustomerServiceChat(it) }
     }
 
     override fun gotoPay(url: String, title: String?) {
-
+        activity?.let { JsBridgeHelper.gotoPay(it, url, title) }
     }
 
     override fun startProjectionScreen(configJson: String) {
-
+        val context = activity ?: return
+        val videoUrl = try {
+            JSONObject(configJson).let { it.optString("url").ifEmpty { it.optString("videoUrl") } }
+        } catch (e: Exception) {
+            ""
+        }
+        if (videoUrl.isEmpty()) {
+            Toast.makeText(context, R.string.web_projection_no_url, Toast.LENGTH_SHORT).show()
+            return
+        }
+        ProjectionScreenHelper.videoUrl = videoUrl
+        ProjectionScreenHelper.searchServiceListListener = { success, list ->
+            dadaWebView.post {
+                val devices = list.orEmpty()
+                if (!success || devices.isEmpty()) {
+                    if (isAdded) Toast.makeText(context, R.string.web_projection_no_device, Toast.LENGTH_SHORT).show()
+                } else if (isAdded) {
+                    ProjectionScreenHelper.searchServiceListListener = null
+                    AlertDialog.Builder(context)
+                        .setTitle(R.string.web_projection_choose)
+                        .setItems(devices.map { it.name }.toTypedArray()) { _, which ->
+                            ProjectionScreenHelper.lelinkServiceInfo = devices[which]
+                            ProjectionScreenHelper.connectService(devices[which])
+                        }
+                        .show()
+                }
+            }
+        }
+        ProjectionScreenHelper.connectServiceListener = { success, msg ->
+            dadaWebView.post {
+                if (success) {
+                    ProjectionScreenHelper.videoUrl?.let { ProjectionScreenHelper.playNetVideo(it) }
+                    Toast.makeText(context, getString(R.string.web_projection_playing,
+                        ProjectionScreenHelper.lelinkServiceInfo?.name ?: msg), Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(context, msg.ifEmpty { getString(R.string.web_projection_connect_failed) },
+                        Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        ProjectionScreenHelper.playerServiceListener = { success, msg ->
+            dadaWebView.post { if (!success) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() }
+        }
+        Toast.makeText(context, R.string.web_projection_searching, Toast.LENGTH_SHORT).show()
+        ProjectionScreenHelper.startSearchService(context)
     }
 
     override fun commonShare(
@@ -266,7 +318,11 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         miniAppPath: String?,
         miniAppType: Int?
     ) {
-
+        activity?.let {
+            JsBridgeHelper.shareToPlatform(it, dadaWebView, type, title, url, image, thumbnailImageUrl,
+                thumbnailImageUrlWeibo, shareDescription, shareWeibo, callbackName, callbackInfo,
+                platforms, miniAppID, miniAppPath, miniAppType)
+        }
     }
 
     override fun uploadRecord(
@@ -286,11 +342,15 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         classJoinInfo: String,
         callbackName: String
     ) {
-
+        activity?.let {
+            JsBridgeHelper.joinDaDaTv(it, classJoinInfo, WCRJoinRoomListener { joined ->
+                dadaWebView.loadJavascript("javascript:$callbackName($joined)")
+            })
+        }
     }
 
     override fun previewPdf(pdfUrl: String) {
-
+        activity?.let { JsBridgeHelper.previewPdf(it, pdfUrl) }
     }
 
     override fun addBarTitleView(jsonArray: String) {
@@ -321,7 +381,9 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun stopProjectionScreen() {
-
+        ProjectionScreenHelper.playStop()
+        ProjectionScreenHelper.release()
+        context?.let { Toast.makeText(it, R.string.web_projection_stopped, Toast.LENGTH_SHORT).show() }
     }
 
     override fun gotoVoicePractice(configJson: String) {
@@ -355,11 +417,11 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
 
     override fun ping(ipList: String, pingLimit: Int, pingTimeout: Int, callback: String) {
-
+        JsBridgeHelper.ping(dadaWebView, ipList, pingLimit, pingTimeout, callback)
     }
 
     override fun gotoVoiceChapter(bookCategoryId: String, courseTitle: String) {
-
+        activity?.let { JsBridgeHelper.gotoVoiceChapter(it, bookCategoryId, courseTitle) }
     }
 
     override fun setMenu(configJson: TextMenuConfig) {
@@ -387,7 +449,20 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun goPay(orderNumber: String, payMoth: String) {
-
+        val act = activity ?: return
+        val callBack = object : PayCallBack {
+            override fun onSuccess(type: String?) {}
+            override fun onCancel(type: String?) {}
+            override fun onUnknown(type: String?) {}
+            override fun onFailure(type: String?) {}
+            // The page asks the server for the order's state once the flow ends
+            override fun onComplete(type: String?) = reload()
+        }
+        when (payMoth.toLowerCase()) {
+            "w", "wx", "wechat", "weixin", "1" -> PayHelper.weChatPay(act, orderNumber, callBack)
+            "a", "ali", "alipay", "2" -> PayHelper.aliPay(act, orderNumber, callBack)
+            else -> PayHelper.cmbPay(act, orderNumber, callBack)
+        }
     }
 
     override fun enableBackToJS(callbackName: String) {

@@ -35,7 +35,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun setTitle(pageTitle: String) {
         handler.post {
             log("title", pageTitle)
-            delegate?.consoleLog(pageTitle)
+            delegate?.title(pageTitle)
         }
     }
 
@@ -63,7 +63,7 @@ open class JsBridgeImpl(private val context: Context) {
     @JavascriptInterface
     open fun checkMediaPrivacy(callback: String) {
         handler.post {
-            delegate?.enableBackToJS(callback)
+            delegate?.checkMediaPrivacy(callback)
         }
     }
 
@@ -86,7 +86,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun nextWebview(url: String, isLandscape: String?, hasNavBar: String?) {
         handler.post {
             log("nextWebView", url, isLandscape, hasNavBar)
-            delegate?.commonSpeech(url, isLandscape, hasNavBar)
+            delegate?.nextWebView(url, isLandscape, hasNavBar)
         }
     }
 
@@ -97,7 +97,7 @@ open class JsBridgeImpl(private val context: Context) {
                     ?: throw JsonParseException("configJson Parse error : " + config)
             handler.post {
                 log("nextWebViewConfig", url, config)
-                delegate?.openWebViewConfig(url, webViewConfig)
+                delegate?.nextWebViewConfig(url, webViewConfig)
             }
         } catch (e: JsonParseException) {
             e.printStackTrace()
@@ -109,7 +109,7 @@ open class JsBridgeImpl(private val context: Context) {
         val webViewConfig = Gson().fromJson(config, DaDaWebViewConfig::class.java)
         if (webViewConfig != null) {
             handler.post {
-                delegate?.nextWebViewConfig(webViewConfig)
+                delegate?.updateConfig(webViewConfig)
             }
         }
     }
@@ -118,7 +118,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun joinDaDaShow(classJoinInfo: String, callbackName: String) {
         handler.post {
             log("joinDadaShow", classJoinInfo)
-            delegate?.gotoVoiceChapter(classJoinInfo, callbackName)
+            delegate?.joinDadaShow(classJoinInfo, callbackName)
         }
     }
 
@@ -126,7 +126,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun closeWebview(isReloadPrePage: String) {
         handler.post {
             log("closeWebView", isReloadPrePage)
-            delegate?.startProjectionScreen(isReloadPrePage)
+            delegate?.closeWebView(isReloadPrePage)
         }
     }
 
@@ -134,7 +134,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun enableBackToJS(callbackName: String) {
         handler.post {
             log("enableBackToJS", callbackName)
-            delegate?.titleValue(callbackName)
+            delegate?.enableBackToJS(callbackName)
         }
     }
 
@@ -142,7 +142,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoClassroom(url: String, hasNavBar: String?) {
         handler.post {
             log("gotoClassroom", url, hasNavBar)
-            delegate?.login(url, hasNavBar)
+            delegate?.gotoClassroom(url, hasNavBar)
         }
     }
 
@@ -150,7 +150,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoClassroomOrientation(url: String, orientation: String, configJson: String) {
         handler.post {
             log("gotoClassroomOrientation", url, orientation, configJson)
-            delegate?.joinDadaShow(url, orientation, configJson)
+            delegate?.gotoClassroomOrientation(url, orientation, configJson)
         }
     }
 
@@ -158,7 +158,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun reviewFullScreen(url: String) {
         handler.post {
             log("reviewFullScreen", url)
-            delegate?.uploadRecord(url)
+            delegate?.reviewFullScreen(url)
         }
     }
 
@@ -166,7 +166,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun voiceTest(url: String) {
         handler.post {
             log("voiceTest", url)
-            delegate?.addBarTitleView(url)
+            delegate?.voiceTest(url)
         }
     }
 
@@ -174,7 +174,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun appLogout() {
         handler.post {
             log("appLogout")
-            delegate?.stopProjectionScreen()
+            delegate?.appLogout()
         }
     }
 
@@ -182,7 +182,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun refreshMainView() {
         handler.post {
             log("refreshMainView")
-            JsBridgeHelper.syncAccount()
+            JsBridgeHelper.refreshMainView()
         }
     }
 
@@ -190,7 +190,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun reload() {
         handler.post {
             log("reload")
-            delegate?.updateConfig()
+            delegate?.reload()
         }
     }
 
@@ -214,7 +214,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun previewPdf(pdfUrl: String) {
         handler.post {
             log("previewPdf", pdfUrl)
-            delegate?.closeWebView(pdfUrl)
+            delegate?.previewPdf(pdfUrl)
         }
     }
 
@@ -361,7 +361,7 @@ open class JsBridgeImpl(private val context: Context) {
     @JavascriptInterface
     open fun openNative(route: String) {
         handler.post {
-            delegate?.openWechatAuth(route)
+            delegate?.openNative(route)
         }
     }
 
@@ -369,7 +369,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun savePicture(imgUrl: String) {
         handler.post {
             log("savePicture", imgUrl)
-            delegate?.reload(imgUrl)
+            delegate?.savePicture(imgUrl)
         }
     }
 
@@ -377,7 +377,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun startCustomerServiceChat() {
         handler.post {
             log("startCustomerServiceChat")
-            delegate?.reviewFullScreen()
+            delegate?.startCustomerServiceChat()
         }
     }
 
@@ -401,7 +401,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoPay(orderNumber: String, payType: String) {
         handler.post {
             log("gotoPay", orderNumber, payType)
-            delegate?.nextWebView(orderNumber, payType)
+            delegate?.goPay(orderNumber, payType)
         }
 
     }
@@ -432,7 +432,7 @@ open class JsBridgeImpl(private val context: Context) {
         )
         // 非生产环境下才把调用日志交给delegate
         if (EnvConfigHelper(context).currentEnv() != EnvType.PRODUCTION) {
-            delegate?.savePicture(
+            delegate?.consoleLog(
                     text.replace(
                             "\"",
                             "\\\""
@@ -445,7 +445,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun addBarTitleView(jsonArray: String) {
         handler.post {
             log("addBarTitleView", jsonArray)
-            delegate?.appLogout(jsonArray)
+            delegate?.addBarTitleView(jsonArray)
         }
     }
 
@@ -453,7 +453,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoVoicePractice(configJson: String) {
         handler.post {
             log("gotoVoicePractice", configJson)
-            delegate?.calendarReserve(configJson)
+            delegate?.gotoVoicePractice(configJson)
         }
 
     }
@@ -462,7 +462,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoVoiceChapter(bookCategoryId: String, courseTitle: String) {
         handler.post {
             log("gotoVoiceChapter", bookCategoryId, courseTitle)
-            delegate?.goPay(bookCategoryId, courseTitle)
+            delegate?.gotoVoiceChapter(bookCategoryId, courseTitle)
         }
     }
 
@@ -470,7 +470,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun login(callbackName: String, configJson: String) {
         handler.post {
             log("login", callbackName, configJson)
-            delegate?.checkMediaPrivacy(callbackName, configJson)
+            delegate?.login(callbackName, configJson)
         }
     }
 
@@ -478,7 +478,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun startProjectionScreen(configJson: String) {
         handler.post {
             log("startProjectionScreen", configJson)
-            delegate?.startCustomerServiceChat(configJson)
+            delegate?.startProjectionScreen(configJson)
         }
     }
 
@@ -486,7 +486,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun stopProjectionScreen() {
         handler.post {
             log("stopProjectionScreen")
-            delegate?.voiceTest()
+            delegate?.stopProjectionScreen()
         }
     }
 
@@ -494,7 +494,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun calendarReserve(callbackName: String, configJson: String) {
         handler.post {
             log("calendarReserve", callbackName, configJson)
-            delegate?.previewPdf(callbackName, configJson)
+            delegate?.calendarReserve(callbackName, configJson)
         }
     }
 
@@ -502,7 +502,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun monitorNetworkStatus(callbackName: String?) {
         handler.post {
             log("monitorNetworkStatus", callbackName)
-            delegate?.gotoClassroom(callbackName)
+            delegate?.monitorNetworkStatus(callbackName)
         }
     }
 
@@ -510,7 +510,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoPictureBookDetail(id: Int, type: Int) {
         handler.post {
             log("gotoPictureBookDetail", id, type)
-            delegate?.setOrientation(id, type)
+            delegate?.gotoPictureBookDetail(id, type)
         }
     }
 
@@ -518,7 +518,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun openWechatAuth(callback: String) {
         handler.post {
             log("openWechatAuth", callback)
-            delegate?.monitorNetworkStatus(callback)
+            delegate?.openWechatAuth(callback)
         }
     }
 
@@ -589,7 +589,7 @@ open class JsBridgeImpl(private val context: Context) {
         handler.post {
             delegate?.let {
                 log("goto_pay", payInfo, payType)
-                it.nextWebView(payInfo, payType)
+                it.goPay(payInfo, payType)
             }
         }
     }
@@ -599,7 +599,7 @@ open class JsBridgeImpl(private val context: Context) {
         handler.post {
             delegate?.let {
                 log("DDGotoPay", orderNumber, payType)
-                it.nextWebView(orderNumber, payType)
+                it.goPay(orderNumber, payType)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.voicelib.VoiceManager
 import com.cytato.liveclass.listener.WCREvaluatorListener
 import com.cytato.liveclass.listener.WCRSpeechEvaluator
-import io.reactivex.n
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
@@ -45,7 +45,7 @@ class DelegateSpeechEvaluator(val context: Context) : WCRSpeechEvaluator {
         }
 
         // Fires shortly before the configured timeout
-        n.timer(timeout - 3, TimeUnit.SECONDS).subscribe(
+        Observable.timer(timeout - 3, TimeUnit.SECONDS).subscribe(
             TimerConsumer.instance
         )
         // Always 0, whether or not evaluation started.
