@@ -1,8 +1,10 @@
-// Stand-in for BlockCanary's com.github.moduth.blockcanary.BlockCanaryContext (settings of the
-// main-thread block monitor): only the settings the app overrides.
+// Stand-in for BlockCanary (com.github.moduth:blockcanary-android), not served: the settings an app
+// overrides.
 package com.github.moduth.blockcanary;
 
 public class BlockCanaryContext {
+
+    /** Milliseconds a main-thread message may take before it counts as a block. */
     public int provideBlockThreshold() {
         return 1000;
     }
