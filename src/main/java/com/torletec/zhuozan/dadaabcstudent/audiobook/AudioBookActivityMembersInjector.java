@@ -12,7 +12,7 @@ import javax.inject.Provider;
  */
 public final class AudioBookActivityMembersInjector
     implements MembersInjector {
-  private Provider<AudioBookContract.AudioBookPresenter> presenterProvider;
+  private Provider<AudioBookContract.Presenter> presenterProvider;
 
   private Provider<PropertyPreference> dataSourceProvider;
 

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * instance.
  */
 public final class AudioBookPresenterImplFactory implements Factory {
-  private Provider<AudioBookContract.AudioBookView> moduleProvider;
+  private Provider<AudioBookContract.View> moduleProvider;
 
   private Provider<ApiService> dependencyProvider;
 
@@ -25,7 +25,7 @@ public final class AudioBookPresenterImplFactory implements Factory {
   }
 
   public static AudioBookPresenterImpl providePresenter(
-      Provider<AudioBookContract.AudioBookView> moduleProvider,
+      Provider<AudioBookContract.View> moduleProvider,
       Provider<ApiService> dependencyProvider) {
     // The view provider is called twice, once for the constructor and once for the field. Unless
     // the provider is scoped, these can be two different view objects.
@@ -42,7 +42,7 @@ public final class AudioBookPresenterImplFactory implements Factory {
    * Uses the constructor only. The view and api fields are left unset.
    */
   public static AudioBookPresenterImpl providePresenterInstance(
-      AudioBookContract.AudioBookView module) {
+      AudioBookContract.View module) {
     return new AudioBookPresenterImpl(module);
   }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  */
 public final class AudioBookPresenterImplMembersInjector
     implements MembersInjector {
-  private Provider<AudioBookContract.AudioBookView> presenterProvider;
+  private Provider<AudioBookContract.View> presenterProvider;
 
   private Provider<ApiService> dependencyProvider;
 
@@ -27,7 +27,7 @@ public final class AudioBookPresenterImplMembersInjector
   }
 
   public static void injectPresenter(
-      AudioBookPresenterImpl instance, AudioBookContract.AudioBookView view) {
+      AudioBookPresenterImpl instance, AudioBookContract.View view) {
     instance.view = view;
   }
 

@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook
 
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 
 /**

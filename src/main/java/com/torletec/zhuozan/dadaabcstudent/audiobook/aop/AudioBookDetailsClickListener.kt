@@ -31,7 +31,7 @@ internal class AudioBookDetailsClickListener(private val activity: AudioBookDeta
                     val animationView = view as LottieAnimationView
                     // A like is tracked only while the animation is at its start and the user is
                     // logged in.
-                    if (animationView.progress == 0F && AccountManager.instance.isLogin()) {
+                    if (animationView.progress == 0F && AccountManager.isLogin()) {
                         SensorsTracker.instance.track2("audiobookdub_thumb_button_click", Gson().toJson(map))
                     }
                 }

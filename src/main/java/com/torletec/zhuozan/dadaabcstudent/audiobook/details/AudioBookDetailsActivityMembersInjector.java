@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class AudioBookDetailsActivityMembersInjector
   implements MembersInjector<AudioBookDetailsActivity>
 {
-  private Provider<AudioBookDetailsContract.AudioBookDetailsContractPresenter> presenterProvider;
+  private Provider<AudioBookDetailsContract.Presenter> presenterProvider;
   private Provider<CirqueDrawable> dialogProvider;
   private Provider<BitmapCache> shareHelperProvider;
   

@@ -13,8 +13,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
 import com.torletec.zhuozan.dadaabcstudent.common.format.realVideoUrl
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModelData
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingResult
@@ -43,7 +43,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
     @Inject
     lateinit var apiService: ApiService
     @Inject
-    lateinit var mediaPlayer: IMediaPlayer
+    lateinit var mediaPlayer: IMediaPlayer2
     @Inject
     lateinit var stateObservable: AudioBookStateObservable
     @Inject
@@ -84,7 +84,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         try {
             // Removes stored files older than one day: 3600 * 24 * 1000 = 86,400,000 ms before
             // now. Any failure is only logged, so setup always continues.
-            fileSystemManager.deleteBefore(System.currentTimeMillis() - 3600 * 24 * 1000)
+            fileSystemManager.deleteChildrenBeforeTimeStrap(System.currentTimeMillis() - 3600 * 24 * 1000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -136,7 +136,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
             view.refreshState(stateObservable.mode, stateObservable.state)
         })
 
-        audioBookRecordHelper.setRecordFinishCallBack { file, duration ->
+        audioBookRecordHelper.recordFinishCallBack = { file, duration ->
             stateObservable.state = AudioBookStateObservable.IDDLE
 
             // Recordings shorter than 3 * 1000 ms are deleted and never played back or uploaded.
@@ -155,7 +155,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
      * With retry defaulting to true, the upload handlers receive the original file as well as the
      * file being posted, so a retry can start again from the original recording.
      */
-    private fun uploadRecordFile(file: File, retry: Boolean = true) {
+    internal fun uploadRecordFile(file: File, retry: Boolean = true) {
 
         if (!file.exists()) {
             return
@@ -167,7 +167,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
 
         // The upload works on a copy named "temp_" plus the recording's name in the root path. An
         // older copy is deleted first, so the copy always starts from an empty file.
-        var newFile = File(fileSystemManager.rootPath, "temp_" + file.name)
+        var newFile = File(fileSystemManager.absolutePath(), "temp_" + file.name)
 
         if (newFile.exists()) {
             newFile.delete()
@@ -208,14 +208,14 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AudioBookUploadSuccess(data, this, postingFile, audioBookDetailsModel, retry, file),
                     AudioBookUploadError(data, this, postingFile, audioBookDetailsModel, retry, file))
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
         }
     }
 
-    private fun updateDubbingResult(result: AudioBookDubbingResult, index: Int) {
+    internal fun updateDubbingResult(result: AudioBookDubbingResult, index: Int) {
         audioBookDubbingResult = result
         //更新DubData
-        val pagerDataByIndex = findPagerDataBySoundId(index)
+        val pagerDataByIndex = audioBookDetailsModel?.data?.getOrNull(index)
         pagerDataByIndex?.dubUrl = result.dubUrl
         view.notifyPagerChanged(index)
     }
@@ -242,7 +242,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                     view.showLoadFailed()
                 }
             })
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun fetchAudioDubData(dubId: Int) {
@@ -263,7 +263,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                     view.showDubLoadFailed()
                 }
             })
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun giveLike(dubId: Int) {
@@ -282,11 +282,11 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                     view.showDubLoadFailed()
                 }
             })
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun publishDubCircle(dubId: Int) {
-        apiService.publishDub(dubId)
+        apiService.postDub(dubId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { x -> view.showLoading() }
@@ -304,7 +304,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                     }
                 }
             })
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun playReal(mode: Int) {
@@ -312,9 +312,9 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         // needed URL is missing, the method returns without playing anything or changing the
         // state.
         val url = if (view.isFromBook()) {
-            currentPagerData?.soundMp3?.realImageUrl ?: return
+            currentPagerData?.soundMp3?.realImageUrl() ?: return
         } else {
-            currentPagerData?.dubUrl?.realVideoUrl ?: return
+            currentPagerData?.dubUrl?.realVideoUrl() ?: return
         }
 
         playMusic(url)
@@ -345,13 +345,13 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         if (file == null) {
             val detailsModel = audioBookDetailsModel ?: return
             val data = currentPagerData ?: return
-            val targetName = AudioRecordPathFactory.createFileName(detailsModel, data)
+            val targetName = AudioBookRecordPathFactory.createFileName(detailsModel, data)
 
             // The remote dub is the default source. A local recording below can replace it.
             val remoteUrl = currentPagerData?.dubUrl
 
             if (remoteUrl != null) {
-                localUrl = remoteUrl.realVideoUrl
+                localUrl = remoteUrl.realVideoUrl()
             }
 
             val dubUpdateTime = currentPagerData?.dubUpdateTime
@@ -360,12 +360,12 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
             val updateTime = dubUpdateTime ?: 0L
 
             // prefer the local recording when it is not older than the remote dub
-            if (fileSystemManager.exists(targetName)) {
-                val len = fileSystemManager.length(targetName)
-                // The local file is used when its length divided by 1000 is at least
+            if (fileSystemManager.childrenExist(targetName)) {
+                val len = fileSystemManager.lastModified(targetName)
+                // The local file is used when its modification time in seconds is at least
                 // dubUpdateTime. Otherwise the remote URL is kept.
                 if (len / 1000 >= updateTime) {
-                    localUrl = fileSystemManager.rootPath + File.separator + targetName
+                    localUrl = fileSystemManager.absolutePath() + File.separator + targetName
                 }
             }
 
@@ -393,7 +393,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         mediaPlayer.stop()
         // The arguments 60 * 1000 and 1000 are passed in milliseconds, along with the
         // page-specific file name that playBack later looks up.
-        audioBookRecordHelper.startRecord(AudioRecordPathFactory.createFileName(model, data), 60 * 1000, 1000)
+        audioBookRecordHelper.startRecord(AudioBookRecordPathFactory.createFileName(model, data), 60 * 1000, 1000)
         stateObservable.state = AudioBookStateObservable.RECORDING
     }
 
@@ -415,10 +415,10 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 currentPagerData?.read = 1
                 view.showPager(detailsModel.data[index], index, detailsModel.data.size, isTouch)
                 // Reports the page as read. The result and any error are both ignored.
-                apiService.getReadRecord(detailsModel.courseId, detailsModel.data[index].pageCode)
+                apiService.updateReadRecord(detailsModel.courseId, detailsModel.data[index].pageCode)
                     .subscribeOn(Schedulers.computation())
                     .subscribe({ integerServiceResponse -> }, { throwable -> })
-                    .addTo(subscriptions3)
+                    .addTo(subscriptions)
 
                 // After a page change in book mode, playback starts only when auto play was
                 // requested or music was already playing.
@@ -511,7 +511,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         audioBookDetailsModel?.let { audioBookDetailsModel ->
             for (i in pagerIndex..pagerIndex + num) {
                 if (i < audioBookDetailsModel.data.size) {
-                    val realImageUrl = audioBookDetailsModel.data[i].soundPicture.realImageUrl
+                    val realImageUrl = audioBookDetailsModel.data[i].soundPicture.realImageUrl()
                     view.preloadImage(realImageUrl)
                 }
             }
@@ -520,7 +520,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         audioDubDetailsModel?.let { audioDubDetailsModel ->
             for (i in pagerIndex..pagerIndex + num) {
                 if (i < audioDubDetailsModel.data.size) {
-                    val realImageUrl = audioDubDetailsModel.data[i].soundPicture.realImageUrl
+                    val realImageUrl = audioDubDetailsModel.data[i].soundPicture.realImageUrl()
                     view.preloadImage(realImageUrl)
                 }
             }
@@ -602,7 +602,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
 
                 BaseToast.toast(R.string.audio_book_collection_success)
             }, AudioBookCollectionError())
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun cancelCollectionAudioBook() {
@@ -610,7 +610,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
         val model = audioBookDetailsModel ?: return
 
         // The cancel request takes an array of course ids; here it holds only this course.
-        apiService.cancelCollectionAudioBook(intArrayOf(model.courseId))
+        apiService.cancelCollectionAudioBook(*intArrayOf(model.courseId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ stringServiceResponse ->
@@ -625,7 +625,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 BaseToast.toast(R.string.audio_book_cancel_collection_success)
 
             }, AudioBookCancelCollectionError())
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun currentIsCollection(): Boolean {
@@ -657,7 +657,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                     view.hideLoading()
                 }
             })
-            .addTo(subscriptions3)
+            .addTo(subscriptions)
     }
 
     override fun unSubscribe() {

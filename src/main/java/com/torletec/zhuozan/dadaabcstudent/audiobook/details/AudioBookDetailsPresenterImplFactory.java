@@ -19,11 +19,11 @@ import javax.inject.Provider;
 public final class AudioBookDetailsPresenterImplFactory
   implements Factory<AudioBookDetailsPresenterImpl>
 {
-  private final Provider<AudioBookDetailsContract.AudioBookDetailsContractView> bookRepositoryProvider;
+  private final Provider<AudioBookDetailsContract.View> bookRepositoryProvider;
   private final Provider<ApiService> dataManagerProvider;
   private final Provider<IMediaPlayer2> playerProvider;
   private final Provider<AudioBookStateObservable> imageLoaderProvider;
-  private final Provider<AudioRecordHelper> cacheProvider;
+  private final Provider<AudioBookRecordHelper> cacheProvider;
   private final Provider<PropertyPreference> repositoryProvider;
   private final Provider<IFileSystemManager> controllerProvider;
   private final Provider<UploadApi> notifierProvider;
@@ -40,7 +40,7 @@ public final class AudioBookDetailsPresenterImplFactory
    * Argument order must match newPresenter and create: view, api, player, state observable, record
    * helper, preference, file system, upload, handler.
    */
-  public AudioBookDetailsPresenterImplFactory(Provider<AudioBookDetailsContract.AudioBookDetailsContractView> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public AudioBookDetailsPresenterImplFactory(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
   {
     this.bookRepositoryProvider = paramProvider;
     this.dataManagerProvider = paramProvider1;
@@ -62,7 +62,7 @@ public final class AudioBookDetailsPresenterImplFactory
    * The view provider is asked twice, once for the constructor and once for the view field; with
    * an unscoped provider these can be two different view objects.
    */
-  public static AudioBookDetailsPresenterImpl newPresenter(Provider<AudioBookDetailsContract.AudioBookDetailsContractView> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public static AudioBookDetailsPresenterImpl newPresenter(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
   {
     AudioBookDetailsPresenterImpl localAudioBookDetailsPresenterImpl = new AudioBookDetailsPresenterImpl(paramProvider.get());
     // Field injection runs after construction, so the constructor cannot rely on any of these
@@ -85,7 +85,7 @@ public final class AudioBookDetailsPresenterImplFactory
    * Static entry point mirroring the constructor; takes providers rather than instances so
    * creation is deferred to get().
    */
-  public static AudioBookDetailsPresenterImplFactory create(Provider<AudioBookDetailsContract.AudioBookDetailsContractView> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public static AudioBookDetailsPresenterImplFactory create(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
   {
     return new AudioBookDetailsPresenterImplFactory(paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5, paramProvider6, paramProvider7, paramProvider8);
   }

@@ -19,11 +19,11 @@ import javax.inject.Provider;
 public final class AudioBookDetailsPresenterImplMembersInjector
   implements MembersInjector<AudioBookDetailsPresenterImpl>
 {
-  private Provider<AudioBookDetailsContract.AudioBookDetailsContractView> viewProvider;
+  private Provider<AudioBookDetailsContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   private Provider<IMediaPlayer2> playerProvider;
   private Provider<AudioBookStateObservable> imageLoaderProvider;
-  private Provider<AudioRecordHelper> cacheProvider;
+  private Provider<AudioBookRecordHelper> cacheProvider;
   private Provider<PropertyPreference> repositoryProvider;
   private Provider<IFileSystemManager> controllerProvider;
   private Provider<UploadApi> notifierProvider;
@@ -50,7 +50,7 @@ public final class AudioBookDetailsPresenterImplMembersInjector
   /**
    * The static setters are shared with the factory so both paths write the same fields.
    */
-  public static void injectView(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookDetailsContract.AudioBookDetailsContractView paramAudioBookDetailsContractView)
+  public static void injectView(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookDetailsContract.View paramAudioBookDetailsContractView)
   {
     paramAudioBookDetailsPresenterImpl.view = paramAudioBookDetailsContractView;
   }
@@ -62,7 +62,7 @@ public final class AudioBookDetailsPresenterImplMembersInjector
   
   public static void injectPlayer(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, IMediaPlayer2 paramIMediaPlayer2)
   {
-    paramAudioBookDetailsPresenterImpl.player = paramIMediaPlayer2;
+    paramAudioBookDetailsPresenterImpl.mediaPlayer = paramIMediaPlayer2;
   }
   
   public static void injectStateObservable(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookStateObservable paramAudioBookStateObservable)
@@ -70,14 +70,14 @@ public final class AudioBookDetailsPresenterImplMembersInjector
     paramAudioBookDetailsPresenterImpl.stateObservable = paramAudioBookStateObservable;
   }
   
-  public static void injectRecordHelper(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioRecordHelper paramAudioRecordHelper)
+  public static void injectRecordHelper(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookRecordHelper paramAudioRecordHelper)
   {
-    paramAudioBookDetailsPresenterImpl.recordHelper = paramAudioRecordHelper;
+    paramAudioBookDetailsPresenterImpl.audioBookRecordHelper = paramAudioRecordHelper;
   }
   
   public static void injectPreference(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, PropertyPreference paramPropertyPreference)
   {
-    paramAudioBookDetailsPresenterImpl.preference = paramPropertyPreference;
+    paramAudioBookDetailsPresenterImpl.propertyPreference = paramPropertyPreference;
   }
   
   public static void injectFileSystemManager(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, IFileSystemManager paramIFileSystemManager)

@@ -33,8 +33,8 @@ class AudioBookRecordHelper(private val fileSystemManager: IFileSystemManager) {
         // callback clears it.
         needReleaseRecordEngine = true
         //根目录名+/ + 文件名
-        currentRecordFilePath = "${fileSystemManager.getRootPath()}${File.separator}${fileName}"
-        val filePath = "${fileSystemManager.getRootPath()}${File.separator}${fileName}"
+        currentRecordFilePath = "${fileSystemManager.absolutePath()}${File.separator}${fileName}"
+        val filePath = "${fileSystemManager.absolutePath()}${File.separator}${fileName}"
         currentRecordFilePath = filePath
 
         RecordEngine.getInstance().startRecord(filePath)
@@ -96,7 +96,7 @@ class AudioBookRecordHelper(private val fileSystemManager: IFileSystemManager) {
         currentRecordFilePath?.let {
             // A failed delete is only printed, and release still clears the path.
             try {
-                fileSystemManager.deleteFile(it)
+                fileSystemManager.deleteDirectory(it)
                 Log.d("AudioBookRecordHelper", "deleteFile: $it")
             } catch (e: Exception) {
                 e.printStackTrace()

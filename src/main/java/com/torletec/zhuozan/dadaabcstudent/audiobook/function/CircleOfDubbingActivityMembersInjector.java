@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class CircleOfDubbingActivityMembersInjector
   implements MembersInjector<CircleOfDubbingActivity>
 {
-  private Provider<TalentShowHomeContract.CircleOfDubbingContractPresenter> viewProvider;
+  private Provider<CircleOfDubbingContract.Presenter> viewProvider;
   
   @Override
   public void injectMembers(CircleOfDubbingActivity paramCircleOfDubbingActivity)
@@ -19,7 +19,7 @@ public final class CircleOfDubbingActivityMembersInjector
     injectPresenter(paramCircleOfDubbingActivity, this.viewProvider.get());
   }
   
-  public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, TalentShowHomeContract.CircleOfDubbingContractPresenter paramCircleOfDubbingContractPresenter)
+  public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, CircleOfDubbingContract.Presenter paramCircleOfDubbingContractPresenter)
   {
     paramCircleOfDubbingActivity.presenter = paramCircleOfDubbingContractPresenter;
   }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class CircleOfDubbingPresenterFactory
   implements Factory<CircleOfDubbingPresenter>
 {
-  private Provider<TalentShowHomeContract.CircleOfDubbingView> viewProvider;
+  private Provider<CircleOfDubbingContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
   @Override
@@ -31,7 +31,7 @@ public final class CircleOfDubbingPresenterFactory
    * The view provider is read twice, for the constructor and for the view field; unscoped bindings
    * can give two views.
    */
-  public static CircleOfDubbingPresenter newPresenter(Provider<TalentShowHomeContract.CircleOfDubbingView> paramProvider, Provider<ApiService> paramProvider1)
+  public static CircleOfDubbingPresenter newPresenter(Provider<CircleOfDubbingContract.View> paramProvider, Provider<ApiService> paramProvider1)
   {
     CircleOfDubbingPresenter localCircleOfDubbingPresenter = new CircleOfDubbingPresenter(paramProvider.get());
     CircleOfDubbingPresenterMembersInjector.injectView(localCircleOfDubbingPresenter, paramProvider.get());
@@ -42,7 +42,7 @@ public final class CircleOfDubbingPresenterFactory
   /**
    * Takes a ready view and skips field injection, so dataManager stays unset on the result.
    */
-  public static CircleOfDubbingPresenter create(TalentShowHomeContract.CircleOfDubbingView paramCircleOfDubbingView)
+  public static CircleOfDubbingPresenter create(CircleOfDubbingContract.View paramCircleOfDubbingView)
   {
     return new CircleOfDubbingPresenter(paramCircleOfDubbingView);
   }

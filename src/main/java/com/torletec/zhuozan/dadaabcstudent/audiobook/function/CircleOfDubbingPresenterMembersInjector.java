@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class CircleOfDubbingPresenterMembersInjector
   implements MembersInjector<CircleOfDubbingPresenter>
 {
-  private Provider<TalentShowHomeContract.CircleOfDubbingView> viewProvider;
+  private Provider<CircleOfDubbingContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
   @Override
@@ -26,7 +26,7 @@ public final class CircleOfDubbingPresenterMembersInjector
   /**
    * Static so the factory can reuse it during construction.
    */
-  public static void injectView(CircleOfDubbingPresenter paramCircleOfDubbingPresenter, TalentShowHomeContract.CircleOfDubbingView paramCircleOfDubbingView)
+  public static void injectView(CircleOfDubbingPresenter paramCircleOfDubbingPresenter, CircleOfDubbingContract.View paramCircleOfDubbingView)
   {
     paramCircleOfDubbingPresenter.view = paramCircleOfDubbingView;
   }

@@ -13,6 +13,8 @@ interface DubbingRankingsContract {
          * Called when a later page fails, while a failed first page goes to the load-error state.
          */
         fun loadMoreError()
+
+        fun showLoadError()
     }
 
 

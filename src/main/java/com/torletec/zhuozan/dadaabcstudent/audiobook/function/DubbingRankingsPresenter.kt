@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.audiobook.function
 
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingRankingData
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingTopRanking
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
@@ -22,7 +22,7 @@ class DubbingRankingsPresenter(view: DubbingRankingsContract.View) : BasePresent
 
     override fun getTopRanking(page: Int) {
 
-        val disposable = apiService.voicePracticeErrorReporting(page)
+        val disposable = apiService.requestTopRanking(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<DubbingTopRanking> { ranking ->
@@ -44,7 +44,7 @@ class DubbingRankingsPresenter(view: DubbingRankingsContract.View) : BasePresent
                     }
                 })
 
-        disposable.addTo(subscriptions3)
+        disposable.addTo(subscriptions)
     }
 
     /**

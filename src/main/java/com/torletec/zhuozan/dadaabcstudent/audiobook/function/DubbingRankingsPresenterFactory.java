@@ -12,7 +12,7 @@ import javax.inject.Provider;
 public final class DubbingRankingsPresenterFactory
   implements Factory<DubbingRankingsPresenter>
 {
-  private Provider<DubbingRankingsContract.View2> viewProvider;
+  private Provider<DubbingRankingsContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
   @Override
@@ -30,7 +30,7 @@ public final class DubbingRankingsPresenterFactory
    * The view provider is read twice, for the constructor and for the view field; both receive
    * whatever the binding yields on each call.
    */
-  public static DubbingRankingsPresenter newPresenter(Provider<DubbingRankingsContract.View2> paramProvider, Provider<ApiService> paramProvider1)
+  public static DubbingRankingsPresenter newPresenter(Provider<DubbingRankingsContract.View> paramProvider, Provider<ApiService> paramProvider1)
   {
     DubbingRankingsPresenter localDubbingRankingsPresenter = new DubbingRankingsPresenter(paramProvider.get());
     DubbingRankingsPresenterMembersInjector.injectView(localDubbingRankingsPresenter, paramProvider.get());
@@ -41,7 +41,7 @@ public final class DubbingRankingsPresenterFactory
   /**
    * No field injection happens here, so the returned presenter has no apiService.
    */
-  public static DubbingRankingsPresenter create(DubbingRankingsContract.View2 paramView2)
+  public static DubbingRankingsPresenter create(DubbingRankingsContract.View paramView2)
   {
     return new DubbingRankingsPresenter(paramView2);
   }

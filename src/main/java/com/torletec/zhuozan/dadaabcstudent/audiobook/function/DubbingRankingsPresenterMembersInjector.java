@@ -12,7 +12,7 @@ import javax.inject.Provider;
 public final class DubbingRankingsPresenterMembersInjector
   implements MembersInjector<DubbingRankingsPresenter>
 {
-  private Provider<DubbingRankingsContract.View2> viewProvider;
+  private Provider<DubbingRankingsContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
   @Override
@@ -25,7 +25,7 @@ public final class DubbingRankingsPresenterMembersInjector
   /**
    * Static so the factory shares the same field writes.
    */
-  public static void injectView(DubbingRankingsPresenter paramDubbingRankingsPresenter, DubbingRankingsContract.View2 paramView2)
+  public static void injectView(DubbingRankingsPresenter paramDubbingRankingsPresenter, DubbingRankingsContract.View paramView2)
   {
     paramDubbingRankingsPresenter.view = paramView2;
   }

@@ -35,8 +35,8 @@ public class ListTimelineDecoration extends RecyclerView.ItemDecoration {
      * per pass.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         int childCount = parent.getChildCount();
         // Other adapters get no timeline, since item types are needed to decide what to draw.
         if (parent.getAdapter() instanceof ItemTypeAdapter) {

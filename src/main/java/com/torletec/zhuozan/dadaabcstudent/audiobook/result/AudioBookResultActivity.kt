@@ -20,8 +20,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager
 import com.torletec.zhuozan.framwork.util.DensityUtils
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
@@ -35,7 +35,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
     // Created on first use so a single dialog instance is reused for later taps.
     private val shareConfirmDialog : ConfirmDialogFragment by lazy {
         createShareConfirmDialog(this)}
-    private val imageConfig : ImageLoaderConfig by lazy { createImageConfig()}
+    private val imageConfig : ImageOptions by lazy { createImageConfig()}
     companion object {
         fun navigationThis(activity: Activity,dubId : Int,courseName : String,courseCoverUrl : String,isFinishOldActivity : Boolean = true) {
             // -1 is the "no dub" sentinel also used as the default when reading the extra, so
@@ -72,18 +72,18 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         adapter.setItemClickListener { _, _, model ->
             AudioBookDetailsActivity.navigateDub(this, model.dubId)
         }
-        AccountManager.instance.getAccount()?.let {
+        AccountManager.account?.let {
             it.logo?.let { logo ->
                 ImageLoader.load(logo.realImageUrl(),userHeadImg,imageConfig)
             }
         }
-        audioResultUserNameText.text = AccountManager.instance.getAccount()?.accountName
+        audioResultUserNameText.text = AccountManager.account?.accountName
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
         recommendRefreshBtn.startRefreshing()
-        mPresenter.refreshRecommend()
+        presenter.refreshRecommend()
         recommendRefreshBtn.setOnClickListener({
-            mPresenter.refreshRecommend()
+            presenter.refreshRecommend()
         })
         tvPublish.setOnClickListener({
             publishDubCircle()
@@ -91,15 +91,15 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         previewAudioText.setOnClickListener({
             AudioBookDetailsActivity.navigateDub(this,dubId)
         })
-        // Subscriptions collected in subscriptions2 are handed to RxUtils for tracking.
-        RxUtils.track(subscriptions2)
+        // Subscriptions collected in subscriptions are handed to RxUtils for tracking.
+        RxUtils.track(subscriptions)
         normalWidth()
     }
     private fun publishDubCircle() {
         // The selected state marks an already published dub, so a second tap goes to the
         // repeat-error path instead of publishing again.
         if (!tvPublish.isSelected) {
-            mPresenter.publishDub(dubId)
+            presenter.publishDub(dubId)
         } else {
             onPublishDubCircleRepeatError()
         }
@@ -161,6 +161,17 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         }
         ToastHelper.toast(getString(R.string.audio_book_network_fail))
     }
+    private fun createShareConfirmDialog(activity: AudioBookResultActivity): ConfirmDialogFragment =
+        ConfirmDialogFragment().setTitle(activity.getString(R.string.audio_book_dada_share)).apply {
+            confirmClickListener = { activity.share() }
+        }
+
+    private fun createImageConfig(): ImageOptions = ImageOptions.Builder()
+        .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
+        .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
+        .setRoundedCorners(true)
+        .build()
+
     private fun share(){
         val commonShareHelper = CommonShareHelper(this)
         commonShareHelper.setShareCallback { isSuccess, _, platformId ->
@@ -169,7 +180,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
                 // The sentinel -1 means no dub id arrived in the intent, so no share is reported
                 // for it.
                 if (dubId != -1) {
-                    mPresenter.reportShare(dubId)
+                    presenter.reportShare(dubId)
                 }
             }
         }

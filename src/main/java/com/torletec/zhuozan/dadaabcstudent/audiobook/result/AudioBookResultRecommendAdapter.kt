@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookUtils
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback3
-import com.torletec.zhuozan.dadaabcstudent.common.util.realH5Url
+import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
@@ -41,13 +41,13 @@ class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendMode
          * Built once per holder and reused on every bind. Error and placeholder both use the same
          * drawable.
          */
-        private val imageConfig = ImageLoaderConfig.Builder()
+        private val imageConfig = ImageOptions.Builder()
                 .setError(DrawableLoader.loadDadaPlaceHolder(context))
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
         override fun onBind(data: AudioBookDubbingRecommendModel) {
             // The cover URL goes through realH5Url before loading.
-            ImageLoader.load(data.courseCoverImgUrl.realH5Url,itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView),imageConfig )
+            ImageLoader.load(data.courseCoverImgUrl.realH5Url(),itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView),imageConfig )
             itemView.findViewById<AppCompatTextView>(R.id.audioBookNameUserName).run {
                 text = data.studentName
             }

@@ -17,7 +17,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.aop.TrackAspect
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.sensorsData.SensorsDataHelper
 import com.torletec.zhuozan.dadaabcstudent.common.toast.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorViewEventListener
@@ -45,7 +45,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
 class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContract.Presenter>(),
-    AudioBookThematicContract.View2 {
+    AudioBookThematicContract.View {
 
     private var topicId: Int = 0
 

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * gets a fully populated instance from get().
  */
 public final class AudioBookThematicPresenterFactory implements Factory<AudioBookThematicPresenterImpl> {
-  private Provider<AudioBookThematicContract.View2> viewProvider;
+  private Provider<AudioBookThematicContract.View> viewProvider;
   private Provider<ApiService> commonProvider;
 
   public AudioBookThematicPresenterFactory(
-      Provider<AudioBookThematicContract.View2> viewProvider,
+      Provider<AudioBookThematicContract.View> viewProvider,
       Provider<ApiService> commonProvider) {
     this.viewProvider = viewProvider;
     this.commonProvider = commonProvider;
@@ -34,7 +34,7 @@ public final class AudioBookThematicPresenterFactory implements Factory<AudioBoo
    * unscoped provider these can be two different view instances.
    */
   public static AudioBookThematicPresenterImpl provideInstance(
-      Provider<AudioBookThematicContract.View2> viewProvider, Provider<ApiService> commonProvider) {
+      Provider<AudioBookThematicContract.View> viewProvider, Provider<ApiService> commonProvider) {
     AudioBookThematicPresenterImpl audioBookThematicPresenterImpl =
         new AudioBookThematicPresenterImpl(viewProvider.get());
     AudioBookThematicPresenterMembersInjector.setView(
@@ -48,7 +48,7 @@ public final class AudioBookThematicPresenterFactory implements Factory<AudioBoo
    * Skips field injection; view and apiService set through the members injector stay unset until a
    * caller injects them.
    */
-  public static AudioBookThematicPresenterImpl newInstance(AudioBookThematicContract.View2 view) {
+  public static AudioBookThematicPresenterImpl newInstance(AudioBookThematicContract.View view) {
     return new AudioBookThematicPresenterImpl(view);
   }
 }

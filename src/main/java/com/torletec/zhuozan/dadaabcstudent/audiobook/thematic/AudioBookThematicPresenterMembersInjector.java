@@ -11,11 +11,11 @@ import javax.inject.Provider;
  */
 public final class AudioBookThematicPresenterMembersInjector
     implements MembersInjector<AudioBookThematicPresenterImpl> {
-  private Provider<AudioBookThematicContract.View2> viewProvider;
+  private Provider<AudioBookThematicContract.View> viewProvider;
   private Provider<ApiService> commonProvider;
 
   public AudioBookThematicPresenterMembersInjector(
-      Provider<AudioBookThematicContract.View2> viewProvider,
+      Provider<AudioBookThematicContract.View> viewProvider,
       Provider<ApiService> commonProvider) {
     this.viewProvider = viewProvider;
     this.commonProvider = commonProvider;
@@ -36,7 +36,7 @@ public final class AudioBookThematicPresenterMembersInjector
   }
 
   public static void setView(
-      AudioBookThematicPresenterImpl instance, AudioBookThematicContract.View2 view) {
+      AudioBookThematicPresenterImpl instance, AudioBookThematicContract.View view) {
     instance.view = view;
   }
 

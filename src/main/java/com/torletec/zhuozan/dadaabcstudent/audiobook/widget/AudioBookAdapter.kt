@@ -12,8 +12,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookCollectionModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookContent
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
@@ -29,7 +29,7 @@ class AudioBookAdapter : DaDaAdapter<AudioBookContent>() {
 
         // Built once per holder and reused on every bind, so recycled rows do not rebuild
         // placeholder drawables.
-        private val imageConfig: ImageLoaderConfig = ImageLoaderConfig.Builder()
+        private val imageConfig: ImageOptions = ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
@@ -50,7 +50,7 @@ class AudioBookAdapter : DaDaAdapter<AudioBookContent>() {
             levelView.text = audioBookContent.level
             // The formatted read count is styled from index 0 up to the length reported for the
             // same readerNum, so both helpers must agree on the number's text.
-            readNumView.text = numberFormatFont(AudioBookUtils.processReadCount(itemView.context, audioBookContent.readerNum), 0, AudioBookUtils.processReadCountLength(audioBookContent.readerNum))
+            readNumView.text = AudioBookUtils.processReadCount(itemView.context, audioBookContent.readerNum).numberFormatFont(0, AudioBookUtils.processReadCountLength(audioBookContent.readerNum))
             // Throws ClassCastException if the bound content is not also an
             // AudioBookCollectionModel.
             collectionView.setAudioBookCollectionModel(audioBookContent as AudioBookCollectionModel)

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.Advertisement
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.image.loadImage
+import com.torletec.zhuozan.framwork.image.ImageLoader
 
 /**
  * Pages the given list in order; setData clears and refills this same list object, so the caller's
@@ -52,7 +52,7 @@ class AudioBookBannerAdapter(val context: Context, private val bannerAds: ArrayL
                 .setRoundedCorners(false)
                 .build()
             // The URL is passed through realH5Url a second time before loading.
-            loadImage(CommonHelper.getContext(), bannerUrl.realH5Url(), imageView,options)
+            ImageLoader.load(CommonHelper.getContext(), bannerUrl.realH5Url(), imageView,options)
         }
         imageView.setOnClickListener {
             // Reports the page position and ad captured when the page was built, not a later

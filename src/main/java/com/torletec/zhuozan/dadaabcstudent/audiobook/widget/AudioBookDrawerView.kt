@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.Rule
 import com.torletec.zhuozan.framwork.util.DensityUtils
@@ -210,9 +210,9 @@ class AudioBookDrawerView @JvmOverloads constructor(
         adapter.notifyDataChanged()
     }
 
-    // Returns the id of the adapter's first rule, not the selected one; an empty list gives 0.
+    // Returns the id of the adapter's checked rule; with nothing checked it gives 0.
     private fun getFirstRuleId(adapter: MyTagAdapter): Int {
-        for (rule in adapter.getData()) {
+        for (rule in adapter.getCheckedData()) {
             return rule.id
         }
         return 0

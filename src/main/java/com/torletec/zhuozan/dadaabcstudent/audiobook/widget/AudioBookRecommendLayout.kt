@@ -13,8 +13,8 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicA
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.Topic
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.DensityUtils
 
 /**
@@ -54,7 +54,7 @@ class AudioBookRecommendLayout @JvmOverloads constructor(context: Context, attrs
             val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 4f))
             val blurRadius = DensityUtils.dpToPxInt(context, 4)
 
-            val options = ImageLoaderConfig.Builder()
+            val options = ImageOptions.Builder()
                     .setPlaceholder(placeHolderDrawable)
                     .setError(errorDrawable)
                     .setBlurRadius(blurRadius)

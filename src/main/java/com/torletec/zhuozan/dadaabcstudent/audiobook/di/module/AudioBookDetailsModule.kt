@@ -7,13 +7,13 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsCon
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsPresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordHelper
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookStateObservable
-import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioRecordPathFactory
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordPathFactory
 import com.torletec.zhuozan.dadaabcstudent.common.R
 import com.torletec.zhuozan.dadaabcstudent.common.FileSystemManagerImpl
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ActivityModule
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerMediaPlayer
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
 import com.torletec.zhuozan.framwork.util.DensityUtils
@@ -61,7 +61,7 @@ class AudioBookDetailsModule {
   }
 
   @Provides
-  fun providesMediaPlayer(activity: AudioBookDetailsActivity): IMediaPlayer {
+  fun providesMediaPlayer(activity: AudioBookDetailsActivity): IMediaPlayer2 {
     // No scope annotation here, so every injection point gets a new player instance rather than a
     // shared one.
     return ExoPlayerMediaPlayer()
@@ -86,7 +86,7 @@ class AudioBookDetailsModule {
     val context = activity as Context
 
     return FileSystemManagerImpl(
-        rootPath = AudioRecordPathFactory.createRootPath(
+        rootPath = AudioBookRecordPathFactory.createRootPath(
             context = context,
             account = account
         )

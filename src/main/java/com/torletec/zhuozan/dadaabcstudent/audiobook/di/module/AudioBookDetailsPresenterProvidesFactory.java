@@ -1,6 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.di.module;
 
-import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioRecordHelper;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordHelper;
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
 
 import dagger.internal.Factory;
@@ -30,11 +30,11 @@ public final class AudioBookDetailsPresenterProvidesFactory
     this.fileSystemManagerProvider = fileSystemManagerProvider;
   }
 
-  public AudioRecordHelper provide() {
+  public AudioBookRecordHelper provide() {
     return provide(module, fileSystemManagerProvider);
   }
 
-  public static AudioRecordHelper provide(
+  public static AudioBookRecordHelper provide(
       AudioBookDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
     // The file system manager is resolved on each call, so each helper may get its own manager.
     return provide(module, fileSystemManagerProvider.get());
@@ -48,7 +48,7 @@ public final class AudioBookDetailsPresenterProvidesFactory
     return new AudioBookDetailsPresenterProvidesFactory(module, fileSystemManagerProvider);
   }
 
-  public static AudioRecordHelper provide(
+  public static AudioBookRecordHelper provide(
       AudioBookDetailsModule module, IFileSystemManager fileSystemManager) {
     // A null helper from the module is rejected.
     return Preconditions.checkNotNull(

@@ -21,16 +21,16 @@ public final class DubbingRankingsProvidesFactory implements Factory {
     return provide();
   }
 
-  public DubbingRankingsContract.DubbingRankingsView provide() {
+  public DubbingRankingsContract.View provide() {
     return provide(module, activityProvider);
   }
 
-  public static DubbingRankingsContract.DubbingRankingsView provide(
+  public static DubbingRankingsContract.View provide(
       DubbingRankingsModule module, Provider<DubbingRankingsActivity> activityProvider) {
     return provide(module, activityProvider.get());
   }
 
-  public static DubbingRankingsContract.DubbingRankingsView provide(
+  public static DubbingRankingsContract.View provide(
       DubbingRankingsModule module, DubbingRankingsActivity activity) {
     // The module method must not return null. A null result throws with the given message rather
     // than injecting null.

@@ -22,16 +22,16 @@ public final class MyPictureLikesListActivityProvidesFactory
     return provide();
   }
 
-  public MyPictureLikesListContract.MyPictureLikesListView provide() {
+  public MyPictureLikesListContract.View provide() {
     return provide(module, activityProvider);
   }
 
-  public static MyPictureLikesListContract.MyPictureLikesListView provide(
+  public static MyPictureLikesListContract.View provide(
       MyPictureLikesModule module, Provider<MyPictureLikesListActivity> activityProvider) {
     return provide(module, activityProvider.get());
   }
 
-  public static MyPictureLikesListContract.MyPictureLikesListView provide(
+  public static MyPictureLikesListContract.View provide(
       MyPictureLikesModule module, MyPictureLikesListActivity activity) {
     // Rejects a null view from the module with the fixed message.
     return Preconditions.checkNotNull(

@@ -22,17 +22,17 @@ public final class MyPictureLikesListPresenterProvidesFactory
     return provide();
   }
 
-  public MyPictureLikesListContract.MyPictureLikesListPresenter provide() {
+  public MyPictureLikesListContract.Presenter provide() {
     return provide(module, presenterProvider);
   }
 
-  public static MyPictureLikesListContract.MyPictureLikesListPresenter provide(
+  public static MyPictureLikesListContract.Presenter provide(
       MyPictureLikesModule module, Provider<MyPictureLikesListPresenterImpl> presenterProvider) {
     // The implementation is resolved from its own provider first, then handed to the module.
     return provide(module, presenterProvider.get());
   }
 
-  public static MyPictureLikesListContract.MyPictureLikesListPresenter provide(
+  public static MyPictureLikesListContract.Presenter provide(
       MyPictureLikesModule module, MyPictureLikesListPresenterImpl presenter) {
     // If the module returns null, this throws instead of passing null on.
     return Preconditions.checkNotNull(

@@ -21,16 +21,16 @@ public final class PictureBookListActivityProvidesFactory implements Factory {
     return provide();
   }
 
-  public PictureBookListContract.PictureBookListView provide() {
+  public PictureBookListContract.View provide() {
     return provide(module, activityProvider);
   }
 
-  public static PictureBookListContract.PictureBookListView provide(
+  public static PictureBookListContract.View provide(
       PictureBookListModule module, Provider<PictureBookListActivity> activityProvider) {
     return provide(module, activityProvider.get());
   }
 
-  public static PictureBookListContract.PictureBookListView provide(
+  public static PictureBookListContract.View provide(
       PictureBookListModule module, PictureBookListActivity activity) {
     // The module's result is required to be non-null; null fails with the message.
     return Preconditions.checkNotNull(

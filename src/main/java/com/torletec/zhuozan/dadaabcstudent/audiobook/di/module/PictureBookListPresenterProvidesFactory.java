@@ -22,17 +22,17 @@ public final class PictureBookListPresenterProvidesFactory
     return provide();
   }
 
-  public PictureBookListContract.PictureBookListPresenter provide() {
+  public PictureBookListContract.Presenter provide() {
     return provide(module, presenterProvider);
   }
 
-  public static PictureBookListContract.PictureBookListPresenter provide(
+  public static PictureBookListContract.Presenter provide(
       PictureBookListModule module, Provider<PictureBookListPresenterImpl> presenterProvider) {
     // Each call fetches a fresh implementation from the provider, unless that provider is scoped.
     return provide(module, presenterProvider.get());
   }
 
-  public static PictureBookListContract.PictureBookListPresenter provide(
+  public static PictureBookListContract.Presenter provide(
       PictureBookListModule module, PictureBookListPresenterImpl presenter) {
     // A null return from the module throws here.
     return Preconditions.checkNotNull(

@@ -67,9 +67,9 @@ class CircleOfDubbingDrawerView @JvmOverloads constructor(context: Context, attr
         findViewById<AppCompatButton>(R.id.ensure).setOnClickListener {
             // Positions are captured only on confirm, so picks made and then abandoned by closing
             // the drawer are dropped when scrollToLastState restores these.
-            levelSelectPos = levelAdapter.getOldCheckedIndex()
-            ageSelectPos = ageAdapter.getOldCheckedIndex()
-            authorSelectPos = authorAdapter.getOldCheckedIndex()
+            levelSelectPos = levelAdapter.oldCheckedIndex
+            ageSelectPos = ageAdapter.oldCheckedIndex
+            authorSelectPos = authorAdapter.oldCheckedIndex
 
             dubbingFilterCallback?.invoke(DubbingFilterResult(getAdapterValue(findViewById<RecyclerView>(R.id.levelCircleRecycler)), getAdapterValue(findViewById<RecyclerView>(R.id.ageCircleRecycler)), getAdapterValue(findViewById<RecyclerView>(R.id.authorCircleRecycler))))
         }
@@ -138,7 +138,7 @@ class CircleOfDubbingDrawerView @JvmOverloads constructor(context: Context, attr
                     // The adapter built in setupView has no cancel listener; only adapters created
                     // here report filterClick.
                     ageAdapter = MyTagAdapter(ageData)
-                    ageAdapter.setTagCancelCheckedListener { _, pos ->
+                    ageAdapter.tagCancelCheckedListener = { _, pos ->
                         filterClick(TYPE.TYPE_AGE, ageData[pos].name)
                     }
                     findViewById<RecyclerView>(R.id.ageCircleRecycler).adapter = ageAdapter
@@ -149,7 +149,7 @@ class CircleOfDubbingDrawerView @JvmOverloads constructor(context: Context, attr
                 if (levelData != ruleList) {
                     levelData = ruleList
                     levelAdapter = MyTagAdapter(levelData)
-                    levelAdapter.setTagCancelCheckedListener { _, pos ->
+                    levelAdapter.tagCancelCheckedListener = { _, pos ->
                         filterClick(TYPE.TYPE_LEVEL, levelData[pos].name)
                     }
                     findViewById<RecyclerView>(R.id.levelCircleRecycler).adapter = levelAdapter
@@ -160,7 +160,7 @@ class CircleOfDubbingDrawerView @JvmOverloads constructor(context: Context, attr
                 if (authorData != ruleList) {
                     authorData = ruleList
                     authorAdapter = MyTagAdapter(authorData)
-                    authorAdapter.setTagCancelCheckedListener { _, pos ->
+                    authorAdapter.tagCancelCheckedListener = { _, pos ->
                         filterClick(TYPE.TYPE_AUTHOR, authorData[pos].name)
                     }
                     findViewById<RecyclerView>(R.id.authorCircleRecycler).adapter = authorAdapter

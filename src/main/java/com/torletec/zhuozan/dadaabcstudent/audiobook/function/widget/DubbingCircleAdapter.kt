@@ -29,12 +29,12 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransacti
 import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingCircleContent
-import com.torletec.zhuozan.framwork.utils.DensityUtils
-import com.torletec.zhuozan.framwork.utils.ViewUtils
+import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.framwork.helper.AppEnvironment
 import com.torletec.zhuozan.framwork.helper.NetworkHelper
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 import com.torletec.zhuozan.widget.toast.toast
 import com.jakewharton.rxbinding2.view.RxView
@@ -89,13 +89,13 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
          * Course covers are blurred by 2dp converted to pixels, so the blur looks the same at any
          * screen density.
          */
-        private val imageCircleConfig: ImageLoaderConfig = ImageLoaderConfig.Builder()
+        private val imageCircleConfig: ImageOptions = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_placeholder_circle_dubbing)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_placeholder_circle_dubbing)
                 .setBlurRadius(DensityUtils.dpToPx(context, 2))
                 .build()
 
-        private val imageConfig: ImageLoaderConfig = ImageLoaderConfig.Builder()
+        private val imageConfig: ImageOptions = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setRoundedCorners(true).build()
@@ -125,7 +125,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
 
         override fun onBind(dubbingCircleContent: DubbingCircleContent) {
             super.onBind(dubbingCircleContent)
-            ImageLoader.load(realImageUrl(dubbingCircleContent.studentLogo), headerImageView, imageConfig)
+            ImageLoader.load(dubbingCircleContent.studentLogo.realImageUrl(), headerImageView, imageConfig)
             nameView.text = dubbingCircleContent.studentShowName
             // createTime is in seconds and the formatter takes milliseconds, e.g. 1600000000
             // becomes 1600000000000.
@@ -139,7 +139,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                 bookContentSpan.setSpan(StyleSpan(Typeface.ITALIC), bookContentStr.length - dubbingCircleContent.courseShowName.length, bookContentStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             bookContentView.text = bookContentSpan
-            ImageLoader.load(realImageUrl(dubbingCircleContent.courseCover), bookImageView, imageCircleConfig)
+            ImageLoader.load(dubbingCircleContent.courseCover.realImageUrl(), bookImageView, imageCircleConfig)
             val readNumStr = String.format(context.getString(R.string.audio_book_dubbing_read_num), AudioBookUtils.processReadCount(itemView.context, dubbingCircleContent.readerNum))
             // 数字部分单独设置样式
             var numbers: ArrayList<String>? = null
@@ -157,10 +157,10 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             } else {
                 // The whole string is set first; each matched number then gets the number font
                 // span.
-                val transaction = SpannableStringTransaction(readNumView).span(readNumStr)
-                val numberSpan = SpannableStringTransaction.numberFontSpan()
+                val transaction = SpannableStringTransaction(readNumView).appendText(readNumStr)
+                val numberSpan = SpannableStringTransaction.createTypeFaceSpan()
                 for (number in numbers) {
-                    transaction.span(number, numberSpan)
+                    transaction.setTextSpans(number, numberSpan)
                 }
                 transaction.commit()
             }
@@ -170,12 +170,12 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             // like.
             likeIconView.speed = 0f
             setLiked(dubbingCircleContent.isLiked, dubbingCircleContent.likes)
-            likeIconView.c()
+            likeIconView.cancelAnimation()
 
             // On animation end the like is committed locally: the model is marked liked, its count
             // goes up by one, and a refresh follows. animatorEnd is set back to true here to allow
             // the next tap.
-            likeIconView.a(object: AnimatorListenerAdapter(){
+            likeIconView.addAnimatorListener(object: AnimatorListenerAdapter(){
                 override fun onAnimationEnd(animation: Animator?) {
                     loginSuccessCallback?.invoke()
                     animatorEnd = true
@@ -187,7 +187,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
 
             // Taps within 1000 ms of an accepted one are dropped, so a double tap cannot send two
             // likes.
-            RxView.a(likeLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
+            RxView.clicks(likeLayout).throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .flatMap {
                         // Requires the item view's context to be an Activity, because the login
                         // check is started from it.
@@ -197,7 +197,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                             // Liking one's own dub, tapping while the animation is still running,
                             // or having no network (type -1) only refreshes the list, with no like
                             // sent.
-                            if (AccountManager.instance.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getNetworkType(context) == -1){
+                            if (AccountManager.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getNetworkType(context) == -1){
                                 loginSuccessCallback?.invoke()
                                 return@subscribe
                             }
@@ -209,7 +209,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                                 return@subscribe
                             }
                             likeIconView.speed = 1.0f
-                            likeIconView.a()
+                            likeIconView.playAnimation()
                             // Blocks further likes until onAnimationEnd sets this back to true.
                             animatorEnd = false
                             // Forwards the dub id to the adapter's dubLikeCallback.
@@ -218,7 +218,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                     }
 
             // The delete text is only visible when the dub's student is not the logged-in account.
-            ViewUtils.setVisible(deleteDubItemTextView, dubbingCircleContent.studentId != AccountManager.instance.accountId)
+            ViewUtils.setVisible(deleteDubItemTextView, dubbingCircleContent.studentId == AccountManager.accountId)
 
             headerImageView.setOnClickListener {
                 jumpToDubbingActivity(dubbingCircleContent.studentId)
@@ -245,7 +245,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             // Progress 1.0 shows the animation's final, liked frame; 0 shows the unliked frame.
             likeIconView.progress = if (like) 1.0f else 0f
             // The number font is applied from index 0 over the length of the formatted count.
-            likeNumView.text = numberFormatFont(AudioBookUtils.processReadCount(itemView.context, likeNum), 0, AudioBookUtils.processReadCountLength(likeNum))
+            likeNumView.text = AudioBookUtils.processReadCount(itemView.context, likeNum).numberFormatFont(0, AudioBookUtils.processReadCountLength(likeNum))
             likeNumView.setTextColor(ContextCompat.getColor(context, if (like) R.color.common_colorPrimary else R.color.common_dada_gray_7))
         }
 

@@ -14,8 +14,8 @@ import com.torletec.zhuozan.dadaabcstudent.model.DubbingRankingDataCommon
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.extensions.inflate
 import com.torletec.zhuozan.framwork.extensions.setVisible
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
 /**
@@ -59,7 +59,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
     }
 
     class DubbingRankingHolder(itemView: View) : DaDaViewHolder<DubbingRankingDataCommon>(itemView) {
-        private val imageCircleConfig = ImageLoaderConfig.Builder()
+        private val imageCircleConfig = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setRoundedCorners(true)
@@ -78,7 +78,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
             // When dubbingRankingData is null nothing is rebound, so a recycled holder keeps the
             // previous row's content.
             dubbingRankingData.dubbingRankingData?.let {
-                ImageLoader.load(it.studentLogo.realH5Url, headerImageView, imageCircleConfig)
+                ImageLoader.load(it.studentLogo.realH5Url(), headerImageView, imageCircleConfig)
                 nameView.text = it.studentName
                 orderView.text = it.rank.toString()
                 // The count is formatted into the localized template, then the first occurrence of
@@ -116,13 +116,13 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
     }
 
     class HeaderHolder(itemView: View) : DaDaViewHolder<DubbingRankingDataCommon>(itemView) {
-        private val fakeImageCircleConfig = ImageLoaderConfig.Builder()
+        private val fakeImageCircleConfig = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setRoundedCorners(true)
                 .build()
 
-        private val imageCircleConfig = ImageLoaderConfig.Builder()
+        private val imageCircleConfig = ImageOptions.Builder()
                 .setError(DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233))
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233))
                 .setRoundedCorners(true)
@@ -161,7 +161,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
                         // A real student (positive id) gets the avatar placeholder config, while a
                         // non-positive id gets the coloured placeholder drawable, so empty podium
                         // places look distinct from real ones.
-                        ImageLoader.load(data.studentLogo.realH5Url, headerViewList[index], if (showData) fakeImageCircleConfig else imageCircleConfig)
+                        ImageLoader.load(data.studentLogo.realH5Url(), headerViewList[index], if (showData) fakeImageCircleConfig else imageCircleConfig)
                         nameViewList[index].text = data.studentName
                         // Both avatar and name open the student's dubbing list; clicks on empty
                         // places are dropped by the id check.

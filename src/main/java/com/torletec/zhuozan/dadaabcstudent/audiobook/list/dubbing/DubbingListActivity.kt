@@ -18,24 +18,24 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.ListTimelineDecoration
-import com.torletec.zhuozan.dadaabcstudent.common.account.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.adapter.listener.ItemClickListener
 import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.common.widget.HomeRefreshButton
-import com.torletec.zhuozan.dadaabcstudent.common.widget.PlaceholderLayout
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PlaceholderLayout
 import com.torletec.zhuozan.dadaabcstudent.common.widget.TriangleLabelView
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.PullRefreshLayout
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingLongerAgoListModel
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingMyListModel
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingMyListTimeModel
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
@@ -62,7 +62,7 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
     private val recommendAdapter = DubbingListRecommendAdapter()
     private var pageNumber = 1
     private var userId = -1
-    private val imageConfig = ImageLoaderConfig.Builder()
+    private val imageConfig = ImageOptions.Builder()
             .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
             .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
             .setRoundedCorners(true)
@@ -88,11 +88,11 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
         // Pull-to-refresh works only while the app bar is fully expanded (offset 0). Otherwise a
         // downward drag would both refresh and expand the collapsed header.
         audioBookListDubbingAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).isEnabled = verticalOffset >= 0
+            findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).isEnabled = verticalOffset >= 0
         })
 
-        findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).bindRefreshView(LottieRefreshView.Style.RED)
-        findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).bindRefreshView(LottieRefreshView.Type.RED)
+        findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).setOnRefreshListener {
             // Paging state has to be reset before reloading. showLongerAgoDubbing relies on
             // pageNumber == 1 to add the older group's header and on loadedCount to compute
             // totalCount.
@@ -171,7 +171,7 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
                               studentName: String,
                               studentTotalReadCount: Int,
                               studentFinishedReadCount: Int) {
-        findViewById<PlaceholderLayout>(R.id.dubbingListPlaceholderLayout).showContent()
+        findViewById<PlaceholderLayout>(R.id.dubbingListPlaceholderLayout).hide()
 
         // The adapter must know whose list it is before rows are bound, because like behaviour
         // differs for the user's own dubbings.
@@ -179,7 +179,7 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
 
         ImageLoader.load(
                 this,
-                realH5Url(studentLogoUrl),
+                studentLogoUrl.realH5Url(),
                 findViewById(R.id.audioBookListAvatar),
                 imageConfig)
         findViewById<AppCompatTextView>(R.id.audioBookListName).text = studentName
@@ -249,7 +249,7 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
     }
 
     override fun showLongerAgoDubbing(data: DubbingLongerAgoListModel) {
-        findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
         // The total is set only from the first older page. For example, loadedCount 7 and count 20
         // give 7 + 20 + 1 header = 28.
         if (data.currentPage <= 1) {
@@ -289,11 +289,11 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
         findViewById<PlaceholderLayout>(R.id.dubbingListPlaceholderLayout).showError {
             presenter.loadData(userId)
         }
-        findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
     }
 
     override fun showEmpty() {
-        findViewById<PullRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.dubbingPullRefreshLayout).isRefreshing = false
         if (timeAxisAdapter.dataList.isEmpty()) {
             ViewUtils.setVisible(findViewById<RecyclerView>(R.id.audioBookListRecycler), false)
             forbidScroll()

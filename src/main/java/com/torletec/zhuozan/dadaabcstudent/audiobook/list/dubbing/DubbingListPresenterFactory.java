@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * the injected fields.
  */
 public final class DubbingListPresenterFactory implements Factory<DubbingListPresenterImpl> {
-  private Provider<DubbingListContract.View2> viewProvider;
+  private Provider<DubbingListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -24,7 +24,7 @@ public final class DubbingListPresenterFactory implements Factory<DubbingListPre
   }
 
   public static DubbingListPresenterImpl createInstance(
-      Provider<DubbingListContract.View2> viewProvider,
+      Provider<DubbingListContract.View> viewProvider,
       Provider<ApiService> dataManagerProvider) {
     // viewProvider.get() is called twice, once for the constructor and once for the field, so an
     // unscoped provider can hand out two different views.
@@ -39,7 +39,7 @@ public final class DubbingListPresenterFactory implements Factory<DubbingListPre
    * Passes only the view to the constructor; view and apiService fields are not set here.
    */
   public static DubbingListPresenterImpl newInstance(
-      DubbingListContract.View2 view) {
+      DubbingListContract.View view) {
     return new DubbingListPresenterImpl(view);
   }
 }

@@ -2,11 +2,12 @@ package com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing
 
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class DubbingListPresenterImpl @Inject constructor(view: DubbingListContract.View) : BasePresenterImpl(view), DubbingListContract.Presenter {
@@ -18,9 +19,9 @@ class DubbingListPresenterImpl @Inject constructor(view: DubbingListContract.Vie
      * Every request is added to subscription so it is disposed together with the presenter's other
      * requests.
      */
-    override fun getRecommendList() {
+    override fun loadRecommendList() {
         apiService.getAudioBookDubbingRecommendList()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // An empty list is passed on as null, so the view handles "nothing to show"
@@ -31,62 +32,58 @@ class DubbingListPresenterImpl @Inject constructor(view: DubbingListContract.Vie
                     override fun handleFail(e: RpcHttpException?) {
                         view.showRecommendList(null)
                     }
-                }).addTo(subscription)
+                }).addTo(subscriptions)
     }
 
-    override fun getInitData(userId: Int) {
+    override fun loadData(userId: Int) {
         view.showLoading()
         apiService.getRecentDubbingList(userId)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    view.showStudentInfo(it.studentRank, it.studentLogoUrl, it.studentName, it.studentTotalReadCount, it.studentFinishedReadCount)
-                    view.showRecentDubbingList(it.data)
+                    view.showHeadData(it.studentRank, it.studentLogoUrl, it.studentName, it.studentTotalReadCount, it.studentFinishedReadCount)
+                    view.showRecentDubbing(it.data)
                     // Older dubbings are fetched only after the recent list succeeds, always from
                     // page 1. The loading state stays up until that second call ends.
-                    getLongerAgoDubbingList(1, userId)
+                    loadMore(1, userId)
                 }, object : NetworkErrorConsumer(){
                     override fun handleFail(e: RpcHttpException?) {
-                        view.showError(e)
+                        view.toastError(e)
                         view.hideLoading()
-                        // A null exception means no network. Any other exception shows the
-                        // load-failed view.
-                        if (e == null) view.showNoNetworkView()
-                        else view.showLoadFailedView()
+                        view.showError()
                     }
-                }).addTo(subscription)
+                }).addTo(subscriptions)
     }
 
-    override fun getLongerAgoDubbingList(pageNumber: Int, userId: Int) {
+    override fun loadMore(pageNumber: Int, userId: Int) {
         apiService.getLongerAgoDubbingList(pageNumber, userId = userId)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    // Ends the loading state begun in getInitData. This also runs for later pages
+                    // Ends the loading state begun in loadData. This also runs for later pages
                     // requested directly.
                     view.hideLoading()
-                    view.showLongerAgoDubbingList(it)
+                    view.showLongerAgoDubbing(it)
                 }, object : NetworkErrorConsumer(){
                     override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
-                        view.showError(e)
-                        if (e == null) view.showNoNetworkView()
-                        else view.showLoadFailedView()
+                        view.toastError(e)
+                        view.showError()
                     }
-                }).addTo(subscription)
+                }).addTo(subscriptions)
     }
 
     override fun giveLike(dubId: Int) {
-        apiService.deleteDub(dubId)
-                .subscribeOn(io.reactivex.h.a_2.b())
+        apiService.giveLike(dubId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    view.onGiveLikeSuccess()
+                    view.giveLikeSuccess()
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
-                        view.onGiveLikeFailed()
-                        view.showError(e)
+                        view.giveLikeError()
+                        view.toastError(e)
                     }
-                }).addTo(subscription)
+                }).addTo(subscriptions)
     }
 }

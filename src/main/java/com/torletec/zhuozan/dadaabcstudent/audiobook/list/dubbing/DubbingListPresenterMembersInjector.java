@@ -10,7 +10,7 @@ import javax.inject.Provider;
  */
 public final class DubbingListPresenterMembersInjector
     implements MembersInjector<DubbingListPresenterImpl> {
-  private Provider<DubbingListContract.View2> viewProvider;
+  private Provider<DubbingListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -27,7 +27,7 @@ public final class DubbingListPresenterMembersInjector
 
   public static void setView(
       DubbingListPresenterImpl instance,
-      DubbingListContract.View2 view) {
+      DubbingListContract.View view) {
     // Overwrites whatever view the constructor stored.
     instance.view = view;
   }

@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
@@ -29,13 +29,13 @@ class DubbingListRecommendAdapter : DaDaAdapter<AudioBookDubbingRecommendModel>(
          * The same placeholder is shown while loading and on error. The config is built once per
          * holder, not on every bind.
          */
-        private val imageConfig: ImageLoaderConfig = ImageLoaderConfig.Builder()
+        private val imageConfig: ImageOptions = ImageOptions.Builder()
                 .setError(DrawableLoader.loadDadaPlaceHolder(context))
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
 
         override fun onBind(data: AudioBookDubbingRecommendModel) {
-            ImageLoader.load(realH5Url(data.courseCoverImgUrl), itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView), imageConfig)
+            ImageLoader.load(data.courseCoverImgUrl.realH5Url(), itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView), imageConfig)
             itemView.findViewById<AppCompatTextView>(R.id.audioBookNameUserName)
                     .text = data.studentName
             // This layout is shared with another list. The read-count field is always hidden for

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingMyListModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.showIfVisible
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
@@ -26,7 +26,7 @@ class DubbingListValueViewHolder(private val isThisUser : Boolean,itemView: View
      * Built once per holder and reused on every bind; the same placeholder drawable serves for
      * loading and for load errors.
      */
-    private val imageConfig = ImageLoaderConfig.Builder()
+    private val imageConfig = ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
@@ -45,10 +45,10 @@ class DubbingListValueViewHolder(private val isThisUser : Boolean,itemView: View
         (data.finishPercent ?: 0).toString().apply {
             // Formats the digits plus the percent sign as one span, e.g. 75 becomes "75%" over
             // characters 0 to 2; the sign is not included in the range.
-            itemView.findViewById<AppCompatTextView>(R.id.itemAudioListProgressText).text = numberFormatFont("$this%", start = 0, end = length)
+            itemView.findViewById<AppCompatTextView>(R.id.itemAudioListProgressText).text = "$this%".numberFormatFont(start = 0, end = length)
         }
        //点赞数
-        itemView.findViewById<AppCompatTextView>(R.id.itemAudioListDubbingLikeText).text = if((data.likes?: 0) == 0 ) "0" else data.likes?.processLikesCount()
+        itemView.findViewById<AppCompatTextView>(R.id.itemAudioListDubbingLikeText).text = if((data.likes?: 0) == 0 ) "0" else data.likes?.let { processLikesCount(it) }
        //是否是标注UI还是个人中心UI
         if(!isThisUser){
             // Both branches set the icon and the text color, so a recycled holder never keeps the

@@ -14,7 +14,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListRecommendAdapter
 import com.torletec.zhuozan.dadaabcstudent.common.DadaActivityHelper
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookCollectionModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
@@ -41,13 +41,13 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             positiveButtonText = getString(R.string.dada_confirm),
             negativeButtonText = getString(R.string.dada_global_cancel),
             onConfirmExecutor = {
-                presenter.cancelLike(likesListAdapter.selectedItems())
+                presenter.cancelLike(likesListAdapter.selectedItems().mapNotNull { it.courseId }.toIntArray())
                 Completable.complete()
             }
         )
     }
 
-    private val likesListAdapter = MyPictureLikesAdapter()
+    private val likesListAdapter = MyPictureLikesListAdapter()
     private val recommendAdapter = PictureBookListRecommendAdapter()
 
     private var pageNumber = 1
@@ -78,7 +78,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                 // This size is read before the removal below, so it still counts the header and
                 // the removed item.
                 val count = likesListAdapter.items.size
-                if (info.isCollection) {
+                if (info.isCollection()) {
                     // A new like only matters when the list is empty; a non-empty list is left as
                     // it is.
                     if (count == 0) {
@@ -90,7 +90,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                     // The list holds one header plus the likes, so count - 2 is the likes left
                     // after this removal; for example count 5 (header plus four) gives a header
                     // count of 3.
-                    likesListAdapter.items[0].count = count - 2
+                    likesListAdapter.items[0].totalCount = count - 2
                     // A count of 2 meant the header plus the one like just removed, so nothing
                     // real is left to show.
                     if (count == 2) {
@@ -103,7 +103,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
     }
 
     private fun initRefresh() {
-        myPictureLikesListRefreshLayout.bindRefreshView(LottieRefreshView.Type2.RED)
+        myPictureLikesListRefreshLayout.bindRefreshView(LottieRefreshView.Type.RED)
         myPictureLikesListRefreshLayout.setOnRefreshListener {
             pageNumber = 1
             presenter.loadLikes(pageNumber)
@@ -133,8 +133,8 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         likesListAdapter.setOnItemClickListener { v, i, item ->
             item.courseId?.let { AudioBookDetailsActivity.start(this, it) }
         }
-        likesListAdapter.setOnItemSelectListener(object : OnItemSelectListener<MyLikesListModel> {
-            override fun onItemSelected(holder: ItemHolder<MyLikesListModel>, position: Int, isSelected: Boolean) {
+        likesListAdapter.setOnItemSelectListener(object : OnItemSelectListener<MyPictureLikesListSelectModel> {
+            override fun onItemSelected(holder: ItemHolder<MyPictureLikesListSelectModel>, position: Int, isSelected: Boolean) {
                 // Selecting an item enables cancel-like; it stays enabled until the selection is
                 // cleared or a cancel succeeds.
                 if (isSelected) {
@@ -178,12 +178,11 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             } else {
                 getString(R.string.audio_book_edit)
             }
-            invalidateOptionsMenu()
         }
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun showLikesData(model: MyPictureLikesListModel<MyLikesListModel>?) {
+    override fun showLikesData(model: MyPictureLikesListModel<MyPictureLikesListSelectModel>?) {
         myPictureLikesListRefreshLayout.setRefreshing(false)
         myPictureLikesPlaceholder.hide()
         ViewUtils.setVisible(pictureLikeListRecommendGroup, false)
@@ -193,10 +192,10 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         if (model?.currentPage == 1 && (model?.count ?: 0) > 0) {
             likesListAdapter.clearItems()
             // The first item is a header that carries the total number of likes
-            likesListAdapter.items.add(MyLikesListModel(model?.count ?: 0))
+            likesListAdapter.items.add(MyPictureLikesListSelectModel(totalCount = model?.count ?: 0))
             invalidateOptionsMenu()
         } else {
-            likesListAdapter.items[0].count = model?.count
+            likesListAdapter.items[0].totalCount = model?.count
         }
         // The extra 1 accounts for the header item, so a total of 10 likes gives a totalCount of
         // 11 for the adapter's load-more check.
@@ -222,13 +221,13 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             likesListAdapter.removeSelectedItems()
             // restCount includes the header, so 1 means only the header is left and the empty
             // state takes over.
-            val restCount = likesListAdapter.selectedCount()
+            val restCount = likesListAdapter.items.size
             when {
                 restCount > 1 -> {
                     val data = likesListAdapter.items[0]
                     // The header shows likes only, so the header itself is subtracted; a restCount
                     // of 4 shows 3.
-                    data.count = restCount - 1
+                    data.totalCount = restCount - 1
                     likesListAdapter.refreshItem(data)
                 }
                 restCount == 1 -> {
@@ -262,7 +261,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         myPictureLikesListRefreshLayout.setRefreshing(false)
         ViewUtils.setVisible(myPictureLikesRecycler, false)
         // Retrying from the placeholder starts again at page 1.
-        myPictureLikesPlaceholder.show {
+        myPictureLikesPlaceholder.showError {
             presenter.loadLikes(1)
         }
     }

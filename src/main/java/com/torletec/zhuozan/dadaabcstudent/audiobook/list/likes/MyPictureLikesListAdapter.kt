@@ -45,7 +45,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
                 parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes_total)
             )
         } else {
-            MyPictureLikesListValueViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
+            MyPictureLikesListViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
         }
     }
 

@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
-import com.torletec.zhuozan.dadaabcstudent.common.utils.network.NetworkErrorConsumer
+import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.dadaabcstudent.model.MyPictureLikesListModel
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,9 +25,9 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
      * An empty list is reported as null, the same as a failure, so the view has one "no
      * recommendations" case to handle.
      */
-    override fun getRecommendList() {
+    override fun loadRecommend() {
         apiService
-                .audioBookPictureRecommendList
+                .getAudioBookPictureRecommendList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -43,14 +43,14 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
                                 view.showRecommendList(null)
                             }
                         }
-                ).addTo(subscriptions3)
+                ).addTo(subscriptions)
     }
 
     /**
      * showLoading here is always matched by hideLoading in both the success and the failure
      * callback.
      */
-    override fun getLikesData(pageNumber: Int) {
+    override fun loadLikes(pageNumber: Int) {
         view.showLoading()
         apiService
                 .getUserLikePicture(pageNumber)
@@ -78,7 +78,7 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
                             if(it.data.isEmpty()){
                                 view.showEmpty()
                             }else{
-                                view.showLikesList(it)
+                                view.showLikesData(it)
                             }
                         },
                         object : NetworkErrorConsumer() {
@@ -87,15 +87,15 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
                             // state.
                             override fun handleFail(e: RpcHttpException?) {
                                 view.hideLoading()
-                                view.showError(e)
+                                view.toastError(e)
                                 if(e == null) {
-                                    view.showNoNetwork()
+                                    view.showError()
                                 }else{
                                     view.showEmpty()
                                 }
                             }
                         }
-                ).addTo(subscriptions3)
+                ).addTo(subscriptions)
     }
 
     /**
@@ -111,14 +111,14 @@ class MyPictureLikesListPresenterImpl @Inject constructor(view: MyPictureLikesLi
                             // The event is posted only after the server confirms the cancel, so
                             // listeners never see an unconfirmed change.
                             DadaEventHelper.post("action_audio_book_collection_changed")
-                            view.setCollectionChanged(true)
+                            view.showCancelLikeResult(true)
                         },
                         object : NetworkErrorConsumer() {
                             override fun handleFail(e: RpcHttpException?) {
                                 // On failure no event is posted and the changed flag is not set.
-                                view.showError(e)
+                                view.toastError(e)
                             }
                         }
-                ).addTo(subscriptions3)
+                ).addTo(subscriptions)
     }
 }

@@ -10,7 +10,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
 class MyPictureLikesListViewHolder(itemView: View) :
@@ -21,7 +21,7 @@ class MyPictureLikesListViewHolder(itemView: View) :
      * fails.
      */
     private val imageConfig =
-        ImageLoaderConfig.Builder()
+        ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
@@ -34,7 +34,7 @@ class MyPictureLikesListViewHolder(itemView: View) :
         // Nothing is loaded when courseCover is null.
         data.courseCover?.let {
             ImageLoader.load(
-                it.realH5Url,
+                it.realH5Url(),
                 itemView.findViewById<AppCompatImageView>(R.id.itemPictureLikeListCoverImg),
                 imageConfig
             )

@@ -11,8 +11,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.model.MyPictureLikesListItemModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.google.android.flexbox.FlexboxLayout
 
 /**
@@ -22,7 +22,7 @@ import com.google.android.flexbox.FlexboxLayout
 class MyPictureLikesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FlexboxLayout(context, attrs, defStyleAttr) {
 
-    private val imageConfig = ImageLoaderConfig.Builder()
+    private val imageConfig = ImageOptions.Builder()
         .setError(DrawableLoader.loadDadaPlaceHolder(context))
         .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
         .build()
@@ -55,7 +55,7 @@ class MyPictureLikesView @JvmOverloads constructor(context: Context, attrs: Attr
             val percentText = itemView.findViewById<AppCompatTextView>(R.id.itemPictureLikeListProgressText)
             // Only the digits get the number font, not the "%" sign. For example, 75 gives "75%"
             // with the range 0..2.
-            percentText.text = numberFormatFont("$itemPictureLikeListProgressText%", 0, itemPictureLikeListProgressText.length)
+            percentText.text = "$itemPictureLikeListProgressText%".numberFormatFont(0, itemPictureLikeListProgressText.length)
             addView(itemView)
             // Runs once per item right after its row is added, not when the row is tapped.
             callback?.invoke(index, item)

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.view
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
@@ -58,7 +58,7 @@ class PictureBookListRecommendAdapter :
         DaDaViewHolder<AudioBookPictureRecommendModel>(itemView) {
 
         private val imageConfig =
-            ImageLoaderConfig.Builder()
+            ImageOptions.Builder()
                 .setError(DrawableLoader.loadDadaPlaceHolder(context))
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
@@ -66,7 +66,7 @@ class PictureBookListRecommendAdapter :
         override fun onBind(data: AudioBookPictureRecommendModel) {
             // The cover URL is loaded without a null check, unlike the other list holders.
             ImageLoader.load(
-                data.courseCoverImgUrl.realH5Url,
+                data.courseCoverImgUrl.realH5Url(),
                 itemView.findViewById<AppCompatImageView>(R.id.audioBookPictureImageView),
                 imageConfig
             )

@@ -10,7 +10,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
 
 class PictureBookListValueViewHolder(itemView: View) :
@@ -20,7 +20,7 @@ class PictureBookListValueViewHolder(itemView: View) :
      * The placeholder drawable is shown while loading and also on error.
      */
     private val imageConfig =
-        ImageLoaderConfig.Builder()
+        ImageOptions.Builder()
             .setError(DrawableLoader.loadDadaPlaceHolder(context))
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
@@ -29,7 +29,7 @@ class PictureBookListValueViewHolder(itemView: View) :
         // Nothing is loaded when courseCover is null.
         data.courseCover?.let {
             ImageLoader.load(
-                it.realH5Url,
+                it.realH5Url(),
                 itemView.findViewById<AppCompatImageView>(R.id.itemAudioListCoverImg),
                 imageConfig
             )

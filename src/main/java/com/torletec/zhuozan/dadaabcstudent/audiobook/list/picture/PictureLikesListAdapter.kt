@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListSelectModel
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListValueViewHolder
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListViewHolder
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback3
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.holder.DaDaBottomHolder
@@ -20,7 +20,7 @@ class PictureLikesListAdapter: DaDaAdapter<MyPictureLikesListSelectModel>() {
     var bookImgOnClickListener: DadaCallback3<View, Int, MyPictureLikesListSelectModel, Unit>? = null
     override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder = DaDaBottomHolder(loadMore)
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<MyPictureLikesListSelectModel> = MyPictureLikesListValueViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<MyPictureLikesListSelectModel> = MyPictureLikesListViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
     
     override fun onViewHolderBind(holder: DaDaViewHolder<MyPictureLikesListSelectModel>, position: Int) {
         holder.onBind(dataList[position])
