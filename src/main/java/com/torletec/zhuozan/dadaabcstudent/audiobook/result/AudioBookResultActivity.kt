@@ -174,7 +174,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
 
     private fun share(){
         val commonShareHelper = CommonShareHelper(this)
-        commonShareHelper.setShareCallback { isSuccess, _, platformId ->
+        commonShareHelper.shareCallback = { isSuccess, _, platformId ->
             // platform ids 1 and 2 count as shared regardless of the result
             if (platformId == 1 || platformId == 2 || isSuccess) {
                 // The sentinel -1 means no dub id arrived in the intent, so no share is reported
@@ -189,8 +189,8 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
             // Without a cover URL in the intent, the bundled launcher icon is used as the share
             // thumbnail; otherwise the cover URL is passed as both the image and thumbnail
             // arguments.
-            commonShareHelper.shareWebUrlWithThumbnailResId(
-                CommonShareHelper.getAllPlatforms(), String.format(
+            commonShareHelper.shareWebUrl(
+                CommonShareHelper.ALL_PLATFORM, String.format(
                     getString(R.string.audio_book_dub_share_title),
                     audioResultUserNameText.text
                             ?: "", intent.getStringExtra("course_name")
@@ -200,7 +200,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
             )
         } else {
             commonShareHelper.shareWebUrl(
-                CommonShareHelper.getAllPlatforms(), String.format(
+                CommonShareHelper.ALL_PLATFORM, String.format(
                     getString(R.string.audio_book_dub_share_title),
                     audioResultUserNameText.text
                             ?: "", intent.getStringExtra("course_name")

@@ -129,15 +129,15 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
     private fun doShare() {
         thematicModel?.also { model ->
             val shareHelper = CommonShareHelper(this)
-            shareHelper.setShareCallback { isSuccess, _, platformId ->
+            shareHelper.shareCallback = { isSuccess, _, platformId ->
                 if (isSuccess || platformId == 1 || platformId == 2) {
                     ToastHelper.succeed(R.string.common_share_success)
                 }
                 presenter.onTopicShare(topicId)
             }
 
-            shareHelper.shareWebUrlWithThumbnailResId(
-                CommonShareHelper.defaultPlatforms(),
+            shareHelper.shareWebUrl(
+                CommonShareHelper.ALL_PLATFORM,
                 String.format(getString(R.string.audio_book_thematic_share_title), title),
                 model.jumpUrl,
                 R.mipmap.audio_book_ic_launcher,

@@ -1,0 +1,122 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.GridLayoutManager
+import com.torletec.zhuozan.base.di.Injectable
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivity
+import com.torletec.zhuozan.dadaabcstudent.audiobook.R
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.ListTimelineDecoration
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookLongerAgoListModel
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListTimeModel
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookRecentListModel
+import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.util.ViewUtils
+import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
+import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import kotlinx.android.synthetic.main.audio_book_activity_picture_book_list.*
+
+/**
+ * 我的绘本：最近读过的和更早读过的绘本，没有时显示推荐
+ */
+class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Presenter>(), Injectable, PictureBookListContract.View {
+
+    companion object {
+        fun navigate(context: Context) {
+            context.startActivity(Intent(context, PictureBookListActivity::class.java))
+        }
+    }
+
+    private val listAdapter = PictureBookListAdapter()
+    private val recommendAdapter = PictureBookListRecommendAdapter()
+    private var pageNumber = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.audio_book_activity_picture_book_list)
+
+        pictureBookRecycler.layoutManager = GridLayoutManager(this, 3).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int =
+                    if (position < listAdapter.dataList.size && listAdapter.dataList[position].courseId == null) 3 else 1
+            }
+        }
+        pictureBookRecycler.addItemDecoration(ListTimelineDecoration(this))
+        pictureBookRecycler.adapter = listAdapter
+        listAdapter.onBookClickListener = { item -> item.courseId?.let { AudioBookDetailsActivity.start(this, it) } }
+        listAdapter.setLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
+                presenter.loadMore(pageNumber)
+            }
+        })
+
+        pictureBookRecommendList.layoutManager = GridLayoutManager(this, 3)
+        pictureBookRecommendList.addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
+        recommendAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null, false))
+        pictureBookRecommendList.adapter = recommendAdapter
+        recommendAdapter.bookImgOnClickListener = { _, _, item -> AudioBookDetailsActivity.start(this, item.courseId) }
+        pictureBookRecommendRefreshBtn.setOnClickListener { presenter.loadRecommendList() }
+
+        pictureBookRefreshLayout.setOnRefreshListener { loadData() }
+        loadData()
+    }
+
+    private fun loadData() {
+        pageNumber = 1
+        presenter.loadData()
+    }
+
+    private fun flatten(groups: List<AudioBookMyListTimeModel>?, withHeader: Boolean): List<AudioBookMyListModel> {
+        val rows = mutableListOf<AudioBookMyListModel>()
+        groups?.forEach { group ->
+            val books = group.list ?: return@forEach
+            if (withHeader) rows.add(AudioBookMyListModel(group.time))
+            rows.addAll(books)
+        }
+        return rows
+    }
+
+    override fun showRecentList(model: AudioBookRecentListModel) {
+        pictureBookPlaceholder.hide()
+        listAdapter.setNewData(flatten(model.data, true))
+    }
+
+    override fun showLongerAgoList(model: AudioBookLongerAgoListModel) {
+        pictureBookRefreshLayout.isRefreshing = false
+        if (model.data.isNotEmpty() && pageNumber <= model.totalPage) {
+            listAdapter.addData(flatten(model.data, pageNumber == 1))
+            pageNumber++
+        }
+        listAdapter.setLoadMoreEnd(model.currentPage >= model.totalPage)
+        if (listAdapter.dataList.isEmpty()) {
+            showEmpty()
+        }
+    }
+
+    override fun showEmpty() {
+        pictureBookRefreshLayout.isRefreshing = false
+        ViewUtils.setVisible(pictureBookRecycler, false)
+        if (!ViewUtils.isVisible(pictureBookRecommendGroup)) {
+            presenter.loadRecommendList()
+        }
+        ViewUtils.setVisible(pictureBookRecommendGroup, true)
+    }
+
+    override fun showRecommendList(list: List<AudioBookPictureRecommendModel>?) {
+        pictureBookRecommendRefreshBtn.stopLoading()
+        if (list.isNullOrEmpty()) {
+            recommendAdapter.showEmptyView()
+        }
+        list?.let { recommendAdapter.setItems(it) }
+    }
+
+    override fun showError() {
+        pictureBookRefreshLayout.isRefreshing = false
+        pictureBookPlaceholder.showError { loadData() }
+    }
+}

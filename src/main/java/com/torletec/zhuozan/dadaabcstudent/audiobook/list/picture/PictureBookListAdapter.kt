@@ -1,0 +1,47 @@
+package com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import com.torletec.zhuozan.dadaabcstudent.audiobook.R
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListAdapter
+import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
+import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
+import com.torletec.zhuozan.framwork.util.ViewUtils
+import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+
+/**
+ * The books a user has read, grouped under time rows like the dubbing list.
+ */
+class PictureBookListAdapter : DaDaAdapter<AudioBookMyListModel>() {
+
+    var onBookClickListener: ((AudioBookMyListModel) -> Unit)? = null
+
+    override fun getItemViewTypes(position: Int): Int {
+        return if (dataList[position].courseId == null) DubbingListAdapter.TYPE_TIME else DubbingListAdapter.TYPE_VALUE
+    }
+
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookMyListModel> {
+        return if (viewType == DubbingListAdapter.TYPE_TIME) {
+            TimeViewHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book_list_time))
+        } else {
+            PictureBookListValueViewHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book_list)).apply {
+                ViewUtils.setVisible(itemView.findViewById<View>(R.id.itemAudioListDubbingLikeLayout), false)
+            }
+        }
+    }
+
+    override fun onViewHolderBind(holder: DaDaViewHolder<AudioBookMyListModel>, position: Int) {
+        val item = dataList[position]
+        holder.onBind(item)
+        if (holder !is TimeViewHolder) {
+            holder.itemView.setOnClickListener { onBookClickListener?.invoke(item) }
+        }
+    }
+
+    class TimeViewHolder(itemView: View) : DaDaViewHolder<AudioBookMyListModel>(itemView) {
+        override fun onBind(data: AudioBookMyListModel) {
+            itemView.findViewById<AppCompatTextView>(R.id.itemAudioListTimeText).text = data.time
+        }
+    }
+}

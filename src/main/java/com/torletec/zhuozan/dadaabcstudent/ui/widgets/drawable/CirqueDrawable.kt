@@ -1,0 +1,61 @@
+package com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable
+
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+
+/**
+ * A ring: defaultColor all round, with an arc of color from the top clockwise for progress 0..1.
+ */
+class CirqueDrawable(
+    color: Int,
+    private val strokeWidth: Int,
+    antiAlias: Boolean,
+    defaultColor: Int
+) : Drawable() {
+
+    private val progressPaint = Paint().apply {
+        isAntiAlias = antiAlias
+        style = Paint.Style.STROKE
+        this.strokeWidth = this@CirqueDrawable.strokeWidth.toFloat()
+        strokeCap = Paint.Cap.ROUND
+        this.color = color
+    }
+    private val defaultPaint = Paint().apply {
+        isAntiAlias = antiAlias
+        style = Paint.Style.STROKE
+        this.strokeWidth = this@CirqueDrawable.strokeWidth.toFloat()
+        this.color = defaultColor
+    }
+    private val oval = RectF()
+
+    var progress: Float = 0f
+        set(value) {
+            field = value.coerceIn(0f, 1f)
+            invalidateSelf()
+        }
+
+    override fun draw(canvas: Canvas) {
+        val half = strokeWidth / 2f
+        oval.set(bounds.left + half, bounds.top + half, bounds.right - half, bounds.bottom - half)
+        canvas.drawArc(oval, 0f, 360f, false, defaultPaint)
+        canvas.drawArc(oval, -90f, 360f * progress, false, progressPaint)
+    }
+
+    override fun setAlpha(alpha: Int) {
+        progressPaint.alpha = alpha
+        defaultPaint.alpha = alpha
+        invalidateSelf()
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        progressPaint.colorFilter = colorFilter
+        defaultPaint.colorFilter = colorFilter
+        invalidateSelf()
+    }
+
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+}
