@@ -112,9 +112,6 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
         }
         bookAdapter.setLoadMoreEnd(bookList.currentPage >= bookList.totalPage)
         pageNumber = bookList.currentPage + 1
-        if (firstPage && bookList.list.isEmpty()) {
-            audioBookPlaceholder.showEmpty()
-        }
     }
 
     override fun showBookListError(firstPage: Boolean) {
