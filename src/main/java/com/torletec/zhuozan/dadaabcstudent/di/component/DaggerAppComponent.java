@@ -30,55 +30,51 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImpl;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImplFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookPresenterImplMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.BaseAudioBookActivityMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsContract;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsPresenterImplFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookStateObservable;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioRecordHelper;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookActivityBinding.AudioBookActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookDetailsActivityBinding.AudioBookDetailsActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookResultActivityBinding.AudioBookResultActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.AudioBookThematicActivityBinding.AudioBookThematicActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.CircleOfDubbingActivityBinding.CircleOfDubbingActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.DubbingListActivityBinding.DubbingListActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.DubbingRankingsActivityBinding.DubbingRankingsActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.MyPictureLikesListActivityBinding.MyPictureLikesListActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.binding.PictureBookListActivityBinding.PictureBookListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordHelper;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.AudioBookActivityModule.AudioBookActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.AudioBookDetailsActivityModule.AudioBookDetailsActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.AudioBookResultActivityModule.AudioBookResultActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.AudioBookThematicActivityModule.AudioBookThematicActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.CircleOfDubbingActivityModule.CircleOfDubbingActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.DubbingListActivityModule.DubbingListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.DubbingRankingsActivityModule.DubbingRankingsActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.MyPictureLikesListActivityModule.MyPictureLikesListActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.PictureBookListActivityModule.PictureBookListActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideBitmapCacheFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideFileSystemFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvidePlayerFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideReadGuideDrawableFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideRecordHelperFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideStateObservableFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookBaseProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsCommonFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsExoPlayerProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsWidgetFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsPresenterProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookResultModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioResultViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookThematicModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.ThematicPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.ThematicViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsModule_ProvideViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesModule;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListPresenterProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.MyPictureLikesListActivityProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule_ProvidePresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListPresenterProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.PictureBookListActivityProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.function.CircleOfDubbingContract;
@@ -94,28 +90,31 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.function.DubbingRankingsPre
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImpl;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImplFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImpl;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImplFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImpl;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImplFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioBookResultActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioBookResultContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImpl;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImplFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.result.AudioResultPresenterMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicContract;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImpl;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterImplMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicPresenterMembersInjector;
+import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.DadaApplicationInjector;
 import com.torletec.zhuozan.dadaabcstudent.common.FileSystem;
@@ -2496,9 +2495,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
          * declared on that shared base class. The local data source is set on the subclass.
          */
         private AudioBookActivity injectAudioBookActivity(AudioBookActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance, audioBookPresenter());
-            AudioBookActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance, audioBookPresenter());
+            AudioBookActivityMembersInjector.injectDataSource(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2509,23 +2508,23 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AudioBookContract.View audioBookContract() {
-            return AudioBookModule_ProvideViewFactory.provideView(module, activity);
+            return AudioBookViewFactory.proxyProvidesView(module, activity);
         }
 
         private AudioBookPresenterImpl audioBookPresenterImpl() {
             return injectAudioBookPresenterImpl(
-                    AudioBookPresenterImplFactory.newInstance(audioBookContract()));
+                    AudioBookPresenterImplFactory.providePresenterInstance(audioBookContract()));
         }
 
         private AudioBookContract.Presenter audioBookPresenter() {
-            return AudioBookModule_ProvidePresenterFactory.providePresenter(module,
+            return AudioBookPresenterFactory.proxyProvidesPresenter(module,
                     audioBookPresenterImpl());
         }
 
         private AudioBookPresenterImpl injectAudioBookPresenterImpl(
                 AudioBookPresenterImpl instance) {
-            AudioBookPresenterImplMembersInjector.injectView(instance, audioBookContract());
-            AudioBookPresenterImplMembersInjector.injectApiService(instance,
+            AudioBookPresenterImplMembersInjector.injectPresenter(instance, audioBookContract());
+            AudioBookPresenterImplMembersInjector.injectDependency(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2574,17 +2573,17 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private AudioBookDetailsModule module;
         private AudioBookDetailsActivity activity;
 
-        private Provider<ExoPlayerManager> playerProvider;
+        private Provider<IMediaPlayer2> playerProvider;
 
         private Provider<AudioBookStateObservable> stateObservableProvider;
 
-        private Provider<FileSystem> fileSystemProvider;
+        private Provider<IFileSystemManager> fileSystemProvider;
 
-        private Provider<AudioRecordHelper> recordHelperProvider;
+        private Provider<AudioBookRecordHelper> recordHelperProvider;
 
         private Provider<Handler> handlerProvider;
 
-        private AudioBookDetailsPresenterFactory presenterFactoryProvider;
+        private AudioBookDetailsPresenterImplFactory presenterFactoryProvider;
 
         private Provider<AudioBookDetailsContract.Presenter> providePresenterProvider;
 
@@ -2605,19 +2604,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.playerViewProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvideViewFactory
+                    DoubleCheck.provider(DetailsViewFactory
                             .create(builder.module, activityProvider));
             this.playerProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvidePlayerFactory
+                    DoubleCheck.provider(AudioBookDetailsExoPlayerProvidesFactory
                             .create(builder.module, activityProvider));
             this.stateObservableProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvideStateObservableFactory
+                    DoubleCheck.provider(AudioBookDetailsProvidesFactory
                             .create(builder.module));
             this.fileSystemProvider = DoubleCheck.provider(
-                    AudioBookDetailsModule_ProvideFileSystemFactory.create(builder.module,
+                    DetailsCommonFactory.create(builder.module,
                             activityProvider, accountProvider));
             this.recordHelperProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvideRecordHelperFactory
+                    DoubleCheck.provider(AudioBookDetailsPresenterProvidesFactory
                             .create(builder.module, fileSystemProvider));
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
@@ -2625,12 +2624,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             // commonEProvider, localDataProvider and commonNProvider are root-level adapters that
             // read ApiService, LocalDataSource and UserPreferences from the common component on
             // each get().
-            this.presenterFactoryProvider = AudioBookDetailsPresenterFactory.create(
+            this.presenterFactoryProvider = AudioBookDetailsPresenterImplFactory.create(
                     playerViewProvider, commonEProvider, playerProvider, stateObservableProvider,
                     recordHelperProvider, localDataProvider, fileSystemProvider, commonNProvider,
                     handlerProvider);
             this.providePresenterProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvidePresenterFactory
+                    DoubleCheck.provider(DetailsPresenterFactory
                             .create(builder.module, presenterFactoryProvider));
             // module and activity are copied here only for the read guide drawable. Unlike the
             // other bindings, that drawable is created fresh on every inject call instead of being
@@ -2638,7 +2637,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.module = builder.module;
             this.activity = builder.activity;
             this.bitmapCacheProvider =
-                    DoubleCheck.provider(AudioBookDetailsModule_ProvideBitmapCacheFactory
+                    DoubleCheck.provider(AudioBookBaseProvidesFactory
                             .create(builder.module));
         }
 
@@ -2646,9 +2645,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 AudioBookDetailsActivity instance) {
             // The presenter comes from the scoped provider, so it is shared across repeated
             // injections through this subcomponent.
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     providePresenterProvider.get());
-            AudioBookDetailsActivityMembersInjector.injectReadGuideDrawable(instance,
+            AudioBookDetailsActivityMembersInjector.injectDialog(instance,
                     createDrawable());
             AudioBookDetailsActivityMembersInjector.injectBitmapCache(instance,
                     bitmapCacheProvider.get());
@@ -2661,12 +2660,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         /**
-         * This is unscoped, so each call creates a new ReadGuideDrawable from the module and the
+         * This is unscoped, so each call creates a new CirqueDrawable from the module and the
          * activity.
          */
-        private ReadGuideDrawable createDrawable() {
-            return AudioBookDetailsModule_ProvideReadGuideDrawableFactory
-                    .provideReadGuideDrawable(module, activity);
+        private CirqueDrawable createDrawable() {
+            return DetailsWidgetFactory
+                    .proxyProvidesRecordDrawable(module, activity);
         }
     }
 
@@ -2712,7 +2711,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AudioBookResultActivity injectAudioBookResultActivity(
                 AudioBookResultActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     audioBookResultPresenter());
             return instance;
         }
@@ -2723,24 +2722,24 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AudioBookResultContract.View audioBookResultContract() {
-            return AudioBookResultModule_ProvideViewFactory.provideView(module, activity);
+            return AudioResultViewFactory.proxyProvidesView(module, activity);
         }
 
         private AudioResultPresenterImpl audioBookResultPresenterImpl() {
             return injectAudioResultPresenterImpl(
-                    AudioResultPresenterImplFactory.newInstance(audioBookResultContract()));
+                    AudioResultPresenterFactory.newInstance(audioBookResultContract()));
         }
 
         private AudioBookResultContract.Presenter audioBookResultPresenter() {
-            return AudioBookResultModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioResultPresenterFactory.proxyProvidesPresenter(module,
                     audioBookResultPresenterImpl());
         }
 
         private AudioResultPresenterImpl injectAudioResultPresenterImpl(
                 AudioResultPresenterImpl instance) {
-            AudioResultPresenterImplMembersInjector.injectView(instance,
+            AudioResultPresenterMembersInjector.setView(instance,
                     audioBookResultContract());
-            AudioResultPresenterImplMembersInjector.injectApiService(instance,
+            AudioResultPresenterMembersInjector.setDataManager(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2790,7 +2789,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AudioBookThematicActivity injectAudioBookThematicActivity(
                 AudioBookThematicActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     audioBookThematicPresenter());
             return instance;
         }
@@ -2801,23 +2800,23 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AudioBookThematicContract.View audioBookThematicContract() {
-            return AudioBookThematicModule_ProvideViewFactory.provideView(module, activity);
+            return ThematicViewFactory.proxyProvidesView(module, activity);
         }
 
         private AudioBookThematicPresenterImpl audioBookThematicPresenterImpl() {
-            return injectAudioBookThematicPresenterImpl(AudioBookThematicPresenterImplFactory.newInstance(audioBookThematicContract()));
+            return injectAudioBookThematicPresenterImpl(AudioBookThematicPresenterFactory.newInstance(audioBookThematicContract()));
         }
 
         private AudioBookThematicContract.Presenter audioBookThematicPresenter() {
-            return AudioBookThematicModule_ProvidePresenterFactory.providePresenter(module,
+            return ThematicPresenterFactory.proxyProvidesPresenter(module,
                     audioBookThematicPresenterImpl());
         }
 
         private AudioBookThematicPresenterImpl injectAudioBookThematicPresenterImpl(
                 AudioBookThematicPresenterImpl instance) {
-            AudioBookThematicPresenterImplMembersInjector.injectView(instance,
+            AudioBookThematicPresenterMembersInjector.setView(instance,
                     audioBookThematicContract());
-            AudioBookThematicPresenterImplMembersInjector.injectApiService(instance,
+            AudioBookThematicPresenterMembersInjector.setCommon(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2866,7 +2865,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private PictureBookListActivity injectPictureBookListActivity(
                 PictureBookListActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     pictureBookListPresenter());
             return instance;
         }
@@ -2877,24 +2876,24 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private PictureBookListContract.View pictureBookListContract() {
-            return PictureBookListModule_ProvideViewFactory.provideView(module, activity);
+            return PictureBookListActivityProvidesFactory.provide(module, activity);
         }
 
         private PictureBookListPresenterImpl pictureBookListPresenterImpl() {
             return injectPictureBookListPresenterImpl(
-                    PictureBookListPresenterImplFactory.newInstance(pictureBookListContract()));
+                    PictureBookListPresenterFactory.newInstance(pictureBookListContract()));
         }
 
         private PictureBookListContract.Presenter pictureBookListPresenter() {
-            return PictureBookListModule_ProvidePresenterFactory.providePresenter(module,
+            return PictureBookListPresenterProvidesFactory.provide(module,
                     pictureBookListPresenterImpl());
         }
 
         private PictureBookListPresenterImpl injectPictureBookListPresenterImpl(
                 PictureBookListPresenterImpl instance) {
-            PictureBookListPresenterImplMembersInjector.injectView(instance,
+            PictureBookListPresenterMembersInjector.setView(instance,
                     pictureBookListContract());
-            PictureBookListPresenterImplMembersInjector.injectApiService(instance,
+            PictureBookListPresenterMembersInjector.setDataManager(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2942,7 +2941,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DubbingListActivity injectDubbingListActivity(DubbingListActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     dubbingListPresenter());
             return instance;
         }
@@ -2953,23 +2952,23 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DubbingListContract.View dubbingListContract() {
-            return DubbingListModule_ProvideViewFactory.provideView(module, activity);
+            return DubbingListViewFactory.proxyProvidesView(module, activity);
         }
 
         private DubbingListPresenterImpl dubbingListPresenterImpl() {
             return injectDubbingListPresenterImpl(
-                    DubbingListPresenterImplFactory.newInstance(dubbingListContract()));
+                    DubbingListPresenterFactory.newInstance(dubbingListContract()));
         }
 
         private DubbingListContract.Presenter dubbingListPresenter() {
-            return DubbingListModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingListPresenterFactory.proxyProvidesPresenter(module,
                     dubbingListPresenterImpl());
         }
 
         private DubbingListPresenterImpl injectDubbingListPresenterImpl(
                 DubbingListPresenterImpl instance) {
-            DubbingListPresenterImplMembersInjector.injectView(instance, dubbingListContract());
-            DubbingListPresenterImplMembersInjector.injectApiService(instance,
+            DubbingListPresenterMembersInjector.setView(instance, dubbingListContract());
+            DubbingListPresenterMembersInjector.setDataManager(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -3029,16 +3028,16 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private CircleOfDubbingContract.View circleOfDubbingContract() {
-            return CircleOfDubbingModule_ProvideViewFactory.provideView(module, activity);
+            return CircleOfDubbingViewFactory.proxyProvidesView(module, activity);
         }
 
         private CircleOfDubbingPresenter circleOfDubbingPresenterImpl() {
             return injectCircleOfDubbingPresenterImpl(
-                    CircleOfDubbingPresenterFactory.newInstance(circleOfDubbingContract()));
+                    CircleOfDubbingPresenterFactory.create(circleOfDubbingContract()));
         }
 
         private CircleOfDubbingContract.Presenter circleOfDubbingPresenter() {
-            return CircleOfDubbingModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.CircleOfDubbingPresenterFactory.proxyProvidesPresenter(module,
                     circleOfDubbingPresenterImpl());
         }
 
@@ -3046,7 +3045,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 CircleOfDubbingPresenter instance) {
             CircleOfDubbingPresenterMembersInjector.injectView(instance,
                     circleOfDubbingContract());
-            CircleOfDubbingPresenterMembersInjector.injectApiService(instance,
+            CircleOfDubbingPresenterMembersInjector.injectDataManager(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -3106,16 +3105,16 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DubbingRankingsContract.View dubbingRankingsContract() {
-            return DubbingRankingsModule_ProvideViewFactory.provideView(module, activity);
+            return DubbingRankingsProvidesFactory.provide(module, activity);
         }
 
         private DubbingRankingsPresenter dubbingRankingsPresenterImpl() {
             return injectDubbingRankingsPresenterImpl(
-                    DubbingRankingsPresenterFactory.newInstance(dubbingRankingsContract()));
+                    DubbingRankingsPresenterFactory.create(dubbingRankingsContract()));
         }
 
         private DubbingRankingsContract.Presenter dubbingRankingsPresenter() {
-            return DubbingRankingsModule_ProvidePresenterFactory.providePresenter(module,
+            return com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DubbingRankingsPresenterFactory.proxyProvidesPresenter(module,
                     dubbingRankingsPresenterImpl());
         }
 
@@ -3132,14 +3131,14 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class MyPictureLikesListSubcomponentBuilder
             extends MyPictureLikesListActivitySubcomponent.Builder {
-        private MyPictureLikesListModule module;
+        private MyPictureLikesModule module;
 
         private MyPictureLikesListActivity activity;
 
         @Override
         public MyPictureLikesListActivitySubcomponent build() {
             if (module == null) {
-                this.module = new MyPictureLikesListModule();
+                this.module = new MyPictureLikesModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(MyPictureLikesListActivity.class
@@ -3156,7 +3155,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class MyPictureLikesListSubcomponentImpl
             implements MyPictureLikesListActivitySubcomponent {
-        private MyPictureLikesListModule module;
+        private MyPictureLikesModule module;
 
         private MyPictureLikesListActivity activity;
 
@@ -3173,7 +3172,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private MyPictureLikesListActivity injectMyPictureLikesListActivity(
                 MyPictureLikesListActivity instance) {
-            BaseAudioBookActivityMembersInjector.injectPresenter(instance,
+            AudioBookBaseActivityMembersInjector.injectPresenter(instance,
                     myPictureLikesListPresenter());
             return instance;
         }
@@ -3184,25 +3183,25 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private MyPictureLikesListContract.View myPictureLikesListContract() {
-            return MyPictureLikesListModule_ProvideViewFactory.provideView(module, activity);
+            return MyPictureLikesListActivityProvidesFactory.provide(module, activity);
         }
 
         private MyPictureLikesListPresenterImpl myPictureLikesListPresenterImpl() {
             return injectMyPictureLikesListPresenterImpl(
-                    MyPictureLikesListPresenterImplFactory.newInstance(
+                    MyPictureLikesListPresenterFactory.newInstance(
                             myPictureLikesListContract()));
         }
 
         private MyPictureLikesListContract.Presenter myPictureLikesListPresenter() {
-            return MyPictureLikesListModule_ProvidePresenterFactory.providePresenter(module,
+            return MyPictureLikesListPresenterProvidesFactory.provide(module,
                     myPictureLikesListPresenterImpl());
         }
 
         private MyPictureLikesListPresenterImpl
                 injectMyPictureLikesListPresenterImpl(MyPictureLikesListPresenterImpl instance) {
-            MyPictureLikesListPresenterImplMembersInjector.injectView(instance,
+            MyPictureLikesListPresenterMembersInjector.setView(instance,
                     myPictureLikesListContract());
-            MyPictureLikesListPresenterImplMembersInjector.injectApiService(instance,
+            MyPictureLikesListPresenterMembersInjector.setDataManager(instance,
                     Preconditions.checkNotNull(appModule.apiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
