@@ -84,10 +84,10 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
     }
 
     override fun showTopic(topic: AudioBookTopic) {
-        ViewUtils.setVisible(audioBookBanner, topic.banner.isNotEmpty())
-        bannerAdapter.setData(topic.banner)
-        ViewUtils.setVisible(audioBookRecommendLayout, topic.topic.isNotEmpty())
-        audioBookRecommendLayout.setupIntroduces(topic.topic)
+        ViewUtils.setVisible(audioBookBanner, topic.banners.isNotEmpty())
+        bannerAdapter.setData(topic.banners)
+        ViewUtils.setVisible(audioBookRecommendLayout, topic.list.isNotEmpty())
+        audioBookRecommendLayout.setupIntroduces(topic.list)
     }
 
     override fun showTopicError() {

@@ -5,6 +5,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class Advertisement(
         var id: Int = 0,
-        var imageUrl: String? = null,
+        var coverUrl: String = "",
         var jumpUrl: String? = null
 )

@@ -12,12 +12,7 @@ interface AudioBookCollectionModel : Parcelable {
 
     fun courseName(): String
 
-    fun isCollection(): Boolean
-
-    /**
-     * Setter for the flag that isCollection reads, so the two should stay in step.
-     */
-    fun setCollection(isCollection: Boolean)
+    var isCollection: Boolean
 
 
 }

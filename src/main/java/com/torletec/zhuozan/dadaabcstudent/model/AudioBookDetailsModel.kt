@@ -15,10 +15,12 @@ data class AudioBookDetailsModel(
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
         var courseCover: String? = null,
-        var isCollection: Boolean = false,
+        override var isCollection: Boolean = false,
         var data: List<AudioBookDetailsModelData> = emptyList()
-) : Parcelable {
+) : AudioBookCollectionModel {
     fun validate(): Boolean = data.isNotEmpty()
+    override fun courseId() = courseId
+    override fun courseName() = courseName ?: ""
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 

@@ -7,9 +7,9 @@ data class AudioBookDetailsModelData(
         var soundId: Int = 0,
         var pageCode: Int = 0,
         var soundMp3: String? = null,
-        var soundPicture: String? = null,
+        var soundPicture: String = "",
         var soundTxt: String? = null,
         var dubUrl: String? = null,
         var dubUpdateTime: Long = 0,
-        var read: Boolean = false
+        var read: Int = 0
 )

@@ -9,7 +9,7 @@ data class AudioBookDubbingRecommendModel(
         var courseName: String? = null,
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
-        var courseCoverImgUrl: String? = null,
+        var courseCoverImgUrl: String = "",
         var studentName: String? = null,
         var readerNumber: Int = 0,
         var dubbing: Boolean = false

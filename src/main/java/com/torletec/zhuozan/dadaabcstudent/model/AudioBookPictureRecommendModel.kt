@@ -6,6 +6,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class AudioBookPictureRecommendModel(
         var courseId: Int = 0,
         var courseName: String? = null,
-        var courseCoverImgUrl: String? = null,
+        var courseCoverImgUrl: String = "",
         var readerNumber: Int = 0
 )

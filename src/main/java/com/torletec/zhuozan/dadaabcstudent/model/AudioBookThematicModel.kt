@@ -10,7 +10,7 @@ import com.google.gson.Gson
 data class AudioBookThematicModel(
         var topicId: Int = 0,
         var topicName: String? = null,
-        var jumpUrl: String? = null,
+        var jumpUrl: String = "",
         var contentUrl: String? = null,
         var isCollection: Boolean = false,
         var list: List<AudioBookContent> = emptyList()

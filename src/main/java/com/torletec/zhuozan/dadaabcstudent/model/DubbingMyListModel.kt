@@ -13,8 +13,8 @@ data class DubbingMyListModel(
         var courseCover: String? = null,
         var finishPercent: Int = 0,
         var likes: Int = 0,
-        var liked: Int = 0
+        var liked: Boolean = false
 ) {
     val isLiked: Boolean
-        get() = liked == 1
+        get() = liked
 }

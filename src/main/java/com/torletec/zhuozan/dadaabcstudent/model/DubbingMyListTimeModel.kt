@@ -5,5 +5,5 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class DubbingMyListTimeModel(
         var time: String? = null,
-        var data: List<DubbingMyListModel> = emptyList()
+        var list: List<DubbingMyListModel>? = null
 )

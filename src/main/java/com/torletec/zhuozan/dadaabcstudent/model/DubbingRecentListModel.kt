@@ -5,8 +5,8 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class DubbingRecentListModel(
         var studentRank: Int = 0,
-        var studentLogoUrl: String? = null,
-        var studentName: String? = null,
+        var studentLogoUrl: String = "",
+        var studentName: String = "",
         var studentTotalReadCount: Int = 0,
         var studentFinishedReadCount: Int = 0,
         var data: List<DubbingMyListTimeModel> = emptyList()

@@ -7,5 +7,6 @@ data class MyPictureLikesListItemModel(
         var courseId: Int = 0,
         var courseName: String? = null,
         var courseCover: String? = null,
-        var readerNum: Int = 0
+        var readerNum: Int = 0,
+        var finishPercent: Int? = null
 )

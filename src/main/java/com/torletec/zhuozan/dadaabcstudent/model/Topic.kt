@@ -6,5 +6,5 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class Topic(
         var id: Int = 0,
         var topicName: String? = null,
-        var coverUrl: String? = null
+        var coverUrl: String = ""
 )

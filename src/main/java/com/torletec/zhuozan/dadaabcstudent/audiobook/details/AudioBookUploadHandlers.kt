@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.details
 
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
-import com.torletec.zhuozan.dadaabcstudent.common.Upload
+import com.torletec.zhuozan.dadaabcstudent.model.Upload
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModelData
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingResult

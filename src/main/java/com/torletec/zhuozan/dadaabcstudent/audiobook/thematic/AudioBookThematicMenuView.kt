@@ -48,7 +48,7 @@ class AudioBookThematicMenuView @JvmOverloads constructor(
     }
 
     fun refreshCollection() {
-        val collected = model?.list?.let { list -> list.isNotEmpty() && list.all { it.isCollection() } } ?: false
+        val collected = model?.list?.let { list -> list.isNotEmpty() && list.all { it.isCollection } } ?: false
         collectionText.isSelected = collected
         collectionText.setText(if (collected) R.string.audio_book_thematic_collected else R.string.audio_book_thematic_collect)
     }

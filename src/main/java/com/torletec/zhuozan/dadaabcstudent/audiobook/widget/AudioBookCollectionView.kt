@@ -47,7 +47,7 @@ class AudioBookCollectionView @JvmOverloads constructor(
     }
 
     private fun refresh() {
-        val collected = model?.isCollection() ?: false
+        val collected = model?.isCollection ?: false
         isSelected = collected
         setImageResource(if (collected) R.mipmap.audio_book_ic_collection_select else R.mipmap.audio_book_ic_collection_normal)
     }
@@ -55,12 +55,12 @@ class AudioBookCollectionView @JvmOverloads constructor(
     private fun toggle() {
         val current = model ?: return
         if (request?.isDisposed == false) return
-        if (current.isCollection()) {
+        if (current.isCollection) {
             request = ApiService.cancelCollectionAudioBook(current.courseId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    current.setCollection(false)
+                    current.isCollection = false
                     refresh()
                     collectionCallBack?.onCancelCollectionSuccess(current)
                 }, object : NetworkErrorConsumer() {
@@ -73,7 +73,7 @@ class AudioBookCollectionView @JvmOverloads constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    current.setCollection(true)
+                    current.isCollection = true
                     refresh()
                     collectionCallBack?.onCollectionSuccess(current)
                 }, object : NetworkErrorConsumer() {

@@ -49,7 +49,7 @@ class DubbingListAdapter(private val context: Context) : DaDaAdapter<DubbingMyLi
     }
 
     override fun getItemViewTypes(position: Int): Int {
-        return if (dataList[position].dubId == null) TYPE_TIME else TYPE_VALUE
+        return if (dataList[position].dubId == 0) TYPE_TIME else TYPE_VALUE
     }
 
     override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<DubbingMyListModel> {

@@ -78,7 +78,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                 // This size is read before the removal below, so it still counts the header and
                 // the removed item.
                 val count = likesListAdapter.items.size
-                if (info.isCollection()) {
+                if (info.isCollection) {
                     // A new like only matters when the list is empty; a non-empty list is left as
                     // it is.
                     if (count == 0) {

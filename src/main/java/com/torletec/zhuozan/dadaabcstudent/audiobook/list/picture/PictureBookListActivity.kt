@@ -12,7 +12,6 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.ListTimelineDecoration
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookLongerAgoListModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
-import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListTimeModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookRecentListModel
 import com.torletec.zhuozan.framwork.util.DensityUtils
@@ -43,12 +42,12 @@ class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Pr
         pictureBookRecycler.layoutManager = GridLayoutManager(this, 3).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int =
-                    if (position < listAdapter.dataList.size && listAdapter.dataList[position].courseId == null) 3 else 1
+                    if (position < listAdapter.dataList.size && listAdapter.dataList[position].courseId == 0) 3 else 1
             }
         }
         pictureBookRecycler.addItemDecoration(ListTimelineDecoration(this))
         pictureBookRecycler.adapter = listAdapter
-        listAdapter.onBookClickListener = { item -> item.courseId?.let { AudioBookDetailsActivity.start(this, it) } }
+        listAdapter.onBookClickListener = { item -> AudioBookDetailsActivity.start(this, item.courseId) }
         listAdapter.setLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 presenter.loadMore(pageNumber)
@@ -71,25 +70,31 @@ class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Pr
         presenter.loadData()
     }
 
-    private fun flatten(groups: List<AudioBookMyListTimeModel>?, withHeader: Boolean): List<AudioBookMyListModel> {
+    /**
+     * Books come in reading order; a time row starts each run of books read at the same time.
+     */
+    private fun withTimeRows(books: List<AudioBookMyListModel>, lastTime: String?): List<AudioBookMyListModel> {
         val rows = mutableListOf<AudioBookMyListModel>()
-        groups?.forEach { group ->
-            val books = group.list ?: return@forEach
-            if (withHeader) rows.add(AudioBookMyListModel(group.time))
-            rows.addAll(books)
+        var time = lastTime
+        books.forEach { book ->
+            if (book.time != time) {
+                time = book.time
+                rows.add(AudioBookMyListModel(time = book.time))
+            }
+            rows.add(book)
         }
         return rows
     }
 
     override fun showRecentList(model: AudioBookRecentListModel) {
         pictureBookPlaceholder.hide()
-        listAdapter.setNewData(flatten(model.data, true))
+        listAdapter.setNewData(withTimeRows(model.list, null))
     }
 
     override fun showLongerAgoList(model: AudioBookLongerAgoListModel) {
         pictureBookRefreshLayout.isRefreshing = false
         if (model.data.isNotEmpty() && pageNumber <= model.totalPage) {
-            listAdapter.addData(flatten(model.data, pageNumber == 1))
+            listAdapter.addData(withTimeRows(model.data, listAdapter.dataList.lastOrNull()?.time))
             pageNumber++
         }
         listAdapter.setLoadMoreEnd(model.currentPage >= model.totalPage)

@@ -18,7 +18,7 @@ class PictureBookListAdapter : DaDaAdapter<AudioBookMyListModel>() {
     var onBookClickListener: ((AudioBookMyListModel) -> Unit)? = null
 
     override fun getItemViewTypes(position: Int): Int {
-        return if (dataList[position].courseId == null) DubbingListAdapter.TYPE_TIME else DubbingListAdapter.TYPE_VALUE
+        return if (dataList[position].courseId == 0) DubbingListAdapter.TYPE_TIME else DubbingListAdapter.TYPE_VALUE
     }
 
     override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookMyListModel> {
