@@ -5,5 +5,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class ScoreLogRule(
         var key: String? = null,
-        var rules: List<ScoreLogRuleItem> = emptyList()
+        var rules: List<ScoreLogRuleItem> = emptyList(),
+        var pictureBook: String? = null
 )

@@ -18,7 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
 import com.torletec.zhuozan.framwork.util.DensityUtils
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
@@ -150,7 +150,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
     private fun showHelpDialog(){
         // The dialog is shown only when a cached rule with a pictureBook message exists; otherwise
         // a network-failure toast is shown.
-        val rule = CacheManager.getScoreLogRule()
+        val rule = CacheManger.loadScoreLogRuleData()
         if (rule != null) {
             val audioBookUrl = rule.pictureBook
             if (audioBookUrl != null) {

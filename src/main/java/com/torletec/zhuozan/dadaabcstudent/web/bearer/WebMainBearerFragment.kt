@@ -31,6 +31,7 @@ import com.torletec.zhuozan.webview.DadaWebview
 import com.torletec.zhuozan.webview.consoleLog
 import com.torletec.zhuozan.widget.popupwindow.MenuConfig
 import com.torletec.zhuozan.widget.webview.WebViewProgressBar
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -279,7 +280,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun gotoPictureBookDetail(id: Int, type: Int) {
-
+        activity?.let { AudioBookDetailsActivity.start(it, id) }
     }
 
     override fun joinDadaShow(

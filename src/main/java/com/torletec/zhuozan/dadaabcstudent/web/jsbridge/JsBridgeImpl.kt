@@ -510,7 +510,7 @@ open class JsBridgeImpl(private val context: Context) {
     open fun gotoPictureBookDetail(id: Int, type: Int) {
         handler.post {
             log("gotoPictureBookDetail", id, type)
-            delegate?.setOrientation(id, type)
+            delegate?.gotoPictureBookDetail(id, type)
         }
     }
 
