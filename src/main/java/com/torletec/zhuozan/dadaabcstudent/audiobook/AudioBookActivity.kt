@@ -1,14 +1,19 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
+import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.widget.AudioBookAdapter
 import com.torletec.zhuozan.dadaabcstudent.audiobook.widget.AudioBookBannerAdapter
 import com.torletec.zhuozan.dadaabcstudent.audiobook.widget.AudioBookDrawerClickCallback
 import com.torletec.zhuozan.dadaabcstudent.audiobook.widget.AudioBookDrawerView
+import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterRule
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookList
@@ -123,6 +128,24 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
         } else {
             bookAdapter.setLoadMoreEnd(false)
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(0, R.id.audioBookMenuMyLikes, 0, R.string.audio_book_my_picture_likes_title)
+            .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.audioBookMenuMyLikes) {
+            LoginHelper().login(this, entranceName = "有声绘本-我的收藏").subscribe { loginResult ->
+                if (loginResult) {
+                    startActivity(Intent(this, MyPictureLikesListActivity::class.java))
+                }
+            }
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onBackPressed() {

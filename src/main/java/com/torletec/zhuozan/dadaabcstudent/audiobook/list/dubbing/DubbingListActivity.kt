@@ -143,10 +143,8 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
         findViewById<RecyclerView>(R.id.recommendList).addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
         recommendAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null, false))
         findViewById<RecyclerView>(R.id.recommendList).adapter = recommendAdapter
-        recommendAdapter.bookImgOnClickListener = object : ItemClickListener<AudioBookDubbingRecommendModel> {
-            override fun onItemClick(itemView: View?, itemPos: Int?, item: AudioBookDubbingRecommendModel) {
-                AudioBookDetailsActivity.navigateDub(this@DubbingListActivity, item.dubId)
-            }
+        recommendAdapter.bookImgOnClickListener = { _, _, item ->
+            AudioBookDetailsActivity.navigateDub(this@DubbingListActivity, item.dubId)
         }
 
         findViewById<HomeRefreshButton>(R.id.dubbingRecommendRefreshBtn).setOnClickListener {
