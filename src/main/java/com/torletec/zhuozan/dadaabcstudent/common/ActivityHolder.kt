@@ -28,6 +28,11 @@ object ActivityHolder {
     }
 
     /**
+     * The most recently created activity that is still alive.
+     */
+    fun currentActivity(): Activity? = activities.lastOrNull { it.get() != null }?.get()
+
+    /**
      * Opens a link: `dadaabc:` routes through the scheme router, anything else in the web page
      * screen. Empty links do nothing.
      */

@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListRecommendAdapter
-import com.torletec.zhuozan.dadaabcstudent.common.DadaActivityHelper
+import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
@@ -72,7 +72,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         DadaEventHelper.register(this,
             "action_audio_book_collection_changed") {
             // Changes made from this screen itself are already applied locally
-            if (DadaActivityHelper.currentActivity() != this) {
+            if (ActivityHolder.currentActivity() != this) {
                 val info = it.getParcelableExtra<AudioBookCollectionModel>(
                     "key_audio_book_collection_changed_value") ?: return@register
                 // This size is read before the removal below, so it still counts the header and
