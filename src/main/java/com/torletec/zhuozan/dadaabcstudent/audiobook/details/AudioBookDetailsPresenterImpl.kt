@@ -21,7 +21,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingResult
 import com.torletec.zhuozan.dadaabcstudent.model.AudioDubDetailsModel
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
-import com.torletec.zhuozan.widget.toast.BaseToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -145,7 +145,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 playBack(file)
                 uploadRecordFile(file)
             } else {
-                BaseToast.toast(R.string.audio_book_too_short_record_time)
+                ToastHelper.toast(R.string.audio_book_too_short_record_time)
                 file.delete()
             }
         }
@@ -600,7 +600,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 intent.putExtra("key_audio_book_collection_changed_value", model as Parcelable)
                 DadaEventHelper.send(intent)
 
-                BaseToast.toast(R.string.audio_book_collection_success)
+                ToastHelper.toast(R.string.audio_book_collection_success)
             }, AudioBookCollectionError())
             .addTo(subscriptions)
     }
@@ -622,7 +622,7 @@ class AudioBookDetailsPresenterImpl @Inject constructor(view: AudioBookDetailsCo
                 intent.putExtra("key_audio_book_collection_changed_value", model as Parcelable)
                 DadaEventHelper.send(intent)
 
-                BaseToast.toast(R.string.audio_book_cancel_collection_success)
+                ToastHelper.toast(R.string.audio_book_cancel_collection_success)
 
             }, AudioBookCancelCollectionError())
             .addTo(subscriptions)

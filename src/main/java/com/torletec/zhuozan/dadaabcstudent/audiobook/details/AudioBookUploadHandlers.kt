@@ -7,7 +7,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDetailsModelData
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingResult
 import com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
-import com.torletec.zhuozan.widget.toast.BaseToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
@@ -77,12 +77,12 @@ class AudioBookUploadError(
 
 class AudioBookCollectionError : NetworkErrorConsumer() {
     override fun handleFail(e: RpcHttpException?) {
-        BaseToast.toast(R.string.audio_book_collection_fail)
+        ToastHelper.toast(R.string.audio_book_collection_fail)
     }
 }
 
 class AudioBookCancelCollectionError : NetworkErrorConsumer() {
     override fun handleFail(e: RpcHttpException?) {
-        BaseToast.toast(R.string.audio_book_cancel_collection_fail)
+        ToastHelper.toast(R.string.audio_book_cancel_collection_fail)
     }
 }
