@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterRule
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookList
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookTopic
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration

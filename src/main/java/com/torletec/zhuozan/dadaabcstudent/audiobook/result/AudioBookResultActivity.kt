@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration

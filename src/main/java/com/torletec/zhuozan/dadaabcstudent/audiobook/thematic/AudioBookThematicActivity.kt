@@ -26,8 +26,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ProgressEventListen
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookThematicModel
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil
-import com.torletec.zhuozan.framwork.view.gone
-import com.torletec.zhuozan.framwork.view.visible
+import com.torletec.zhuozan.framwork.util.gone
+import com.torletec.zhuozan.framwork.util.visible
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.voicelib.VoiceManager
 import com.torletec.zhuozan.webview.DadaWebview

@@ -16,7 +16,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerMedi
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import dagger.Module
 import dagger.Provides
 
@@ -47,11 +47,11 @@ class AudioBookDetailsModule {
 
     val context = activity as Context
 
-    val circleColor = DensityUtils.getColor(context = context, colorRes = R.color.common_colorAccent)
+    val circleColor = DensityUtils.getColor(context, R.color.common_colorAccent)
     // 转 Px
-    val strokeWidth = DensityUtils.dp2px(context = context, dpValue = 2F)
+    val strokeWidth = DensityUtils.dp2px(context, 2F)
     val antiAliase = true
-    val defaultCircleColor = DensityUtils.getColor(context = context, colorRes = R.color.common_dada_gray_2)
+    val defaultCircleColor = DensityUtils.getColor(context, R.color.common_dada_gray_2)
     return CirqueDrawable(
         circleColor,
         strokeWidth,

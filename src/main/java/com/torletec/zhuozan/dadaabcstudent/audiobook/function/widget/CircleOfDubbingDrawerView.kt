@@ -13,8 +13,8 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.widget.MyTagAdapter
 import com.torletec.zhuozan.dadaabcstudent.common.widget.tag.TagAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.Rule
-import com.torletec.zhuozan.framwork.extension.setVisible
-import com.torletec.zhuozan.framwork.extension.toPx
+import com.torletec.zhuozan.framwork.util.setVisible
+import com.torletec.zhuozan.framwork.util.toPx
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 
 /**

@@ -29,7 +29,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransacti
 import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingCircleContent
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.framwork.helper.AppEnvironment
 import com.torletec.zhuozan.framwork.helper.NetworkHelper

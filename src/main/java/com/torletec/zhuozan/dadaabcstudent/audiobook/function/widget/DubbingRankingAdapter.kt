@@ -12,8 +12,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransacti
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingRankingDataCommon
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.extensions.inflate
-import com.torletec.zhuozan.framwork.extensions.setVisible
+import com.torletec.zhuozan.framwork.util.inflate
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder

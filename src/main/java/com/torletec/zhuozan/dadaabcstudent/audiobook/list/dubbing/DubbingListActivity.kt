@@ -36,7 +36,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.DubbingMyListTimeModel
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration

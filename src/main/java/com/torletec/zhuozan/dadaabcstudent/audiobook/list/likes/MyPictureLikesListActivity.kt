@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefresh
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookCollectionModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.model.MyPictureLikesListModel
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.recyclerview.holder.ItemHolder

@@ -14,7 +14,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookLongerAgoListModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookRecentListModel
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration

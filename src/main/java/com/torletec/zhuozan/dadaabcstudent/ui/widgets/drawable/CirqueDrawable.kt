@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
  */
 class CirqueDrawable(
     color: Int,
-    private val strokeWidth: Int,
+    private val strokeWidth: Float,
     antiAlias: Boolean,
     defaultColor: Int
 ) : Drawable() {
@@ -20,14 +20,14 @@ class CirqueDrawable(
     private val progressPaint = Paint().apply {
         isAntiAlias = antiAlias
         style = Paint.Style.STROKE
-        this.strokeWidth = this@CirqueDrawable.strokeWidth.toFloat()
+        this.strokeWidth = this@CirqueDrawable.strokeWidth
         strokeCap = Paint.Cap.ROUND
         this.color = color
     }
     private val defaultPaint = Paint().apply {
         isAntiAlias = antiAlias
         style = Paint.Style.STROKE
-        this.strokeWidth = this@CirqueDrawable.strokeWidth.toFloat()
+        this.strokeWidth = this@CirqueDrawable.strokeWidth
         this.color = defaultColor
     }
     private val oval = RectF()
