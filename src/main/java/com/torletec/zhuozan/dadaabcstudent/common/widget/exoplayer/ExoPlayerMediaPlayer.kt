@@ -1,68 +1,95 @@
 package com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer
 
-import com.torletec.zhuozan.framwork.helper.CommonHelper
+import android.media.MediaPlayer
+import android.os.Build
 
 /**
- * IMediaPlayer2 on top of ExoMediaPlayer, with the application context.
+ * IMediaPlayer2 on the platform MediaPlayer: one source at a time, prepared asynchronously.
  */
 class ExoPlayerMediaPlayer : IMediaPlayer2 {
 
-    private val player = ExoMediaPlayer(CommonHelper.getContext())
+    private var player: MediaPlayer? = null
+    private var prepared = false
+    private var speed = 1.0f
+    private var errorCallback: ((errorCode: Int, errorMsg: String?) -> Unit)? = null
+    private var completionCallback: (() -> Unit)? = null
     private var preparedCallback: (() -> Unit)? = null
-    private var preparing = false
 
-    init {
-        player.mediaLoadStateListener = { isLoad, _ ->
-            // The first ready state after a new source means it is prepared.
-            if (!isLoad && preparing) {
-                preparing = false
-                preparedCallback?.invoke()
-            }
+    override fun play(url: String, playWhenReady: Boolean) {
+        release()
+        val mediaPlayer = MediaPlayer()
+        player = mediaPlayer
+        mediaPlayer.setOnPreparedListener {
+            prepared = true
+            applySpeed()
+            if (playWhenReady) it.start()
+            preparedCallback?.invoke()
+        }
+        mediaPlayer.setOnCompletionListener { completionCallback?.invoke() }
+        mediaPlayer.setOnErrorListener { _, _, extra ->
+            prepared = false
+            // An I/O failure is reported as a network error, anything else as media that can't be
+            // loaded (404).
+            errorCallback?.invoke(if (extra == MediaPlayer.MEDIA_ERROR_IO) 500 else 404, null)
+            true
+        }
+        try {
+            mediaPlayer.setDataSource(url)
+            mediaPlayer.prepareAsync()
+        } catch (e: Exception) {
+            errorCallback?.invoke(404, e.message)
         }
     }
 
-    override fun play(url: String, playWhenReady: Boolean) {
-        player.stop(true)
-        preparing = true
-        player.setDataSource(url, false)
-        player.prepare()
-        if (playWhenReady) player.start() else player.pause()
-    }
-
     override fun play() {
-        player.start()
+        if (prepared) player?.start()
     }
 
     override fun pause() {
-        player.pause()
+        if (isPlaying()) player?.pause()
     }
 
     override fun resume() {
-        player.resume()
+        if (prepared && !isPlaying()) player?.start()
     }
 
     override fun stop() {
-        preparing = false
-        player.stop(false)
+        if (prepared) {
+            player?.stop()
+        }
+        prepared = false
     }
 
     override fun release() {
-        preparing = false
-        player.destroy()
+        prepared = false
+        player?.release()
+        player = null
     }
 
-    override fun isPlaying(): Boolean = player.isPlaying()
+    override fun isPlaying(): Boolean = try {
+        player?.isPlaying ?: false
+    } catch (e: IllegalStateException) {
+        false
+    }
 
     override fun setSpeed(speed: Float) {
-        player.setSpeed(speed)
+        this.speed = speed
+        if (prepared) applySpeed()
+    }
+
+    private fun applySpeed() {
+        // Only a changed speed is set: on API 23+ setting playback params also starts playback.
+        if (speed != 1.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            player?.let { it.playbackParams = it.playbackParams.setSpeed(speed) }
+        }
     }
 
     override fun setErrorCallback(callback: (errorCode: Int, errorMsg: String?) -> Unit) {
-        player.mediaLoadErrorCallback = { code, msg -> callback(code ?: 500, msg) }
+        errorCallback = callback
     }
 
     override fun setCompletionCallback(callback: () -> Unit) {
-        player.mediaPlayerCompleteCallBack = callback
+        completionCallback = callback
     }
 
     override fun setPreparedCallback(callback: () -> Unit) {
