@@ -26,7 +26,6 @@ import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.recyclerview.listener.OnItemSelectListener
 import com.torletec.zhuozan.recyclerview.manager.FixedGridLayoutManager
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
-import io.reactivex.Completable
 import kotlinx.android.synthetic.main.audio_book_activity_my_picture_likes.*
 
 class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContract.Presenter>(), Injectable,
@@ -35,16 +34,16 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
     // Created lazily so getString and the adapter are ready by the time the dialog is first shown;
     // confirming hands the current selection to the presenter.
     private val cancelLikeConfirmDialog: ConfirmDialogFragment by lazy {
-        ConfirmDialogFragment.newInstance(
-            title = getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_title),
-            message = getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_msg),
-            positiveButtonText = getString(R.string.dada_confirm),
-            negativeButtonText = getString(R.string.dada_global_cancel),
-            onConfirmExecutor = {
-                presenter.cancelLike(likesListAdapter.selectedItems().mapNotNull { it.courseId }.toIntArray())
-                Completable.complete()
+        ConfirmDialogFragment()
+            .setTitle(getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_title))
+            .setMessage(getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_msg))
+            .setConfirmText(getString(R.string.dada_confirm))
+            .setCancelText(getString(R.string.dada_global_cancel))
+            .apply {
+                confirmClickListener = {
+                    presenter.cancelLike(likesListAdapter.selectedItems().mapNotNull { it.courseId }.toIntArray())
+                }
             }
-        )
     }
 
     private val likesListAdapter = MyPictureLikesListAdapter()
