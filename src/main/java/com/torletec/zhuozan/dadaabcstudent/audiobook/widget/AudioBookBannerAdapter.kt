@@ -52,7 +52,7 @@ class AudioBookBannerAdapter(val context: Context, private val bannerAds: ArrayL
                 .setRoundedCorners(false)
                 .build()
             // The URL is passed through realH5Url a second time before loading.
-            ImageLoader.load(CommonHelper.getContext(), bannerUrl.realH5Url(), imageView,options)
+            ImageLoader.load(CommonHelper.context, bannerUrl.realH5Url(), imageView,options)
         }
         imageView.setOnClickListener {
             // Reports the page position and ad captured when the page was built, not a later

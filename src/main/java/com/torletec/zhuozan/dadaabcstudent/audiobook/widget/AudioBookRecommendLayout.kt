@@ -50,8 +50,8 @@ class AudioBookRecommendLayout @JvmOverloads constructor(context: Context, attrs
 
             val imageUrl = each.coverUrl.realH5Url()
 
-            val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 4f))
-            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 4f))
+            val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 4f))
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 4f))
             val blurRadius = DensityUtils.dpToPxInt(context, 4)
 
             val options = ImageOptions.Builder()
