@@ -344,7 +344,8 @@ class AudioBookDetailsActivity : AudioBookBaseActivity<AudioBookDetailsContract.
 
     private fun share() {
         val shareHelper = CommonShareHelper(this)
-        bindShareClick(this, shareHelper, { _: Boolean, _: Int, _: Int -> }, null)
+        val shareResult: (Boolean, Int, Int) -> Unit = { _, _, _ -> }
+        bindShareClick(this, shareHelper, shareResult, null)
         shareHelper.shareWebUrl(
             CommonShareHelper.ALL_PLATFORM,
             String.format(getString(R.string.audio_book_dub_share_title), "", courseName ?: ""),

@@ -98,9 +98,9 @@ class AudioBookDetailsModule {
   ): AudioBookRecordHelper {
     // The helper writes through the file system bound above, so recordings land under the root
     // chosen from context and account.
-    return AudioBookRecordHelper(fileSystem = fileSystem)
+    return AudioBookRecordHelper(fileSystemManager = fileSystem)
   }
 
   @Provides
-  fun providesBitmapCache(): BitmapCache = BitmapCache.create(maxSize = 5)
+  fun providesBitmapCache(): BitmapCache = BitmapCache.createNewInstance(maxSize = 5)
 }
