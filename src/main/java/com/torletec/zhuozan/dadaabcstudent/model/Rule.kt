@@ -5,5 +5,5 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class Rule(
         var id: Int = 0,
-        var name: String? = null
+        var name: String = ""
 )

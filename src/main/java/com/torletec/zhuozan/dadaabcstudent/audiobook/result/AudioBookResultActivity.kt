@@ -77,7 +77,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
                 ImageLoader.load(logo.realImageUrl(),userHeadImg,imageConfig)
             }
         }
-        audioResultUserNameText.text = AccountManager.account?.accountName
+        audioResultUserNameText.text = AccountManager.account?.name
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
         recommendRefreshBtn.startRefreshing()

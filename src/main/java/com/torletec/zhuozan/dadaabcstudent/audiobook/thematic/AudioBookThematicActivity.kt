@@ -178,7 +178,7 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
         dadaWebView?.also {
             SensorsDataHelper.initWebViewTrack(it)
             val settingUA = it.settings.userAgentString
-            val userAgent = UserAgentUtil.instance.generateUserAgent(settingUA)
+            val userAgent = UserAgentUtil.generateUserAgent(settingUA)
             it.setUserAgentString(userAgent)
         }
         // Hardware layer rendering is used for the web view.
