@@ -9,8 +9,8 @@ import com.google.gson.Gson
  */
 data class AudioBookDetailsModel(
         var courseId: Int = 0,
-        var courseName: String? = null,
-        var courseNameCn: String? = null,
+        var courseName: String = "",
+        var courseNameCn: String = "",
         var courseNameEn: String? = null,
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
@@ -20,7 +20,7 @@ data class AudioBookDetailsModel(
 ) : AudioBookCollectionModel {
     fun validate(): Boolean = data.isNotEmpty()
     override fun courseId() = courseId
-    override fun courseName() = courseName ?: ""
+    override fun courseName() = courseName
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 

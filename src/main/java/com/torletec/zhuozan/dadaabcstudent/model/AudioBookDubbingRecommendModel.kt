@@ -6,7 +6,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class AudioBookDubbingRecommendModel(
         var dubId: Int = 0,
         var courseId: Int = 0,
-        var courseName: String? = null,
+        var courseName: String = "",
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
         var courseCoverImgUrl: String = "",

@@ -5,7 +5,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class AudioBookMyListModel(
         var courseId: Int = 0,
-        var courseName: String? = null,
+        var courseName: String = "",
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
         var courseCover: String? = null,

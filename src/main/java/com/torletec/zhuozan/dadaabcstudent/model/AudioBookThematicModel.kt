@@ -9,7 +9,7 @@ import com.google.gson.Gson
  */
 data class AudioBookThematicModel(
         var topicId: Int = 0,
-        var topicName: String? = null,
+        var topicName: String = "",
         var jumpUrl: String = "",
         var contentUrl: String? = null,
         var isCollection: Boolean = false,

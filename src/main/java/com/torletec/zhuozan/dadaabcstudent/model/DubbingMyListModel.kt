@@ -7,7 +7,7 @@ data class DubbingMyListModel(
         var time: String? = null,
         var dubId: Int = 0,
         var courseId: Int = 0,
-        var courseName: String? = null,
+        var courseName: String = "",
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
         var courseCover: String? = null,

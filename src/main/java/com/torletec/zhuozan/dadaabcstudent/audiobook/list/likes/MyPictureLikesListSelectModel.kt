@@ -10,7 +10,7 @@ import com.torletec.zhuozan.recyclerview.model.AbsSelect
 data class MyPictureLikesListSelectModel(
     var totalCount: Int? = null,
     val courseId: Int? = null,
-    val courseName: String? = null,
+    val courseName: String = "",
     val courseCover: String? = null,
     val finishPercent: Int? = null
 ) : AbsSelect() {
@@ -24,7 +24,7 @@ data class MyPictureLikesListSelectModel(
     companion object {
         fun from(item: MyPictureLikesListItemModel) = MyPictureLikesListSelectModel(
             courseId = item.courseId,
-            courseName = item.courseName,
+            courseName = item.courseName ?: "",
             courseCover = item.courseCover,
             finishPercent = item.finishPercent
         )
