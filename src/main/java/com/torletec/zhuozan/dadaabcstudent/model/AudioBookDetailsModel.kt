@@ -12,8 +12,8 @@ data class AudioBookDetailsModel(
         var courseName: String = "",
         var courseNameCn: String = "",
         var courseNameEn: String? = null,
-        var courseSeriesName: String? = null,
-        var courseLevelName: String? = null,
+        var courseSeriesName: String = "",
+        var courseLevelName: String = "",
         var courseCover: String? = null,
         override var isCollection: Boolean = false,
         var data: List<AudioBookDetailsModelData> = emptyList()

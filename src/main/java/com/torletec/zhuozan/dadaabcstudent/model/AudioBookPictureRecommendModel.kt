@@ -5,7 +5,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class AudioBookPictureRecommendModel(
         var courseId: Int = 0,
-        var courseName: String? = null,
+        var courseName: String = "",
         var courseCoverImgUrl: String = "",
         var readerNumber: Int = 0
 )
