@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.function;
 
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivityMembersInjector;
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -21,6 +22,6 @@ public final class CircleOfDubbingActivityMembersInjector
   
   public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, CircleOfDubbingContract.Presenter paramCircleOfDubbingContractPresenter)
   {
-    paramCircleOfDubbingActivity.presenter = paramCircleOfDubbingContractPresenter;
+    AudioBookBaseActivityMembersInjector.injectPresenter(paramCircleOfDubbingActivity, paramCircleOfDubbingContractPresenter);
   }
 }

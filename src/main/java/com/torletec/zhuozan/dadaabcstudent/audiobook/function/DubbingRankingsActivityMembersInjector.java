@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.function;
 
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivityMembersInjector;
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -20,6 +21,6 @@ public final class DubbingRankingsActivityMembersInjector
   
   public static void injectPresenter(DubbingRankingsActivity paramDubbingRankingsActivity, DubbingRankingsContract.Presenter paramPresenter)
   {
-    paramDubbingRankingsActivity.presenter = paramPresenter;
+    AudioBookBaseActivityMembersInjector.injectPresenter(paramDubbingRankingsActivity, paramPresenter);
   }
 }

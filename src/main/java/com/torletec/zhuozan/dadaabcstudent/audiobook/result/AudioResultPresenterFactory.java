@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds an AudioResultPresenterImpl and fills its view and ApiService fields.
  */
 public final class AudioResultPresenterFactory implements Factory<AudioResultPresenterImpl> {
-  private Provider<AudioBookResultView> viewProvider;
+  private Provider<AudioBookResultContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -23,7 +23,7 @@ public final class AudioResultPresenterFactory implements Factory<AudioResultPre
   }
 
   public static AudioResultPresenterImpl createInstance(
-      Provider<AudioBookResultView> viewProvider,
+      Provider<AudioBookResultContract.View> viewProvider,
       Provider<ApiService> dataManagerProvider) {
     // The view provider is read twice, once here and once for the field, so unscoped providers can
     // give two views.
@@ -38,7 +38,7 @@ public final class AudioResultPresenterFactory implements Factory<AudioResultPre
    * Constructor only; apiService is left unset.
    */
   public static AudioResultPresenterImpl newInstance(
-      AudioBookResultView view) {
+      AudioBookResultContract.View view) {
     return new AudioResultPresenterImpl(view);
   }
 }

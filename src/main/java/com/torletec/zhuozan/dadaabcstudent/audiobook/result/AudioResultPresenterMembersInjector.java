@@ -10,7 +10,7 @@ import javax.inject.Provider;
  */
 public final class AudioResultPresenterMembersInjector
     implements MembersInjector<AudioResultPresenterImpl> {
-  private Provider<AudioBookResultView> viewProvider;
+  private Provider<AudioBookResultContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -27,7 +27,7 @@ public final class AudioResultPresenterMembersInjector
 
   public static void setView(
       AudioResultPresenterImpl instance,
-      AudioBookResultView view) {
+      AudioBookResultContract.View view) {
     // Replaces the view given to the constructor.
     instance.view = view;
   }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a MyPictureLikesListPresenterImpl with its view and ApiService from providers.
  */
 public final class MyPictureLikesListPresenterFactory implements Factory<MyPictureLikesListPresenterImpl> {
-  private Provider<MyPictureLikesListView> viewProvider;
+  private Provider<MyPictureLikesListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -23,7 +23,7 @@ public final class MyPictureLikesListPresenterFactory implements Factory<MyPictu
   }
 
   public static MyPictureLikesListPresenterImpl createInstance(
-      Provider<MyPictureLikesListView> viewProvider,
+      Provider<MyPictureLikesListContract.View> viewProvider,
       Provider<ApiService> dataManagerProvider) {
     // The view provider is asked once for the constructor and again for the field, so without
     // scoping the two may differ.
@@ -38,7 +38,7 @@ public final class MyPictureLikesListPresenterFactory implements Factory<MyPictu
    * Leaves apiService unset; callers must inject fields themselves before use.
    */
   public static MyPictureLikesListPresenterImpl newInstance(
-      MyPictureLikesListView view) {
+      MyPictureLikesListContract.View view) {
     return new MyPictureLikesListPresenterImpl(view);
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  */
 public final class MyPictureLikesListPresenterMembersInjector
     implements MembersInjector<MyPictureLikesListPresenterImpl> {
-  private Provider<MyPictureLikesListView> viewProvider;
+  private Provider<MyPictureLikesListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -27,7 +27,7 @@ public final class MyPictureLikesListPresenterMembersInjector
 
   public static void setView(
       MyPictureLikesListPresenterImpl instance,
-      MyPictureLikesListView view) {
+      MyPictureLikesListContract.View view) {
     // Replaces the view the constructor was given.
     instance.view = view;
   }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a PictureBookListPresenterImpl and fills its view and ApiService fields from providers.
  */
 public final class PictureBookListPresenterFactory implements Factory<PictureBookListPresenterImpl> {
-  private Provider<PictureBookListView> viewProvider;
+  private Provider<PictureBookListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -23,7 +23,7 @@ public final class PictureBookListPresenterFactory implements Factory<PictureBoo
   }
 
   public static PictureBookListPresenterImpl createInstance(
-      Provider<PictureBookListView> viewProvider,
+      Provider<PictureBookListContract.View> viewProvider,
       Provider<ApiService> dataManagerProvider) {
     // viewProvider.get() is called here and again for the field; an unscoped provider can return
     // two views.
@@ -38,7 +38,7 @@ public final class PictureBookListPresenterFactory implements Factory<PictureBoo
    * Only the constructor runs, so apiService stays unset until fields are injected.
    */
   public static PictureBookListPresenterImpl newInstance(
-      PictureBookListView view) {
+      PictureBookListContract.View view) {
     return new PictureBookListPresenterImpl(view);
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  */
 public final class PictureBookListPresenterMembersInjector
     implements MembersInjector<PictureBookListPresenterImpl> {
-  private Provider<PictureBookListView> viewProvider;
+  private Provider<PictureBookListContract.View> viewProvider;
 
   private Provider<ApiService> dataManagerProvider;
 
@@ -27,7 +27,7 @@ public final class PictureBookListPresenterMembersInjector
 
   public static void setView(
       PictureBookListPresenterImpl instance,
-      PictureBookListView view) {
+      PictureBookListContract.View view) {
     // Overwrites the view passed to the constructor.
     instance.view = view;
   }
