@@ -6,5 +6,6 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class ScoreLogRule(
         var key: String? = null,
         var rules: List<ScoreLogRuleItem> = emptyList(),
+        var voicePractice: String? = null,
         var pictureBook: String? = null
 )

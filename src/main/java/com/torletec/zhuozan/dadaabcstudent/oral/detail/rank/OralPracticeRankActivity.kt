@@ -42,12 +42,12 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         // The tab index is passed as the position, so tab 0 is the practice rank and tab 1 is the
         // book rank, which is the order onTabSelected relies on.
         tabs.forEachIndexed { i, s ->
-            findViewById<TitleTabLayout>(R.id.titleTabLayout).addTitleTab(s, i)
+            findViewById<TitleTabLayout>(R.id.titleTabLayout)!!.addTitleTab(s, i)
 
         }
 
         val practiceFragment = OralPracticeRankFragment()
-        val bookFragment = BookRankFragment()
+        val bookFragment = OralTextBookRankFragment()
 
         // Both fragments are added once and then toggled with show and hide, so each keeps its
         // state and loaded list when the user switches tabs.
@@ -60,7 +60,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         }
 
         // Switches between the two rank fragments when a tab is selected
-        toolbar?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout), true, object: DadaToolbar.TabSelectListener{
+        getToolbar()?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout)!!, true, object: DadaToolbar.TabSelectListener{
             override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
                 // Positions other than 0 and 1 are ignored and change nothing.
                 when (position) {
