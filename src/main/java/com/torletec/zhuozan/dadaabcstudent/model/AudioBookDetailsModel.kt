@@ -9,16 +9,18 @@ import com.google.gson.Gson
  */
 data class AudioBookDetailsModel(
         var courseId: Int = 0,
-        var courseName: String? = null,
-        var courseNameCn: String? = null,
+        var courseName: String = "",
+        var courseNameCn: String = "",
         var courseNameEn: String? = null,
-        var courseSeriesName: String? = null,
-        var courseLevelName: String? = null,
+        var courseSeriesName: String = "",
+        var courseLevelName: String = "",
         var courseCover: String? = null,
-        var isCollection: Boolean = false,
+        override var isCollection: Boolean = false,
         var data: List<AudioBookDetailsModelData> = emptyList()
-) : Parcelable {
+) : AudioBookCollectionModel {
     fun validate(): Boolean = data.isNotEmpty()
+    override fun courseId() = courseId
+    override fun courseName() = courseName
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 

@@ -7,14 +7,14 @@ data class DubbingMyListModel(
         var time: String? = null,
         var dubId: Int = 0,
         var courseId: Int = 0,
-        var courseName: String? = null,
+        var courseName: String = "",
         var courseSeriesName: String? = null,
         var courseLevelName: String? = null,
         var courseCover: String? = null,
         var finishPercent: Int = 0,
         var likes: Int = 0,
-        var liked: Int = 0
+        var liked: Boolean = false
 ) {
     val isLiked: Boolean
-        get() = liked == 1
+        get() = liked
 }

@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.function;
 
+import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivityMembersInjector;
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -10,7 +11,7 @@ import javax.inject.Provider;
 public final class CircleOfDubbingActivityMembersInjector
   implements MembersInjector<CircleOfDubbingActivity>
 {
-  private Provider<TalentShowHomeContract.CircleOfDubbingContractPresenter> viewProvider;
+  private Provider<CircleOfDubbingContract.Presenter> viewProvider;
   
   @Override
   public void injectMembers(CircleOfDubbingActivity paramCircleOfDubbingActivity)
@@ -19,8 +20,8 @@ public final class CircleOfDubbingActivityMembersInjector
     injectPresenter(paramCircleOfDubbingActivity, this.viewProvider.get());
   }
   
-  public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, TalentShowHomeContract.CircleOfDubbingContractPresenter paramCircleOfDubbingContractPresenter)
+  public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, CircleOfDubbingContract.Presenter paramCircleOfDubbingContractPresenter)
   {
-    paramCircleOfDubbingActivity.presenter = paramCircleOfDubbingContractPresenter;
+    AudioBookBaseActivityMembersInjector.injectPresenter(paramCircleOfDubbingActivity, paramCircleOfDubbingContractPresenter);
   }
 }

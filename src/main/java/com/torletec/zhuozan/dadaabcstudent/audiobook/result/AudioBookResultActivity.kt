@@ -18,10 +18,10 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookDubbingRecommendModel
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager
-import com.torletec.zhuozan.framwork.util.DensityUtils
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
+import com.torletec.zhuozan.widget.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
@@ -35,7 +35,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
     // Created on first use so a single dialog instance is reused for later taps.
     private val shareConfirmDialog : ConfirmDialogFragment by lazy {
         createShareConfirmDialog(this)}
-    private val imageConfig : ImageLoaderConfig by lazy { createImageConfig()}
+    private val imageConfig : ImageOptions by lazy { createImageConfig()}
     companion object {
         fun navigationThis(activity: Activity,dubId : Int,courseName : String,courseCoverUrl : String,isFinishOldActivity : Boolean = true) {
             // -1 is the "no dub" sentinel also used as the default when reading the extra, so
@@ -77,13 +77,13 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
                 ImageLoader.load(logo.realImageUrl(),userHeadImg,imageConfig)
             }
         }
-        audioResultUserNameText.text = AccountManager.account?.accountName
+        audioResultUserNameText.text = AccountManager.account?.name
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
         recommendRefreshBtn.startRefreshing()
-        mPresenter.refreshRecommend()
+        presenter.refreshRecommend()
         recommendRefreshBtn.setOnClickListener({
-            mPresenter.refreshRecommend()
+            presenter.refreshRecommend()
         })
         tvPublish.setOnClickListener({
             publishDubCircle()
@@ -91,15 +91,15 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         previewAudioText.setOnClickListener({
             AudioBookDetailsActivity.navigateDub(this,dubId)
         })
-        // Subscriptions collected in subscriptions2 are handed to RxUtils for tracking.
-        RxUtils.track(subscriptions2)
+        // Subscriptions collected in subscriptions are handed to RxUtils for tracking.
+        RxUtils.track(subscriptions)
         normalWidth()
     }
     private fun publishDubCircle() {
         // The selected state marks an already published dub, so a second tap goes to the
         // repeat-error path instead of publishing again.
         if (!tvPublish.isSelected) {
-            mPresenter.publishDub(dubId)
+            presenter.publishDub(dubId)
         } else {
             onPublishDubCircleRepeatError()
         }
@@ -150,7 +150,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
     private fun showHelpDialog(){
         // The dialog is shown only when a cached rule with a pictureBook message exists; otherwise
         // a network-failure toast is shown.
-        val rule = CacheManager.getScoreLogRule()
+        val rule = CacheManger.loadScoreLogRuleData()
         if (rule != null) {
             val audioBookUrl = rule.pictureBook
             if (audioBookUrl != null) {
@@ -161,15 +161,26 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         }
         ToastHelper.toast(getString(R.string.audio_book_network_fail))
     }
+    private fun createShareConfirmDialog(activity: AudioBookResultActivity): ConfirmDialogFragment =
+        ConfirmDialogFragment().setTitle(activity.getString(R.string.audio_book_dada_share)).apply {
+            confirmClickListener = { activity.share() }
+        }
+
+    private fun createImageConfig(): ImageOptions = ImageOptions.Builder()
+        .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
+        .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
+        .setRoundedCorners(true)
+        .build()
+
     private fun share(){
         val commonShareHelper = CommonShareHelper(this)
-        commonShareHelper.setShareCallback { isSuccess, _, platformId ->
+        commonShareHelper.shareCallback = { isSuccess, _, platformId ->
             // platform ids 1 and 2 count as shared regardless of the result
             if (platformId == 1 || platformId == 2 || isSuccess) {
                 // The sentinel -1 means no dub id arrived in the intent, so no share is reported
                 // for it.
                 if (dubId != -1) {
-                    mPresenter.reportShare(dubId)
+                    presenter.reportShare(dubId)
                 }
             }
         }
@@ -178,8 +189,8 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
             // Without a cover URL in the intent, the bundled launcher icon is used as the share
             // thumbnail; otherwise the cover URL is passed as both the image and thumbnail
             // arguments.
-            commonShareHelper.shareWebUrlWithThumbnailResId(
-                CommonShareHelper.getAllPlatforms(), String.format(
+            commonShareHelper.shareWebUrl(
+                CommonShareHelper.ALL_PLATFORM, String.format(
                     getString(R.string.audio_book_dub_share_title),
                     audioResultUserNameText.text
                             ?: "", intent.getStringExtra("course_name")
@@ -189,7 +200,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
             )
         } else {
             commonShareHelper.shareWebUrl(
-                CommonShareHelper.getAllPlatforms(), String.format(
+                CommonShareHelper.ALL_PLATFORM, String.format(
                     getString(R.string.audio_book_dub_share_title),
                     audioResultUserNameText.text
                             ?: "", intent.getStringExtra("course_name")

@@ -26,8 +26,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ProgressEventListen
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookThematicModel
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil
-import com.torletec.zhuozan.framwork.view.gone
-import com.torletec.zhuozan.framwork.view.visible
+import com.torletec.zhuozan.framwork.util.gone
+import com.torletec.zhuozan.framwork.util.visible
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.voicelib.VoiceManager
 import com.torletec.zhuozan.webview.DadaWebview
@@ -45,7 +45,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
 class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContract.Presenter>(),
-    AudioBookThematicContract.View2 {
+    AudioBookThematicContract.View {
 
     private var topicId: Int = 0
 
@@ -129,15 +129,15 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
     private fun doShare() {
         thematicModel?.also { model ->
             val shareHelper = CommonShareHelper(this)
-            shareHelper.setShareCallback { isSuccess, _, platformId ->
+            shareHelper.shareCallback = { isSuccess, _, platformId ->
                 if (isSuccess || platformId == 1 || platformId == 2) {
                     ToastHelper.succeed(R.string.common_share_success)
                 }
                 presenter.onTopicShare(topicId)
             }
 
-            shareHelper.shareWebUrlWithThumbnailResId(
-                CommonShareHelper.defaultPlatforms(),
+            shareHelper.shareWebUrl(
+                CommonShareHelper.ALL_PLATFORM,
                 String.format(getString(R.string.audio_book_thematic_share_title), title),
                 model.jumpUrl,
                 R.mipmap.audio_book_ic_launcher,
@@ -178,7 +178,7 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
         dadaWebView?.also {
             SensorsDataHelper.initWebViewTrack(it)
             val settingUA = it.settings.userAgentString
-            val userAgent = UserAgentUtil.instance.generateUserAgent(settingUA)
+            val userAgent = UserAgentUtil.generateUserAgent(settingUA)
             it.setUserAgentString(userAgent)
         }
         // Hardware layer rendering is used for the web view.

@@ -10,7 +10,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.Rule
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
 import kotlinx.android.synthetic.main.audio_book_layout_audio_book_drawer.view.*
@@ -210,9 +210,9 @@ class AudioBookDrawerView @JvmOverloads constructor(
         adapter.notifyDataChanged()
     }
 
-    // Returns the id of the adapter's first rule, not the selected one; an empty list gives 0.
+    // Returns the id of the adapter's checked rule; with nothing checked it gives 0.
     private fun getFirstRuleId(adapter: MyTagAdapter): Int {
-        for (rule in adapter.getData()) {
+        for (rule in adapter.getCheckedData()) {
             return rule.id
         }
         return 0

@@ -13,9 +13,9 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicA
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.Topic
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  *  绘本推荐布局
@@ -50,11 +50,11 @@ class AudioBookRecommendLayout @JvmOverloads constructor(context: Context, attrs
 
             val imageUrl = each.coverUrl.realH5Url()
 
-            val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 4f))
-            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 4f))
+            val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 4f))
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 4f))
             val blurRadius = DensityUtils.dpToPxInt(context, 4)
 
-            val options = ImageLoaderConfig.Builder()
+            val options = ImageOptions.Builder()
                     .setPlaceholder(placeHolderDrawable)
                     .setError(errorDrawable)
                     .setBlurRadius(blurRadius)

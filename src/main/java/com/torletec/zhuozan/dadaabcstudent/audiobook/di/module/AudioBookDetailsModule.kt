@@ -7,16 +7,16 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsCon
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsPresenterImpl
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordHelper
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookStateObservable
-import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioRecordPathFactory
+import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookRecordPathFactory
 import com.torletec.zhuozan.dadaabcstudent.common.R
 import com.torletec.zhuozan.dadaabcstudent.common.FileSystemManagerImpl
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ActivityModule
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerMediaPlayer
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import dagger.Module
 import dagger.Provides
 
@@ -47,11 +47,11 @@ class AudioBookDetailsModule {
 
     val context = activity as Context
 
-    val circleColor = DensityUtils.getColor(context = context, colorRes = R.color.common_colorAccent)
+    val circleColor = DensityUtils.getColor(context, R.color.common_colorAccent)
     // 转 Px
-    val strokeWidth = DensityUtils.dp2px(context = context, dpValue = 2F)
+    val strokeWidth = DensityUtils.dp2px(context, 2F)
     val antiAliase = true
-    val defaultCircleColor = DensityUtils.getColor(context = context, colorRes = R.color.common_dada_gray_2)
+    val defaultCircleColor = DensityUtils.getColor(context, R.color.common_dada_gray_2)
     return CirqueDrawable(
         circleColor,
         strokeWidth,
@@ -61,7 +61,7 @@ class AudioBookDetailsModule {
   }
 
   @Provides
-  fun providesMediaPlayer(activity: AudioBookDetailsActivity): IMediaPlayer {
+  fun providesMediaPlayer(activity: AudioBookDetailsActivity): IMediaPlayer2 {
     // No scope annotation here, so every injection point gets a new player instance rather than a
     // shared one.
     return ExoPlayerMediaPlayer()
@@ -86,7 +86,7 @@ class AudioBookDetailsModule {
     val context = activity as Context
 
     return FileSystemManagerImpl(
-        rootPath = AudioRecordPathFactory.createRootPath(
+        rootPath = AudioBookRecordPathFactory.createRootPath(
             context = context,
             account = account
         )
@@ -98,9 +98,9 @@ class AudioBookDetailsModule {
   ): AudioBookRecordHelper {
     // The helper writes through the file system bound above, so recordings land under the root
     // chosen from context and account.
-    return AudioBookRecordHelper(fileSystem = fileSystem)
+    return AudioBookRecordHelper(fileSystemManager = fileSystem)
   }
 
   @Provides
-  fun providesBitmapCache(): BitmapCache = BitmapCache.create(maxSize = 5)
+  fun providesBitmapCache(): BitmapCache = BitmapCache.createNewInstance(maxSize = 5)
 }

@@ -12,21 +12,20 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookBaseActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.R
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.picture.PictureBookListRecommendAdapter
-import com.torletec.zhuozan.dadaabcstudent.common.DadaActivityHelper
+import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookCollectionModel
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookPictureRecommendModel
 import com.torletec.zhuozan.dadaabcstudent.model.MyPictureLikesListModel
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.recyclerview.listener.OnItemSelectListener
 import com.torletec.zhuozan.recyclerview.manager.FixedGridLayoutManager
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
-import io.reactivex.Completable
 import kotlinx.android.synthetic.main.audio_book_activity_my_picture_likes.*
 
 class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContract.Presenter>(), Injectable,
@@ -35,19 +34,19 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
     // Created lazily so getString and the adapter are ready by the time the dialog is first shown;
     // confirming hands the current selection to the presenter.
     private val cancelLikeConfirmDialog: ConfirmDialogFragment by lazy {
-        ConfirmDialogFragment.newInstance(
-            title = getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_title),
-            message = getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_msg),
-            positiveButtonText = getString(R.string.dada_confirm),
-            negativeButtonText = getString(R.string.dada_global_cancel),
-            onConfirmExecutor = {
-                presenter.cancelLike(likesListAdapter.selectedItems())
-                Completable.complete()
+        ConfirmDialogFragment()
+            .setTitle(getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_title))
+            .setMessage(getString(R.string.audio_book_my_picture_likes_list_cancel_like_confirm_msg))
+            .setConfirmText(getString(R.string.dada_confirm))
+            .setCancelText(getString(R.string.dada_global_cancel))
+            .apply {
+                confirmClickListener = {
+                    presenter.cancelLike(likesListAdapter.selectedItems().mapNotNull { it.courseId }.toIntArray())
+                }
             }
-        )
     }
 
-    private val likesListAdapter = MyPictureLikesAdapter()
+    private val likesListAdapter = MyPictureLikesListAdapter()
     private val recommendAdapter = PictureBookListRecommendAdapter()
 
     private var pageNumber = 1
@@ -72,7 +71,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         DadaEventHelper.register(this,
             "action_audio_book_collection_changed") {
             // Changes made from this screen itself are already applied locally
-            if (DadaActivityHelper.currentActivity() != this) {
+            if (ActivityHolder.currentActivity() != this) {
                 val info = it.getParcelableExtra<AudioBookCollectionModel>(
                     "key_audio_book_collection_changed_value") ?: return@register
                 // This size is read before the removal below, so it still counts the header and
@@ -90,7 +89,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                     // The list holds one header plus the likes, so count - 2 is the likes left
                     // after this removal; for example count 5 (header plus four) gives a header
                     // count of 3.
-                    likesListAdapter.items[0].count = count - 2
+                    likesListAdapter.items[0].totalCount = count - 2
                     // A count of 2 meant the header plus the one like just removed, so nothing
                     // real is left to show.
                     if (count == 2) {
@@ -103,7 +102,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
     }
 
     private fun initRefresh() {
-        myPictureLikesListRefreshLayout.bindRefreshView(LottieRefreshView.Type2.RED)
+        myPictureLikesListRefreshLayout.bindRefreshView(LottieRefreshView.Type.RED)
         myPictureLikesListRefreshLayout.setOnRefreshListener {
             pageNumber = 1
             presenter.loadLikes(pageNumber)
@@ -133,8 +132,8 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         likesListAdapter.setOnItemClickListener { v, i, item ->
             item.courseId?.let { AudioBookDetailsActivity.start(this, it) }
         }
-        likesListAdapter.setOnItemSelectListener(object : OnItemSelectListener<MyLikesListModel> {
-            override fun onItemSelected(holder: ItemHolder<MyLikesListModel>, position: Int, isSelected: Boolean) {
+        likesListAdapter.setOnItemSelectListener(object : OnItemSelectListener<MyPictureLikesListSelectModel> {
+            override fun onItemSelected(holder: ItemHolder<MyPictureLikesListSelectModel>, position: Int, isSelected: Boolean) {
                 // Selecting an item enables cancel-like; it stays enabled until the selection is
                 // cleared or a cancel succeeds.
                 if (isSelected) {
@@ -178,12 +177,11 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             } else {
                 getString(R.string.audio_book_edit)
             }
-            invalidateOptionsMenu()
         }
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun showLikesData(model: MyPictureLikesListModel<MyLikesListModel>?) {
+    override fun showLikesData(model: MyPictureLikesListModel<MyPictureLikesListSelectModel>?) {
         myPictureLikesListRefreshLayout.setRefreshing(false)
         myPictureLikesPlaceholder.hide()
         ViewUtils.setVisible(pictureLikeListRecommendGroup, false)
@@ -193,10 +191,10 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         if (model?.currentPage == 1 && (model?.count ?: 0) > 0) {
             likesListAdapter.clearItems()
             // The first item is a header that carries the total number of likes
-            likesListAdapter.items.add(MyLikesListModel(model?.count ?: 0))
+            likesListAdapter.items.add(MyPictureLikesListSelectModel(totalCount = model?.count ?: 0))
             invalidateOptionsMenu()
         } else {
-            likesListAdapter.items[0].count = model?.count
+            likesListAdapter.items[0].totalCount = model?.count
         }
         // The extra 1 accounts for the header item, so a total of 10 likes gives a totalCount of
         // 11 for the adapter's load-more check.
@@ -222,13 +220,13 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             likesListAdapter.removeSelectedItems()
             // restCount includes the header, so 1 means only the header is left and the empty
             // state takes over.
-            val restCount = likesListAdapter.selectedCount()
+            val restCount = likesListAdapter.items.size
             when {
                 restCount > 1 -> {
                     val data = likesListAdapter.items[0]
                     // The header shows likes only, so the header itself is subtracted; a restCount
                     // of 4 shows 3.
-                    data.count = restCount - 1
+                    data.totalCount = restCount - 1
                     likesListAdapter.refreshItem(data)
                 }
                 restCount == 1 -> {
@@ -262,7 +260,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         myPictureLikesListRefreshLayout.setRefreshing(false)
         ViewUtils.setVisible(myPictureLikesRecycler, false)
         // Retrying from the placeholder starts again at page 1.
-        myPictureLikesPlaceholder.show {
+        myPictureLikesPlaceholder.showError {
             presenter.loadLikes(1)
         }
     }
