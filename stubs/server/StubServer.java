@@ -69,6 +69,7 @@ public final class StubServer {
         }));
         StartEndpoints.register(this);
         StaticEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the shipped data file. */
