@@ -7,5 +7,5 @@ data class ContactItem(
         var contactId: String = "",
         var contactName: String? = null,
         var contactMobile: String? = null,
-        var default: Int = 0
+        var default: Boolean = false
 )

@@ -19,7 +19,7 @@ class ContactListPresenter(
 ) : BasePresenterImpl(view), ContactListContract.Presenter {
 
     override fun updateDefaultContact(position: Int, contact: ContactItem) {
-        ApiService.deleteContact(contact.contactId)
+        ApiService.updateDefaultContact(contact.contactId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
@@ -29,11 +29,11 @@ class ContactListPresenter(
                     view.notifyDefaultChange(position)
                     notifyAccountChange(contact)
                 }, object : NetworkErrorConsumer() {
-                    override fun handleFail(e: RpcHttpException) {
-                        view.showError(e)
+                    override fun handleFail(e: RpcHttpException?) {
+                        view.toastError(e)
                     }
                 })
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
     }
 
     /**
@@ -61,10 +61,10 @@ class ContactListPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    view.showLoading(true)
+                    view.showLoading()
                 }
                 .subscribe(Consumer<Contacts> { contacts ->
-                    view.showLoading(false)
+                    view.hideLoading()
                     contacts?.let {
                         // On an empty list neither the account nor the view is touched, and the
                         // view keeps whatever it showed before.
@@ -75,13 +75,13 @@ class ContactListPresenter(
                     }
 
                 }, object : NetworkErrorConsumer() {
-                    override fun handleFail(e: RpcHttpException) {
+                    override fun handleFail(e: RpcHttpException?) {
                         // Loading is hidden on failure too, because doOnSubscribe always turned it
                         // on.
-                        view.showLoading(false)
-                        view.showError(e)
+                        view.hideLoading()
+                        view.toastError(e)
                     }
                 })
-                .addTo(compositeDisposable)
+                .addTo(subscriptions)
     }
 }

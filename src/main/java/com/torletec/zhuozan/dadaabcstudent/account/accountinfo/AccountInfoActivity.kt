@@ -76,7 +76,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         initIntent()
         accountInfoPullRefreshLayout.bindRefreshView(LottieRefreshView.Style.RED)
         accountInfoPullRefreshLayout.setOnRefreshListener {
-            accountInfoPresenter.refresh()
+            accountInfoPresenter.getProfileFoundation(false)
         }
     }
 
@@ -87,7 +87,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
     private fun initIntent() {
         profileFoundation = intent.getParcelableExtra("account_info_profilefoundation")
         if (profileFoundation == null) {
-            accountInfoPresenter.changePhoneRemind()
+            accountInfoPresenter.getProfileFoundation(true)
         } else {
             initView()
             initData()
@@ -102,7 +102,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // All three events are handled alike, and refresh is enabled only while the
         // pull-to-refresh layout is not already refreshing.
         DadaEventHelper.register(this, *filter) { _ ->
-            accountInfoPresenter.setRefreshEnabled(!accountInfoPullRefreshLayout.isRefreshing)
+            accountInfoPresenter.getProfileFoundation(!accountInfoPullRefreshLayout.isRefreshing)
         }
     }
 
@@ -280,7 +280,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
                 accountInfoBirthdayLayout.getContentTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.account_ic_birthday_gold_coins, 0, 0, 0)
                 accountInfoBirthdayLayout.getContentTextView().compoundDrawablePadding = dp2px(4)
                 accountInfoBirthdayLayout.setOnClickListener {
-                    accountInfoPresenter.claimBirthdayGoldCoin()
+                    accountInfoPresenter.getBirthdayGoldCoins()
                 }
             } else {
                 accountInfoBirthdayLayout.getContentTextView().setTextColor(ContextCompat.getColor(this, R.color.common_dada_gray_1))
@@ -356,7 +356,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
 
     override fun onDestroy() {
         super.onDestroy()
-        accountInfoPresenter.detachView()
+        accountInfoPresenter.unSubscribe()
     }
 
     private fun sendAvatarChangeMessage() {

@@ -53,16 +53,16 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
                     view.hideLoading()
                     // Only a non-null modify result carries the new avatar value to show.
                     if (it != null) {
-                        view.showAvatar(it.value)
+                        view.changeAvatarSuccess(it.value ?: "")
                     }
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
-                        view.showError(e)
+                        view.toastError(e)
                         e?.printStackTrace()
                         view.hideLoading()
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     //获取并显示个人信息基础数据
@@ -71,7 +71,7 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
         if (isShowDialog) view.showLoading("")
 
         apiService
-                .profileInfo
+                .getProfileInfo()
                 .applyScheduler()
                 .subscribe(object : Consumer<ProfileFoundation> {
                     override fun accept(foundation: ProfileFoundation) {
@@ -80,16 +80,16 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
                         // is refreshed. onProfileLoaded fires last, after showProfile.
                         cacheManager.saveProfileCache(foundation)
                         modifyLocalAccountInfo(foundation.accountInfo)
-                        view.showProfile(foundation)
-                        view.onProfileLoaded()
+                        view.showData(foundation)
+                        view.setRefresh(false)
                     }
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
-                        view.showError(e)
+                        view.toastError(e)
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     override fun changePhoneRemind(open: Boolean) {
@@ -100,43 +100,43 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
                 .subscribe(Consumer {
                     // The switch state in the view changes only after the server accepts it. On
                     // failure the error is just logged and the view keeps its old state.
-                    view.setPhoneRemind(open)
+                    view.changePhoneRemindResultSuccess(open)
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         e?.printStackTrace()
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     override fun updateGender(gender: String) {
         apiService.changeStuInfo(SEX, gender)
                 .applyScheduler()
                 .subscribe(Consumer {
-                    view.showGender(gender)
+                    view.changeGender(gender)
                     showUpdateInfoToast(it)
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         e?.printStackTrace()
-                        view.showError(e)
+                        view.toastError(e)
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     override fun updateBirthday(birthday: String) {
         apiService.changeStuInfo(BIRTHDAY, birthday)
                 .applyScheduler()
                 .subscribe(Consumer {
-                    view.showBirthday(birthday)
+                    view.changeBirthday(birthday)
                     showUpdateInfoToast(it)
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException?) {
                         e?.printStackTrace()
-                        view.showError(e)
+                        view.toastError(e)
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     /**
@@ -147,7 +147,7 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
         //显示信息修改后获得金币
         val coins = result?.obtainedGoldCoins
         if (coins != null && coins > 0) {
-            view.showGoldCoins(coins)
+            view.showUpdateInfoToast(coins)
         }
     }
 
@@ -175,17 +175,17 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
                     override fun accept(result: BirthdayGoldCoinsResult) {
                         view.hideLoading()
                         if (result.receiveResult){
-                            view.showBirthdayGoldCoins(result.goldCoinsNum)
+                            view.getBirthdayGoldCoinsSucceed(result.goldCoinsNum)
                         }else{
-                            view.showNoBirthdayGoldCoins()
+                            view.getBirthdayGoldCoinsFailed()
                         }
                 }}, object : NetworkErrorConsumer() {
             override fun handleFail(e: RpcHttpException?) {
                 view.hideLoading()
-                view.showError(e)
+                view.toastError(e)
             }
         })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 
     /**
@@ -213,6 +213,9 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
                         e?.printStackTrace()
                     }
                 })
-                .addTo(subscriptions3)
+                .addTo(subscriptions)
     }
 }
+
+private fun <T> Observable<T>.applyScheduler(): Observable<T> =
+        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,6 @@ class BirthdayUpdater(private val callback: DatePickerCallback, private val pick
 
     override fun invoke(dialog: DialogInterface?) {
         // This runs from the confirm dialog and sends the date as the yyyy-MM-dd string.
-        callback.activity.accountInfoPresenter.changeBirthday(pickedDate.toString())
+        callback.activity.accountInfoPresenter.updateBirthday(pickedDate.toString())
     }
 }

@@ -19,7 +19,7 @@ class PicUploadSuccessConsumer(private val callback: PicTypeSelectCallback) : Co
             dialog.withShowCancelButton(false)
             dialog.show(activity.supportFragmentManager)
         } else {
-            activity.accountInfoPresenter.changeAvatar(it)
+            activity.accountInfoPresenter.uploadAndChangeAvatar(it)
         }
         // The progress dialog is dismissed on both branches, after either the size prompt or the
         // avatar change request.

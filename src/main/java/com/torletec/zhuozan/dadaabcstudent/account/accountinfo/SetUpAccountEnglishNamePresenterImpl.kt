@@ -33,7 +33,7 @@ class SetUpAccountEnglishNamePresenterImpl(private val view: SetUpAccountEnglish
                 })
         // Adding to the shared disposable lets the presenter cancel the request when the view goes
         // away, so no callback reaches a dead view.
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(subscriptions)
     }
 
     override fun saveEnglishName(englishName: String) {
@@ -64,7 +64,7 @@ class SetUpAccountEnglishNamePresenterImpl(private val view: SetUpAccountEnglish
                         view.showSaveError(e)
                     }
                 })
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(subscriptions)
     }
 
     override fun doSaveEnglishName(englishName: String) {

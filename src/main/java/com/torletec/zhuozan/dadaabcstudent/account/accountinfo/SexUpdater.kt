@@ -7,6 +7,6 @@ class SexUpdater(private val callback: SexSelectCallback, private val selectedGe
 
     override fun invoke(dialog: DialogInterface?) {
         // The gender must be non-null by now; a null value throws here.
-        callback.activity.accountInfoPresenter.changeGender(selectedGender!!.toString())
+        callback.activity.accountInfoPresenter.updateGender(selectedGender!!.toString())
     }
 }

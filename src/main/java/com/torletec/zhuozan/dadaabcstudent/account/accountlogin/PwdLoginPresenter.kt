@@ -38,7 +38,7 @@ class PwdLoginPresenter(val view: PwdLoginContract.View) : BasePresenterImpl(vie
                 })
         // Registered for disposal with the presenter, so a late response never reaches a destroyed
         // view.
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(subscriptions)
     }
 
     override fun getPopularCountriesRegions() {
@@ -57,6 +57,6 @@ class PwdLoginPresenter(val view: PwdLoginContract.View) : BasePresenterImpl(vie
                         e?.printStackTrace();
                     }
                 })
-        disposable.addTo(compositeDisposable)
+        disposable.addTo(subscriptions)
     }
 }

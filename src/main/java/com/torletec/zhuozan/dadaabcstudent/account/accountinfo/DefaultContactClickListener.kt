@@ -1,0 +1,15 @@
+package com.torletec.zhuozan.dadaabcstudent.account.accountinfo
+
+import android.view.View
+import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
+
+/**
+ * The default-contact row opens the contact list, where the default is chosen.
+ */
+class DefaultContactClickListener(private val activity: AccountInfoActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        AppRouter.build("/account/contactList",
+                ContactListRouteCallback(activity))
+    }
+}
