@@ -17,13 +17,13 @@ import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActi
 import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoContract;
 import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoPresenter;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.AccountInfoActivityBinding.AccountInfoActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.CompleteInfoActivityBinding.CompleteInfoActivitySubcomponent;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideAccountInfoPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideAccountInfoViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideCompleteInfoPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.account.di.activity.module.AccountModule_ProvideCompleteInfoViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.AccountInfoActivityModule.AccountInfoActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.CompleteInfoActivityModule.CompleteInfoActivitySubcomponent;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountSubModule;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoActivityViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoPresenterViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoActivityViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookContract;
@@ -377,9 +377,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
     private Provider<UploadLearningResultActivitySubcomponent.Builder>
             uploadLearningResultBuilderProvider;
 
-    private Provider<AccountInfoActivitySubcomponent.Builder> accountInfoBuilderProvider;
+    private Provider<AccountInfoActivitySubcomponent.AccountInfoActivitySubcomponentBuilder> accountInfoBuilderProvider;
 
-    private Provider<CompleteInfoActivitySubcomponent.Builder> completeInfoBuilderProvider;
+    private Provider<CompleteInfoActivitySubcomponent.CompleteInfoActivitySubcomponentBuilder> completeInfoBuilderProvider;
 
     private Provider<HomeworkActivitySubcomponent.Builder> homeworkBuilderProvider;
 
@@ -547,17 +547,17 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 };
 
         this.accountInfoBuilderProvider =
-                new Provider<AccountInfoActivitySubcomponent.Builder>() {
+                new Provider<AccountInfoActivitySubcomponent.AccountInfoActivitySubcomponentBuilder>() {
                     @Override
-                    public AccountInfoActivitySubcomponent.Builder get() {
+                    public AccountInfoActivitySubcomponent.AccountInfoActivitySubcomponentBuilder get() {
                         return new AccountInfoActivitySubcomponentBuilder();
                     }
                 };
 
         this.completeInfoBuilderProvider =
-                new Provider<CompleteInfoActivitySubcomponent.Builder>() {
+                new Provider<CompleteInfoActivitySubcomponent.CompleteInfoActivitySubcomponentBuilder>() {
                     @Override
-                    public CompleteInfoActivitySubcomponent.Builder get() {
+                    public CompleteInfoActivitySubcomponent.CompleteInfoActivitySubcomponentBuilder get() {
                         return new CompleteInfoSubcomponentBuilder();
                     }
                 };
@@ -1365,15 +1365,15 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class AccountInfoActivitySubcomponentBuilder
-            extends AccountInfoActivitySubcomponent.Builder {
-        private AccountModule module;
+            extends AccountInfoActivitySubcomponent.AccountInfoActivitySubcomponentBuilder {
+        private AccountSubModule module;
 
         private AccountInfoActivity activity;
 
         @Override
         public AccountInfoActivitySubcomponent build() {
             if (module == null) {
-                this.module = new AccountModule();
+                this.module = new AccountSubModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(AccountInfoActivity.class.getCanonicalName()
@@ -1390,7 +1390,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class AccountInfoActivitySubcomponentImpl
             implements AccountInfoActivitySubcomponent {
-        private AccountModule module;
+        private AccountSubModule module;
 
         private AccountInfoActivity activity;
 
@@ -1406,9 +1406,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AccountInfoActivity injectAccountInfoActivity(AccountInfoActivity instance) {
-            AccountInfoActivityMembersInjector.injectPresenter(instance, accountInfoPresenter());
-            AccountInfoActivityMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            AccountInfoActivityMembersInjector.setPresenter(instance, accountInfoPresenter());
+            AccountInfoActivityMembersInjector.setRepository(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1419,27 +1419,27 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AccountInfoContract.View accountInfoContract() {
-            return AccountModule_ProvideAccountInfoViewFactory.provideView(module, activity);
+            return AccountInfoActivityViewFactory.provide(module, activity);
         }
 
         private AccountInfoContract.Presenter accountInfoPresenter() {
-            return AccountModule_ProvideAccountInfoPresenterFactory.providePresenter(module,
+            return AccountInfoViewFactory.provide(module,
                     accountInfoPresenterImpl());
         }
 
         private AccountInfoPresenter accountInfoPresenterImpl() {
             return injectAccountInfoPresenter(
-                    AccountInfoPresenterFactory.newInstance(accountInfoContract()));
+                    AccountInfoPresenterFactory.newAccountInfoPresenter(accountInfoContract()));
         }
 
         private AccountInfoPresenter injectAccountInfoPresenter(AccountInfoPresenter instance) {
-            AccountInfoPresenterMembersInjector.injectApiService(instance,
+            AccountInfoPresenterMembersInjector.injectScheduler(instance,
                     Preconditions.checkNotNull(appModule.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
-            AccountInfoPresenterMembersInjector.injectSession(instance,
-                    Preconditions.checkNotNull(appModule.session(),
+            AccountInfoPresenterMembersInjector.injectDataManager(instance,
+                    Preconditions.checkNotNull(appModule.providesCacheManager(),
                             "Cannot return null from a non-@Nullable component method"));
-            AccountInfoPresenterMembersInjector.injectAccountManager(instance,
+            AccountInfoPresenterMembersInjector.injectErrorHandler(instance,
                     Preconditions.checkNotNull(appModule.providesAccountManager(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -1447,15 +1447,15 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     private final class CompleteInfoSubcomponentBuilder
-            extends CompleteInfoActivitySubcomponent.Builder {
-        private AccountModule module;
+            extends CompleteInfoActivitySubcomponent.CompleteInfoActivitySubcomponentBuilder {
+        private AccountSubModule module;
 
         private CompleteInfoActivity activity;
 
         @Override
         public CompleteInfoActivitySubcomponent build() {
             if (module == null) {
-                this.module = new AccountModule();
+                this.module = new AccountSubModule();
             }
             if (activity == null) {
                 throw new IllegalStateException(CompleteInfoActivity.class.getCanonicalName()
@@ -1472,7 +1472,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private final class CompleteInfoSubcomponentImpl
             implements CompleteInfoActivitySubcomponent {
-        private AccountModule module;
+        private AccountSubModule module;
 
         private CompleteInfoActivity activity;
 
@@ -1497,7 +1497,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private CompleteInfoContract.View completeInfoContract() {
-            return AccountModule_ProvideCompleteInfoViewFactory.provideView(module, activity);
+            return CompleteInfoActivityViewFactory.provide(module, activity);
         }
 
         private CompleteInfoPresenter completeInfoPresenterImpl() {
@@ -1506,7 +1506,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private CompleteInfoContract.Presenter completeInfoPresenter() {
-            return AccountModule_ProvideCompleteInfoPresenterFactory.providePresenter(module,
+            return CompleteInfoPresenterViewFactory.provide(module,
                     completeInfoPresenterImpl());
         }
     }
