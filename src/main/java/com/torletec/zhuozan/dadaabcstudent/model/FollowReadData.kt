@@ -77,7 +77,7 @@ data class FollowReadData(
     constructor(source: Parcel) : this(
             source.readInt(),
             source.createTypedArrayList(FollowReadKeyword.CREATOR),
-            ArrayList<ArrayList<FollowReadParagraphs>>().apply { source.readList(this, FollowReadParagraphs::class.java.classLoader) },
+            ArrayList<ArrayList<FollowReadParagraphs>>().apply { source.readList(this as MutableList<Any?>, FollowReadParagraphs::class.java.classLoader) },
             source.readString()!!,
             source.readString()!!,
             source.readString()!!,
@@ -92,7 +92,7 @@ data class FollowReadData(
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeInt(averageScore)
         writeTypedList(keywords)
-        writeList(paragraphs)
+        writeList(paragraphs as List<Any?>)
         writeString(questionId)
         writeString(encQid)
         writeString(title)
