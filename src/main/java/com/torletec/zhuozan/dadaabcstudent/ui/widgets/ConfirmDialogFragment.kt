@@ -43,12 +43,12 @@ class ConfirmDialogFragment : DialogFragment() {
         dialogView.confirmDialogEnsureTextView.setOnClickListener {
             // The listener runs before dismiss, so it still gets a live dialog; dismiss runs even
             // if no listener is set.
-            confirmClickListener?.invoke(dialog)
-            dialog.dismiss()
+            confirmClickListener?.invoke(dialog!!)
+            dialog!!.dismiss()
         }
         dialogView.confirmDialogUnsureTextView.setOnClickListener {
-            cancelClickListener?.invoke(dialog)
-            dialog.dismiss()
+            cancelClickListener?.invoke(dialog!!)
+            dialog!!.dismiss()
         }
         return builder.create()
     }

@@ -20,7 +20,7 @@ class SupportAreaDialogFragment : BaseDialogFragment() {
 
     // Each dialog instance builds its own list, so adding the hottest areas in onCreate changes
     // only this instance.
-    private val areaList = SupportArea().supportAreaList
+    private val areaList = SupportArea().getSupportAreaList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // setStyle must run before super.onCreate so the dialog is built with this theme.
