@@ -71,6 +71,8 @@ public final class StubServer {
         StaticEndpoints.register(this);
         MainEndpoints.register(this);
         AccountEndpoints.register(this);
+        OralEndpoints.register(this);
+        AudioBookEndpoints.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the shipped data file. */
