@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -239,8 +240,12 @@ final class AudioBookEndpoints {
         if (account == null) {
             return StubServer.Response.unauthorized("not signed in");
         }
+        JsonObject dub = dubById(server, intParam(request, "dub_id", 0));
+        if (dub == null) {
+            return StubServer.Response.fail(404, "no such dub");
+        }
         JsonArray shared = state(server, account).getAsJsonArray("sharedDubs");
-        JsonElement dubId = new com.google.gson.JsonPrimitive(intParam(request, "dub_id", 0));
+        JsonElement dubId = dub.get("dubId");
         int coins = 0;
         if (!shared.contains(dubId)) {
             shared.add(dubId);
@@ -410,7 +415,7 @@ final class AudioBookEndpoints {
             if (!dub.get("published").getAsBoolean()) continue;
             JsonObject b = bookById(server, getInt(dub, "courseId"));
             if (level != 0 && getInt(b, "levelId") != level) continue;
-            if (age != 0 && ageGroup(server, author(server, dub)) != age) continue;
+            if (age != 0 && ageGroup(author(server, dub)) != age) continue;
             boolean mine = account != null && getInt(dub, "studentId") == getInt(account, "id");
             if (authorRule == 1 && !mine || authorRule == 2 && mine) continue;
             found.add(dub);
@@ -487,7 +492,7 @@ final class AudioBookEndpoints {
         JsonElement ids = request.json().get("course_ids");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement id : ids.getAsJsonArray()) {
-                collections.remove(new com.google.gson.JsonPrimitive(id.getAsInt()));
+                collections.remove(new JsonPrimitive(id.getAsInt()));
             }
         }
         return StubServer.Response.ok(new JsonObject());
@@ -578,7 +583,7 @@ final class AudioBookEndpoints {
     }
 
     private static boolean collected(JsonObject state, int courseId) {
-        return state.getAsJsonArray("collections").contains(new com.google.gson.JsonPrimitive(courseId));
+        return state.getAsJsonArray("collections").contains(new JsonPrimitive(courseId));
     }
 
     /** A book as AudioBookContent. */
@@ -722,7 +727,7 @@ final class AudioBookEndpoints {
     }
 
     /** The age group (circleFilterRule "age" id: 1 up to 5, 2 six to 8, 3 older) of a birthday. */
-    private static int ageGroup(StubServer server, JsonObject user) {
+    private static int ageGroup(JsonObject user) {
         String birthday = StubServer.str(user, "birthday");
         if (birthday == null || birthday.length() < 4) {
             return 0;

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -441,7 +442,10 @@ final class OralEndpoints {
         int score = parseInt(request.param("score"), 0);
         scores.addProperty(index, Math.max(score, scores.has(index) ? scores.get(index).getAsInt() : 0));
         if (parseInt(request.param("isFinished"), 0) == 1) {
-            all.getAsJsonArray("finished").add(questionId);
+            JsonArray finished = state(server, account).getAsJsonArray("followReadFinished");
+            if (!finished.contains(new JsonPrimitive(questionId))) {
+                finished.add(questionId);
+            }
         }
         return StubServer.Response.v2(new JsonObject());
     }
@@ -523,11 +527,8 @@ final class OralEndpoints {
         for (String key : new String[]{"sentences", "followRead", "afterClass"}) {
             if (!state.has(key)) state.add(key, new JsonObject());
         }
-        for (String key : new String[]{"records", "errorReports"}) {
+        for (String key : new String[]{"records", "errorReports", "followReadFinished"}) {
             if (!state.has(key)) state.add(key, new JsonArray());
-        }
-        if (!state.getAsJsonObject("followRead").has("finished")) {
-            state.getAsJsonObject("followRead").add("finished", new JsonArray());
         }
         JsonArray synced = StartEndpoints.perAccount(server, "voicePracticeScores", account);
         for (JsonElement e : synced) {
