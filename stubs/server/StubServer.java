@@ -67,6 +67,10 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        TalentShowEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        NotificationEndpoints.register(this);
+        LiveClassEndpoints.register(this);
         StartEndpoints.register(this);
         StaticEndpoints.register(this);
         MainEndpoints.register(this);
