@@ -118,7 +118,8 @@ final class LiveClassEndpoints {
             return StubServer.Response.status(403, StubServer.error(403, "bad app sign"));
         }
         JsonObject auth = new JsonObject();
-        auth.addProperty("ossServer", server.baseUrl());
+        // By name: the OSS client puts an IP endpoint's objects at "//key", which reads as a host.
+        auth.addProperty("ossServer", "http://localhost:" + server.port() + "/");
         auth.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         auth.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
         auth.addProperty("securityToken", UUID.randomUUID().toString());
