@@ -10,13 +10,13 @@ import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterClassHistory
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.chart.line.DaDaLineChart
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.chart.line.DaDaLineDataSet
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.chart.line.DaDaLineEntry
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
-import kotlinx.android.synthetic.main.layout_learnning_history_course.*
+import kotlinx.android.synthetic.main.layout_learnning_history_course.view.*
 
 /**
  * 学习中心-历史课程统计
@@ -82,7 +82,7 @@ class LearningCenterHistoryOfClassView @JvmOverloads constructor(context: Contex
         // When all counts are zero (including an empty list, which leaves nums all zero), values
         // and markers are hidden rather than drawn as flat lines at zero.
         if (maxNum != null && maxNum != 0f) {
-            chartLine.setDrawData(true)
+            chartLine.drawData = true
             chartLine.setDrawMarkers(true)
             // The ceiling snaps to 20, 40 or 60. For example, a peak of 25 gives 40 and a peak of
             // 41 gives 60.
@@ -95,7 +95,7 @@ class LearningCenterHistoryOfClassView @JvmOverloads constructor(context: Contex
             }
             chartLine.axisLeft.axisMaximum = max
         } else {
-            chartLine.setDrawData(false)
+            chartLine.drawData = false
             chartLine.setDrawMarkers(false)
             chartLine.axisLeft.axisMaximum = 20f
         }

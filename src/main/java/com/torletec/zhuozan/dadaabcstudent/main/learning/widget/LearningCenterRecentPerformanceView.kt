@@ -14,7 +14,7 @@ import com.torletec.zhuozan.framwork.util.DateFormatter
 import com.github.mikephil.charting.data.RadarDataSet
 import com.github.mikephil.charting.data.RadarEntry
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet
-import kotlinx.android.synthetic.main.layout_learnning_recent_perform.*
+import kotlinx.android.synthetic.main.layout_learnning_recent_perform.view.*
 
 class LearningCenterRecentPerformanceView @JvmOverloads constructor(
     context: Context,

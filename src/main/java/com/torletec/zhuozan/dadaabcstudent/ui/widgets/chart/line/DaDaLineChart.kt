@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
@@ -289,7 +289,7 @@ class DaDaLineChart @JvmOverloads constructor(context: Context,
         val yAxisRenderer = mAxisRendererLeft
         // This assumes the left renderer is still the DaDaYAxisRenderer set in init; any other
         // renderer makes the cast throw.
-        return (yAxisRenderer as DaDaYAxisRenderer).getCententPosition()[1]
+        return (yAxisRenderer as DaDaYAxisRenderer).cententPosition[1]
     }
 
 }

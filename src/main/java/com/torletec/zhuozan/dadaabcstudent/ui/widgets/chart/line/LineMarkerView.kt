@@ -72,7 +72,7 @@ class LineMarkerView(context: Context) :
         if (chart is DaDaLineChart) {
             // 垂直方向上居中于图表
             translationY =
-                chart.centerY - height * 0.5f
+                chart.getCenterY() - height * 0.5f
         }
     }
 }

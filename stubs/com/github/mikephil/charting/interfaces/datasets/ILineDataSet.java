@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.0.x: a line data set.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+    float getLineWidth();
+
+    int getCircleColor(int index);
+
+    int getHighLightColor();
+}
