@@ -19,19 +19,19 @@ class ExoVideoActivity : BaseActivity() {
             // Defaults to 0 when no progress extra was passed, as navigationThis never sets one,
             // so playback then starts from the beginning.
             val progress = getLongExtra(VIDEO_PROGRESS, 0)
-            exoVideoView.initConfig(title, isShowBack = true)
+            exoVideoView.initConfig(title)
             exoVideoView.playWithoutPrepare(url)
             exoVideoView.seekTo(progress)
         }
     }
 
-    fun getWatchTime(): String = exoVideoView.progress.toString()
+    fun getWatchTime(): String = exoVideoView.getProgress().toString()
 
     // The current playback position goes back as the result under VIDEO_PROGRESS, so a caller
     // started for a result can resume from it.
     override fun finish() {
         val intent = Intent()
-        intent.putExtra(VIDEO_PROGRESS, exoVideoView.progress)
+        intent.putExtra(VIDEO_PROGRESS, exoVideoView.getProgress())
         setResult(Activity.RESULT_OK, intent)
         super.finish()
     }

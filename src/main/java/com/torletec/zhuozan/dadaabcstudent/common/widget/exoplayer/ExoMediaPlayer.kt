@@ -66,7 +66,7 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
             // Only a 404 gets a localized message. Every other failure passes the raw exception
             // message, which may be null.
             val message = when (responseCode) {
-                404 -> CommonHelper.getContext().resources.getString(R.string.common_video_toast_error_404)
+                404 -> CommonHelper.context.resources.getString(R.string.common_video_toast_error_404)
                 else -> error?.message
             }
             mediaLoadErrorCallback?.invoke(responseCode, message)
@@ -270,7 +270,7 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
                     7 -> {
                         mediaLoadErrorCallback?.invoke(
                             500,
-                            CommonHelper.getContext().resources.getString(R.string.common_video_toast_error)
+                            CommonHelper.context.resources.getString(R.string.common_video_toast_error)
                         )
                     }
                     else -> {
@@ -312,10 +312,10 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
 
 
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(
-            CommonHelper.getContext(),
+            CommonHelper.context,
             Util.getUserAgent(
-                CommonHelper.getContext(),
-                CommonHelper.getContext().applicationContext.javaClass.simpleName
+                CommonHelper.context,
+                CommonHelper.context.applicationContext.javaClass.simpleName
             ),
             DefaultBandwidthMeter()
         )
@@ -334,7 +334,7 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
                     .also {
                         // Load events are posted on the main handler, so the callbacks can touch
                         // UI directly.
-                        it.addEventListener(CommonHelper.getMainHandler(), eventListener)
+                        it.addEventListener(CommonHelper.mainHandler, eventListener)
                     }
             }
             C.TYPE_SS -> {
@@ -344,7 +344,7 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
                 )
                     .createMediaSource(uri)
                     .also {
-                        it.addEventListener(CommonHelper.getMainHandler(), eventListener)
+                        it.addEventListener(CommonHelper.mainHandler, eventListener)
                     }
 
             }
@@ -352,20 +352,20 @@ class ExoMediaPlayer(context: Context) : IMediaPlayer {
                 HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                     .also {
-                        it.addEventListener(CommonHelper.getMainHandler(), eventListener)
+                        it.addEventListener(CommonHelper.mainHandler, eventListener)
                     }
             }
             C.TYPE_OTHER -> {
                 ExtractorMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(uri)
                     .also {
-                        it.addEventListener(CommonHelper.getMainHandler(), eventListener)
+                        it.addEventListener(CommonHelper.mainHandler, eventListener)
                     }
             }
             else -> {
                 mediaLoadErrorCallback?.invoke(
                     500,
-                    CommonHelper.getContext().resources.getString(R.string.common_video_toast_error_format)
+                    CommonHelper.context.resources.getString(R.string.common_video_toast_error_format)
                 )
                 null
             }

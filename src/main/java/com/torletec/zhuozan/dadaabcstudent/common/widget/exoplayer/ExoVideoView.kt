@@ -115,7 +115,7 @@ class ExoVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun stop(reset: Boolean = false) {
-        videoPlayer?.setLoopPlay(reset)
+        videoPlayer?.stop(reset)
     }
 
     override fun onAttachedToWindow() {
@@ -185,8 +185,8 @@ class ExoVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
             (context as? Activity)?.finish()
         }
 
-        videoPlayer?.setMediaLoadErrorCallback { code, msg ->
-            videoPlayer?.setLoopPlay()
+        videoPlayer?.mediaLoadErrorCallback = { code, msg ->
+            videoPlayer?.stop()
             exoViewImgPlaceholder.setVisible(true)
             // Invisible rather than gone, so the video area keeps its size while the placeholder
             // covers it.
@@ -211,7 +211,7 @@ class ExoVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // While media is loading, show the placeholder and spinner over a hidden video surface;
         // when loading ends, reverse all three.
-        videoPlayer?.setMediaLoadStateListener { isLoad, _ ->
+        videoPlayer?.mediaLoadStateListener = { isLoad, _ ->
             if (isLoad) {
                 exoViewImgPlaceholder.setVisible(true)
                 exoLoadingProgressBar.setVisible(true)

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (exoplayer-dash), not served.
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class DefaultDashChunkSource {
+    private DefaultDashChunkSource() {}
+
+    public static final class Factory {
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+    }
+}
