@@ -12,7 +12,7 @@ object PlatformSupport {
     private const val TAG = "PlatformSupport"
 
     fun hook (application : Application){
-        val osType = SystemHelper.instance.osType
+        val osType = SystemHelper.getOsType()
         Log.d(TAG, "osType: $osType")
         // Only the exact string "HUAWEI" triggers an adaptation; any other value, including
         // different casing, does nothing.

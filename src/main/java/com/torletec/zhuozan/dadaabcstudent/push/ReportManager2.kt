@@ -1,0 +1,14 @@
+package com.torletec.zhuozan.dadaabcstudent.push
+
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService
+import com.torletec.zhuozan.push.ReportConfig
+
+/**
+ * 推送设备 token 上报服务端
+ */
+object ReportManager2 {
+
+    fun report(reportConfig: ReportConfig) {
+        ApiService.bindPush(reportConfig.token).subscribe({}, { it.printStackTrace() })
+    }
+}
