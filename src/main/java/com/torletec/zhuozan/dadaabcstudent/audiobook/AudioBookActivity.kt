@@ -48,7 +48,7 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
         audioBookRecycler.addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 2, false).build())
         audioBookRecycler.isNestedScrollingEnabled = false
         audioBookRecycler.adapter = bookAdapter
-        bookAdapter.setItemClickListener { _, _, item ->
+        bookAdapter.setOnItemClickListener { _, _, item ->
             AudioBookDetailsActivity.start(this, item.courseId)
         }
         bookAdapter.setLoadMoreListener(object : OnLoadMoreListener {

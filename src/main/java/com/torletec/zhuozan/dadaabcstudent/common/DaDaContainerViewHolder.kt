@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.common
 
 import android.view.View
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -11,4 +11,4 @@ import kotlinx.android.extensions.LayoutContainer
 open class DaDaContainerViewHolder<T>(
         override val containerView: View,
         enableClick: Boolean = true
-) : DaDaViewHolder<T>(containerView, enableClick), LayoutContainer
+) : ItemHolder<T>(containerView, enableClick), LayoutContainer

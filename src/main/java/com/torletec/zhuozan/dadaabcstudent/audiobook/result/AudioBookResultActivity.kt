@@ -69,7 +69,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         )
         adapter.emptyView = LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null)
         recommendList.adapter = adapter
-        adapter.setItemClickListener { _, _, model ->
+        adapter.setOnItemClickListener { _, _, model ->
             AudioBookDetailsActivity.navigateDub(this, model.dubId)
         }
         AccountManager.account?.let {
@@ -132,9 +132,9 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         // A null or empty result clears the list so the empty view shows; a non-null list then
         // replaces the adapter data.
         if (datas.isNullOrEmpty()){
-            adapter.clear()
+            adapter.clearData()
         }
-        datas?.let { adapter.setData(it) }
+        datas?.let { adapter.setNewData(it) }
     }
 
     override fun onPublishDubCircleSuccess() {

@@ -14,19 +14,19 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.inflate
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendModel>() {
     /**
      * While this is null, cover clicks do nothing.
      */
     var bookImgOnClickListener: DadaCallback3<View,Int,AudioBookDubbingRecommendModel,Unit>?=null
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookDubbingRecommendModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<AudioBookDubbingRecommendModel> {
         return ViewHolder(parent.inflate((R.layout.audio_book_item_audio_book_result_recommend)))
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<AudioBookDubbingRecommendModel>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<AudioBookDubbingRecommendModel>, position: Int) {
+        holder.bind(dataList[position])
         holder.itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView)?.apply {
             // The handler is reset on each bind. It reports the position captured here and reads
             // dataList only at click time.
@@ -36,7 +36,7 @@ class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendMode
         }
     }
 
-    class ViewHolder(itemView: View): DaDaViewHolder<AudioBookDubbingRecommendModel>(itemView){
+    class ViewHolder(itemView: View): ItemHolder<AudioBookDubbingRecommendModel>(itemView){
         /**
          * Built once per holder and reused on every bind. Error and placeholder both use the same
          * drawable.
@@ -45,7 +45,7 @@ class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendMode
                 .setError(DrawableLoader.loadDadaPlaceHolder(context))
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
-        override fun onBind(data: AudioBookDubbingRecommendModel) {
+        override fun bind(data: AudioBookDubbingRecommendModel) {
             // The cover URL goes through realH5Url before loading.
             ImageLoader.load(data.courseCoverImgUrl.realH5Url(),itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView),imageConfig )
             itemView.findViewById<AppCompatTextView>(R.id.audioBookNameUserName).run {

@@ -15,17 +15,17 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class AudioBookAdapter : DaDaAdapter<AudioBookContent>() {
     /**
      * Every row uses the same layout, so the view type is ignored.
      */
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookContent> = AudioBookHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book, false))
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<AudioBookContent> = AudioBookHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book, false))
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<AudioBookContent>, position: Int) = holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<AudioBookContent>, position: Int) = holder.bind(dataList[position])
 
-    class AudioBookHolder(itemView: View) : DaDaViewHolder<AudioBookContent>(itemView) {
+    class AudioBookHolder(itemView: View) : ItemHolder<AudioBookContent>(itemView) {
 
         // Built once per holder and reused on every bind, so recycled rows do not rebuild
         // placeholder drawables.
@@ -44,7 +44,7 @@ class AudioBookAdapter : DaDaAdapter<AudioBookContent>() {
         private val readNumView: AppCompatTextView = itemView.findViewById(R.id.audioBookReadNum)
         private val collectionView: AudioBookCollectionView = itemView.findViewById(R.id.collectionView)
 
-        override fun onBind(audioBookContent: AudioBookContent) {
+        override fun bind(audioBookContent: AudioBookContent) {
             ImageLoader.load(audioBookContent.courseCover.realH5Url(), imageView, imageConfig)
             titleView.text = audioBookContent.courseNameEn
             levelView.text = audioBookContent.level

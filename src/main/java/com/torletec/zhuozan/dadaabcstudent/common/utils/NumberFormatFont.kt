@@ -8,7 +8,7 @@ import com.torletec.zhuozan.framwork.helper.CommonHelper
 fun CharSequence.numberFormatFont(start: Int = 0, end: Int = this.length): CharSequence {
     val spannableStringBuilder = SpannableString(this)
     val typeface = Typeface.createFromAsset(
-            CommonHelper.getContext().assets, "fonts/DINAlternate-Bold.ttf")
+            CommonHelper.context.assets, "fonts/DINAlternate-Bold.ttf")
     spannableStringBuilder.setSpan(
             CustomTypefaceSpan(typeface),
             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

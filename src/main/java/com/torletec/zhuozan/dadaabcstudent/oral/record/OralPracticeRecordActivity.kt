@@ -93,7 +93,7 @@ class OralPracticeRecordActivity : BaseActivity(), Injectable, OralPracticeRecor
         // A first page replaces the list, which also covers reloads from initData; later pages
         // append.
         if (firstPage) {
-            recordAdapter.setData(recordList)
+            recordAdapter.setNewData(recordList)
         } else {
             recordAdapter.addData(recordList)
         }

@@ -11,15 +11,15 @@ internal class ThematicBottomHolder(loadMore: View) : DaDaBottomHolder(loadMore)
     /**
      * Other states keep the base holder's default appearance unchanged.
      */
-    override fun onBind(loadMoreListener: OnLoadMoreListener, loadState: Int) {
+    override fun bindState(loadMoreListener: OnLoadMoreListener, loadState: Int) {
         // state 2: nothing more to load
         if (loadState == 2) {
             // The base bind runs first so the custom text below replaces whatever text it sets for
             // this state.
-            super.onBind(loadMoreListener, loadState)
+            super.bindState(loadMoreListener, loadState)
             content.setText(R.string.reservation_hope_more)
         } else {
-            super.onBind(loadMoreListener, loadState)
+            super.bindState(loadMoreListener, loadState)
         }
     }
 

@@ -19,8 +19,8 @@ import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.framwork.util.setVisible
-import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.FooterHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
     /**
@@ -36,7 +36,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
 
     var enableCollection = true
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<ThematicLesson> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<ThematicLesson> {
         return when (viewType) {
             // Only view type 1 gets the recent layout; every other value, 0 included, falls back
             // to the regular layout with a description.
@@ -45,23 +45,23 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<ThematicLesson>, position: Int) {
-        holder.onBind(items[position])
+    override fun onViewHolderBind(holder: ItemHolder<ThematicLesson>, position: Int) {
+        holder.bind(dataList[position])
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<ThematicLesson>,
+    override fun onViewHolderBind(holder: ItemHolder<ThematicLesson>,
                                   position: Int,
                                   payloads: MutableList<Any>) {
-        holder.onPartBind(items[position], payloads)
+        holder.bindWithPayloads(dataList[position], payloads)
     }
 
     override fun getItemViewTypes(position: Int): Int {
         // The view type comes straight from the lesson's own type field, so it must match the
         // values checked in onViewHolderCreate.
-        return items[position].type
+        return dataList[position].type
     }
 
-    override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder {
+    override fun onBottomViewHolderCreate(loadMore: View): FooterHolder {
         return ThematicBottomHolder(loadMore)
     }
 
@@ -72,8 +72,8 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
          */
         private val simpleCollectionCallback = SimpleCollectionCallback()
 
-        override fun onBind(item: ThematicLesson) {
-            super.onBind(item)
+        override fun bind(item: ThematicLesson) {
+            super.bind(item)
             // The picture path is resolved through realH5Url before loading, so the raw field is
             // not used as the URL directly.
             val iconUrl = item.pic?.realH5Url()
@@ -150,7 +150,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
                         if (matches == null) {
                             matches = ArrayList()
                         }
-                        matches.add(matcher.group())
+                        matches!!.add(matcher.group())
                     }
                     matches
                 }
@@ -186,7 +186,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
                         if (matches == null) {
                             matches = ArrayList()
                         }
-                        matches.add(matcher.group())
+                        matches!!.add(matcher.group())
                     }
                     matches
                 }
@@ -218,7 +218,7 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
          * A payload bind refreshes only the collection state; every other view keeps what the last
          * full onBind set, so any change to titles, counts or images needs a full bind.
          */
-        override fun onPartBind(item: ThematicLesson, payloads: MutableList<Any>) {
+        override fun bindWithPayloads(item: ThematicLesson, payloads: MutableList<Any>) {
             itemView.findViewById<CollectionView>(R.id.collectionView)
                 .thematicLesson = item
         }
@@ -228,8 +228,8 @@ open class ThematicListAdapter : DaDaAdapter<ThematicLesson>() {
         /**
          * super.onBind runs first so all shared fields are filled before the description is added.
          */
-        override fun onBind(item: ThematicLesson) {
-            super.onBind(item)
+        override fun bind(item: ThematicLesson) {
+            super.bind(item)
             val descView = itemView.findViewById<AppCompatTextView>(R.id.descTextView)
             descView.text = item.introduction
         }

@@ -35,7 +35,7 @@ import com.torletec.zhuozan.framwork.helper.AppEnvironment
 import com.torletec.zhuozan.framwork.helper.NetworkHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.widget.toast.toast
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
@@ -55,7 +55,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
      */
     var dubLikeCallback:((Int)->Unit)? = null
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<DubbingCircleContent> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<DubbingCircleContent> {
         val view = ViewUtils.inflate(parent, R.layout.audio_book_item_dubbing_circle)
         return AudioBookHolder(view)
     }
@@ -64,8 +64,8 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
      * Callbacks are reassigned on every bind, so a recycled holder always reports to this
      * adapter's current listeners.
      */
-    override fun onViewHolderBind(holder: DaDaViewHolder<DubbingCircleContent>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<DubbingCircleContent>, position: Int) {
+        holder.bind(dataList[position])
         val audioBookHolder = holder as AudioBookHolder
         // The position is read from adapterPosition at tap time rather than captured from the bind
         // argument, so it reflects any later moves of the item.
@@ -82,7 +82,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
         }
     }
 
-    class AudioBookHolder(itemView: View) : DaDaViewHolder<DubbingCircleContent>(itemView) {
+    class AudioBookHolder(itemView: View) : ItemHolder<DubbingCircleContent>(itemView) {
 
 
         /**
@@ -123,8 +123,8 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             likeIconView.setAnimation("lottie/audio_book_like.json")
         }
 
-        override fun onBind(dubbingCircleContent: DubbingCircleContent) {
-            super.onBind(dubbingCircleContent)
+        override fun bind(dubbingCircleContent: DubbingCircleContent) {
+            super.bind(dubbingCircleContent)
             ImageLoader.load(dubbingCircleContent.studentLogo.realImageUrl(), headerImageView, imageConfig)
             nameView.text = dubbingCircleContent.studentShowName
             // createTime is in seconds and the formatter takes milliseconds, e.g. 1600000000

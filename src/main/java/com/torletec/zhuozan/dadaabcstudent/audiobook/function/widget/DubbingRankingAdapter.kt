@@ -16,7 +16,7 @@ import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * @Description: 配音排行榜适配器
@@ -30,7 +30,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         const val TYPE_HEADER = -0x1
     }
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<DubbingRankingDataCommon> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<DubbingRankingDataCommon> {
         val view: View
         return when (viewType) {
             TYPE_HEADER -> {
@@ -44,8 +44,8 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<DubbingRankingDataCommon>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<DubbingRankingDataCommon>, position: Int) {
+        holder.bind(dataList[position])
     }
 
     /**
@@ -58,7 +58,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         } else super.getItemViewTypes(position)
     }
 
-    class DubbingRankingHolder(itemView: View) : DaDaViewHolder<DubbingRankingDataCommon>(itemView) {
+    class DubbingRankingHolder(itemView: View) : ItemHolder<DubbingRankingDataCommon>(itemView) {
         private val imageCircleConfig = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
@@ -74,7 +74,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         private val fakeNameView = itemView.findViewById<AppCompatTextView>(R.id.fakeNameView)
 
 
-        override fun onBind(dubbingRankingData: DubbingRankingDataCommon) {
+        override fun bind(dubbingRankingData: DubbingRankingDataCommon) {
             // When dubbingRankingData is null nothing is rebound, so a recycled holder keeps the
             // previous row's content.
             dubbingRankingData.dubbingRankingData?.let {
@@ -115,7 +115,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         }
     }
 
-    class HeaderHolder(itemView: View) : DaDaViewHolder<DubbingRankingDataCommon>(itemView) {
+    class HeaderHolder(itemView: View) : ItemHolder<DubbingRankingDataCommon>(itemView) {
         private val fakeImageCircleConfig = ImageOptions.Builder()
                 .setErrorResId(R.mipmap.audio_book_ic_profile_avatar)
                 .setPlaceholderResId(R.mipmap.audio_book_ic_profile_avatar)
@@ -140,7 +140,7 @@ class DubbingRankingAdapter : DaDaAdapter<DubbingRankingDataCommon>() {
         private var fakeViewList = arrayListOf(itemView.findViewById<AppCompatTextView>(R.id.fakeFirstName), itemView.findViewById<AppCompatTextView>(R.id.fakeSecondName)
                 , itemView.findViewById<AppCompatTextView>(R.id.fakeThirdName))
 
-        override fun onBind(dubbingRankingData: DubbingRankingDataCommon) {
+        override fun bind(dubbingRankingData: DubbingRankingDataCommon) {
             // Only the first three header entries are bound; a list longer than three ignores the
             // rest, and a shorter one leaves the remaining slots showing whatever they held
             // before, since they are never reset.

@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.adapter.listener.ItemClickList
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.DubbingMyListModel
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * A user's dubs on a time axis: a time row starts each group, then three dubs a row.
@@ -34,7 +34,7 @@ class DubbingListAdapter(private val context: Context) : DaDaAdapter<DubbingMyLi
         likeClickListener = listener
     }
 
-    fun clearData() {
+    override fun clearData() {
         dataList.clear()
         notifyDataSetChanged()
     }
@@ -52,7 +52,7 @@ class DubbingListAdapter(private val context: Context) : DaDaAdapter<DubbingMyLi
         return if (dataList[position].dubId == 0) TYPE_TIME else TYPE_VALUE
     }
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<DubbingMyListModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<DubbingMyListModel> {
         return if (viewType == TYPE_TIME) {
             TimeViewHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book_list_time))
         } else {
@@ -60,9 +60,9 @@ class DubbingListAdapter(private val context: Context) : DaDaAdapter<DubbingMyLi
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<DubbingMyListModel>, position: Int) {
+    override fun onViewHolderBind(holder: ItemHolder<DubbingMyListModel>, position: Int) {
         val item = dataList[position]
-        holder.onBind(item)
+        holder.bind(item)
         if (holder is TimeViewHolder) return
         holder.itemView.setOnClickListener { itemClickListener?.onItemClick(it, position, item) }
         holder.itemView.findViewById<View>(R.id.itemAudioListDubbingLikeLayout)?.setOnClickListener {
@@ -70,8 +70,8 @@ class DubbingListAdapter(private val context: Context) : DaDaAdapter<DubbingMyLi
         }
     }
 
-    class TimeViewHolder(itemView: View) : DaDaViewHolder<DubbingMyListModel>(itemView) {
-        override fun onBind(data: DubbingMyListModel) {
+    class TimeViewHolder(itemView: View) : ItemHolder<DubbingMyListModel>(itemView) {
+        override fun bind(data: DubbingMyListModel) {
             itemView.findViewById<AppCompatTextView>(R.id.itemAudioListTimeText).text = data.time
         }
     }

@@ -13,7 +13,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * Recommended dubbings list. Only the cover image reacts to clicks, reported through
@@ -23,7 +23,7 @@ class DubbingListRecommendAdapter : DaDaAdapter<AudioBookDubbingRecommendModel>(
 
     var bookImgOnClickListener: DadaCallback3<View, Int, AudioBookDubbingRecommendModel, Unit>? = null
 
-    class ViewHolder(itemView: View) : DaDaViewHolder<AudioBookDubbingRecommendModel>(itemView) {
+    class ViewHolder(itemView: View) : ItemHolder<AudioBookDubbingRecommendModel>(itemView) {
 
         /**
          * The same placeholder is shown while loading and on error. The config is built once per
@@ -34,7 +34,7 @@ class DubbingListRecommendAdapter : DaDaAdapter<AudioBookDubbingRecommendModel>(
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
 
-        override fun onBind(data: AudioBookDubbingRecommendModel) {
+        override fun bind(data: AudioBookDubbingRecommendModel) {
             ImageLoader.load(data.courseCoverImgUrl.realH5Url(), itemView.findViewById<AppCompatImageView>(R.id.audioBookImageView), imageConfig)
             itemView.findViewById<AppCompatTextView>(R.id.audioBookNameUserName)
                     .text = data.studentName
@@ -44,15 +44,15 @@ class DubbingListRecommendAdapter : DaDaAdapter<AudioBookDubbingRecommendModel>(
         }
     }
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookDubbingRecommendModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<AudioBookDubbingRecommendModel> {
         return ViewHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book_result_recommend))
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<AudioBookDubbingRecommendModel>, position: Int) {
-        holder.onBind(datas[position])
+    override fun onViewHolderBind(holder: ItemHolder<AudioBookDubbingRecommendModel>, position: Int) {
+        holder.bind(dataList[position])
         // The click listener is set again on each bind because holders are recycled. The safe call
         // skips layouts without this image view.
         holder.itemView.findViewById<View>(R.id.audioBookImageView)
-                ?.setOnClickListener { bookImgOnClickListener?.invoke(it, position, datas[position]) }
+                ?.setOnClickListener { bookImgOnClickListener?.invoke(it, position, dataList[position]) }
     }
 }

@@ -14,13 +14,13 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.showIfVisible
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * Binds one dubbing item; isThisUser switches between the owner's view (completion progress shown,
  * like styling untouched) and another user's view (like icon and color reflect isLiked).
  */
-class DubbingListValueViewHolder(private val isThisUser : Boolean,itemView: View) : DaDaViewHolder<DubbingMyListModel>(itemView) {
+class DubbingListValueViewHolder(private val isThisUser : Boolean,itemView: View) : ItemHolder<DubbingMyListModel>(itemView) {
 
     /**
      * Built once per holder and reused on every bind; the same placeholder drawable serves for
@@ -31,7 +31,7 @@ class DubbingListValueViewHolder(private val isThisUser : Boolean,itemView: View
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
 
-    override fun onBind(data: DubbingMyListModel) {
+    override fun bind(data: DubbingMyListModel) {
         //封面
         data.courseCover?.apply {
             val coverUrl = this.realH5Url()

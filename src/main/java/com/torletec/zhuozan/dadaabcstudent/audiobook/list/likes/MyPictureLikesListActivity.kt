@@ -76,7 +76,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                     "key_audio_book_collection_changed_value") ?: return@register
                 // This size is read before the removal below, so it still counts the header and
                 // the removed item.
-                val count = likesListAdapter.items.size
+                val count = likesListAdapter.dataList.size
                 if (info.isCollection) {
                     // A new like only matters when the list is empty; a non-empty list is left as
                     // it is.
@@ -89,11 +89,11 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                     // The list holds one header plus the likes, so count - 2 is the likes left
                     // after this removal; for example count 5 (header plus four) gives a header
                     // count of 3.
-                    likesListAdapter.items[0].totalCount = count - 2
+                    likesListAdapter.dataList[0].totalCount = count - 2
                     // A count of 2 meant the header plus the one like just removed, so nothing
                     // real is left to show.
                     if (count == 2) {
-                        likesListAdapter.items.clear()
+                        likesListAdapter.dataList.clear()
                         showEmpty()
                     }
                 }
@@ -189,17 +189,17 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         // Only a first page that has likes resets the list and adds a fresh header; later pages
         // just refresh the header's total, which assumes items[0] already holds that header.
         if (model?.currentPage == 1 && (model?.count ?: 0) > 0) {
-            likesListAdapter.clearItems()
+            likesListAdapter.clearData()
             // The first item is a header that carries the total number of likes
-            likesListAdapter.items.add(MyPictureLikesListSelectModel(totalCount = model?.count ?: 0))
+            likesListAdapter.dataList.add(MyPictureLikesListSelectModel(totalCount = model?.count ?: 0))
             invalidateOptionsMenu()
         } else {
-            likesListAdapter.items[0].totalCount = model?.count
+            likesListAdapter.dataList[0].totalCount = model?.count
         }
         // The extra 1 accounts for the header item, so a total of 10 likes gives a totalCount of
         // 11 for the adapter's load-more check.
         likesListAdapter.totalCount = 1 + (model?.count ?: 0)
-        model?.data?.let { likesListAdapter.addItems(it) }
+        model?.data?.let { likesListAdapter.addData(it) }
         // Each delivered page advances pageNumber, so the load-more listener asks for the page
         // after the last one shown.
         pageNumber++
@@ -210,7 +210,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         if (datas.isNullOrEmpty()) {
             recommendAdapter.showEmptyView()
         }
-        datas?.let { recommendAdapter.setItems(it) }
+        datas?.let { recommendAdapter.setNewData(it) }
     }
 
     override fun showCancelLikeResult(result: Boolean) {
@@ -220,17 +220,17 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             likesListAdapter.removeSelectedItems()
             // restCount includes the header, so 1 means only the header is left and the empty
             // state takes over.
-            val restCount = likesListAdapter.items.size
+            val restCount = likesListAdapter.dataList.size
             when {
                 restCount > 1 -> {
-                    val data = likesListAdapter.items[0]
+                    val data = likesListAdapter.dataList[0]
                     // The header shows likes only, so the header itself is subtracted; a restCount
                     // of 4 shows 3.
                     data.totalCount = restCount - 1
                     likesListAdapter.refreshItem(data)
                 }
                 restCount == 1 -> {
-                    likesListAdapter.clearItems()
+                    likesListAdapter.clearData()
                     showEmpty()
                     likesListAdapter.selectMode = false
                     invalidateOptionsMenu()

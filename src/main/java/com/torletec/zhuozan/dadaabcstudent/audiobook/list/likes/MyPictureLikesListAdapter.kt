@@ -10,8 +10,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.holder.DaDaBottomHolder
 import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.framwork.util.setVisible
-import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.FooterHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  *> 我的就图书列表adapter
@@ -23,7 +23,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
 
     override fun getItemViewTypes(position: Int): Int {
         // A row with a non-null totalCount is the count header. Every other row is a book cell.
-        return if (list[position].totalCount != null) {
+        return if (dataList[position].totalCount != null) {
             totalTextViewType
         } else {
             valueViewType
@@ -39,7 +39,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
         }
     }
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<MyPictureLikesListSelectModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<MyPictureLikesListSelectModel> {
         return if (viewType == totalTextViewType) {
             MyPictureLikesListTotalViewHolder(
                 parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes_total)
@@ -49,8 +49,8 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<MyPictureLikesListSelectModel>, position: Int) {
-        holder.onBind(list[position])
+    override fun onViewHolderBind(holder: ItemHolder<MyPictureLikesListSelectModel>, position: Int) {
+        holder.bind(dataList[position])
         holder.itemView.findViewById<AppCompatCheckBox>(R.id.itemPictureLikeListSelectCheckBox)?.apply {
             setVisible(selectMode)
         }
@@ -59,7 +59,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
                 if (selectMode.not()) {
                     // The position is taken when the row is bound and is used to look up the item
                     // at tap time.
-                    bookImgOnClickListener?.invoke(it, position, list[position])
+                    bookImgOnClickListener?.invoke(it, position, dataList[position])
                 } else {
                     // In select mode, a tap on the cover goes to the row's own click handling.
                     holder.itemView.performClick()
@@ -68,7 +68,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
         }
     }
 
-    override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder {
+    override fun onBottomViewHolderCreate(loadMore: View): FooterHolder {
         return DaDaBottomHolder(loadMore)
     }
 
@@ -76,15 +76,15 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
      * 根据id删除item
      */
     fun removeItemById(id: Int) {
-        val item = list.find { it.courseId == id }
+        val item = dataList.find { it.courseId == id }
         if (item != null) {
-            removeItem(list.indexOf(item))
+            removeItem(dataList.indexOf(item))
             // The total is decremented only when an item with this id was found and removed.
             totalCount = totalCount - 1
-            if (list.size > 0) {
+            if (dataList.size > 0) {
                 // The count header shows the total stored on the first row, so the new total goes
                 // there.
-                list[0].totalCount = totalCount
+                dataList[0].totalCount = totalCount
             }
         }
     }

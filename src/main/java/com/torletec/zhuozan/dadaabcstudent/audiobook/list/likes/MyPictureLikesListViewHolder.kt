@@ -11,10 +11,10 @@ import com.torletec.zhuozan.dadaabcstudent.common.utils.numberFormatFont
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class MyPictureLikesListViewHolder(itemView: View) :
-    DaDaViewHolder<MyPictureLikesListSelectModel>(itemView) {
+    ItemHolder<MyPictureLikesListSelectModel>(itemView) {
 
     /**
      * One config per holder; the same placeholder drawable shows while loading and when the load
@@ -26,7 +26,7 @@ class MyPictureLikesListViewHolder(itemView: View) :
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
 
-    override fun onBind(data: MyPictureLikesListSelectModel) {
+    override fun bind(data: MyPictureLikesListSelectModel) {
         // Set on every bind so a recycled row shows this item's selection, not the previous
         // item's.
         itemView.findViewById<AppCompatCheckBox>(R.id.itemPictureLikeListSelectCheckBox).isChecked =

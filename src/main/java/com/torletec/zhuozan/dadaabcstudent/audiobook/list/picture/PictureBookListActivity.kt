@@ -117,7 +117,7 @@ class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Pr
         if (list.isNullOrEmpty()) {
             recommendAdapter.showEmptyView()
         }
-        list?.let { recommendAdapter.setItems(it) }
+        list?.let { recommendAdapter.setNewData(it) }
     }
 
     override fun showError() {

@@ -8,7 +8,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListAda
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * The books a user has read, grouped under time rows like the dubbing list.
@@ -21,7 +21,7 @@ class PictureBookListAdapter : DaDaAdapter<AudioBookMyListModel>() {
         return if (dataList[position].courseId == 0) DubbingListAdapter.TYPE_TIME else DubbingListAdapter.TYPE_VALUE
     }
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<AudioBookMyListModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<AudioBookMyListModel> {
         return if (viewType == DubbingListAdapter.TYPE_TIME) {
             TimeViewHolder(ViewUtils.inflate(parent, R.layout.audio_book_item_audio_book_list_time))
         } else {
@@ -31,16 +31,16 @@ class PictureBookListAdapter : DaDaAdapter<AudioBookMyListModel>() {
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<AudioBookMyListModel>, position: Int) {
+    override fun onViewHolderBind(holder: ItemHolder<AudioBookMyListModel>, position: Int) {
         val item = dataList[position]
-        holder.onBind(item)
+        holder.bind(item)
         if (holder !is TimeViewHolder) {
             holder.itemView.setOnClickListener { onBookClickListener?.invoke(item) }
         }
     }
 
-    class TimeViewHolder(itemView: View) : DaDaViewHolder<AudioBookMyListModel>(itemView) {
-        override fun onBind(data: AudioBookMyListModel) {
+    class TimeViewHolder(itemView: View) : ItemHolder<AudioBookMyListModel>(itemView) {
+        override fun bind(data: AudioBookMyListModel) {
             itemView.findViewById<AppCompatTextView>(R.id.itemAudioListTimeText).text = data.time
         }
     }

@@ -14,7 +14,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.framwork.util.view
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class PictureBookListRecommendAdapter :
     DaDaAdapter<AudioBookPictureRecommendModel>() {
@@ -29,7 +29,7 @@ class PictureBookListRecommendAdapter :
     override fun onViewHolderCreate(
         parent: ViewGroup,
         viewType: Int
-    ): DaDaViewHolder<AudioBookPictureRecommendModel> {
+    ): ItemHolder<AudioBookPictureRecommendModel> {
         return ViewHolder(
             parent.view(
                 R.layout.audio_book_item_audio_book_picture_recommend
@@ -38,24 +38,24 @@ class PictureBookListRecommendAdapter :
     }
 
     override fun onViewHolderBind(
-        holder: DaDaViewHolder<AudioBookPictureRecommendModel>,
+        holder: ItemHolder<AudioBookPictureRecommendModel>,
         position: Int
     ) {
         // Content is bound first. The click listener is attached afterwards.
-        holder.onBind(data = items[position])
+        holder.bind(dataList[position])
 
         with(holder.itemView) {
             // The listener is replaced on every bind, so a recycled holder reports its current
             // row. The safe call skips this when the layout has no such view.
             findViewById<AppCompatImageView>(R.id.audioBookPictureImageView)?.setOnClickListener {
-                bookImgOnClickListener?.invoke(it, position, items[position])
+                bookImgOnClickListener?.invoke(it, position, dataList[position])
             }
         }
 
     }
 
     class ViewHolder(itemView: View) :
-        DaDaViewHolder<AudioBookPictureRecommendModel>(itemView) {
+        ItemHolder<AudioBookPictureRecommendModel>(itemView) {
 
         private val imageConfig =
             ImageOptions.Builder()
@@ -63,7 +63,7 @@ class PictureBookListRecommendAdapter :
                 .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
                 .build()
 
-        override fun onBind(data: AudioBookPictureRecommendModel) {
+        override fun bind(data: AudioBookPictureRecommendModel) {
             // The cover URL is loaded without a null check, unlike the other list holders.
             ImageLoader.load(
                 data.courseCoverImgUrl.realH5Url(),

@@ -11,10 +11,10 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookMyListModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class PictureBookListValueViewHolder(itemView: View) :
-    DaDaViewHolder<AudioBookMyListModel>(itemView) {
+    ItemHolder<AudioBookMyListModel>(itemView) {
 
     /**
      * The placeholder drawable is shown while loading and also on error.
@@ -25,7 +25,7 @@ class PictureBookListValueViewHolder(itemView: View) :
             .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context))
             .build()
 
-    override fun onBind(data: AudioBookMyListModel) {
+    override fun bind(data: AudioBookMyListModel) {
         // Nothing is loaded when courseCover is null.
         data.courseCover?.let {
             ImageLoader.load(

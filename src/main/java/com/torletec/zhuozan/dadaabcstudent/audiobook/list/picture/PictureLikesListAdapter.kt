@@ -10,20 +10,20 @@ import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.DaDaAdapter
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.holder.DaDaBottomHolder
 import com.torletec.zhuozan.framwork.util.inflate
-import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.FooterHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * Rows bind through the holder's onBind; this adapter only adds the cover-image click on top.
  */
 class PictureLikesListAdapter: DaDaAdapter<MyPictureLikesListSelectModel>() {
     var bookImgOnClickListener: DadaCallback3<View, Int, MyPictureLikesListSelectModel, Unit>? = null
-    override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder = DaDaBottomHolder(loadMore)
+    override fun onBottomViewHolderCreate(loadMore: View): FooterHolder = DaDaBottomHolder(loadMore)
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<MyPictureLikesListSelectModel> = MyPictureLikesListViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<MyPictureLikesListSelectModel> = MyPictureLikesListViewHolder(parent.inflate(R.layout.audio_book_item_audio_book_list_picture_likes))
     
-    override fun onViewHolderBind(holder: DaDaViewHolder<MyPictureLikesListSelectModel>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<MyPictureLikesListSelectModel>, position: Int) {
+        holder.bind(dataList[position])
         // When the layout has no cover view, findViewById yields null and no click handler is set.
         holder.itemView.findViewById<AppCompatImageView>(R.id.itemPictureLikeListCoverImg)?.apply {
             // The handler is replaced on every bind. The position is the one captured at this

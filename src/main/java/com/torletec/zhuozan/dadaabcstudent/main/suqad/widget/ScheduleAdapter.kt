@@ -27,7 +27,7 @@ import com.torletec.zhuozan.framwork.imageloader.ImageLoader
 import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
 import com.torletec.zhuozan.framwork.util.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
 
@@ -46,8 +46,8 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<SquadLesson>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<SquadLesson>, position: Int) {
+        holder.bind(dataList[position])
     }
 
     override fun getItemViewTypes(position: Int) = dataList[position].type
@@ -95,13 +95,13 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
     }
 
 
-    class ScheduleEmptyHolder(itemView: View) : DaDaViewHolder<SquadLesson>(itemView)
+    class ScheduleEmptyHolder(itemView: View) : ItemHolder<SquadLesson>(itemView)
 
     class ScheduleBindHolder(
         itemView: View,
         private val bindCallback: DadaCallback1<String, Unit>?
-    ) : DaDaViewHolder<SquadLesson>(itemView) {
-        override fun onBind(item: SquadLesson) {
+    ) : ItemHolder<SquadLesson>(itemView) {
+        override fun bind(item: SquadLesson) {
             itemView.findViewById<AppCompatTextView>(R.id.descTextView).text =
                 item.bindTip?.desc
             itemView.findViewById<AppCompatTextView>(R.id.bindingView).text =
@@ -114,15 +114,15 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
         }
     }
 
-    class ScheduleHolder(itemView: View) : DaDaViewHolder<SquadLesson>(itemView) {
+    class ScheduleHolder(itemView: View) : ItemHolder<SquadLesson>(itemView) {
 
         private val placeholderDrawable: DaDaPlaceholderDrawable =
             DrawableLoader.loadDadaPlaceHolder(context, color = 0x11122233)
         private val imageConfig: ImageLoaderConfig? = ImageLoaderConfig.Builder().setError(placeholderDrawable)
             .setPlaceholder(placeholderDrawable).setRoundedCorners(true).build()
 
-        override fun onBind(item: SquadLesson) {
-            super.onBind(item)
+        override fun bind(item: SquadLesson) {
+            super.bind(item)
             ViewUtils.setVisible(itemView.findViewById(R.id.dateTextView), item.showDateTitle)
             itemView.findViewById<AppCompatTextView>(R.id.dateTextView).text =
                 item.startTime?.let { formatPersonTime(it) }

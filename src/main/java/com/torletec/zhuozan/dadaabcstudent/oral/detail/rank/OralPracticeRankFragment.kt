@@ -163,7 +163,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
 
         // A null list leaves the adapter's previous data in place.
         data.list?.let {
-            adapter.setData(it)
+            adapter.setNewData(it)
         }
 
         updateUserView()

@@ -39,7 +39,7 @@ class OralTextBookRankFragment : BaseFragment(), Injectable, OralTextBookRankCon
     }
 
     override fun showTextBookRankList(data: List<OralPracticeRankTextBook>) {
-        adapter.setData(data)
+        adapter.setNewData(data)
     }
 
     override fun hidePlaceholder() {

@@ -19,7 +19,7 @@ import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.inflate
 import com.torletec.zhuozan.framwork.util.setLineVisible
 import com.torletec.zhuozan.framwork.util.setVisible
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * Description:口语练习记录适配器
@@ -29,7 +29,7 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
     var emptyClickCallback: (() -> Unit)? = null
     var errorClickCallback: (() -> Unit)? = null
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<OralPracticeRecordShow> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<OralPracticeRecordShow> {
         // 0 是日期条目，其余为普通记录条目
         return if (viewType == 0) {
             val dateView = parent.inflate(
@@ -54,8 +54,8 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         }
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<OralPracticeRecordShow>, position: Int) {
-        holder.onBind(items[position])
+    override fun onViewHolderBind(holder: ItemHolder<OralPracticeRecordShow>, position: Int) {
+        holder.bind(dataList[position])
     }
 
     /**
@@ -63,7 +63,7 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
      * value a record row.
      */
     override fun getItemViewTypes(position: Int): Int {
-        return items[position].type
+        return dataList[position].type
     }
 
     override fun createEmptyView(parent: ViewGroup): View? {
@@ -86,13 +86,13 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         return view
     }
 
-    class DateHolder(itemView: View) : DaDaViewHolder<OralPracticeRecordShow>(itemView) {
+    class DateHolder(itemView: View) : ItemHolder<OralPracticeRecordShow>(itemView) {
         private val dateView = itemView.findViewById<TextView>(R.id.dateView)!!
         private val topLineView = itemView.findViewById<View>(R.id.topLineView)!!
         private val bottomLineView = itemView.findViewById<View>(R.id.bottomLineView)!!
 
-        override fun onBind(item: OralPracticeRecordShow) {
-            super.onBind(item)
+        override fun bind(item: OralPracticeRecordShow) {
+            super.bind(item)
             //绑定时间
             val createTime = item.date
             // A date item without a date keeps whatever text and line visibility the recycled view
@@ -108,7 +108,7 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         }
     }
 
-    class CommonRecordHolder(itemView: View) : DaDaViewHolder<OralPracticeRecordShow>(itemView) {
+    class CommonRecordHolder(itemView: View) : ItemHolder<OralPracticeRecordShow>(itemView) {
         private val coverView = itemView.findViewById<ImageView>(R.id.coverView)!!
         private val bookNameView = itemView.findViewById<TextView>(R.id.bookNameView)!!
         private val lessonView = itemView.findViewById<TextView>(R.id.lessonNameView)!!
@@ -117,11 +117,11 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
         private val progressContentView = itemView.findViewById<TextView>(R.id.progressContentView)!!
         private val progressView = itemView.findViewById<OralProgressBar>(R.id.progressView)!!
         private val lineView = itemView.findViewById<View>(R.id.lineView)!!
-        private val placeholderDrawable = DrawableLoader.createPlaceholderDrawable(context)
+        private val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
         var innerRecordClickCallback: ((OralPracticeRecord) -> Unit)? = null
 
-        override fun onBind(item: OralPracticeRecordShow) {
-            super.onBind(item)
+        override fun bind(item: OralPracticeRecordShow) {
+            super.bind(item)
             //数据绑定
             val recordData = item.record
             // A record item without data returns before any binding, so the recycled view keeps
@@ -137,10 +137,10 @@ class OralPracticeRecordAdapter : DaDaAdapter<OralPracticeRecordShow>() {
             val error = placeholderDrawable
             val blur = DensityUtils.dpToPx(context, 8)
             val options = ImageOptions.Builder()
-                .placeholder(placeholder)
-                .error(error)
-                .blurRadius(blur)
-                .roundedCorners(false)
+                .setPlaceholder(placeholder)
+                .setError(error)
+                .setBlurRadius(blur)
+                .setRoundedCorners(false)
                 .build()
             // With no cover URL no load is started, so the cover can keep an image from an earlier
             // bind.

@@ -3,8 +3,8 @@ package com.torletec.zhuozan.dadaabcstudent.reservation.detail.loadmore
 import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.model.ThematicLesson
 import com.torletec.zhuozan.dadaabcstudent.reservation.widget.ThematicListAdapter
-import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.FooterHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 /**
  * Thematic course rows in pages: data replaces the rows, addData appends a page; paging stops once
@@ -20,18 +20,18 @@ class ThematicBaseAdapter : ThematicListAdapter() {
     private var onItemClickListener: ((View, Int, ThematicLesson) -> Unit)? = null
 
     var data: List<ThematicLesson>
-        get() = items
+        get() = dataList
         set(value) {
-            items.clear()
-            items.addAll(value)
+            dataList.clear()
+            dataList.addAll(value)
             notifyDataSetChanged()
         }
 
-    fun addData(list: List<ThematicLesson>) {
-        val start = items.size
-        items.addAll(list)
+    override fun addData(list: List<ThematicLesson>) {
+        val start = dataList.size
+        dataList.addAll(list)
         notifyItemRangeInserted(start, list.size)
-        if (items.size >= total) {
+        if (dataList.size >= total) {
             isLoadMoreEnabled = false
         }
     }
@@ -40,17 +40,17 @@ class ThematicBaseAdapter : ThematicListAdapter() {
         onItemClickListener = listener
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<ThematicLesson>, position: Int) {
+    override fun onViewHolderBind(holder: ItemHolder<ThematicLesson>, position: Int) {
         super.onViewHolderBind(holder, position)
         holder.itemView.setOnClickListener {
             val adapterPosition = holder.adapterPosition
-            if (adapterPosition in items.indices) {
-                onItemClickListener?.invoke(it, adapterPosition, items[adapterPosition])
+            if (adapterPosition in dataList.indices) {
+                onItemClickListener?.invoke(it, adapterPosition, dataList[adapterPosition])
             }
         }
     }
 
-    override fun onBottomViewHolderCreate(loadMore: View): AbsBottomViewHolder {
+    override fun onBottomViewHolderCreate(loadMore: View): FooterHolder {
         return if (refresh) super.onBottomViewHolderCreate(loadMore) else ThematicLoadMoreHolder(loadMore)
     }
 }

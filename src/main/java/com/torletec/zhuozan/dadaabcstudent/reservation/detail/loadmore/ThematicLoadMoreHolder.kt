@@ -7,14 +7,14 @@ import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
 
 class ThematicLoadMoreHolder(loadMore: View): DaDaBottomHolder(loadMore) {
 
-    override fun onBind(loadMoreListener: OnLoadMoreListener, loadState: Int) {
+    override fun bindState(loadMoreListener: OnLoadMoreListener, loadState: Int) {
         // For load state 2 the base binding runs first and then the label text is cleared, so
         // nothing is shown; other states keep the base text.
         if (loadState == 2) {
-            super.onBind(loadMoreListener, loadState)
+            super.bindState(loadMoreListener, loadState)
             content.text = ""
         }else {
-            super.onBind(loadMoreListener, loadState)
+            super.bindState(loadMoreListener, loadState)
         }
     }
 }

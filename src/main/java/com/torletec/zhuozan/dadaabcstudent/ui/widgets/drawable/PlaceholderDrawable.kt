@@ -128,7 +128,7 @@ class PlaceholderDrawable constructor(var backgroundColor: Int =
 
                 // From here on logo holds the scaled copy, and later rescales start from it
                 // instead of from the original.
-                logo = scaleBitmap
+                logo = scaleBitmap!!
             }
         }
     }

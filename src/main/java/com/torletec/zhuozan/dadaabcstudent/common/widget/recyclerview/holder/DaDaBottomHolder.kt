@@ -6,9 +6,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.torletec.zhuozan.dadaabcstudent.common.R
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
-import com.torletec.zhuozan.recyclerview.holder.AbsBottomViewHolder
+import com.torletec.zhuozan.recyclerview.holder.FooterHolder
 
-open class DaDaBottomHolder(bottomView: View) : AbsBottomViewHolder(bottomView) {
+open class DaDaBottomHolder(bottomView: View) : FooterHolder(bottomView) {
     private val pb: ProgressBar
 
     private val container: LinearLayout
@@ -25,7 +25,7 @@ open class DaDaBottomHolder(bottomView: View) : AbsBottomViewHolder(bottomView) 
      * State 1 asks for the next page on every bind, so rebinding the footer while loading calls
      * loadMore() again. Other state values leave the views as they were.
      */
-    override fun onBind(loadMoreListener: OnLoadMoreListener, loadState: Int) {
+    override fun bindState(loadMoreListener: OnLoadMoreListener, loadState: Int) {
         when (loadState) {
             // loading
             1 -> {
@@ -35,7 +35,7 @@ open class DaDaBottomHolder(bottomView: View) : AbsBottomViewHolder(bottomView) 
                 // start a second load.
                 container.setOnClickListener(null)
                 pb.visibility = View.VISIBLE
-                loadMoreListener.loadMore()
+                loadMoreListener.onLoadMore()
             }
 
             // no more data
@@ -57,7 +57,7 @@ open class DaDaBottomHolder(bottomView: View) : AbsBottomViewHolder(bottomView) 
                     listener = View.OnClickListener {
                         content.setText(R.string.common_bottom_loading_error)
                         pb.visibility = View.VISIBLE
-                        loadMoreListener.loadMore()
+                        loadMoreListener.onLoadMore()
                     }
                 }
                 container.setOnClickListener(listener)

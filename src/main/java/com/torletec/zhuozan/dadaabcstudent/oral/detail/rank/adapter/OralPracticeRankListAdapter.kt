@@ -23,7 +23,7 @@ class OralPracticeRankListAdapter : DaDaAdapter<OralRankPractice>() {
     }
 
     override fun onViewHolderBind(holder: ItemHolder<OralRankPractice>, position: Int) {
-        holder.bind(items[position])
+        holder.bind(dataList[position])
     }
 
     // Binds one OralRankPractice row: rank or medal, nickname, practice count, avatar and average
@@ -37,7 +37,7 @@ class OralPracticeRankListAdapter : DaDaAdapter<OralRankPractice>() {
         private val config = ImageOptions.Builder().setPlaceholderResId(R.mipmap.ic_profile_avatar)
                 .setErrorResId(R.mipmap.ic_profile_avatar).setRoundedCorners(true).build()
 
-        override fun onBind(item: OralRankPractice) {
+        override fun bind(item: OralRankPractice) {
 
             // The server flag alone is not trusted; a logged-out user never gets the highlighted
             // row.
@@ -51,7 +51,7 @@ class OralPracticeRankListAdapter : DaDaAdapter<OralRankPractice>() {
 
             // The avatar URL goes through realH5Url before loading, since loadOptional is given
             // that result rather than the raw value.
-            itemView.avatarImageView.loadOptional(item.avatarUrl.realH5Url(), config)
+            itemView.avatarImageView.loadOptional(item.avatarUrl?.realH5Url(), config)
 
             itemView.averageScoreTextView.text = "${item.averageScore}"
 

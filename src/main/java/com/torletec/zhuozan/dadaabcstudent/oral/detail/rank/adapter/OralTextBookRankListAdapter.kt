@@ -23,14 +23,14 @@ class OralTextBookRankListAdapter : DaDaAdapter<OralPracticeRankTextBook>() {
     }
 
     override fun onViewHolderBind(holder: ItemHolder<OralPracticeRankTextBook>, position: Int) {
-        holder.bind(items[position])
+        holder.bind(dataList[position])
     }
 
     // Binds one OralPracticeRankTextBook row: rank or medal, book name with an optional done tag,
     // and record count.
     class ViewHolder(itemView: View) : DaDaContainerViewHolder<OralPracticeRankTextBook>(itemView) {
 
-        override fun onBind(item: OralPracticeRankTextBook) {
+        override fun bind(item: OralPracticeRankTextBook) {
             RankMedalShowUtils.showRankMedalView(item.ranking, itemView.rankTextView, itemView.medalImageView)
 
             // The done tag appears only for a logged-in user, so a logged-out view shows plain
@@ -38,9 +38,9 @@ class OralTextBookRankListAdapter : DaDaAdapter<OralPracticeRankTextBook>() {
             if (item.isCompleted && AccountManager.isLogin()) {
                 // Prefix the book name with a "done" tag image
                 SpannableStringTransaction(itemView.textBookNameTextView)
-                        .append(" ", SpannableStringTransaction.createCenterAlignImageSpan(context, R.mipmap.oral_ic_done_tag))
-                        .append(" ")
-                        .append(item.textbookName)
+                        .appendText(" ", SpannableStringTransaction.createCenterAlignImageSpan(context, R.mipmap.oral_ic_done_tag))
+                        .appendText(" ")
+                        .appendText(item.textbookName ?: "")
                         .commit()
             } else {
                 // Setting plain text here replaces any earlier span, so a recycled view that
