@@ -67,10 +67,16 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        TalentShowEndpoints.register(this);
+        ReservationEndpoints.register(this);
+        NotificationEndpoints.register(this);
+        LiveClassEndpoints.register(this);
         StartEndpoints.register(this);
         StaticEndpoints.register(this);
         MainEndpoints.register(this);
         AccountEndpoints.register(this);
+        OralEndpoints.register(this);
+        AudioBookEndpoints.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0 = a free port) with the shipped data file. */
