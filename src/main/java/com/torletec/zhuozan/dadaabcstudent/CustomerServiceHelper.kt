@@ -26,7 +26,7 @@ object CustomerServiceHelper {
             override fun onStart(manager: IMChatManager) {
                 manager.httpIp = "http://203.0.113.9:9910/sdkChat"
                 manager.setTcpIpAndPort("203.0.113.9", 8136)
-                progressDialog.withHintMessage(context.getString(R.string.common_dada_wait))
+                progressDialog.setHintMessage(context.getString(R.string.common_dada_wait))
                 progressDialog.show((context as AppCompatActivity).supportFragmentManager)
 
             }

@@ -206,7 +206,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
                 cancelClickListener = {
                     clickWrapper(null, null)
                     true
-                }).show(this)
+                }).show(supportFragmentManager)
     }
 
     override fun showUploadProgress(progress: Int) {
@@ -232,12 +232,12 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
     }
 
     private fun checkPermission(videoPath: String, isCamera: Boolean) {
-        PermissionHelper(this).requestStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionHelper(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(Consumer {
             if (it) {
                 checkVideoTime(videoPath, isCamera)
             } else {
-                PermissionHelper.showPermissionDenied(this, "", true)
+                PermissionHelper.showGoSettingDialog(this, "", true)
             }
         }, Consumer {
             it.printStackTrace()
@@ -335,7 +335,7 @@ class UploadLearningResultActivity : BaseActivity(), Injectable, UploadLearningR
 
     override fun setWeekAchievementDetail(model: WeekAchievementDetailModel, isInit: Boolean) {
         achievementDetailModel = model
-        toolbar?.title = getString(R.string.whos_learning_result).format(model.studentName)
+        getToolbar()?.title = getString(R.string.whos_learning_result).format(model.studentName)
         completeLearningView.text = getString(R.string.complete_learning_task).format(model.bookTypeName, model.bookName, model.unitName, model.weekName)
         // A null status is treated as 1, the not-uploaded state.
         changeStatus(model.achievementStatus ?: 1)

@@ -99,7 +99,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
         addMoment.setOnClickListener {
             // Posting needs a logged-in user; the presenter is asked only when the login check
             // emits true.
-            LoginHelper().checkLogin(this@TalentShowHomeActivity, source = "Da人秀-发布视频按钮").subscribe {
+            LoginHelper().checkLogin(this@TalentShowHomeActivity, fromPage = "Da人秀-发布视频按钮").subscribe {
                 if (it)
                     presenter?.onAddMomentClicked()
             }
@@ -117,7 +117,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
             // Sent before the login check, so the read event goes out even if the user then
             // declines to log in.
             DadaEventHelper.send(Intent("da_talent_show_read_action"))
-            LoginHelper().checkLogin(this, source = "Da人秀-菜单").subscribe {
+            LoginHelper().checkLogin(this, fromPage = "Da人秀-菜单").subscribe {
                 if (it)
                     startActivity(Intent(this, PublishedAndLikedActivity::class.java))
             }

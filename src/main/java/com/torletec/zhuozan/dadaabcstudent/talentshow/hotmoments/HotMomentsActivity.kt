@@ -134,8 +134,10 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
                             itemData.likes++
                             adapter?.notifyItemChanged(position, itemData)
                         }
+                        else -> {}
                     }
                 }
+                else -> {}
             }
         }
     }
