@@ -15,12 +15,12 @@ class EventTracker {
     }
 
     companion object {
-        private val instance by lazy { EventTracker() }
+        private val tracker by lazy { EventTracker() }
 
         @JvmStatic
-        fun getInstance(): EventTracker = instance
+        fun getInstance(): EventTracker = tracker
 
         @JvmStatic
-        fun aspectOf(): EventTracker = instance
+        fun aspectOf(): EventTracker = tracker
     }
 }
