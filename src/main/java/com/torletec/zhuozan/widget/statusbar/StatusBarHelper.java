@@ -58,6 +58,22 @@ public class StatusBarHelper {
     }
 
     /**
+     * Lets the content draw behind the status bar, which becomes transparent.
+     */
+    public static void setStatusBarTranslucent(Activity activity, boolean translucent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            android.view.View decorView = activity.getWindow().getDecorView();
+            int flags = android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            if (translucent) {
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | flags);
+                activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            } else {
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~flags);
+            }
+        }
+    }
+
+    /**
      * Returns -1 when the platform dimen resource is not found, so callers must check for a
      * negative height.
      */

@@ -10,8 +10,8 @@ import org.json.JSONObject
  */
 class FollowReadTracker {
 
-    fun onFollowReadDestroy(joinPoint: JoinPoint) {
-        val activity = joinPoint.`this` as? FollowReadActivity ?: return
+    fun onFollowReadDestroy(joinPoint: JoinPoint?) {
+        val activity = joinPoint?.`this` as? FollowReadActivity ?: return
         val properties = JSONObject()
         properties.put("highlight_long_click", activity.highlightLongClickNumber)
         properties.put("sentence_click", activity.sentenceClickNumber)
@@ -19,7 +19,7 @@ class FollowReadTracker {
         TrackUploadHelper.track("exit_app_follow_read", properties.toString())
     }
 
-    fun onFollowReadDetailsDestroy(joinPoint: JoinPoint) {
+    fun onFollowReadDetailsDestroy(joinPoint: JoinPoint?) {
         TrackUploadHelper.track("exit_app_follow_read_details", null)
     }
 

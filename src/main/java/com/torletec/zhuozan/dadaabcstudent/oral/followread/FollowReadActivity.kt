@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
-import com.torletec.zhuozan.dadaabcstudent.common.context.AppContext
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CustomDialog
 import com.torletec.zhuozan.dadaabcstudent.model.FollowReadData
@@ -22,6 +21,7 @@ import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
 import com.torletec.zhuozan.widget.text.SupremeTextView
 import com.torletec.zhuozan.widget.toast.toast
+import com.torletec.zhuozan.framwork.helper.CommonHelper
 
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -307,12 +307,12 @@ class FollowReadActivity : BaseActivity(), Injectable,
     }
 
     override fun hidePlaceholder() {
-        super.hidePlaceholder()
+        super<BaseActivity>.hidePlaceholder()
         layoutFollowReadPlaceHolder.hide()
     }
 
     override fun showError() {
-        super.showError()
+        super<BaseActivity>.showError()
         // Retry runs the whole intent parsing and load again.
         layoutFollowReadPlaceHolder.showError { loadData() }
     }
@@ -329,7 +329,7 @@ class FollowReadActivity : BaseActivity(), Injectable,
     }
 
     override fun toastPlayError() {
-        AppContext.toast(R.string.oral_follow_read_play_error)
+        CommonHelper.context.toast(R.string.oral_follow_read_play_error)
     }
 
     override fun playWordCompleted() {

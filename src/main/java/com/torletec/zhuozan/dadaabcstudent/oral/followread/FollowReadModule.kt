@@ -1,7 +1,8 @@
 package com.torletec.zhuozan.dadaabcstudent.oral.followread
 
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerMediaPlayer
+import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoMediaPlayer
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
+import com.torletec.zhuozan.framwork.helper.CommonHelper
 import dagger.Module
 import dagger.Provides
 
@@ -19,10 +20,10 @@ class FollowReadModule {
 
 
     /**
-     * Unscoped, so every injection gets its own new ExoPlayerMediaPlayer.
+     * Unscoped, so every injection gets its own new ExoMediaPlayer.
      */
     @Provides
     fun providesMediaPlayer(): IMediaPlayer {
-        return ExoPlayerMediaPlayer()
+        return ExoMediaPlayer(CommonHelper.context)
     }
 }

@@ -30,7 +30,7 @@ class FollowReadSupremeTextAdapter(private val model: FollowReadData) : SupremeT
         model.paragraphs.forEachIndexed { index, paragraphs ->
             paragraphs.forEach {
                 modelMap[pIndex] = it
-                itemList.add(it.sentence)
+                itemList.add(it.sentence ?: "")
                 pIndex++
             }
 
@@ -44,7 +44,7 @@ class FollowReadSupremeTextAdapter(private val model: FollowReadData) : SupremeT
 
         model.keywords?.forEach {
             // Duplicate words keep the last keyword.
-            highlightMap[it.word] = it
+            highlightMap[it.word ?: return@forEach] = it
         }
 
         highlightData = highlightMap.keys.toTypedArray()

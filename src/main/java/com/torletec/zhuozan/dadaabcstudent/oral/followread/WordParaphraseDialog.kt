@@ -96,9 +96,9 @@ class WordParaphraseDialog : BottomSheetDialogFragment() {
             requireView().findViewById<TextView>(R.id.tvEn)!!.text = keyword.word
             requireView().findViewById<TextView>(R.id.tvCn)!!.text = keyword.translation
             requireView().findViewById<LottieAnimationView>(R.id.imgAudio)!!
-                .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation) }
+                .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation ?: "") }
             requireView().findViewById<TextView>(R.id.tvEn)!!
-                .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation) }
+                .setOnClickListener { onAudioPlayerClickListener.invoke(keyword.pronunciation ?: "") }
         }
         requireView().findViewById<ImageView>(R.id.imgClose)!!.setOnClickListener { dismiss() }
     }

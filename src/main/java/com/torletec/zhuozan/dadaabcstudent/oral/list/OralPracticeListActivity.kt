@@ -172,7 +172,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     override fun showError() {
-        super.showError()
+        super<BaseActivity>.showError()
         findViewById<PlaceholderLayout>(R.id.placeholderLayout)!!.showError {
             // Retry reloads the current type from page 1.
             initByType(type)

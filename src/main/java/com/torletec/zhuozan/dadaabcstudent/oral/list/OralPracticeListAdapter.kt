@@ -15,7 +15,7 @@ import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.holder.DaDaViewHolder
+import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 import com.torletec.zhuozan.widget.banner.RatioImageView
 
 /**
@@ -23,15 +23,15 @@ import com.torletec.zhuozan.widget.banner.RatioImageView
  */
 class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
 
-    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): DaDaViewHolder<OralPracticeListViewModel> {
+    override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<OralPracticeListViewModel> {
         return ViewHolder(parent.inflate(R.layout.oral_item_oral_practice_list))
     }
 
-    override fun onViewHolderBind(holder: DaDaViewHolder<OralPracticeListViewModel>, position: Int) {
-        holder.onBind(dataList[position])
+    override fun onViewHolderBind(holder: ItemHolder<OralPracticeListViewModel>, position: Int) {
+        holder.bind(dataList[position])
     }
 
-    class ViewHolder(itemView: View) : DaDaViewHolder<OralPracticeListViewModel>(itemView) {
+    class ViewHolder(itemView: View) : ItemHolder<OralPracticeListViewModel>(itemView) {
 
         private val titleView = itemView.findViewById<TextView>(R.id.tvTitle)!!
         private val subTitleView = itemView.findViewById<TextView>(R.id.tvSubTitle)!!
@@ -48,18 +48,18 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
          * Each bind rewrites every view, because recycled holders keep the text and visibility of
          * the previous row.
          */
-        override fun onBind(itemData: OralPracticeListViewModel) {
+        override fun bind(itemData: OralPracticeListViewModel) {
             val imageUrl = itemData.imageUrl
             // Placeholder and error drawables are created fresh on each bind rather than shared
             // between rows.
-            val placeholder = DrawableLoader.createDrawable(context)
-            val errorDrawable = DrawableLoader.createDrawable(context)
+            val placeholder = DrawableLoader.loadDadaPlaceHolder(itemView.context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(itemView.context)
             val appContext = CommonHelper.context
             val options = ImageOptions.Builder()
-                    .placeholder(placeholder)
-                    .error(errorDrawable)
-                    .blurRadius(0)
-                    .roundedCorners(false)
+                    .setPlaceholder(placeholder)
+                    .setError(errorDrawable)
+                    .setBlurRadius(0)
+                    .setRoundedCorners(false)
                     .build()
             // With a null imageUrl no load is issued, so a recycled imageView can still show the
             // previous row's picture.
@@ -67,9 +67,9 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
                 // The builder result is checked for null, and without options the image loads with
                 // no placeholder or error drawable.
                 if (options == null) {
-                    ImageLoader.load(appContext, realH5Url(imageUrl), imageView)
+                    ImageLoader.load(appContext, imageUrl.realH5Url(), imageView)
                 } else {
-                    ImageLoader.load(appContext, realH5Url(imageUrl), imageView, options)
+                    ImageLoader.load(appContext, imageUrl.realH5Url(), imageView, options)
                 }
             }
             titleView.text = itemData.title

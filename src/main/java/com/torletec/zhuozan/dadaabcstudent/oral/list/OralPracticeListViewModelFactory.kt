@@ -17,9 +17,9 @@ object OralPracticeListViewModelFactory {
      */
     fun create(context: Context, item : OralPracticeTeachingMaterialItem) : OralPracticeListViewModel {
         return OralPracticeListViewModel(
-                id = item.textbookIdEncrypt,
+                id = item.textbookIdEncrypt.orEmpty(),
                 imageUrl = item.imageUrl,
-                title = item.name,
+                title = item.name.orEmpty(),
                 subTitle = null,
                 floatTitle = String.format(context.getString(R.string.oral_course_ware_number),item.booksNum),
                 contentDescription = item.name
@@ -31,9 +31,9 @@ object OralPracticeListViewModelFactory {
      */
     fun create(context: Context, item : OralPracticeCourseItem) : OralPracticeListViewModel {
         return OralPracticeListViewModel(
-                id = item.bookIdEncrypt,
+                id = item.bookIdEncrypt.orEmpty(),
                 imageUrl = item.imageUrl,
-                title = item.name,
+                title = item.name.orEmpty(),
                 subTitle = null,
                 floatTitle = String.format(context.getString(R.string.oral_unit_number),item.courseWareNum),
                 contentDescription = item.name
@@ -46,15 +46,15 @@ object OralPracticeListViewModelFactory {
      */
     fun create(item : OralPracticeUnitItem) : OralPracticeListViewModel {
         return OralPracticeListViewModel(
-                id = item.courseWareIdEncrypt,
+                id = item.courseWareIdEncrypt.orEmpty(),
                 imageUrl = item.imageUrl,
-                title = item.name,
+                title = item.name.orEmpty(),
                 subTitle = null,
                 floatTitle = null,
                 contentDescription = item.name,
                 progress = item.completeNum,
                 progressMax = item.totalNum,
-                parentId = item.bookIdEncrypt
+                parentId = item.bookIdEncrypt.orEmpty()
 
         )
     }

@@ -12,8 +12,7 @@ public class CancelDialogAroundClosure(args: Array<Any?>) : AroundClosure(args) 
     @Suppress("UNCHECKED_CAST")
     override fun run(args: Array<Any?>): Any? {
         val state = this.state
-        // Invokes confirmClickAdvice despite the class name; any return value is dropped.
-        FollowReadDetailsActivity.confirmClickAdvice(state[0] as FollowReadDetailsActivity, state[1] as ConfirmDialogFragment, state[2] as Function1<Any?, Unit>, state[3] as JoinPoint)
+        FollowReadDetailsActivity.cancelClickAdvice(state[0] as FollowReadDetailsActivity, state[1] as ConfirmDialogFragment, state[2] as Function1<Any?, Unit>, state[3] as JoinPoint)
         return null
     }
 

@@ -13,9 +13,7 @@ public class ConfirmDialogAroundClosure(args: Array<Any?>) : AroundClosure(args)
     @Suppress("UNCHECKED_CAST")
     override fun run(args: Array<Any?>): Any? {
         val state = this.state
-        // Invokes cancelClickAdvice despite the class name; the result is discarded and null
-        // returned.
-        FollowReadDetailsActivity.cancelClickAdvice(state[0] as FollowReadDetailsActivity, state[1] as ConfirmDialogFragment, state[2] as Function1<Any?, Unit>, state[3] as JoinPoint)
+        FollowReadDetailsActivity.confirmClickAdvice(state[0] as FollowReadDetailsActivity, state[1] as ConfirmDialogFragment, state[2] as Function1<Any?, Unit>, state[3] as JoinPoint)
         return null
     }
 

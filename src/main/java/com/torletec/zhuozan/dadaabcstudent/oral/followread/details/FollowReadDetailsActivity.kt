@@ -17,7 +17,7 @@ import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback1
-import com.torletec.zhuozan.widget.toast.BaseToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
 import com.torletec.zhuozan.dadaabcstudent.model.FollowReadData
@@ -38,6 +38,8 @@ import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.torletec.zhuozan.widget.toast.toast
 import javax.inject.Inject
+import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
+import org.aspectj.lang.JoinPoint
 
 class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsContract.View{
     override fun getNetworkStatus(): Int = NetworkHelper.getAPNType(this)
@@ -126,11 +128,11 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     }
 
     override fun showPlayBackError(stringId: Int) {
-        BaseToast.toast(stringId)
+        ToastHelper.toast(stringId)
     }
 
     override fun showPlayErrorMsg(stringId: Int) {
-        BaseToast.toast(stringId)
+        ToastHelper.toast(stringId)
     }
     /**
      * Repeated states are dropped, so each branch runs only on a real transition and the Lottie
@@ -312,7 +314,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
         // recording can always be stopped without asking again.
         findViewById<FrameLayout>(R.id.layoutRecord)!!.setOnClickListener {
             detailsPresenter.onRecordClick()
-            LoginHelper().login(this)
+            LoginHelper().checkLogin(this)
                 .doOnSubscribe {
                     detailsPresenter.onRecordPermissionChecking()
                 }
@@ -342,7 +344,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
 
         // A selected play button means original audio is playing, so the same click stops it.
         findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
-            override fun callback(view: View) {
+            override fun invoke(view: View) {
                 detailsPresenter.onPlayRealClick()
                 if (!findViewById<LottieAnimationView>(R.id.imagePlayReal)!!.isSelected) {
                     detailsPresenter.startPlayReal()
@@ -352,7 +354,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
             }
         }))
         findViewById<AppCompatImageView>(R.id.imagePlayback)!!.setOnClickListener(wrapperListener(object : DadaCallback1<View, Unit> {
-            override fun callback(view: View) {
+            override fun invoke(view: View) {
                 detailsPresenter.onPlayBackClick()
                 // a non-null tag means playback was started from this button
                 if(findViewById<AppCompatImageView>(R.id.imagePlayback)!!.tag == null){
@@ -409,11 +411,22 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
             if (detailsPresenter.isRecording()){
                 return@OnClickListener
             }
-            l.callback(it)
+            l.invoke(it)
         }
     }
 
     companion object {
         const val FOLLOW_READ_DATA = "follow_read_data"
+
+        /** Body of the woven quit-dialog listener setters (see the *DialogAroundClosure classes). */
+        @JvmStatic
+        fun cancelClickAdvice(activity: FollowReadDetailsActivity, dialog: ConfirmDialogFragment, listener: (Any?) -> Unit, joinPoint: JoinPoint) {
+            dialog.cancelClickListener = listener
+        }
+
+        @JvmStatic
+        fun confirmClickAdvice(activity: FollowReadDetailsActivity, dialog: ConfirmDialogFragment, listener: (Any?) -> Unit, joinPoint: JoinPoint) {
+            dialog.confirmClickListener = listener
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -13,8 +14,8 @@ import android.graphics.drawable.Drawable
 class CirqueDrawable(
     color: Int,
     private val strokeWidth: Float,
-    antiAlias: Boolean,
-    defaultColor: Int
+    antiAlias: Boolean = true,
+    defaultColor: Int = Color.TRANSPARENT
 ) : Drawable() {
 
     private val progressPaint = Paint().apply {
@@ -37,6 +38,15 @@ class CirqueDrawable(
             field = value.coerceIn(0f, 1f)
             invalidateSelf()
         }
+
+    /**
+     * Stopping a recording clears the progress arc.
+     */
+    fun setRecording(recording: Boolean) {
+        if (!recording) {
+            progress = 0f
+        }
+    }
 
     override fun draw(canvas: Canvas) {
         val half = strokeWidth / 2f
