@@ -280,7 +280,7 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
     }
 
     private fun showQuitTip(){
-        val confirmDialog = CommonDialogHelper.promptDialog(getString(R.string.oral_follow_read_exit_tips)).apply {
+        val confirmDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.oral_follow_read_exit_tips)).apply {
             cancelText = getString(R.string.oral_follow_read_leave)
             confirmText = getString(R.string.oral_follow_read_contionue)
         }
