@@ -50,7 +50,7 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
             titleTabLayout.addTitleTab(pageTab[i], i)
         }
         getToolbar()?.setupTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener {
-            override fun onTabChosen(tab: TabLayout.Tab, position: Int) {
+            override fun onTabSelected(tab: TabLayout.Tab, position: Int) {
                 when (position) {
                     0 -> {
                         // Show runs before hide so the container is never left with both fragments

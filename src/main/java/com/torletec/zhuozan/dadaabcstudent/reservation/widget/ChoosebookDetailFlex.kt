@@ -63,7 +63,7 @@ class ChoosebookDetailFlex : FlexboxLayout {
                     // Only one chip stays selected: the earlier one is reset before this one takes
                     // the selection.
                     preSelectedItem = chapterTextView
-                    itemClickCallBack?.call(chapter)
+                    itemClickCallBack?.invoke(chapter)
                 }
                 // Matching is by cid, so the current chapter is selected during the build and the
                 // callback fires before its chip is added.

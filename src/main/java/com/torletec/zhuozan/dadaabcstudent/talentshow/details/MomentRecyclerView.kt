@@ -27,12 +27,12 @@ class MomentRecyclerView @JvmOverloads constructor(
         }
         // The layout manager is re-read on every scroll, so onScrollStateChanged reads zero counts
         // until the first scroll.
-        lastVisibleItemPosition = manager?.r() ?: 0
+        lastVisibleItemPosition = manager?.findLastVisibleItemPosition() ?: 0
     }
 
     override fun onScrollStateChanged(state: Int) {
-        val visibleItemCount = manager?.A() ?: 0
-        val totalItemCount = manager?.G() ?: 0
+        val visibleItemCount = manager?.childCount ?: 0
+        val totalItemCount = manager?.itemCount ?: 0
 
         //当前滚动到了page的另一半
         if (visibleItemCount > 0 && state == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == (totalItemCount / 2)) {
@@ -47,7 +47,7 @@ class MomentRecyclerView @JvmOverloads constructor(
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // With no layout manager nothing plays or is released; the position played is the one
             // o() returns, not the last visible one.
-            val playPosition = manager?.o() ?: return
+            val playPosition = manager?.findFirstVisibleItemPosition() ?: return
             (adapter as? MomentAdapter)?.getItem(playPosition)?.let { playVideoView(playPosition, it) }
             // Playback starts before the previous player is released, and the release looks up the
             // stored position, so it must run before that position is overwritten.

@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.widget.toast.BaseToast
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
 import com.torletec.zhuozan.framwork.image.ImageLoader
@@ -104,7 +105,7 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
             // A moment that is already liked only shows a toast. Neither the animation nor the
             // listener runs a second time.
             if (moment.isLiked) {
-                BaseToast.toast(context.getString(R.string.talentshow_already_give_like))
+                ToastHelper.toast(context.getString(R.string.talentshow_already_give_like))
                 return@setOnClickListener
             }
             holderTwo.giveLikesAnimationView.speed = 1f

@@ -74,7 +74,7 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                     if (position < 1 || position > size) {
                         return
                     }
-                    val item = get(position - 1)
+                    val item = get(position - 1)!!
                     val normalHolder = holder as NormalViewHolder
                     normalHolder.likeCountTextView.setNumberSpannableText(processLikesCount(item.likes))
                     normalHolder.likeCountTextView.isSelected = true

@@ -38,7 +38,7 @@ class PublishedAndLikedActivity: BaseActivity() {
 
         // Positions other than 0 and 1 fall through the when and leave visibility unchanged.
         getToolbar()?.setupTabLayout(titleTabLayout, true, object : DadaToolbar.TabSelectListener{
-            override fun onTabChosen(tab: TabLayout.Tab?, position: Int) {
+            override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
                 when(position){
                     0 -> {
                         // Show and hide go in two separate commits, so they are applied as two

@@ -96,8 +96,8 @@ class PublishedPresenter(private val view: PublishedContract.View) : BasePresent
      * Every matching stored ID adds one like, so an ID stored twice counts twice. Example: likes 5
      * and two matching IDs gives 7, with liked 1. This changes the Moment objects in place.
      */
-    private fun zipData(it: List<Moment>, momentIdList: List<Int?>) {
-        it.forEach { moment ->
+    private fun zipData(it: List<Moment?>, momentIdList: List<Int?>) {
+        it.filterNotNull().forEach { moment ->
             momentIdList.forEach { localLike ->
                 if (moment.momentId == localLike) {
                     moment.likes = moment.likes + 1
