@@ -69,18 +69,18 @@ class ThematicListPresenter @Inject constructor(val view: ThematicListContract.V
          * Group 0 holds titles and group 1 holds levels; a missing group yields a null list and
          * the default entry.
          */
-        override fun apply(conditions: List<SelectConditions?>?): ConditionWrapper {
+        override fun apply(conditions: List<SelectConditions?>): ConditionWrapper {
             // Title: the entry of the first group matching the book type, else the default title
-            val title = conditions?.getOrNull(0)?.conditions?.firstOrNull { it.itemId == bookTypeId }
+            val title = conditions.getOrNull(0)?.conditions?.firstOrNull { it.itemId == bookTypeId }
                 ?: Condition.defaultTitle
             // Level: the first entry of the second group, else the default level
-            val level = conditions?.getOrNull(1)?.conditions?.firstOrNull()
+            val level = conditions.getOrNull(1)?.conditions?.firstOrNull()
                 ?: Condition.defaultLevel
             return ConditionWrapper(
                 title,
                 level,
-                conditions?.getOrNull(0)?.conditions,
-                conditions?.getOrNull(1)?.conditions
+                conditions.getOrNull(0)?.conditions,
+                conditions.getOrNull(1)?.conditions
             )
         }
     }

@@ -2,7 +2,6 @@ package com.torletec.zhuozan.dadaabcstudent.talentshow.details
 
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
 import com.torletec.zhuozan.share.SharePlatformDialog
-import kotlin.jvm.functions.Function1
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
