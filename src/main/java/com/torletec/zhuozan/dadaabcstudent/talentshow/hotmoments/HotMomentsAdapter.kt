@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.torletec.zhuozan.dadaabcstudent.common.format.processLikesCount
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
-import com.torletec.zhuozan.widget.toast.BaseToast
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Moment
 import com.torletec.zhuozan.dadaabcstudent.talentshow.R
