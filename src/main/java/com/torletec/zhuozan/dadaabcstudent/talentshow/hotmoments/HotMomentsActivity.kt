@@ -115,7 +115,7 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        data?.also {
+        data?.let {
             // -1 is used when the detail screen returns no position.
             val position = it.getIntExtra("moment_position", -1)
             when (requestCode) {
