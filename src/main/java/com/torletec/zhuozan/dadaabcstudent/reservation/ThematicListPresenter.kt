@@ -63,7 +63,7 @@ class ThematicListPresenter @Inject constructor(val view: ThematicListContract.V
     }
 
     private class ConditionMapper(private val bookTypeId: Int) :
-        Function<List<SelectConditions?>, ConditionWrapper> {
+        Function<List<SelectConditions?>?, ConditionWrapper> {
 
         /**
          * Group 0 holds titles and group 1 holds levels; a missing group yields a null list and
