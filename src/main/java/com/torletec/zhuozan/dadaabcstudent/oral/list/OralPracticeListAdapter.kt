@@ -52,8 +52,8 @@ class OralPracticeListAdapter : DaDaAdapter<OralPracticeListViewModel>() {
             val imageUrl = itemData.imageUrl
             // Placeholder and error drawables are created fresh on each bind rather than shared
             // between rows.
-            val placeholder = DrawableLoader.loadDadaPlaceHolder(context)
-            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
+            val placeholder = DrawableLoader.loadDadaPlaceHolder(itemView.context)
+            val errorDrawable = DrawableLoader.loadDadaPlaceHolder(itemView.context)
             val appContext = CommonHelper.context
             val options = ImageOptions.Builder()
                     .setPlaceholder(placeholder)
