@@ -15,7 +15,7 @@ import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
-import com.torletec.zhuozan.dadaabcstudent.common.utils.SubscriptionUtils
+import com.torletec.zhuozan.dadaabcstudent.common.utils.RxUtils
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.SelectorDialog
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.core.DadaGuideController
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.model.GuidePage
@@ -118,7 +118,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
     }
 
     override fun showEmpty() {
-        placeholderLayout.setup(
+        placeholderLayout.show(
                 { view ->
                     view.findViewById<ImageView>(R.id.no_network_image)?.setImageResource(R.mipmap.common_ic_null_no_book)
                     view.findViewById<TextView>(R.id.no_network_text)?.text = getString(R.string.oral_no_content)
@@ -130,7 +130,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
 
     private fun initData() {
         presenter.start()
-        SubscriptionUtils.register(subscriptions)
+        RxUtils.track(subscriptions)
     }
 
     override fun getCourseType(): Int = courseType
@@ -333,9 +333,9 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
             }
             // A new dialog is built on each click, so it always holds the current reason list. The
             // field keeps it so a successful upload can dismiss it.
-            errorReportDialog = SelectorDialog(errorReasonList) { details ->
-                presenter.upLoadEvaluateError(details.id)
-            }
+            errorReportDialog = SelectorDialog(selectEntityList = errorReasonList, itemClick = { _, details ->
+                presenter.upLoadEvaluateError(details.value.id)
+            })
             errorReportDialog?.show(supportFragmentManager)
         })
 
@@ -503,7 +503,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         voicePracticeErrorModel = model
         errorReasonList.clear()
         model.list.forEach {
-            errorReasonList.add(SelectorDialog.SelectorEntity<VoicePracticeErrorDetails>(it, it.reasonContent))
+            errorReasonList.add(SelectorDialog.SelectorEntity<VoicePracticeErrorDetails>(it, it.reasonContent ?: ""))
         }
     }
 
@@ -550,25 +550,25 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
         // highlight. If it was already shown under this key, nothing more is added.
         if (chGuideController == null && adapter.currentItemView != null) {
             chGuideController = DadaGuideController(this, "evaluate_list_activity_guide_ch")
-            if (chGuideController?.isShown("evaluate_list_activity_guide_ch") == true) {
+            if (chGuideController?.hasShown("evaluate_list_activity_guide_ch") == true) {
                 return
             }
             val currentItemView = adapter.currentItemView ?: return
-            chGuideController?.addGuide(GuidePage.newInstance()
+            chGuideController?.addGuidePage(GuidePage.newInstance()
                     .addHighLight(currentItemView.findViewById<TextView>(R.id.tvEnContent)!!, HighLight.Shape.ROUND_RECTANGLE, 12, 10)
                     .setEverywhereCancelable(true)
                     .setPositionMode(1)
                     .setPositionOffset(yDpi = -20)
                     .setLayoutRes(R.layout.oral_guide_oral_ch_1)
             )
-            chGuideController?.addGuide(GuidePage.newInstance()
+            chGuideController?.addGuidePage(GuidePage.newInstance()
                     .addHighLight(oralRecordSoundView, HighLight.Shape.ROUND_RECTANGLE, 12, 3)
                     .setEverywhereCancelable(true)
                     .setPositionOffset(yDpi = -30)
                     .setPositionMode(0)
                     .setLayoutRes(R.layout.oral_guide_oral_ch_2)
             )
-            chGuideController?.addGuide(GuidePage.newInstance()
+            chGuideController?.addGuidePage(GuidePage.newInstance()
                     .addHighLight(currentItemView.findViewById<LinearLayout>(R.id.layoutRecord)!!, HighLight.Shape.ROUND_RECTANGLE, 12, 10, -10, 0)
                     .setEverywhereCancelable(true)
                     .setPositionOffset(yDpi = -30)

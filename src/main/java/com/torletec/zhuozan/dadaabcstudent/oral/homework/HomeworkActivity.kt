@@ -142,7 +142,7 @@ class HomeworkActivity : BaseActivity(), Injectable, HomeworkContract.View, Oral
         if (show) showLoading(null) else hideLoading()
     }
 
-    override fun showErrorCode(errorCode: Int?) {
+    override fun showErrorCode(errorCode: Long?) {
     }
 
     override fun onSubmitSuccess() {

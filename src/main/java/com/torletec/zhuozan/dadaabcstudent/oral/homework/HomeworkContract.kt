@@ -24,7 +24,7 @@ interface HomeworkContract {
 
         fun showSubmitLoading(show: Boolean)
 
-        fun showErrorCode(errorCode: Int?)
+        fun showErrorCode(errorCode: Long?)
 
         fun onSubmitSuccess()
     }

@@ -93,6 +93,12 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 		}
 	}
 	
+	fun show(init: ((View) -> Unit)? = null, btnClickListener: () -> Unit) {
+		showError(btnClickListener)
+		(errorView as? NetworkEmptyView)?.retryButtonClickCallback = btnClickListener
+		errorView?.let { init?.invoke(it) }
+	}
+	
 	fun hide() {
 		hideView(emptyView)
 		hideView(errorView)

@@ -30,7 +30,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         setContentView(R.layout.oral_activity_practice_rank)
         // The entrance name is read again in onDestroy, so the enter and exit events carry the
         // same entrance data.
-        SensorsTracker.track("enter_app_speaking_rank", TrackerUtil.gson.toJson(OralRankAopData.getEntranceAopData(intent?.getStringExtra("key_router_entrance_name"))))
+        SensorsTracker.track("enter_app_speaking_rank", TrackerUtil.GSON.toJson(OralRankAopData.getEntranceAopData(intent?.getStringExtra("key_router_entrance_name"))))
         // Starts the timer that trackEnd in onDestroy closes with the same event name.
         SensorsTracker.trackBegin("exit_app_speaking_rank")
 
@@ -60,7 +60,7 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
         }
 
         // Switches between the two rank fragments when a tab is selected
-        getToolbar()?.bindTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout)!!, true, object: DadaToolbar.TabSelectListener{
+        getToolbar()?.setupTabLayout(findViewById<TitleTabLayout>(R.id.titleTabLayout)!!, true, object: DadaToolbar.TabSelectListener{
             override fun onTabSelected(tab: TabLayout.Tab?, position: Int) {
                 // Positions other than 0 and 1 are ignored and change nothing.
                 when (position) {
@@ -92,6 +92,6 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
      */
     override fun onDestroy() {
         super.onDestroy()
-        SensorsTracker.trackEnd("exit_app_speaking_rank", TrackerUtil.gson.toJson(OralRankAopData.getEntranceAopData(intent?.getStringExtra("key_router_entrance_name"))))
+        SensorsTracker.trackEnd("exit_app_speaking_rank", TrackerUtil.GSON.toJson(OralRankAopData.getEntranceAopData(intent?.getStringExtra("key_router_entrance_name"))))
     }
 }

@@ -83,7 +83,7 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
 
         loginInToViewRankTextView.setOnClickListener {
             LoginHelper()
-                .login(attachedActivity)
+                .checkLogin(attachedActivity)
                 .subscribe(Consumer {
                     // Refetches only after a successful login; showPracticeList then calls
                     // updateUserView to swap the login prompt for the user row.
@@ -117,9 +117,9 @@ class OralPracticeRankFragment : BaseFragment(), Injectable, OralPracticeRankCon
             val context = CommonHelper.context
             imgUrl?.let { it ->
                 if (null == options) {
-                    ImageLoader.load(context, realH5Url(it), avatarView)
+                    ImageLoader.load(context, it.realH5Url(), avatarView)
                 } else {
-                    ImageLoader.load(context, realH5Url(it), avatarView, options)
+                    ImageLoader.load(context, it.realH5Url(), avatarView, options)
                 }
 
             }

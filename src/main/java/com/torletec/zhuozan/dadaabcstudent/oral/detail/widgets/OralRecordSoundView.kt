@@ -45,7 +45,7 @@ class OralRecordSoundView @JvmOverloads constructor(
             // hide progress
             hideProgress()
             // Reset the ring progress so the next RECORD state starts from an empty ring.
-            cirqueDrawable.setProgress(0f)
+            cirqueDrawable.progress = 0f
             // Play the stop animation only when leaving RECORD, so moves between other states
             // leave the current frame alone.
             if (previousState == OralState.RECORD) {

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.oral.detail.widgets
 
 import androidx.appcompat.app.AppCompatActivity
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
-import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.ConfirmDialogFragment
 import com.torletec.zhuozan.dadaabcstudent.oral.R
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager
 import com.torletec.zhuozan.widget.toast.toast
@@ -21,21 +21,18 @@ object PractiseRuleUtil {
             show(voicePractice, context)
             return
         }
-        ToastHelper.toast(string = context.getString(R.string.oral_network_fail))
+        ToastHelper.toast(message = context.getString(R.string.oral_network_fail))
     }
 
 
     fun show(content: String, context: AppCompatActivity) {
-        val dialog = CommonDialogHelper.promptDialog(
-                title = context.getString(R.string.oral_rules),
-                msg = content)
-        dialog.confirmText = context.getString(R.string.oral_known)
-        dialog.setCancelClickListener {
-            dialog.dismiss()
-        }
+        val dialog = ConfirmDialogFragment()
+                .setTitle(context.getString(R.string.oral_rules))
+                .setMessage(content)
+                .setConfirmText(context.getString(R.string.oral_known))
         // With cancel hidden and the dialog not cancelable, only the confirm button closes it, so
         // the user must acknowledge the rules.
-        dialog.setShowCancel(false)
+        dialog.isShowCancelButton(false)
         dialog.isCancelable = false
         dialog.show(context.supportFragmentManager)
     }

@@ -38,7 +38,7 @@ class OralPracticeHomeBannerAdapter(val context: Context,
         // object itself.
         container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val coverUrl = banner.coverUrl.realH5Url()
+        val coverUrl = banner.coverUrl?.realH5Url()
         // images are loaded through the application context
         val appContext = CommonHelper.context
         val options = ImageOptions.Builder()

@@ -32,8 +32,8 @@ class OralPracticeHomeConfigBookListAdapter(private val context: Context) : Recy
     override fun onBindViewHolder(holder: SectionHolder, position: Int) {
         val section = sections[position]
         holder.layout.title = when (section) {
-            is OperatingConfig -> section.name
-            is ThemeParkItem -> section.name
+            is OperatingConfig -> section.name ?: ""
+            is ThemeParkItem -> section.name ?: ""
             else -> ""
         }
         holder.layout.setupItems(section)

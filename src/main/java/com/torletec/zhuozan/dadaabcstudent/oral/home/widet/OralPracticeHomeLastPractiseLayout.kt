@@ -40,7 +40,7 @@ class OralPracticeHomeLastPractiseLayout @JvmOverloads constructor(context: Cont
     fun setupLastPractiseView(lastPracticeInfo: PracticeInfo) {
         val coverImageView = findViewById<RatioImageView>(R.id.coverImageView)!!
 
-        val coverUrl = lastPracticeInfo.coverUrl.realH5Url()
+        val coverUrl = lastPracticeInfo.coverUrl?.realH5Url()
         val placeHolderDrawable = DrawableLoader.loadDadaPlaceHolder(context)
         val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context)
         // Blur radius is 8 dp converted to pixels for the current screen density.

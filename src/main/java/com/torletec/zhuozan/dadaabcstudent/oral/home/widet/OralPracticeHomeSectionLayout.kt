@@ -19,7 +19,7 @@ import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.setVisible
 import com.google.android.flexbox.FlexboxLayout
 import kotlinx.android.synthetic.main.oral_item_home_section.view.*
-import kotlinx.android.synthetic.main.oral_layout_home_section.*
+import kotlinx.android.synthetic.main.oral_layout_home_section.view.*
 
 class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                                                               attrs: AttributeSet? = null,
@@ -85,9 +85,9 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             // image view shows by default, not the placeholder.
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView)
                 } else {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView, options)
                 }
             }
             // Theme park cells are image-only; the title is hidden because park.title is only
@@ -99,7 +99,7 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
             // park.link fails or leaves the screen.
             itemView.setOnClickListener {
                 hookItemClick(item.name, index, park.id, park.link, park.title)
-                DaDaRouter.navigationToScheme(context, park.link)
+                park.link?.let { DaDaRouter.navigationToScheme(context, it) }
             } }
     }
 
@@ -120,9 +120,9 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView)
                 } else {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)
@@ -161,9 +161,9 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView)
                 } else {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)
@@ -201,9 +201,9 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
                     .build()
             if (coverUrl != null) {
                 if (options == null) {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView)
                 } else {
-                    ImageLoader.load(appContext, realH5Url(coverUrl), imageView, options)
+                    ImageLoader.load(appContext, coverUrl.realH5Url(), imageView, options)
                 }
             }
             itemView.titleTextView.setVisible(true)
@@ -228,7 +228,7 @@ class OralPracticeHomeSectionLayout @JvmOverloads constructor(context: Context,
 
 
     // Intentionally empty: the click is tracked by an AspectJ advice woven into this method.
-    private fun hookItemClick(program: String, position: Int, id: Int, url: String? = null, name: String? = null) {
+    private fun hookItemClick(program: String?, position: Int, id: Int, url: String? = null, name: String? = null) {
     }
 
     // Each cell is inflated with flexBoxLayout as parent but not attached, so the inflater returns

@@ -29,7 +29,7 @@ class OralPracticeHomeShortCutItemView @JvmOverloads constructor(context: Contex
 
     // Unlike the other blocks, the icon URL is passed to the loader without a null check.
     fun setShortcut(data: Entry){
-        ImageLoader.load(data.iconUrl.realH5Url(), logoView, imageLoaderConfig)
+        ImageLoader.load(data.iconUrl?.realH5Url(), logoView, imageLoaderConfig)
         contentView.text=data.name
     }
 }

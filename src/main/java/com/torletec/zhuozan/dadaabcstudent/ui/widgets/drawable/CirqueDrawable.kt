@@ -1,11 +1,13 @@
 package com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable
 
+import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.RectF
+import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 
 /**
@@ -16,7 +18,7 @@ class CirqueDrawable(
     private val strokeWidth: Float,
     antiAlias: Boolean = true,
     defaultColor: Int = Color.TRANSPARENT
-) : Drawable() {
+) : Drawable(), Animatable {
 
     private val progressPaint = Paint().apply {
         isAntiAlias = antiAlias
@@ -48,7 +50,36 @@ class CirqueDrawable(
         }
     }
 
+    private var ringVisible = true
+    private var animator: ValueAnimator? = null
+
+    fun setRingVisible(visible: Boolean) {
+        ringVisible = visible
+        invalidateSelf()
+    }
+
+    /**
+     * Shows the ring and fills it from the top over the longest recording time.
+     */
+    override fun start() {
+        stop()
+        ringVisible = true
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = RECORD_DURATION_MS
+            addUpdateListener { progress = it.animatedValue as Float }
+            start()
+        }
+    }
+
+    override fun stop() {
+        animator?.cancel()
+        animator = null
+    }
+
+    override fun isRunning(): Boolean = animator?.isRunning == true
+
     override fun draw(canvas: Canvas) {
+        if (!ringVisible) return
         val half = strokeWidth / 2f
         oval.set(bounds.left + half, bounds.top + half, bounds.right - half, bounds.bottom - half)
         canvas.drawArc(oval, 0f, 360f, false, defaultPaint)
@@ -68,4 +99,8 @@ class CirqueDrawable(
     }
 
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+
+    companion object {
+        private const val RECORD_DURATION_MS = 15_000L
+    }
 }

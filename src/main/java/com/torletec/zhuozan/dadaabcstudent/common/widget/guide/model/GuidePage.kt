@@ -50,7 +50,7 @@ class GuidePage {
     ): GuidePage = apply {
         // Bounds are captured now, so the view should already be laid out; later moves are not
         // tracked.
-        highLights.add(HighLight.getViewBounds(view).setShape(shape).setPadding(padding).setRadius(round))
+        highLights.add(HighLight.newInstance(view).setShape(shape).setPadding(padding).setRound(round))
     }
 
     fun addHighLight(
@@ -61,7 +61,7 @@ class GuidePage {
         xOffset: Int,
         yOffset: Int
     ): GuidePage = apply {
-        highLights.add(HighLight.getViewBounds(view).setShape(shape).setPadding(padding).setRadius(round).setXOffset(xOffset).setYOffset(yOffset))
+        highLights.add(HighLight.newInstance(view).setShape(shape).setPadding(padding).setRound(round).setXOffset(xOffset).setYOffset(yOffset))
     }
 
 

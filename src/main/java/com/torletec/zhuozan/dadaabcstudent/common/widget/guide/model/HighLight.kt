@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.common.widget.guide.model
 
 import android.graphics.RectF
 import android.view.View
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * 将要突出显示的View
