@@ -139,11 +139,10 @@ class LiveClassRoomActivity : AppCompatActivity() {
             if (checkSelfPermission(Manifest.permission.CAMERA) or checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED
             ) {
-                PermissionHelper.requestPermissions(
-                    this,
-                    "录音和相机",
-                    true
-                )
+                PermissionHelper(this).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                    .subscribe { granted ->
+                        if (granted) setupWebView() else PermissionHelper.showGoSettingDialog(this, "录音和相机", true)
+                    }
             } else {
                 // The web page is loaded only once both camera and microphone are granted, or on
                 // versions below M where they are granted at install.
@@ -164,13 +163,6 @@ class LiveClassRoomActivity : AppCompatActivity() {
     }
 
 
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (contentFragment == null && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            setupWebView()
-        }
-    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // While the web fragment exists, back is always consumed here and left to the fragment;
