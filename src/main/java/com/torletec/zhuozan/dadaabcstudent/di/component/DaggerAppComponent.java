@@ -124,10 +124,6 @@ import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponen
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule_ProvideHandlerFactory;
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerManager;
-import com.torletec.zhuozan.dadaabcstudent.data.local.LocalDataSource;
-import com.torletec.zhuozan.dadaabcstudent.data.local.PracticeDataSource;
-import com.torletec.zhuozan.dadaabcstudent.data.local.RecordDataSource;
-import com.torletec.zhuozan.dadaabcstudent.data.local.ScoreDataSource;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.MainActivityBinding.MainActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.NotificationEventActivityBinding.NotificationEventActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.SplashScreenActivityBinding.SplashScreenActivitySubcomponent;
@@ -790,9 +786,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
     }
 
     /**
-     * Adapts localDataSource() to a Provider. A null result throws, as with apiService().
+     * Adapts providesPreference() to a Provider. A null result throws, as with apiService().
      */
-    private static class LocalDataProvider implements Provider<LocalDataSource> {
+    private static class LocalDataProvider implements Provider<PropertyPreference> {
         private final CommonAppComponent commonAppComponent;
 
         LocalDataProvider(CommonAppComponent commonAppComponent) {
@@ -800,8 +796,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         @Override
-        public LocalDataSource get() {
-            return Preconditions.checkNotNull(commonAppComponent.localDataSource(),
+        public PropertyPreference get() {
+            return Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -973,8 +969,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private NotificationEventPresenter injectNotificationEventPresenter(
                 NotificationEventPresenter instance) {
-            NotificationEventPresenterMembersInjector.injectLocalDataSource(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+            NotificationEventPresenterMembersInjector.injectPresenter(instance,
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3358,7 +3354,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private ThematicListActivity injectThematicListActivity(ThematicListActivity instance) {
             ThematicListActivityInjector.setPresenter(instance, thematicListPresenter());
             ThematicListActivityInjector.setModel(instance,
-                    Preconditions.checkNotNull(appModule.localDataSource(),
+                    Preconditions.checkNotNull(appModule.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
