@@ -135,9 +135,9 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
             override fun onPageSelected(position: Int) {
                 // Tabs 2 and 3 get a light status bar. Every other tab gets dada_black_1.
                 if (position == 3 || position == 2) {
-                    StatusBarHelper.setLightMode(this@MainActivity, true)
+                    StatusBarHelper.setStatusBarLightMode(this@MainActivity, true)
                 } else {
-                    StatusBarHelper.setColor(this@MainActivity, ContextCompat.getColor(this@MainActivity, R.color.dada_black_1))
+                    StatusBarHelper.setStatusBarColor(this@MainActivity, ContextCompat.getColor(this@MainActivity, R.color.dada_black_1))
                 }
             }
         })
@@ -188,9 +188,9 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         val disposable = ApiService.autoLogin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Account> { AccountManager.updateAccount(it) },
+                .subscribe(Consumer<Account> { AccountManager.saveAccount(it) },
                         Consumer<Throwable> { it.printStackTrace() })
-        disposable addTo subscriptions
+        disposable.addTo(subscriptions)
     }
 
 
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
 
     private fun checkTabsBadge() {
         // A missing account counts as non-VIP (0).
-        val vip = AccountManager.account?.isVip ?: 0
+        val vip = if (AccountManager.account?.isVip == true) 1 else 0
         val disposable = ApiService.fetchTabsBadge(vip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                     changeTabBadge(4, tabBadges.profile)
                     showProfileGold = false
                 }, Consumer<Throwable> { it.printStackTrace() })
-        disposable addTo subscriptions
+        disposable.addTo(subscriptions)
     }
 
     // Also writes into the cached titles array, so later reads of titles see the new text.
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                     evaluateCnScoreDbHelper.deleteAllRecords()
                     evaluateScoreDbHelper.deleteAllRecords()
                 }, Consumer<Throwable> { it.printStackTrace() })
-        disposable addTo subscriptions
+        disposable.addTo(subscriptions)
     }
 
     //同步句友圈数据
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                 .subscribe(Consumer<Any> {
                     DaDaBestChoiceLikesDbHelper(DadaSQLiteOpenHelper.getInstance()).deleteAllRecords()
                 }, Consumer<Throwable> { it.printStackTrace() })
-        disposable addTo subscriptions
+        disposable.addTo(subscriptions)
     }
 
     // The first back press shows a reminder. A second one within 2000 ms finishes the activity.
@@ -374,7 +374,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
                     tabLayout.selectTab(newSelectedPos, false)
                 }
             }, Consumer<Throwable> { it.printStackTrace() })
-            disposable addTo subscriptions
+            disposable.addTo(subscriptions)
 
         } else {
             currentTabPos = newSelectedPos

@@ -66,7 +66,7 @@ class MultiTypeFragment : LazyFragment() {
     private fun ensureTargetFragment() {
         childFragmentManager.beginTransaction().remove(currentFragment)
         // Semester-class accounts get SwitchFragment. All others get ReservationFragment.
-        currentFragment = if (!AccountManager.isSemesterClass()) {
+        currentFragment = if (!AccountManager.isFixedClass()) {
             ReservationFragment()
         } else {
             SwitchFragment()

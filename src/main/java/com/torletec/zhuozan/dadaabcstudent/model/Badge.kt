@@ -7,7 +7,7 @@ data class Badge(
         var icon: String? = null,
         var name: String? = null,
         var url: String? = null,
-        var completed: Boolean = false
+        var completed: Int = 0
 ) {
     fun notEmptyIcon(): String = icon ?: ""
     

@@ -5,9 +5,9 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class CounselorOrAssistantInfo(
         var title: String? = null,
-        var avatar: String? = null,
+        var avatar: String = "",
         var name: String? = null,
         var nameEn: String? = null,
-        var wechat: String? = null,
-        var mobile: String? = null
+        var wechat: String = "",
+        var mobile: String = ""
 )

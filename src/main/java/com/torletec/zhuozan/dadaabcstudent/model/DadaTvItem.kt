@@ -6,7 +6,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class DadaTvItem(
         var id: Int = 0,
         var picUrl: String = "",
-        var logoUrl: String? = null,
+        var logoUrl: String = "",
         var teacherName: String? = null,
         var courseName: String? = null,
         var courseLevelName: String? = null,

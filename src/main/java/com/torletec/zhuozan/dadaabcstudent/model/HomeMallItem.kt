@@ -5,7 +5,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  */
 data class HomeMallItem(
         var id: Int = 0,
-        var coverUrl: String? = null,
+        var coverUrl: String = "",
         var name: String? = null,
         var jumpUrl: String? = null
 )

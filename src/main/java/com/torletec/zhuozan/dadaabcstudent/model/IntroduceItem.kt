@@ -4,7 +4,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  * An introduction video.
  */
 data class IntroduceItem(
-        var picUrl: String? = null,
+        var picUrl: String = "",
         var title: String? = null,
         var desc: String? = null,
         var videoUrl: String? = null

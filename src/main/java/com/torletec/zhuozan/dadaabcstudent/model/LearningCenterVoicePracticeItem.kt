@@ -10,5 +10,7 @@ data class LearningCenterVoicePracticeItem(
         var bookName: String? = null,
         var imageUrl: String? = null,
         var score: Int = 0,
-        var jumpUrl: String? = null
+        var jumpUrl: String? = null,
+        var courseCover: String = "",
+        var averageScore: String? = null
 )

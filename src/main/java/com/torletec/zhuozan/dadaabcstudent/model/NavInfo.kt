@@ -4,8 +4,8 @@ package com.torletec.zhuozan.dadaabcstudent.model
  * A service badge.
  */
 data class NavInfo(
-        var icon: String? = null,
+        var icon: String = "",
         var name: String? = null,
-        var flag: Boolean = false,
+        var flag: Int = 0,
         var url: String? = null
 )

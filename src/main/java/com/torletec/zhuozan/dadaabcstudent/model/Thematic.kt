@@ -7,5 +7,5 @@ data class Thematic(
         var bookTypeName: String? = null,
         var bookTypeId: Int = 0,
         var coverDescription: String? = null,
-        var coverUrl: String? = null
+        var coverUrl: String = ""
 )

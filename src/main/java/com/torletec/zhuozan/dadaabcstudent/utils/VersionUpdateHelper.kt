@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 class VersionUpdateHelper {
     private var subscriptions: CompositeDisposable? = null
 
-    fun getVersionUpdate(success: (Version) -> Unit, failure: (Throwable) -> Unit = {}) {
+    fun getVersionUpdate(failure: (Throwable) -> Unit = {}, success: (Version) -> Unit) {
         // reuse the current container, or replace it once it has been disposed
         var compositeDisposable = subscriptions ?: CompositeDisposable()
         // Three cases: no container yet, a live one to reuse, or a disposed one that must be

@@ -11,12 +11,10 @@ import androidx.core.content.ContextCompat
 
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.LinkDispatcher
-import com.torletec.zhuozan.dadaabcstudent.common.callback.func.Func0
-import com.torletec.zhuozan.dadaabcstudent.common.callback.func.Func1
+import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
-import com.torletec.zhuozan.dadaabcstudent.common.utils.SpanBuilder
-import com.torletec.zhuozan.dadaabcstudent.data.local.LocalCache
+import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
 import com.torletec.zhuozan.dadaabcstudent.main.LazyFragment
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity
 import com.torletec.zhuozan.dadaabcstudent.main.learning.widget.LearningCenterRecentPerformanceView
@@ -24,10 +22,10 @@ import com.torletec.zhuozan.dadaabcstudent.main.learning.widget.LearningCenterSh
 import com.torletec.zhuozan.dadaabcstudent.main.learning.widget.LearningCenterTitleView
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterModel
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterRecentClassReplayDataItem
-import com.torletec.zhuozan.dadaabcstudent.router.Router
-import com.torletec.zhuozan.framwork.extension.setVisible
+import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.BitmapHelper
-import com.torletec.zhuozan.share.SharePlatform
+import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.share.SharePlatformDialog
 import com.google.gson.Gson
 
@@ -55,7 +53,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
             // switchIfEmpty fall back to drawing the view.
             loadShareLocalBitmap()?.let { bitmap -> it.onNext(bitmap) }
             it.onComplete()
-        }).subscribeOn(io.reactivex.h.a_2.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
     private val viewBitmapObservable: Observable<Bitmap> by lazy {
         // The share view is inflated, measured and drawn here, so this source subscribes on the
@@ -93,11 +91,11 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
             // completes empty. An exception from either source goes to the error callback below.
             localBitmapObservable
                     .switchIfEmpty(viewBitmapObservable)
-                    .observeOn(io.reactivex.h.a_2.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .map {
                         // The image is written to PIC_NAME even when it was just loaded from that
                         // same file, then passed on unchanged for sharing.
-                        BitmapHelper.saveBitmap(attachedActivity, it, PIC_NAME)
+                        BitmapHelper.saveBitmapLocal(attachedActivity, it, PIC_NAME)
                         return@map it
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -116,9 +114,9 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
     }
 
     private fun showShareDialog(bitmap: Bitmap) {
-        SharePlatformDialog(attachedActivity, SharePlatform.defaultPlatforms()).apply {
+        SharePlatformDialog(attachedActivity, CommonShareHelper.ALL_PLATFORM).apply {
             onPlatformSelect = {
-                SharePlatform(attachedActivity).share(arrayOf(it), bitmap)
+                CommonShareHelper(attachedActivity).shareScreenshots(arrayOf(it), bitmap, "")
             }
             show()
         }
@@ -132,8 +130,8 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
         // The cached image is reused only when the current model serialises to the same JSON that
         // was stored when that image was drawn. A null model serialises to "null", so reuse then
         // depends on what the cache returns.
-        return if (TextUtils.equals(Gson().toJson(learningCenterModel), LocalCache.getLearningCenterShareJson())) {
-            BitmapHelper.loadBitmap(attachedActivity, PIC_NAME)
+        return if (TextUtils.equals(Gson().toJson(learningCenterModel), CacheManger.loadLearningShareData())) {
+            BitmapHelper.localFileToBitmap(attachedActivity, PIC_NAME)
         } else null
     }
 
@@ -142,7 +140,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
         // measured, laid out and converted to a bitmap.
         val shareView = attachedActivity.layoutInflater.inflate(R.layout.view_learning_center_share, null)
         viewLoadShareData(shareView)
-        BitmapHelper.measureAndLayout(shareView)
+        BitmapHelper.measureAndLayoutView(shareView)
         return BitmapHelper.viewToBitmap(shareView)
     }
 
@@ -150,7 +148,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
         learningCenterModel?.let {
             // The model is stored together with the drawing of its image, so the next share can
             // compare against it in loadShareLocalBitmap.
-            LocalCache.saveLearningCenterShareModel(it)
+            CacheManger.saveLearningShareData(it)
 
             val recentPerformanceView: LearningCenterRecentPerformanceView =
                     view.findViewById(R.id.learningCenterShareRecentPerformanceView)
@@ -163,7 +161,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
 
             val recentPerformanceView1: LearningCenterRecentPerformanceView =
                     view.findViewById(R.id.learningCenterShareRecentPerformanceView)
-            recentPerformanceView1.setData(it.recentStudyPerformance, true)
+            recentPerformanceView1.bindData(it.recentStudyPerformance, true)
 
             val learningCenterNumbersView: LearningCenterSharePracticeView =
                     view.findViewById(R.id.learningCenterShareNumbers)
@@ -208,11 +206,11 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
             learningCenterRecentCourseView.bindData(data.recentClassReplay)
             // Selects tab index 1 of MainActivity. This is a no-op when the fragment is hosted
             // elsewhere.
-            learningCenterRecentCourseView.setEmptyViewClickListener(Func0 {
+            learningCenterRecentCourseView.setEmptyViewClickListener({
                 (activity as? MainActivity)?.selectTab(1)
             })
-            learningCenterRecentCourseView.setItemClickCallback(Func1<LearningCenterRecentClassReplayDataItem, Unit> {
-                LinkDispatcher.dispatch(it.jumpUrl)
+            learningCenterRecentCourseView.itemClickCallback = ({ it: LearningCenterRecentClassReplayDataItem ->
+                ActivityHolder.navigate(it.jumpUrl)
             })
 
             // The homework tip is hidden first and shown again only when the unfinished count is
@@ -224,23 +222,23 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
                     model.unfinishedHomeworkCount.takeIf { it > 0 }?.let {
                         homeWorkTipsView.setVisible(true)
                         homeWorkTipsView.setOnClickListener {
-                            Router.navigate(attachedActivity, model.myHomeworkLink)
+                            DaDaRouter.navigationToScheme(attachedActivity, model.myHomeworkLink)
                         }
                         // The count is formatted into the text and then its string form is
                         // highlighted. This relies on the formatted text containing that same
                         // number.
-                        SpanBuilder(
+                        SpannableStringTransaction(
                                 tvHomeWorkTips
-                        ).append(
+                        ).appendText(
                                 String.format(
                                         getString(R.string.learning_homework_tips),
                                         model.unfinishedHomeworkCount
                                 )
-                        ).highlight(
+                        ).setTextSpans(
                                 it.toString(),
-                                SpanBuilder.foregroundColor(ContextCompat.getColor(attachedActivity, R.color.common_colorPrimary)),
-                                SpanBuilder.styleSpan()
-                        ).build()
+                                SpannableStringTransaction.createColorSpan(ContextCompat.getColor(attachedActivity, R.color.common_colorPrimary)),
+                                SpannableStringTransaction.createTypeFaceSpan()
+                        ).commit()
                     }
                 }
             }
@@ -248,7 +246,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
         val oldMyPractice = (learningCenterModel ?: data).myPractice
         if (learningCenterModel == null || data.myPractice != oldMyPractice) learningCenterMyPracticeView.bindData(data.myPractice)
         val oldRecentPerformance = (learningCenterModel ?: data).recentStudyPerformance
-        if (learningCenterModel == null || data.recentStudyPerformance != oldRecentPerformance) learningCenterRecentPerformanceView.setData(data.recentStudyPerformance)
+        if (learningCenterModel == null || data.recentStudyPerformance != oldRecentPerformance) learningCenterRecentPerformanceView.bindData(data.recentStudyPerformance)
         val oldClassHistory = (learningCenterModel ?: data).classHistory
         if (learningCenterModel == null || data.classHistory != oldClassHistory) learningCenterHistoryOfClassView.bindData(data.classHistory)
 
@@ -260,11 +258,11 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
     override fun showError() {
         // Retrying from the error placeholder calls fetchData again. Success then reaches
         // showLearningCenter, and hidePlaceholder hides the placeholder.
-        learningCenterEmptyLayout.setup { presenter.fetchData() }
+        learningCenterEmptyLayout.apply { setVisible(true) }.setEventViewClick(View.OnClickListener { presenter.fetchData() })
     }
 
     override fun hidePlaceholder() {
-        learningCenterEmptyLayout.hide()
+        learningCenterEmptyLayout.setVisible(false)
     }
 
     private fun refreshData() {

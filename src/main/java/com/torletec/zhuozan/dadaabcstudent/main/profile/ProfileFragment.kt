@@ -38,7 +38,7 @@ import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.widget.DadaToolbar
 import com.torletec.zhuozan.widget.toast.toast
@@ -150,14 +150,14 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
                 null
             if (name != null) {
                 context?.let {
-                    toolbar.setTitle(
+                    toolbar.showMiddleTitleWithColor(
                         name, ContextCompat.getColor(
                         it, R.color.dada_black_1
                     ), icon)
                 }
             }
         } else {
-            toolbar.setTitle(
+            toolbar.showMiddleTitleWithColor(
                 getString(R.string.home_title_profile),
                 ContextCompat.getColor(
                     requireActivity(), R.color.dada_black_1
@@ -260,7 +260,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             profileJoinView.setImageResource(R.mipmap.icon_join_white)
             profileUpdateView.setTextColor(
                 ContextCompat.getColor(
-                    CommonHelper.getContext(),
+                    CommonHelper.context,
                     R.color.dada_gray_1
                 )
             )
@@ -289,7 +289,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
         ViewUtils.setVisible(getItRightNowTextView, isBirthday)
         val options =  ImageOptions.Builder()
             .setCornerType(-1)
-            .setSizeDp(DensityUtils.dp2px(CommonHelper.getContext(),1))
+            .setSizeDp(DensityUtils.dp2px(CommonHelper.context,1))
             .setRoundedCorners(true)
             .build()
         val logo = AccountManager.account?.logo
@@ -298,7 +298,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
         if (logo.isNullOrEmpty()) {
             ImageLoader.loadResource(R.mipmap.ic_profile_avatar, profileAvatarView, options)
         }else{
-            ImageLoader.load(CommonHelper.getContext(), logo!!.realH5Url(),profileAvatarView,options)
+            ImageLoader.load(CommonHelper.context, logo!!.realH5Url(),profileAvatarView,options)
         }
         val account =  AccountManager.account
         if(account != null){
@@ -324,7 +324,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             }
         })
         // The course count hint is shown at most once a day to a logged-in user
-        val propertyPreference = PropertyPreference(CommonHelper.getContext())
+        val propertyPreference = PropertyPreference(CommonHelper.context)
         // courseCountShowTime is written before the reminder text is checked, so a day whose
         // reminder formats to null still uses up that day's single prompt.
         if (!DateUtils.isToday(propertyPreference.courseCountShowTime) && AccountManager.isLogin()) {
@@ -335,9 +335,9 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             message ?: return
             CommonDialogHelper.promptDialog(
                 pro_hint,
-                message
-            )
-                .showCancel(false)
+                message,
+                0
+            ) {}
                 .show((activity as FragmentActivity).supportFragmentManager)
             AopHelper.trackDialogShow()
         }
@@ -346,7 +346,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     private fun setupCourse(info: NavigationContent) {
         if (info.navigationBadges.isNotEmpty()) {
             profileCourseLayout.setVisibility(View.VISIBLE)
-            profileCourseLayout.setTitle(info.title)
+            profileCourseLayout.title = info.title ?: ""
             profileCourseView.setupNavigationBadge(info.navigationBadges)
             profileCourseView.setOnItemClickCallback { badgeView, badge ->
                 handleBadgeClick(badgeView,badge)
@@ -359,7 +359,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     private fun setupService(info: NavigationContent) {
         if (info.navigationBadges.isNotEmpty()) {
             profileServiceLayout.setVisibility(View.VISIBLE)
-            profileServiceLayout.setTitle(info.title)
+            profileServiceLayout.title = info.title ?: ""
             profileServiceView.setupNavigationBadge(info.navigationBadges)
             profileServiceView.setOnItemClickCallback { badgeView, badge ->
                 handleBadgeClick(badgeView,badge)
@@ -372,7 +372,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     private fun setupHelp(info: NavigationContent) {
         if (info.navigationBadges.isNotEmpty()) {
             profileHelpLayout.setVisibility(View.VISIBLE)
-            profileHelpLayout.setTitle(info.title)
+            profileHelpLayout.title = info.title ?: ""
             profileHelpView.setupNavigationBadge(info.navigationBadges)
             profileHelpView.setOnItemClickCallback { badgeView, badge ->
                 handleBadgeClick(badgeView,badge)

@@ -27,7 +27,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.Thematic
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.utils.RxMainThreadExecutor
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.visible
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -218,10 +218,10 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
         }
         if (targetList.isNotEmpty()) {
             // title name
-            bannerBlockLayout.setTitle(getString(R.string.exclusive_teacher_title))
+            bannerBlockLayout.title = getString(R.string.exclusive_teacher_title)
             // display
             bannerBlockLayout.visible(true)
-            bannerBlockLayout.setOnMoreClickListener {
+            bannerBlockLayout.onMoreViewClicked {
                 val infoTitle = getString(R.string.exclusive_teacher_info_title)
                 HtmlInfoDialog(infoTitle, "ExclusiveForeignTeachers.html").show(this)
             }
@@ -232,7 +232,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
             // pixels are used instead.
             reservationBannerView.pageMargin = context?.let { ctx -> DensityUtils.dp2px(ctx, 12) } ?: 10
             val adapter = ReservationBannerAdapter(attachedActivity, targetList).apply {
-                setBannerClickCallback { _, bindSchedule ->
+                bannerClickCallback = { _, bindSchedule ->
                     presenter.navigate(getString(R.string.choose_teacher)) {
                         bindSchedule.toUrl?.let { url ->
                             DaDaRouter.navigationToH5(attachedActivity, url)
@@ -261,13 +261,13 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     private fun showMajorCourse(courseDataList: List<Primary>?) {
         if (courseDataList?.isNotEmpty() == true) {
             // title name
-            majorBlockLayout.setTitle(getString(R.string.major_course_title))
+            majorBlockLayout.title = getString(R.string.major_course_title)
             majorBlockLayout.visible(true)
-            majorBlockLayout.setOnMoreClickListener {
+            majorBlockLayout.onMoreViewClicked {
                 val title = getString(R.string.major_course_info_title)
                 HtmlInfoDialog(title, "MajorCourseInfo.html").show(this)
             }
-            majorCourseView.setItemCallback {
+            majorCourseView.itemCallback = {
                 presenter.navigate(getString(R.string.major_course_title)) {
                     it.toUrl?.let { url ->
                         DaDaRouter.navigationToH5(attachedActivity, url)
@@ -283,18 +283,18 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     private fun showThematicCourse(thematicDataList: List<Thematic>?) {
         if (thematicDataList?.isNotEmpty() == true) {
             // title name
-            thematicBlockLayout.setTitle(getString(R.string.thematic_course_title))
+            thematicBlockLayout.title = getString(R.string.thematic_course_title)
             thematicBlockLayout.visible(true)
-            thematicBlockLayout.setOnMoreClickListener {
+            thematicBlockLayout.onMoreViewClicked {
                 val title = getString(R.string.thematic_course_info_title)
                 HtmlInfoDialog(title, "ThematicCourseInfo.html").show(this)
             }
-            thematicCourseView.setItemCallback {
+            thematicCourseView.itemCallback = {
                 presenter.navigate(it.bookTypeName) {
-                    DaDaRouter.navigationToScheme("/reservation/thematicLists") {
+                    DaDaRouter.navigation("/reservation/thematicLists", attachedActivity) {
                         withString("bookTypeName", it.bookTypeName)
                         withInt("bookTypeId", it.bookTypeId)
-                    }.nav()
+                    }.subscribe()
                 }
             }
             thematicCourseView.setUpData(thematicDataList)
@@ -336,15 +336,15 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     }
 
     override fun showNotVip(tel: String, title: String) {
-        DaDaRouter.navigationToScheme("/reservation/reservationNotVip") {
+        DaDaRouter.navigation("/reservation/reservationNotVip", attachedActivity) {
             withString("reservationNotVipTitle", title)
             withString("reservationNotVipTel", tel)
-        }.nav()
+        }.subscribe()
     }
 
     override fun showAssess(assessmentUrl: String) {
-        val dialog = LevelTestDialog.getTestUrl(assessmentUrl)
-        (attachedActivity as FragmentActivity?)?.supportFragmentManager?.let { dialog.attach(it) }
+        val dialog = LevelTestDialog.create(assessmentUrl)
+        (attachedActivity as FragmentActivity?)?.supportFragmentManager?.let { dialog.show(it) }
     }
 
     private fun guideTag(): String {
@@ -362,7 +362,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
             val mainActivity = activity as? MainActivity
             // The guide is shown only while the main activity's tab index is 1 and the last load
             // succeeded. Any other tab, a failed load or a load in progress skips it.
-            if (mainActivity?.currentTabIndex == 1 && loadDataStatus == statusSuccess) {
+            if (mainActivity?.getCurrentTabIndex() == 1 && loadDataStatus == statusSuccess) {
                 val dontShowViewTag = guideTag()
                 val dadaGuideController = DadaGuideController(this, dontShowViewTag)
                 // The controller's own record replaces the cached flag, so a guide already shown

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * 预约课程-tool bar

@@ -55,7 +55,7 @@ class SquadPresenter(val view: SquadContract.SquadView)
     override fun fetchClassDetail(timeInMillis: Long, isRefresh: Boolean) {
         val date = DateFormatter.format(timeInMillis, "yyyy-MM-dd")
         ApiService.fetchClassDetail(date)
-                .zipWith(ApiService.fetchNeedBind(date), DetailBindCombiner)
+                .map { it!! }.zipWith(ApiService.fetchNeedBind(date).map { it!! }, DetailBindCombiner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

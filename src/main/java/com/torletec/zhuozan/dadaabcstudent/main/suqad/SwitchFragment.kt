@@ -11,7 +11,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.other.OtherFragment
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
-import com.torletec.zhuozan.framwork.utils.ViewUtils
+import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.widget.tablayout.TitleTabLayout
 import com.google.android.material.tabs.TabLayout
@@ -84,6 +84,7 @@ class SwitchFragment : BaseFragment() {
                                     .hide(squadFragment)
                                     .commit()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -119,7 +120,7 @@ class SwitchFragment : BaseFragment() {
 
     // Shows the squad indicator only once; tapping it hides it again
     fun setLessonManage(lessonManage: Boolean) {
-        val pp = PropertyPreference(CommonHelper.getContext())
+        val pp = PropertyPreference(CommonHelper.context)
         // The flag is saved as soon as the indicator is made visible, not when it is tapped, so
         // later calls never show it again even if it was never tapped.
         if (lessonManage && !pp.isSquadGuideShown()) {

@@ -42,15 +42,15 @@ class HomeBannerAdapter(
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val imageUrl = ad.imageUrl.realH5Url()
         val options = ImageOptions.Builder()
-            .placeheld(placeHolderDrawable)
-            .fail(placeHolderDrawable)
-            .blurs(0)
-            .rounded(false)
+            .setPlaceholder(placeHolderDrawable)
+            .setError(placeHolderDrawable)
+            .setBlurRadius(0)
+            .setRoundedCorners(false)
             .build()
         // A null URL skips loading and leaves the page blank. Note that realH5Url is applied a
         // second time to a value it already produced.
         if (imageUrl != null) {
-            ImageLoader.load(CommonHelper.getContext(), imageUrl.realH5Url(), imageView, options)
+            ImageLoader.load(CommonHelper.context, imageUrl.realH5Url(), imageView, options)
         }
         imageView.setOnClickListener {
             // The clicked position and ad are captured when the page is created.

@@ -18,7 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.widget.banner.RatioImageView
 import com.google.android.flexbox.FlexboxLayout
@@ -37,7 +37,7 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_da_talent_show, this, true)
-        setOnMoreClickListener {
+        onMoreViewClicked {
             homeDaTalentShowOnClickLister?.invoke(thumbCount)
         }
         findViewById<HomeRefreshButton>(R.id.refreshButton).setOnClickListener { refreshData() }
@@ -51,8 +51,8 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
      * Restores the default "more" text and gray color and clears the like count reported on click.
      */
     fun likeGone() {
-        headerLayout.moreView.text = ViewUtils.getString(this, R.string.home_block_more)
-        headerLayout.moreView.setTextColor(ColorUtils.getColor(this, R.color.dada_gray_7))
+        getHeaderLayout().moreView.text = ViewUtils.getString(this, R.string.home_block_more)
+        getHeaderLayout().moreView.setTextColor(ColorUtils.getColor(this, R.color.dada_gray_7))
         thumbCount = 0
     }
 
@@ -68,7 +68,7 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
             // A positive count replaces the "more" label with the highlighted like text; zero or
             // negative restores the plain label through likeGone.
             if (daTalentShow.newLikes > 0) {
-                SpannableStringTransaction(headerLayout.moreView)
+                SpannableStringTransaction(getHeaderLayout().moreView)
                         .appendText(String.format(ViewUtils.getString(this, R.string.talentshow_home_dada_selection_live_num), daTalentShow.newLikes),
                                 SpannableStringTransaction.createColorSpan(
                                         DensityUtils.getColor(context, R.color.colorPrimary)))
@@ -106,7 +106,7 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
                 val coverUrl = moment.coverUrl
                 val placeholder = DrawableLoader.loadDadaPlaceHolder(context)
                 val error = DrawableLoader.loadDadaPlaceHolder(context)
-                val appContext = CommonHelper.getAppContext()
+                val appContext = CommonHelper.context
                 val options = ImageOptions.Builder()
                         .setPlaceholder(placeholder)
                         .setError(error)

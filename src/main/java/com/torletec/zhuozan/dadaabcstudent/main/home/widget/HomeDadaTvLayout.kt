@@ -18,7 +18,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import kotlinx.android.synthetic.main.layout_dada_tv_view.view.*
 
 class HomeDadaTvLayout @JvmOverloads constructor(
@@ -39,31 +39,31 @@ class HomeDadaTvLayout @JvmOverloads constructor(
         val bgUrl = dadaTvItem.picUrl.realH5Url()
         // The placeholder and error drawables are separate instances, both with the same 12dp
         // corner radius as bgRadius.
-        val errorDrawable = DrawableLoader.getRoundDrawable(context, radius = DensityUtils.dpToPx(context, 12f))
-        val placeholderDrawable = DrawableLoader.getRoundDrawable(context, radius = DensityUtils.dpToPx(context, 12f))
+        val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 12f))
+        val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 12f))
         val bgRadius = DensityUtils.dpToPxInt(context, 12)
         val bgOptions = ImageOptions.Builder()
-                .placeholderDrawable(placeholderDrawable)
-                .errorDrawable(errorDrawable)
-                .radius(bgRadius)
-                .circleCrop(false)
+                .setPlaceholder(placeholderDrawable)
+                .setError(errorDrawable)
+                .setSizeDp(12)
+                .setRoundedCorners(bgRadius > 0)
                 .build()
         // A null URL skips the load, so the view keeps whatever image it showed before.
         if (bgUrl != null) {
-            ImageLoader.loadImage(CommonHelper.getAppContext(), bgUrl.realH5Url(), dadaTvBgView, bgOptions)
+            ImageLoader.load(CommonHelper.context, bgUrl.realH5Url(), dadaTvBgView, bgOptions)
         }
 
         //设置logo
         if (!TextUtils.isEmpty(dadaTvItem.logoUrl)) {
             val logoUrl = dadaTvItem.logoUrl.realH5Url()
             val logoOptions = ImageOptions.Builder()
-                    .placeholderRes(R.mipmap.ic_placeholder_img_head_portrait)
-                    .errorRes(R.mipmap.ic_placeholder_img_head_portrait)
-                    .radius(0)
-                    .circleCrop(true)
+                    .setPlaceholderResId(R.mipmap.ic_placeholder_img_head_portrait)
+                    .setErrorResId(R.mipmap.ic_placeholder_img_head_portrait)
+                    .setSizeDp(0)
+                    .setRoundedCorners(true)
                     .build()
             if (logoUrl != null) {
-                ImageLoader.loadImage(CommonHelper.getAppContext(), logoUrl.realH5Url(), dadaTvLogo, logoOptions)
+                ImageLoader.load(CommonHelper.context, logoUrl.realH5Url(), dadaTvLogo, logoOptions)
             }
         }
 

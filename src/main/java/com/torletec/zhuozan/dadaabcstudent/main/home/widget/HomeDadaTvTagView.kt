@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.format.getColor
 import com.torletec.zhuozan.dadaabcstudent.model.DadaTvItem
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 
 /**

@@ -17,8 +17,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.PATTERN_NUMBER
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.model.EmergencyNotice
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
 import com.torletec.zhuozan.framwork.util.HtmlUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -9,8 +9,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.ExclusiveModel
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.setVisible
 import kotlinx.android.synthetic.main.item_exclusive_small.view.*
 
@@ -61,7 +61,7 @@ class HomeExclusiveItemView @JvmOverloads constructor(
         descView.text = model.desc
         // A null cover URL is passed as an empty string so the loader still runs and shows the
         // placeholder.
-        ImageLoader.load(model.coverUrl?.let { realH5Url(it) } ?: "", backgroundView, imageLoaderConfig)
+        ImageLoader.load(model.coverUrl?.realH5Url() ?: "", backgroundView, imageLoaderConfig)
         // A null reminder hides the tip view.
         tipView.setVisible(model.reminder ?: false)
     }

@@ -8,8 +8,8 @@ import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.banner.RatioImageView
 
 class HomeFreeLessonsLayout @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class HomeFreeLessonsLayout @JvmOverloads constructor(
         if (!TextUtils.isEmpty(url))
             // The view is looked up on every call rather than cached, so each call requires
             // ivFreeLessons to be present in the inflated children.
-            ImageLoader.load(realH5Url(url), findViewById<RatioImageView>(R.id.ivFreeLessons), imageConfig)
+            ImageLoader.load(url.realH5Url(), findViewById<RatioImageView>(R.id.ivFreeLessons), imageConfig)
         else
             ImageLoader.loadResource(R.mipmap.free_lesson_bg, findViewById<RatioImageView>(R.id.ivFreeLessons))
     }

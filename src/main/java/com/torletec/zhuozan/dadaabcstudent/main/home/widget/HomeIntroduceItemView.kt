@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * introduce : 首页精彩介绍
@@ -48,8 +48,8 @@ class HomeIntroduceItemView : ConstraintLayout {
             // Loading and error share the same placeholder with 8dp rounded corners, so a failed
             // load looks the same as one still in progress.
             val options = ImageOptions.Builder()
-                    .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPxFloat(context, 8f)))
-                    .setError(DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPxFloat(context, 8f)))
+                    .setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPxFloat(context, 8f)))
+                    .setError(DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPxFloat(context, 8f)))
                     .setBlurRadius(DensityUtils.dpToPxInt(context, 8))
                     .setRoundedCorners(false)
                     .build()
@@ -57,7 +57,7 @@ class HomeIntroduceItemView : ConstraintLayout {
             if (url != null) {
                 // Nothing is loaded when picUrl resolves to null, so the placeholder or earlier
                 // image stays in place.
-                ImageLoader.load(CommonHelper.getContext(),
+                ImageLoader.load(CommonHelper.context,
                         url.realH5Url(),
                         coverView,
                         options)

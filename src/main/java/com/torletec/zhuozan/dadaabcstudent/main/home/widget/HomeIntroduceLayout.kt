@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback2
 import com.torletec.zhuozan.dadaabcstudent.model.IntroduceItem
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * introduce : 首页教室介绍view

@@ -19,7 +19,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * Card for one live course. Call setupLiveCourse again for each course; each call replaces the
@@ -43,11 +43,11 @@ class HomeLiveCourseLayout @JvmOverloads constructor(context: Context,
         // Cover image with rounded placeholder and error drawables (12dp radius)
         val bgView: ImageView = findViewById<AppCompatImageView>(R.id.liveCourseBgView)
         val coverUrl = liveCourse.coverUrl.realH5Url()
-        val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dp2px(context, 12.0f))
-        val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dp2px(context, 12.0f))
+        val errorDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dp2px(context, 12.0f))
+        val placeholderDrawable = DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dp2px(context, 12.0f))
         val bgRadius = DensityUtils.dp2pxInt(context, 12)
         // Images load with the application context rather than the view's context.
-        val bgLoadContext = CommonHelper.getAppContext()
+        val bgLoadContext = CommonHelper.context
         val bgOptions = ImageOptions.Builder()
                 .setPlaceholder(placeholderDrawable)
                 .setError(errorDrawable)
@@ -67,10 +67,10 @@ class HomeLiveCourseLayout @JvmOverloads constructor(context: Context,
         // Teacher avatar
         val logoView: ImageView = findViewById<AppCompatImageView>(R.id.liveCourseLogo)
         val avatarUrl = liveCourse.avatarUrl.realH5Url()
-        val logoLoadContext = CommonHelper.getAppContext()
+        val logoLoadContext = CommonHelper.context
         val logoOptions = ImageOptions.Builder()
-                .setPlaceholderRes(R.mipmap.ic_placeholder_img_head_portrait)
-                .setErrorRes(R.mipmap.ic_placeholder_img_head_portrait)
+                .setPlaceholderResId(R.mipmap.ic_placeholder_img_head_portrait)
+                .setErrorResId(R.mipmap.ic_placeholder_img_head_portrait)
                 .setBlurRadius(0)
                 .setRoundedCorners(true)
                 .build()
@@ -98,7 +98,7 @@ class HomeLiveCourseLayout @JvmOverloads constructor(context: Context,
                 showContent.numberFormatFont(2, 2 + liveCourse.remindNumber.toString().length)
 
         // startTime is in seconds
-        val showShortTime = (liveCourse.startTime * 1000L).formatShortDateTime()
+        val showShortTime = formatShortDateTime(liveCourse.startTime * 1000L)
 
         // The time goes first so that the span ranges 0 until its length cover only the time and
         // not the hint after it.

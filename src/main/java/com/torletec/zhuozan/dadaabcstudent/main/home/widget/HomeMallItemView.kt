@@ -10,7 +10,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.loadImage
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.HomeMallItem
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * Square cover and title share one width derived from the screen, so every item in a horizontal

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback2
 import com.torletec.zhuozan.dadaabcstudent.model.HomeMallItem
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * Horizontally scrolling strip of mall items; scroll bars are hidden and items sit in a single

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback1
 import com.torletec.zhuozan.dadaabcstudent.model.ShortcutModel
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 

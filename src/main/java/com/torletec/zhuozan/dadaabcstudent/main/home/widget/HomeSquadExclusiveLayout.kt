@@ -12,12 +12,12 @@ import com.torletec.zhuozan.dadaabcstudent.model.SquadClass
 import com.torletec.zhuozan.dadaabcstudent.model.Subject
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DaDaPlaceholderDrawable
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable as DaDaPlaceholderDrawable
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.layout_home_squad_exclusive.*
+import kotlinx.android.synthetic.main.layout_home_squad_exclusive.view.*
 import kotlin.lazy
 
 /**
@@ -33,7 +33,7 @@ class HomeSquadExclusiveLayout @JvmOverloads constructor(
      * One rounded placeholder is built per view and reused for both loading and error states.
      */
     private val placeholder: DaDaPlaceholderDrawable =
-        DrawableLoader.loadDadaPlaceHolder(context, radius = DensityUtils.dpToPx(context, 8F))
+        DrawableLoader.loadDadaPlaceHolder(context, cornerRadius = DensityUtils.dpToPx(context, 8F))
 
     private val subscriptions: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -57,10 +57,10 @@ class HomeSquadExclusiveLayout @JvmOverloads constructor(
         // placeholder as the error image.
         val coverUrl = squadClass.squadInfo?.coverUrl?.realH5Url() ?: ""
         val options = ImageOptions.Builder()
-            .placeholder(placeholder)
-            .error(placeholder)
-            .radius(DensityUtils.dpToPxInt(context, 8))
-            .circleCrop(false)
+            .setPlaceholder(placeholder)
+            .setError(placeholder)
+            .setSizeDp(8)
+            .setRoundedCorners(true)
             .build()
         // the cover URL is normalised once more when handed to the loader
         ImageLoader.load(context, coverUrl.realH5Url(), backgroundView, options)
@@ -81,8 +81,8 @@ class HomeSquadExclusiveLayout @JvmOverloads constructor(
         // The adapter callback is created once, but it reads homeExclusiveClickCallback on each
         // click, so a callback assigned after setup is still used.
         adapter.setClickCallback(object : DadaCallback1<Subject,Unit>{
-            override fun call(t: Subject) {
-                homeExclusiveClickCallback?.call(t)
+            override fun invoke(t: Subject) {
+                homeExclusiveClickCallback?.invoke(t)
             }
         })
 

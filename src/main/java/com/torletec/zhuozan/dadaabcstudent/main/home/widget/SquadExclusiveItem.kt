@@ -69,10 +69,10 @@ class SquadExclusiveItem @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.nameTextView).text = subject.teacherName
         findViewById<ImageView>(R.id.headerImageView).run {
             val options = ImageOptions.Builder()
-                .placeheld(placeHolderDrawable)
-                .fail(placeHolderDrawable)
-                .blurs(0)
-                .rounded(true)
+                .setPlaceholder(placeHolderDrawable)
+                .setError(placeHolderDrawable)
+                .setBlurRadius(0)
+                .setRoundedCorners(true)
                 .build()
             // With no teacherLogo no load is issued, and the image view keeps whatever it held
             // before.
@@ -83,11 +83,11 @@ class SquadExclusiveItem @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.classroomTextView).run {
             // The entry button is hidden only when startTime is present and within scope. A null
             // startTime yields null, which is not true, so the button stays visible.
-            ViewUtils.setVisible(this, subject.startTime?.isWithinScope() != true)
+            ViewUtils.setVisible(this, subject.startTime?.let { isWithinScope(it) } != true)
             setOnClickListener {
                 // Without a classRoom value the click does nothing.
                 subject.classRoom?.let {
-                    JsBridgeHelper.openWebPage(
+                    JsBridgeHelper.gotoClassroomOrientation(
                         this@SquadExclusiveItem.context,
                         it.formatClassRoomURL(),
                         "1",

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
-private fun createDividerView(context: Context): View {
+object DividerViewFactory { fun createDividerView(context: Context): View {
     return View(context).apply {
         // One pixel wide and as tall as its LinearLayout parent, giving a thin vertical divider.
         layoutParams = LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(DensityUtils.getColor(context, R.color.dada_gray_2))
     }
-}
+} }

@@ -9,7 +9,7 @@ import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.utils.CustomTypefaceSpan
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterAchievement
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 
 class LearningCenterCourseLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -38,9 +38,9 @@ class LearningCenterCourseLayout @JvmOverloads constructor(context: Context, att
             // Each tile shows number then unit on one line and the title below, with number and
             // title in different sizes and colors.
             SpannableStringTransaction(textView)
-                    .setNormalSize(10f)
+                    .normalSize(10f)
                     .lineSpace(DensityUtils.dp2px(context, 4f))
-                    .appendText(learningCenterAchievement.number, SpannableStringTransaction.createColorSpan(DensityUtils.getColor(context, R.color.dada_black_1)), typeFaceSpan.createSpan(), SpannableStringTransaction.createSizeSpan(2f))
+                    .appendText(learningCenterAchievement.number, SpannableStringTransaction.createColorSpan(DensityUtils.getColor(context, R.color.dada_black_1)), typeFaceSpan.copy(), SpannableStringTransaction.createSizeSpan(2f))
                     .appendText(" ${learningCenterAchievement.unit}", SpannableStringTransaction.createColorSpan(DensityUtils.getColor(context, R.color.dada_black_1)))
                     .newLine()
                     .appendText(learningCenterAchievement.title, SpannableStringTransaction.createSizeSpan(1.2f), SpannableStringTransaction.createColorSpan(DensityUtils.getColor(context, R.color.dada_gray_1)))

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * Vertical empty-state block: a gray message above a fixed-size red action button.
@@ -29,7 +29,7 @@ class LearningCenterEmptyView @JvmOverloads constructor(context: Context, attrs:
         addView(titleView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         eventBtn = AppCompatButton(context)
         // Disables the default all-caps so button text shows exactly as set.
-        eventBtn.supportAllCaps = false
+        eventBtn.setAllCaps(false)
         eventBtn.setBackgroundResource(R.drawable.bg_corners_red_btn)
         eventBtn.setTextColor(Color.WHITE)
         eventBtn.textSize = 14f

@@ -3,6 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.learning.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -23,6 +24,10 @@ open class LearningCenterHeadLayout @JvmOverloads constructor(context: Context, 
 
     fun setTitle(title: String?) {
         headerLayout.titleView.text = title
+    }
+
+    fun onMoreViewClicked(listener: View.OnClickListener) {
+        headerLayout.moreView.setOnClickListener(listener)
     }
 
     class HeaderLayout(context: Context) : LinearLayout(context) {

@@ -49,7 +49,7 @@ class LearningCenterMyTeacherView(context: Context, attrs: AttributeSet?, defSty
         if (teacher == null) return
         // Inside the inviting block, title and context resolve to the inviting entry first if it
         // has such members, otherwise to this view.
-        title = teacher.title
+        setTitle(teacher.title)
         // When data is null, the empty view shows and the method returns early, so the stale rows
         // and the more link from a previous bind are left unchanged.
         teacher.data?.run {

@@ -13,9 +13,9 @@ import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback1
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterRecentClassReplay
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterRecentClassReplayDataItem
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DaDaPlaceholderDrawable
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable as DaDaPlaceholderDrawable
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
 import com.torletec.zhuozan.framwork.util.DateFormatter
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import kotlinx.android.synthetic.main.layout_learning_recent_course.view.*
@@ -90,7 +90,7 @@ class LearningCenterRecentCourseView @JvmOverloads constructor(
         // and the first item does not stretch or shift.
         ViewUtils.setInvisible(view, item == null)
         item?.run {
-            ImageLoader.load(realH5Url(videoCover), view.findViewById<AppCompatImageView>(R.id.imgCourse), imageConfig)
+            ImageLoader.load(videoCover.realH5Url(), view.findViewById<AppCompatImageView>(R.id.imgCourse), imageConfig)
             view.findViewById<AppCompatTextView>(R.id.tvBookName).text = bookName
             // classDate is given in seconds
             view.findViewById<AppCompatTextView>(R.id.tvCourseTime).text = DateFormatter.format(classDate * 1000L, dataFormat)

@@ -9,7 +9,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterMyPractice
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterPictureBook
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterVoicePractice
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import kotlinx.android.synthetic.main.layout_learning_share_my_practice.*
+import kotlinx.android.synthetic.main.layout_learning_share_my_practice.view.*
 
 class LearningCenterSharePracticeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LearningCenterHeadLayout(context, attrs, defStyleAttr) {

@@ -9,13 +9,14 @@ import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.ActivityHolder
 import com.torletec.zhuozan.dadaabcstudent.common.format.realImageUrl
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.dadaabcstudent.common.utils.SpannableStringTransaction
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterStudyTarget
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DaDaPlaceholderDrawable
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable as DaDaPlaceholderDrawable
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.helper.CommonHelper
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
 import com.torletec.zhuozan.framwork.util.setGone
 import com.torletec.zhuozan.framwork.util.setVisible
 import kotlinx.android.synthetic.main.layout_learning_target.view.*
@@ -62,13 +63,13 @@ class LearningCenterTargetView @JvmOverloads constructor(
                 val goodsPicture = data.data.goodsPicture
                 val config = imageConfig
                 // Loads with the application context rather than the view's context.
-                val appContext = CommonHelper.getContext()
+                val appContext = CommonHelper.context
                 // With no picture the image view keeps whatever it last showed.
                 if (goodsPicture != null) {
                     if (config == null) {
-                        ImageLoader.load(appContext, realImageUrl(goodsPicture), ivTarget)
+                        ImageLoader.load(appContext, goodsPicture.realImageUrl(), ivTarget)
                     } else {
-                        ImageLoader.load(appContext, realImageUrl(goodsPicture), ivTarget, config)
+                        ImageLoader.load(appContext, goodsPicture.realImageUrl(), ivTarget, config)
                     }
                 }
                 val tvTargetName = tvLearningTargetName
@@ -77,7 +78,7 @@ class LearningCenterTargetView @JvmOverloads constructor(
                 // A missing cost is shown as "0" rather than left blank.
                 val tvGoldCoins = goodsCost ?: "0"
                 SpannableStringTransaction(tvLearningTargetGoldCoin)
-                        .appendText(tvGoldCoins, SpannableStringTransaction.createColorSpan())
+                        .appendText(tvGoldCoins, SpannableStringTransaction.createColorSpan(DensityUtils.getColor(context, R.color.colorPrimary)))
                         .commit()
                 setTargetProgress(data.data.targetFinishRate)
 

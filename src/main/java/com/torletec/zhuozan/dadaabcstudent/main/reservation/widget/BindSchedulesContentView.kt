@@ -9,9 +9,9 @@ import com.torletec.zhuozan.dadaabcstudent.model.BindSchedule
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import kotlinx.android.synthetic.main.layout_bindschedules_content.*
+import kotlinx.android.synthetic.main.layout_bindschedules_content.view.*
 
 class BindSchedulesContentView : ConstraintLayout {
 
@@ -44,8 +44,8 @@ class BindSchedulesContentView : ConstraintLayout {
         val options = ImageOptions.Builder().apply {
             // The placeholder and error drawables share one border colour, so a failed load looks
             // the same as one still loading.
-            setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context, borderColor = 0x11122233))
-            setError(DrawableLoader.loadDadaPlaceHolder(context, borderColor = 0x11122233))
+            setPlaceholder(DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233))
+            setError(DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233))
             setBlurRadius(0)
             setRoundedCorners(true)
         }.build()
@@ -57,7 +57,7 @@ class BindSchedulesContentView : ConstraintLayout {
 
         // Draws the yellow backing ring behind the avatar every time, whether or not a photo
         // exists.
-        headerBackImageView.background = DrawableLoader.loadDadaPlaceHolder(context, DensityUtils.resolveColor(context, R.color.dada_yellow_15), borderColor = 0x11122233)
+        headerBackImageView.background = DrawableLoader.loadDadaPlaceHolder(context, DensityUtils.resolveColor(context, R.color.dada_yellow_15))
 
         nickNameTextView.text = schedule.teacherName
         bookNameView.text = schedule.bookTypeName

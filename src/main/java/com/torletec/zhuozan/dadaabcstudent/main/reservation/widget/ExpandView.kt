@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.format.ColorUtils
 import com.torletec.zhuozan.dadaabcstudent.model.TimeLists
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.main.reservation.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  *  <p>@Description: 限制WebView的最大高与最小高 </p>

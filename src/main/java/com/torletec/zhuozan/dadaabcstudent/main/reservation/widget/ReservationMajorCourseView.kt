@@ -13,11 +13,11 @@ import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback
 import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.Primary
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.framwork.helper.AppEnvironment
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
 
 class ReservationMajorCourseView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -77,7 +77,7 @@ class ReservationMajorCourseView @JvmOverloads constructor(
             courseTitle.text = if (AppEnvironment.isChinese()) primary.cnName else primary.enName
             itemView.findViewById<TextView>(R.id.course_desc).text = primary.introduction
             ImageLoader.load(
-                    realH5Url(primary.pic), itemView.findViewById<ImageView>(R.id.course_img),
+                    primary.pic.orEmpty().realH5Url(), itemView.findViewById<ImageView>(R.id.course_img),
                     imageConfig
             )
             itemView.setOnClickListener { itemCallback?.invoke(primary) }

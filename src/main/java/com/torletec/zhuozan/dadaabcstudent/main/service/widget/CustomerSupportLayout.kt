@@ -84,13 +84,11 @@ class CustomerSupportLayout @JvmOverloads constructor(
             val clipData = ClipData.newPlainText("Label", supportInfo.wechat)
             clipboardManager?.setPrimaryClip(clipData)
             if (supportInfo.wechat.isNotEmpty()) {
-                BaseToast.toast(
-                    ToastHelper.application,
+                ToastHelper.toast(
                     R.string.service_copy_wechat_succeed
                 )
             } else {
-                BaseToast.toast(
-                    ToastHelper.application,
+                ToastHelper.toast(
                     R.string.service_no_wechat
                 )
             }
@@ -100,14 +98,14 @@ class CustomerSupportLayout @JvmOverloads constructor(
             // Without a FragmentActivity context the tap does nothing, since both the dialog and
             // the permission request need one.
             activity?.let {
-                CommonDialogHelper.promptDialog(supportInfo.mobile).apply {
-                    withConfirmText(it.getString(R.string.service_call))
-                        .setCancelClickListener {
+                var dial: () -> Unit = {}
+                CommonDialogHelper.promptDialog(supportInfo.mobile, it.getString(R.string.service_call), 0) { dial() }.apply {
+                    dial = {
                             // The call is placed from the dialog's cancel listener, so the button
                             // wired here is the one that dials; CALL_PHONE is requested at tap
                             // time rather than up front.
                             PermissionHelper(activity)
-                                .requestPermission(Manifest.permission.CALL_PHONE)
+                                .request(Manifest.permission.CALL_PHONE)
                                 .subscribe {
                                     if (it) {
                                         val toCall = Intent(
@@ -116,7 +114,7 @@ class CustomerSupportLayout @JvmOverloads constructor(
                                         )
                                         activity.startActivity(toCall)
                                     } else {
-                                        PermissionHelper.showPermissionTip(
+                                        PermissionHelper.showGoSettingDialog(
                                             activity,
                                             activity.getString(R.string.permission_call_phone),
                                             false

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.framwork.utils.DensityUtils
-import io.reactivex.n
+import com.torletec.zhuozan.widget.DensityUtils
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class CountDownView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defAttr: Int = 0) : View(context, attributeSet, defAttr) {
@@ -90,7 +90,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attributeSet: At
             val longCount: Long = (distance + 1) / 1000
 
             // The subscription is not stored, so nothing here cancels it.
-            n.interval(1000, TimeUnit.MILLISECONDS)
+            Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .take(longCount)
                     .map { distance - it * 1000 }
                     .subscribe({

@@ -20,12 +20,12 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.adapter.Da
 import com.torletec.zhuozan.dadaabcstudent.model.SquadClassBind
 import com.torletec.zhuozan.dadaabcstudent.model.SquadLesson
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.AppCompatDrawableCenterButton
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DaDaPlaceholderDrawable
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.PlaceholderDrawable as DaDaPlaceholderDrawable
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.JsBridgeHelper
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
@@ -108,7 +108,7 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
                 item.bindTip?.funcDesc
             itemView.findViewById<AppCompatTextView>(R.id.bindingView).setOnClickListener {
                 item.bindTip?.jumpUrl?.let {
-                    bindCallback?.call(it)
+                    bindCallback?.invoke(it)
                 }
             }
         }
@@ -117,7 +117,7 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
     class ScheduleHolder(itemView: View) : ItemHolder<SquadLesson>(itemView) {
 
         private val placeholderDrawable: DaDaPlaceholderDrawable =
-            DrawableLoader.loadDadaPlaceHolder(context, color = 0x11122233)
+            DrawableLoader.loadDadaPlaceHolder(context, backgroundColor = 0x11122233)
         private val imageConfig: ImageLoaderConfig? = ImageLoaderConfig.Builder().setError(placeholderDrawable)
             .setPlaceholder(placeholderDrawable).setRoundedCorners(true).build()
 
@@ -135,9 +135,9 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
             val avatarImageView = itemView.findViewById<AppCompatImageView>(R.id.avatarImageView)
             item.teacherAvatar?.let { avatar ->
                 if (imageConfig == null) {
-                    ImageLoader.load(context, avatar.realH5Url, avatarImageView)
+                    ImageLoader.load(context, avatar.realH5Url(), avatarImageView)
                 } else {
-                    ImageLoader.load(context, avatar.realH5Url, avatarImageView, imageConfig)
+                    ImageLoader.load(context, avatar.realH5Url(), avatarImageView, imageConfig)
                 }
             }
 
@@ -157,7 +157,7 @@ class ScheduleAdapter : DaDaAdapter<SquadLesson>() {
                 ViewUtils.setVisible(itemView.findViewById(R.id.countDownView), true)
                 ViewUtils.setVisible(itemView.findViewById(R.id.statusTextView), false)
                 itemView.findViewById<CountDownView>(R.id.countDownView)
-                    .setCountDownTime(item.startTime?.toMillis())
+                    .setCountDownTime(item.startTime?.let { toMillis(it) })
             } else {
                 ViewUtils.setVisible(itemView.findViewById(R.id.countDownView), false)
                 ViewUtils.setVisible(itemView.findViewById(R.id.statusTextView), true)

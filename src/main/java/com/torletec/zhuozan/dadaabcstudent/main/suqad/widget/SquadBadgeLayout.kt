@@ -46,7 +46,7 @@ class SquadBadgeLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
                 // Case-insensitive, so ".MP4" also opens the video player.
                 if (url.endsWith(".mp4", true)) {
-                    ExoVideoActivity.launch(context, url)
+                    ExoVideoActivity.navigationThis(context, url)
                 } else {
                     // Names containing 教材 open the full-screen review instead of routing the url
                     // as a scheme.

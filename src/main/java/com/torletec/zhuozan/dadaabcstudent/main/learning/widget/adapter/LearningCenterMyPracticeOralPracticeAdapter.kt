@@ -13,8 +13,8 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.model.LearningCenterVoicePracticeItem
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.DrawableLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoader
-import com.torletec.zhuozan.framwork.imageloader.ImageLoaderConfig
+import com.torletec.zhuozan.framwork.image.ImageLoader
+import com.torletec.zhuozan.framwork.image.ImageOptions as ImageLoaderConfig
 
 internal class LearningCenterMyPracticeOralPracticeAdapter(
         val context: Context,
