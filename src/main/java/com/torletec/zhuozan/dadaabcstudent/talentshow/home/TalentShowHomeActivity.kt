@@ -196,7 +196,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     }
 
     override fun refreshHotMoments(hotMoments: List<Moment>) {
-        refreshButton?.stopAnimation()
+        refreshButton?.stopRefreshAnimation()
         bestChoiceAdapter?.setHotMoments(hotMoments)
     }
 
