@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import kotlinx.android.synthetic.main.audio_book_activity_audio_book.*
 
 /**
@@ -45,7 +45,7 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
         audioBookBanner.adapter = bannerAdapter
 
         audioBookRecycler.layoutManager = GridLayoutManager(this, 2)
-        audioBookRecycler.addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 2, false).build())
+        audioBookRecycler.addItemDecoration(GridSpacingDecoration(DensityUtils.dp2px(this, 12), 2, false).build())
         audioBookRecycler.isNestedScrollingEnabled = false
         audioBookRecycler.adapter = bookAdapter
         bookAdapter.setOnItemClickListener { _, _, item ->

@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
 import com.torletec.zhuozan.widget.toast.toast
@@ -63,7 +63,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
 
         recommendList.layoutManager = GridLayoutManager(this, 3)
         recommendList.addItemDecoration(
-            RecyclerItemDecoration.GridSpacingDecoration(
+            GridSpacingDecoration(
                 DensityUtils.dp2px(this, 12), 3, false
             ).build()
         )

@@ -20,9 +20,9 @@ import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.sensorsData.SensorsDataHelper
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
-import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorViewEventListener
+import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorStateInterceptorImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.MediaDelegateImpl
-import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ProgressEventListener
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.ProgressChromeListener
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
 import com.torletec.zhuozan.dadaabcstudent.model.AudioBookThematicModel
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil
@@ -209,9 +209,9 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
         webViewRefresh.setOnRefreshListener {
             dadaWebView?.reload()
         }
-        webView?.addEventListener(SwipeRefreshEventListener(webViewRefresh))
+        webView?.addChromeEventListener(SwipeRefreshEventListener(webViewRefresh))
         progressBar?.let {
-            webView?.addEventListener(ProgressEventListener(it))
+            webView?.addChromeEventListener(ProgressChromeListener(it))
         }
 
         // Downloads are handed to whichever app handles ACTION_VIEW for the URL instead of being
@@ -222,7 +222,7 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
             startActivity(intent)
         }
         val stub: ViewStub = webViewErrorViewStub
-        webView?.addEventListener(ErrorViewEventListener(stub))
+        webView?.addChromeEventListener(ErrorStateInterceptorImpl(stub))
 
         webView?.setMediaDelegate(MediaDelegateImpl(this, webView))
     }

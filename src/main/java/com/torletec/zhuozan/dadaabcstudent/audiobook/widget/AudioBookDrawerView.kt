@@ -12,7 +12,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookFilterResult
 import com.torletec.zhuozan.dadaabcstudent.model.Rule
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import kotlinx.android.synthetic.main.audio_book_layout_audio_book_drawer.view.*
 
 class AudioBookDrawerView @JvmOverloads constructor(
@@ -136,7 +136,7 @@ class AudioBookDrawerView @JvmOverloads constructor(
     private fun setLayoutManager(recyclerView: RecyclerView, spanCount: Int) {
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
         recyclerView.addItemDecoration(
-            RecyclerItemDecoration.GridSpacingDecoration(
+            GridSpacingDecoration(
                 DensityUtils.dp2px(context, 12),
                 spanCount,
                 false

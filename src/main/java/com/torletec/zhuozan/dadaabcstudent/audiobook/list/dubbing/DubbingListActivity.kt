@@ -39,7 +39,7 @@ import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.google.android.material.appbar.AppBarLayout
 
 /**
@@ -140,7 +140,7 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
 
     private fun initRecommend() {
         findViewById<RecyclerView>(R.id.recommendList).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.recommendList).addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
+        findViewById<RecyclerView>(R.id.recommendList).addItemDecoration(GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
         recommendAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null, false))
         findViewById<RecyclerView>(R.id.recommendList).adapter = recommendAdapter
         recommendAdapter.bookImgOnClickListener = { _, _, item ->

@@ -17,7 +17,7 @@ import com.torletec.zhuozan.dadaabcstudent.model.AudioBookRecentListModel
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.util.ViewUtils
 import com.torletec.zhuozan.recyclerview.OnLoadMoreListener
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import kotlinx.android.synthetic.main.audio_book_activity_picture_book_list.*
 
 /**
@@ -55,7 +55,7 @@ class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Pr
         })
 
         pictureBookRecommendList.layoutManager = GridLayoutManager(this, 3)
-        pictureBookRecommendList.addItemDecoration(RecyclerItemDecoration.GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
+        pictureBookRecommendList.addItemDecoration(GridSpacingDecoration(DensityUtils.dp2px(this, 12), 3, false).build())
         recommendAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null, false))
         pictureBookRecommendList.adapter = recommendAdapter
         recommendAdapter.bookImgOnClickListener = { _, _, item -> AudioBookDetailsActivity.start(this, item.courseId) }
