@@ -138,7 +138,7 @@ class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.audioBookMenuMyLikes) {
-            LoginHelper().login(this, entranceName = "有声绘本-我的收藏").subscribe { loginResult ->
+            LoginHelper().checkLogin(this, fromPage = "有声绘本-我的收藏").subscribe { loginResult ->
                 if (loginResult) {
                     startActivity(Intent(this, MyPictureLikesListActivity::class.java))
                 }

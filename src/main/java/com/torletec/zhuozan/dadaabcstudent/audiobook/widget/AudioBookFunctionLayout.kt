@@ -64,7 +64,7 @@ class AudioBookFunctionLayout @JvmOverloads constructor(
     private fun requestLogin(entranceName: String, onNext: Consumer<Boolean>) {
         // The context is cast to Activity, so this layout must be inflated with an Activity
         // context; any other context throws ClassCastException on click.
-        LoginHelper().login(context as Activity, entranceName = entranceName).subscribe(onNext)
+        LoginHelper().checkLogin(context as Activity, fromPage = entranceName).subscribe(onNext)
     }
 
 }

@@ -40,6 +40,14 @@ class HomeRefreshButton @JvmOverloads constructor(
         alpha = 1f
     }
 
+    fun startRefreshing() {
+        animator.start()
+    }
+
+    fun stopRefreshing() = stopAnimation()
+
+    fun stopLoading() = stopAnimation()
+
     override fun onDetachedFromWindow() {
         animator.cancel()
         super.onDetachedFromWindow()

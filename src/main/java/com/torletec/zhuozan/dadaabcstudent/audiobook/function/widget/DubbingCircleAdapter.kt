@@ -132,7 +132,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             dateView.text = formatCircleDubTime(dubbingCircleContent.createTime.toLong() * 1000L)
             val bookContentStr = String.format(context.getString(R.string.audio_book_circle_of_dubbing_book_content), dubbingCircleContent.studentShowName, dubbingCircleContent.courseShowName)
             val bookContentSpan = SpannableString(bookContentStr)
-            if (AppEnvironment.currentLocale() == "en_US") {
+            if (AppEnvironment.getLocale() == "en_US") {
                 // The italic span covers the last courseShowName.length characters, e.g. a
                 // 30-character string with an 8-character name gets chars 22 to 30. This only
                 // lands on the name if the English format string ends with it.
@@ -191,13 +191,13 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
                     .flatMap {
                         // Requires the item view's context to be an Activity, because the login
                         // check is started from it.
-                        LoginHelper().checkLogin(context as Activity, nextOp = "配音圈-点赞")
+                        LoginHelper().checkLogin(context as Activity, fromPage = "配音圈-点赞")
                     }.subscribe {logged: Boolean ->
                         if (logged) {
                             // Liking one's own dub, tapping while the animation is still running,
                             // or having no network (type -1) only refreshes the list, with no like
                             // sent.
-                            if (AccountManager.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getNetworkType(context) == -1){
+                            if (AccountManager.accountId == dubbingCircleContent.studentId || !animatorEnd || NetworkHelper.getAPNType(context) == -1){
                                 loginSuccessCallback?.invoke()
                                 return@subscribe
                             }

@@ -269,7 +269,7 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
         // While a pull-to-refresh is running its own indicator is already visible, so the extra
         // loading view is skipped.
         if (!myPictureLikesListRefreshLayout.isRefreshing) {
-            super.showLoading(msg)
+            super<AudioBookBaseActivity>.showLoading(msg)
         }
     }
 }
