@@ -18,7 +18,7 @@ object SensorsDataHelper {
      */
     fun initSensorsData(context: Application) {
         //正式环境 debug模式 选择 关闭   其他环境就为 debugAndTrack
-        var debugMode = if (EnvConfigHelper(context).envType != EnvType.PRODUCTION) {
+        var debugMode = if (EnvConfigHelper(context).getEnvType() != EnvType.PRODUCTION) {
             // Logging is enabled before the SDK instance is created with its server and mode
             // below.
             SensorsDataAPI.sharedInstance().enableLog(true)//开启神策sdklog
