@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
 import com.torletec.zhuozan.widget.toast.toast
@@ -63,7 +63,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
 
         recommendList.layoutManager = GridLayoutManager(this, 3)
         recommendList.addItemDecoration(
-            RecyclerItemDecoration.GridSpacingDecoration(
+            GridSpacingDecoration(
                 DensityUtils.dp2px(this, 12), 3, false
             ).build()
         )
@@ -80,7 +80,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         audioResultUserNameText.text = AccountManager.account?.name
         // The spinner is started here and stopped in showRecommendList, so the first load shows
         // progress; button taps rely on the button itself.
-        recommendRefreshBtn.startRefreshing()
+        recommendRefreshBtn.startRefreshAnimation()
         presenter.refreshRecommend()
         recommendRefreshBtn.setOnClickListener({
             presenter.refreshRecommend()
@@ -128,7 +128,7 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
     }
 
     override fun showRecommendList(datas: List<AudioBookDubbingRecommendModel>?) {
-        recommendRefreshBtn.stopRefreshing()
+        recommendRefreshBtn.stopRefreshAnimation()
         // A null or empty result clears the list so the empty view shows; a non-null list then
         // replaces the adapter data.
         if (datas.isNullOrEmpty()){
