@@ -3,7 +3,7 @@ package com.torletec.zhuozan.dadaabcstudent.account
 import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.framwork.helper.SoftKeyboardHelper
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 /**
  * @Description 是否弹出键盘的监听以及自动滑动的封装
@@ -28,7 +28,7 @@ abstract class SoftKeyboardActivity: BaseActivity() {
         // 设置输入监听
         softKeyboardHelper?.addLayoutListener(this)
         // 输入状态改变监听
-        softKeyboardHelper?.setKeyboardLayoutListener { keyboardHeight, windowVisibleHeight ->
+        softKeyboardHelper?.keyboardLayoutListener = { keyboardHeight, windowVisibleHeight ->
             if (keyboardHeight == 0) {
                 // 键盘收起时恢复原位
                 rootView.scrollTo(0, 0)
@@ -58,7 +58,7 @@ abstract class SoftKeyboardActivity: BaseActivity() {
     override fun onDestroy() {
         // The helper is removed before the superclass teardown, so no layout callback reaches a
         // destroyed activity.
-        softKeyboardHelper?.removeLayoutListener()
+        softKeyboardHelper?.removeLayoutLister()
         super.onDestroy()
     }
 

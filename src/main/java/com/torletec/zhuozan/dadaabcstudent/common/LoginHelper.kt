@@ -11,11 +11,13 @@ import io.reactivex.Observable
  */
 class LoginHelper {
 
-    fun checkLogin(activity: Activity, fromPage: String? = null): Observable<Boolean> {
+    fun checkLogin(activity: Activity, fromPage: String? = null, nextOp: String? = null, source: String? = null): Observable<Boolean> {
         if (AccountManager.isLogin()) {
             return Observable.just(true)
         }
-        activity.startActivity(Intent(activity, LoginActivity::class.java).putExtra("entrance_name_key", fromPage))
+        activity.startActivity(Intent(activity, LoginActivity::class.java).putExtra("entrance_name_key", fromPage ?: source ?: nextOp))
         return Observable.just(false)
     }
+
+    fun login(activity: Activity, entranceName: String? = null): Observable<Boolean> = checkLogin(activity, fromPage = entranceName)
 }

@@ -18,20 +18,20 @@ import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.GenderPickDialog
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.SelectorDialog
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.model.Account
 import com.torletec.zhuozan.dadaabcstudent.model.ProfileFoundation
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
-import com.torletec.zhuozan.framwork.ext.dp2px
-import com.torletec.zhuozan.framwork.ext.formatMobile
-import com.torletec.zhuozan.framwork.ext.setVisible
+import com.torletec.zhuozan.framwork.util.dp2px
+import com.torletec.zhuozan.framwork.util.formatMobile
+import com.torletec.zhuozan.framwork.util.setVisible
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
-import com.torletec.zhuozan.widget.datepicker.DatePickerDialogFragment
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.DatePickerDialogFragment
 import com.torletec.zhuozan.widget.toast.toast
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.rxkotlin.addTo
@@ -74,7 +74,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // flight are still received.
         registerLocalReceiver()
         initIntent()
-        accountInfoPullRefreshLayout.bindRefreshView(LottieRefreshView.Style.RED)
+        accountInfoPullRefreshLayout.bindRefreshView(LottieRefreshView.Type.RED)
         accountInfoPullRefreshLayout.setOnRefreshListener {
             accountInfoPresenter.getProfileFoundation(false)
         }
@@ -116,9 +116,9 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
                     if (granted) {
                         selectorDialog.show(supportFragmentManager)
                     } else {
-                        PermissionHelper.showPermissionDialog(this, "", false)
+                        PermissionHelper.showGoSettingDialog(this, "", false)
                     }
-                }.addTo(compositeDisposable)
+                }.addTo(subscriptions)
         accountInfoQQLayout.setOnClickListener {
             val title = getString(R.string.account_info_modify_qq_title)
             val defaultValue = accountInfoQQLayout.contentTextView.text.toString()
@@ -132,7 +132,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         }
 
         accountInfoInvoiceLayout.setOnClickListener {
-            DaDaRouter.navigationToH5(this, Constant.h5BaseUrl + "mstudent/invoice")
+            DaDaRouter.navigationToH5(this, Constant.MAIN_DOMAIN + "mstudent/invoice")
         }
 
         setupGoldCoinTips()
@@ -166,15 +166,13 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             var str = ""
             when (goldCoinTipType) {
                 1 -> {
-                    // Every branch hides updateInfoLayout and shows topDividerView, so the banner
-                    // stays hidden whatever the tip type; only its text differs.
-                    updateInfoLayout.setVisible(false)
-                    topDividerView.setVisible(true)
+                    updateInfoLayout.setVisible(true)
+                    topDividerView.setVisible(false)
                     str = String.format(getString(R.string.account_update_info_and_get_coin), profileFoundation?.unreceivedInfoGoldCoin)
                 }
                 2 -> {
-                    updateInfoLayout.setVisible(false)
-                    topDividerView.setVisible(true)
+                    updateInfoLayout.setVisible(true)
+                    topDividerView.setVisible(false)
                     str = String.format(getString(R.string.account_get_birthday_award), profileFoundation?.unreceivedBirthdayGoldCoin)
                 }
                 else -> {
@@ -192,8 +190,8 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // the first opening's date.
         if (datePickerDialog == null) {
             datePickerDialog = DatePickerDialogFragment()
-            datePickerDialog?.setCallback(DatePickerCallback(this, now))
-            datePickerDialog?.setDate(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH])
+            datePickerDialog?.onClickListener = DatePickerCallback(this, now)
+            datePickerDialog?.initTime(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH])
         }
         datePickerDialog?.show(supportFragmentManager)
     }
@@ -205,9 +203,9 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
     private fun showGenderDialog(currentGender: Int) {
         if (genderPickDialog == null) {
             genderPickDialog = GenderPickDialog()
-            genderPickDialog?.setCallback(SexSelectCallback(this))
+            genderPickDialog?.callback = SexSelectCallback(this)
         }
-        genderPickDialog?.setCurrentGender(currentGender)
+        genderPickDialog?.currentgender = currentGender
         genderPickDialog?.show(supportFragmentManager)
     }
 
@@ -215,9 +213,9 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // Reused across calls; only the cancel listener is replaced on each call, so the last
         // caller's listener is the one that runs.
         if (confirmDialog == null) {
-            confirmDialog = CommonDialogHelper.promptDialog(getString(R.string.account_confirm_update), getString(R.string.account_just_once))
+            confirmDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.account_confirm_update), getString(R.string.account_just_once))
         }
-        confirmDialog?.setCancelClickListener(listener)
+        confirmDialog?.cancelClickListener = listener
         confirmDialog?.show(supportFragmentManager)
     }
 
@@ -231,7 +229,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             if (logo != null) {
                 ImageLoader.load(this, logo.realH5Url(), accountInfoAvatarImageView, options)
             }
-            accountInfoNameLayout.getContentTextView().text = this.account?.name
+            accountInfoNameLayout.contentTextView.text = this.account?.name
             // An empty or null English name counts as unset: the arrow and completion tip show,
             // and the row shows a set-up prompt instead of the name.
             val hasEnName = !TextUtils.isEmpty(this.account?.englishName)
@@ -239,7 +237,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             accountInfoEnNameLayout.setArrowsVisibility(!hasEnName)
             accountInfoEnNameLayout.setCompleteTipVisibility(!hasEnName)
 
-            accountInfoEnNameLayout.getContentTextView().text =
+            accountInfoEnNameLayout.contentTextView.text =
                     if (hasEnName) this.account?.englishName else getString(R.string.account_info_go_set_up_english_name)
 
             accountInfoEnNameLayout.setOnClickListener(EnglishNameClickListener(this))
@@ -256,7 +254,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
                 }
             }
             var birthday = this.account?.birthday
-            accountInfoBirthdayLayout.getContentTextView().text =
+            accountInfoBirthdayLayout.contentTextView.text =
                     if (!TextUtils.isEmpty(birthday) && !TextUtils.equals("0000-00-00", birthday)) {
                         // On the birthday itself the row shows a claim prompt instead of the date.
                         if (profileFoundation?.todayIsBirthday() == true) {
@@ -275,17 +273,17 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             // On the birthday the row's click handler is replaced with the claim action,
             // overriding the date-picker handler set above.
             if (profileFoundation?.todayIsBirthday() == true) {
-                accountInfoBirthdayLayout.getContentTextView().setTextColor(ContextCompat.getColor(this, R.color.common_colorPrimary))
+                accountInfoBirthdayLayout.contentTextView.setTextColor(ContextCompat.getColor(this, R.color.common_colorPrimary))
                 accountInfoBirthdayLayout.setArrowsVisibility(true)
-                accountInfoBirthdayLayout.getContentTextView().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.account_ic_birthday_gold_coins, 0, 0, 0)
-                accountInfoBirthdayLayout.getContentTextView().compoundDrawablePadding = dp2px(4)
+                accountInfoBirthdayLayout.contentTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.account_ic_birthday_gold_coins, 0, 0, 0)
+                accountInfoBirthdayLayout.contentTextView.compoundDrawablePadding = dp2px(4)
                 accountInfoBirthdayLayout.setOnClickListener {
                     accountInfoPresenter.getBirthdayGoldCoins()
                 }
             } else {
-                accountInfoBirthdayLayout.getContentTextView().setTextColor(ContextCompat.getColor(this, R.color.common_dada_gray_1))
+                accountInfoBirthdayLayout.contentTextView.setTextColor(ContextCompat.getColor(this, R.color.common_dada_gray_1))
                 accountInfoBirthdayLayout.setArrowsVisibility(false)
-                accountInfoBirthdayLayout.getContentTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                accountInfoBirthdayLayout.contentTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
 
             contactName.text = if (TextUtils.isEmpty(this.account?.contactName))
@@ -375,7 +373,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
             // gender must be a numeric string ("1" or "2"); toInt throws on any other text.
             it.sex = gender.toInt()
             AccountManager.saveAccount(it)
-            accountInfoSexLayout.getContentTextView().text = getGenderWithDefault()
+            accountInfoSexLayout.contentTextView.text = getGenderWithDefault()
 
         }
     }
@@ -386,7 +384,7 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         // After a birthday is set the row is no longer editable.
         accountInfoBirthdayLayout.setOnClickListener(null)
 
-        accountInfoBirthdayLayout.getContentTextView().text = birthday
+        accountInfoBirthdayLayout.contentTextView.text = birthday
         account?.let {
             it.birthday = birthday
             AccountManager.saveAccount(it, true)
@@ -411,11 +409,11 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
         profileFoundation?.unreceivedBirthdayGoldCoin = 0
         setupGoldCoinTips()
         var birthday = account?.birthday
-        accountInfoBirthdayLayout.getContentTextView().text = birthday
+        accountInfoBirthdayLayout.contentTextView.text = birthday
 
-        accountInfoBirthdayLayout.getContentTextView().setTextColor(ContextCompat.getColor(this, R.color.common_dada_gray_1))
+        accountInfoBirthdayLayout.contentTextView.setTextColor(ContextCompat.getColor(this, R.color.common_dada_gray_1))
         accountInfoBirthdayLayout.setArrowsVisibility(false)
-        accountInfoBirthdayLayout.getContentTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        accountInfoBirthdayLayout.contentTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         // Sent so that other screens and this screen's own listener refresh after the coin balance
         // changes.
         DadaEventHelper.send("account_update_info")
@@ -423,5 +421,17 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
 
     override fun getBirthdayGoldCoinsFailed() {
         ToastHelper.toast(R.string.account_get_birthday_gold_fail_toast)
+    }
+
+    private val progressDialog by lazy { CommonDialogHelper.loadProgressDialog() }
+
+    fun currentAccount(): Account? = account
+
+    companion object {
+        fun showConfirmDialog(activity: AccountInfoActivity, listener: (DialogInterface?) -> Unit) = activity.showConfirmDialog(listener)
+
+        fun progressDialog(activity: AccountInfoActivity) = activity.progressDialog
+
+        fun autoDisposeTarget(activity: AccountInfoActivity) = activity.subscriptions
     }
 }

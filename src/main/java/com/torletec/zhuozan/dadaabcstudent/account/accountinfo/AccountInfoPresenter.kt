@@ -168,7 +168,7 @@ class AccountInfoPresenter @Inject constructor(private val view: AccountInfoCont
      * Shows the coin amount when receiveResult is true, and otherwise the no-coins state.
      */
     override fun getBirthdayGoldCoins() {
-        apiService.birthdayGoldCoins
+        apiService.getBirthdayGoldCoins()
                 .applyScheduler()
                 .doOnSubscribe { view.showLoading() }
                 .subscribe(object : Consumer<BirthdayGoldCoinsResult> {

@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.account.accountinfo;
 
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -12,9 +12,9 @@ import javax.inject.Provider;
  * other three dependencies.
  */
 public final class AccountInfoPresenterFactory implements Factory<AccountInfoPresenter> {
-    private Provider<AccountInfoContract.View2> viewProvider;
+    private Provider<AccountInfoContract.View> viewProvider;
     private Provider<ApiService> schedulerProvider;
-    private Provider<CacheManager> dataManagerProvider;
+    private Provider<CacheManger> dataManagerProvider;
     private Provider<AccountManager> errorHandlerProvider;
 
     @Override
@@ -26,7 +26,7 @@ public final class AccountInfoPresenterFactory implements Factory<AccountInfoPre
      * Constructs with the view only; the apiService, cacheManager and accountManager fields stay
      * unset unless injected afterwards.
      */
-    public static AccountInfoPresenter newAccountInfoPresenter(AccountInfoContract.View2 view) {
+    public static AccountInfoPresenter newAccountInfoPresenter(AccountInfoContract.View view) {
         return new AccountInfoPresenter(view);
     }
 
@@ -34,12 +34,12 @@ public final class AccountInfoPresenterFactory implements Factory<AccountInfoPre
         return provide(this.viewProvider, this.schedulerProvider, this.dataManagerProvider, this.errorHandlerProvider);
     }
 
-    public static AccountInfoPresenter provide(Provider<AccountInfoContract.View2> view, Provider<ApiService> scheduler, Provider<CacheManager> dataManager, Provider<AccountManager> errorHandler) {
+    public static AccountInfoPresenter provide(Provider<AccountInfoContract.View> view, Provider<ApiService> scheduler, Provider<CacheManger> dataManager, Provider<AccountManager> errorHandler) {
         // The constructor runs before any field is set, so the presenter must not use apiService,
         // cacheManager or accountManager while it is being constructed.
         AccountInfoPresenter instance = new AccountInfoPresenter(view.get());
         // The provider names do not match the types: scheduler supplies ApiService, dataManager
-        // CacheManager, errorHandler AccountManager.
+        // CacheManger, errorHandler AccountManager.
         AccountInfoPresenterMembersInjector.injectScheduler(instance, scheduler.get());
         AccountInfoPresenterMembersInjector.injectDataManager(instance, dataManager.get());
         AccountInfoPresenterMembersInjector.injectErrorHandler(instance, errorHandler.get());

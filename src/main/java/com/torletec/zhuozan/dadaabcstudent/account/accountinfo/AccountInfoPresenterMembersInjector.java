@@ -2,7 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.account.accountinfo;
 
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
-import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManager;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class AccountInfoPresenterMembersInjector implements MembersInjector<AccountInfoPresenter> {
     private Provider<ApiService> schedulerProvider;
-    private Provider<CacheManager> dataManagerProvider;
+    private Provider<CacheManger> dataManagerProvider;
     private Provider<AccountManager> errorHandlerProvider;
 
     @Override
@@ -34,7 +34,7 @@ public final class AccountInfoPresenterMembersInjector implements MembersInjecto
         instance.apiService = scheduler;
     }
 
-    public static void injectDataManager(AccountInfoPresenter instance, CacheManager dataManager) {
+    public static void injectDataManager(AccountInfoPresenter instance, CacheManger dataManager) {
         instance.cacheManager = dataManager;
     }
 

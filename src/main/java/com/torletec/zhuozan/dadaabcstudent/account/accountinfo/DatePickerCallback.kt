@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 
 import com.torletec.zhuozan.dadaabcstudent.account.R
 import com.torletec.zhuozan.dadaabcstudent.common.widget.FormsLayout
-import com.torletec.zhuozan.widget.datepicker.DatePickerDialogFragment
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.DatePickerDialogFragment
 
 import java.util.Calendar
 

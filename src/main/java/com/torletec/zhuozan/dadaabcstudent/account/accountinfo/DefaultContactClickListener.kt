@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.account.accountinfo
 
 import android.view.View
-import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
+import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter
 
 /**
  * The default-contact row opens the contact list, where the default is chosen.
@@ -9,7 +9,7 @@ import com.torletec.zhuozan.dadaabcstudent.router.AppRouter
 class DefaultContactClickListener(private val activity: AccountInfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        AppRouter.build("/account/contactList",
+        DaDaRouter.build("/account/contactList",
                 ContactListRouteCallback(activity))
     }
 }

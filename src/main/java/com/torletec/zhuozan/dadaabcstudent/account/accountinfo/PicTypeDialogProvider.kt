@@ -14,6 +14,6 @@ class PicTypeDialogProvider(val activity: AccountInfoActivity) : () -> SelectorD
             selectPicTypeStr.forEach { add(SelectorDialog.SelectorEntity(it, it)) }
         }
         // The same array goes to the callback, which treats its first entry as the camera option.
-        return CommonDialogHelper.selectorDialog(false, false, cancelable = true, entities = entities, callback = PicTypeSelectCallback(this, selectPicTypeStr))
+        return CommonDialogHelper.selectorDialog(false, false, visibleCancelView = true, selectEntityList = entities, itemClick = PicTypeSelectCallback(this, selectPicTypeStr))
     }
 }

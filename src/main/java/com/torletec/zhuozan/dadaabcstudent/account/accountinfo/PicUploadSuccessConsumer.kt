@@ -14,9 +14,9 @@ class PicUploadSuccessConsumer(private val callback: PicTypeSelectCallback) : Co
         if (BitmapHelper.isBeyondSize(it)) {
             val title = activity.getString(R.string.account_dialog_max_image_size_title)
             val message = activity.getString(R.string.account_dialog_max_image_size_message)
-            val dialog = CommonDialogHelper.promptDialog(title, message)
+            val dialog = CommonDialogHelper.showConfirmDialog(title, message)
             // This is an informational prompt, so only the confirm button is shown.
-            dialog.withShowCancelButton(false)
+            dialog.isShowCancelButton(false)
             dialog.show(activity.supportFragmentManager)
         } else {
             activity.accountInfoPresenter.uploadAndChangeAvatar(it)

@@ -25,7 +25,7 @@ class MobilePhoneWatcher(private val editText: EditText) : TextWatcher {
         // 输入改变前的长度
         beforeTextLength = s.length
         if (buffer.isNotEmpty()) {
-            buffer.clear()
+            buffer.setLength(0)
         }
         // 记录空格数量
         spacesBefore = 0
@@ -92,7 +92,7 @@ class MobilePhoneWatcher(private val editText: EditText) : TextWatcher {
 
             editText.setText(str)
             try {
-                Selection.setSelection(editText.text as Spannable, index)
+                Selection.setSelection(editText.text as Spannable, location)
             } catch (ex: Exception) {
 
             }

@@ -39,6 +39,7 @@ class CompleteInfoPresenter(private val view: CompleteInfoContract.View, private
                         val account: Account? = AccountManager.account
                         account?.name = userName
                         account?.birthday = userBirthday
+                        account?.let { AccountManager.saveAccount(it) }
                         DadaEventHelper.send("account_sync")
                     }
 

@@ -10,7 +10,7 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import com.torletec.zhuozan.dadaabcstudent.account.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.dialog.BaseDialogFragment
 
 class SetUpEnNameDialog : BaseDialogFragment() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.ActionProvider
 import com.torletec.zhuozan.dadaabcstudent.account.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 
 class SetUpMenuActionProvider(context: Context) : ActionProvider(context) {
 

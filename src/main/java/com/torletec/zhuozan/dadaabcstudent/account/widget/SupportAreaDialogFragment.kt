@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.torletec.zhuozan.dadaabcstudent.R
+import com.torletec.zhuozan.dadaabcstudent.common.widget.area.BestChoiceAdapter
 import com.torletec.zhuozan.dadaabcstudent.model.Area
 import com.torletec.zhuozan.dadaabcstudent.model.SupportArea
 import com.torletec.zhuozan.widget.DadaToolbar
@@ -49,7 +50,7 @@ class SupportAreaDialogFragment : DialogFragment() {
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.layout_support_area, container, false)
+        return inflater.inflate(R.layout.common_layout_support_area, container, false)
     }
     
     override fun onDestroyView() {
@@ -85,9 +86,9 @@ class SupportAreaDialogFragment : DialogFragment() {
         activity?.let { activity ->
             val supportAreaRecyclerView = getViewById<RecyclerView>(R.id.supportAreaRecyclerView)
             supportAreaRecyclerView!!.layoutManager = LinearLayoutManager(activity)
-            val supportAreaAdapter = SupportAreaAdapter(activity, areaList)
+            val supportAreaAdapter = BestChoiceAdapter(activity, areaList)
             getViewById<RecyclerView>(R.id.supportAreaRecyclerView)!!.adapter = supportAreaAdapter
-            supportAreaAdapter.setOnAreaClickListener { area ->
+            supportAreaAdapter.setOnAreaChosenListener { area ->
                 areaChosenCallback?.invoke(area)
                 // The callback runs before dismiss, while the fragment is still attached.
                 this.dismiss()

@@ -54,7 +54,7 @@ class LottieRefreshView @JvmOverloads constructor(
             println("refresh: ${refreshAnimation.progress}")
             // switch to the finish animation only when the loop is back at its start
             if (finishAnimationFlag && refreshAnimation.progress == 0f) {
-                refreshAnimation.e()
+                refreshAnimation.cancelAnimation()
                 // Resets progress so the refresh animation starts from its first frame on the next
                 // refresh.
                 refreshAnimation.progress = 0f
@@ -113,7 +113,7 @@ class LottieRefreshView @JvmOverloads constructor(
             setStateAndVisible(State.REFRESHING)
         }
         // Posted so playback begins after the visibility change has been applied.
-        post { refreshAnimation.a() }
+        post { refreshAnimation.playAnimation() }
     }
 
     override fun onFinish() {
@@ -129,7 +129,7 @@ class LottieRefreshView @JvmOverloads constructor(
         if (currentState != State.FINISHING) {
             setStateAndVisible(State.FINISHING)
         }
-        post { finishAnimation.a() }
+        post { finishAnimation.playAnimation() }
     }
 
     /**

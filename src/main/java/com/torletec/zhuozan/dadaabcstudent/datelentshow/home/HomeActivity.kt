@@ -10,7 +10,7 @@ import android.view.View
 import com.torletec.zhuozan.dadaabcstudent.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.Navigator
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.account.AccountLoginHelper
+import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.home.widget.BadgeActionProvider
@@ -74,7 +74,7 @@ class HomeActivity : BaseActivity(), HomeContract.View {
         bestChoiceRecyclerView.addOnScrollListener(multiPagesGridLayoutScrollListener)
 
         addMoment.setOnClickListener {
-            AccountLoginHelper()
+            LoginHelper()
                     .checkLogin(this, source = "")
                     .subscribe {
                         if (it) {
@@ -91,7 +91,7 @@ class HomeActivity : BaseActivity(), HomeContract.View {
         badgeActionProvider?.setOnViewClickListener {
             DadaEventHelper.send(Intent("da_talent_show_read_action"))
 
-            AccountLoginHelper()
+            LoginHelper()
                     .checkLogin(this, source = "")
                     .subscribe {
                         if (it) {

@@ -60,8 +60,8 @@ class DatePickerDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Places the dialog at the bottom of the screen, full width and as tall as its content.
-        dialog.window.setGravity(Gravity.BOTTOM)
-        dialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setGravity(Gravity.BOTTOM)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class DatePickerDialogFragment : DialogFragment() {
         (findCachedView(R.id.ensureView) as AppCompatTextView).setOnClickListener {
             // Month is turned back to 0-based so the listener gets the same convention initTime
             // takes, e.g. a shown 12 is passed as 11.
-            onClickListener?.ensure((findCachedView(R.id.timerView) as TimerView).currentYear, (findCachedView(R.id.timerView) as TimerView).currentMonth - 1, (findCachedView(R.id.timerView) as TimerView).currentDay)
+            onClickListener?.ensure((findCachedView(R.id.timerView) as TimerView).getCurrentYear(), (findCachedView(R.id.timerView) as TimerView).getCurrentMonth() - 1, (findCachedView(R.id.timerView) as TimerView).getCurrentDay())
             dismiss()
         }
 

@@ -11,8 +11,8 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.config.DatePatt
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.config.ScrollerConfig
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.data.DateLimit
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.data.source.TimeRepository
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.wheel.WheelChangeListener
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.wheel.WheelView
+import com.torletec.zhuozan.widget.datepicker.wheel.WheelChangeListener
+import com.torletec.zhuozan.widget.datepicker.wheel.WheelView
 import kotlinx.android.synthetic.main.layout_timer.view.*
 import java.util.Calendar
 

@@ -8,29 +8,29 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory binding AccountInfoActivity as the AccountInfoContract.View2 that the presenter's
+ * Factory binding AccountInfoActivity as the AccountInfoContract.View that the presenter's
  * constructor receives.
  */
-public final class AccountInfoActivityViewFactory implements Factory<AccountInfoContract.View2> {
+public final class AccountInfoActivityViewFactory implements Factory<AccountInfoContract.View> {
     private AccountSubModule module;
     private Provider<AccountInfoActivity> activityProvider;
 
     @Override
-    public AccountInfoContract.View2 get() {
+    public AccountInfoContract.View get() {
         return provide();
     }
 
-    public static AccountInfoContract.View2 provide(AccountSubModule module, AccountInfoActivity activity) {
+    public static AccountInfoContract.View provide(AccountSubModule module, AccountInfoActivity activity) {
         // providesAccountInfoView must return non-null; a null throws a NullPointerException with
         // this message.
         return Preconditions.checkNotNull(module.providesAccountInfoView(activity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public AccountInfoContract.View2 provide() {
+    public AccountInfoContract.View provide() {
         return provide(this.module, this.activityProvider);
     }
 
-    public static AccountInfoContract.View2 provide(AccountSubModule module, Provider<AccountInfoActivity> activityProvider) {
+    public static AccountInfoContract.View provide(AccountSubModule module, Provider<AccountInfoActivity> activityProvider) {
         return provide(module, activityProvider.get());
     }
 }

@@ -8,27 +8,27 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory binding CompleteInfoActivity as CompleteInfoContract.View2 via AccountSubModule.
+ * Factory binding CompleteInfoActivity as CompleteInfoContract.View via AccountSubModule.
  */
-public final class CompleteInfoActivityViewFactory implements Factory<CompleteInfoContract.View2> {
+public final class CompleteInfoActivityViewFactory implements Factory<CompleteInfoContract.View> {
     private AccountSubModule module;
     private Provider<CompleteInfoActivity> activityProvider;
 
     @Override
-    public CompleteInfoContract.View2 get() {
+    public CompleteInfoContract.View get() {
         return provide();
     }
 
-    public static CompleteInfoContract.View2 provide(AccountSubModule module, CompleteInfoActivity activity) {
+    public static CompleteInfoContract.View provide(AccountSubModule module, CompleteInfoActivity activity) {
         // A null from providesCompleteInfoView throws a NullPointerException with this message.
         return Preconditions.checkNotNull(module.providesCompleteInfoView(activity), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public CompleteInfoContract.View2 provide() {
+    public CompleteInfoContract.View provide() {
         return provide(this.module, this.activityProvider);
     }
 
-    public static CompleteInfoContract.View2 provide(AccountSubModule module, Provider<CompleteInfoActivity> activityProvider) {
+    public static CompleteInfoContract.View provide(AccountSubModule module, Provider<CompleteInfoActivity> activityProvider) {
         return provide(module, activityProvider.get());
     }
 }
