@@ -4,7 +4,8 @@ import android.app.Application
 import com.torletec.zhuozan.base.AndroidComponent
 
 /**
- * The account module as registered with ComponentManager; its screens need nothing set up at start.
+ * The account module as registered with ComponentManager; its screens need nothing set up at
+ * start.
  */
 class AccountComponent : AndroidComponent {
 
