@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.framwork.image.ImageLoader
 import com.torletec.zhuozan.framwork.image.ImageOptions
-import com.torletec.zhuozan.recyclerview.RecyclerItemDecoration
+import com.torletec.zhuozan.recyclerview.decoration.GridSpacingDecoration
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment
 import com.torletec.zhuozan.widget.toast.toast
@@ -63,13 +63,13 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
 
         recommendList.layoutManager = GridLayoutManager(this, 3)
         recommendList.addItemDecoration(
-            RecyclerItemDecoration.GridSpacingDecoration(
+            GridSpacingDecoration(
                 DensityUtils.dp2px(this, 12), 3, false
             ).build()
         )
         adapter.emptyView = LayoutInflater.from(this).inflate(R.layout.audio_book_item_audio_book_result_recommend_empty, null)
         recommendList.adapter = adapter
-        adapter.setItemClickListener { _, _, model ->
+        adapter.setOnItemClickListener { _, _, model ->
             AudioBookDetailsActivity.navigateDub(this, model.dubId)
         }
         AccountManager.account?.let {
@@ -132,9 +132,9 @@ class AudioBookResultActivity : AudioBookBaseActivity<AudioBookResultContract.Pr
         // A null or empty result clears the list so the empty view shows; a non-null list then
         // replaces the adapter data.
         if (datas.isNullOrEmpty()){
-            adapter.clear()
+            adapter.clearData()
         }
-        datas?.let { adapter.setData(it) }
+        datas?.let { adapter.setNewData(it) }
     }
 
     override fun onPublishDubCircleSuccess() {
