@@ -2,6 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.R
@@ -24,8 +25,10 @@ object CustomerServiceHelper {
 
         val callback = object : QmInitHelper.QmInitCallback {
             override fun onStart(manager: IMChatManager) {
-                manager.httpIp = "http://203.0.113.9:9910/sdkChat"
-                manager.setTcpIpAndPort("203.0.113.9", 8136)
+                // The chat server's address is a setting (application meta-data in the manifest)
+                val chatServer = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+                manager.httpIp = chatServer?.getString("kefuHttpUrl")
+                manager.setTcpIpAndPort(chatServer?.getString("kefuTcpHost"), chatServer?.getInt("kefuTcpPort") ?: 0)
                 progressDialog.setHintMessage(context.getString(R.string.common_dada_wait))
                 progressDialog.show((context as AppCompatActivity).supportFragmentManager)
 

@@ -4,8 +4,8 @@ package com.torletec.zhuozan.dadaabcstudent.model
  * What a page asks to share.
  */
 data class ShareConfig(
-        var title: String? = null,
-        var shareUrl: String? = null,
+        var title: String = "",
+        var shareUrl: String = "",
         var type: Int = 0,
         var shareImageUrl: String? = null,
         var thumbnailImageUrl: String? = null,

@@ -25,7 +25,7 @@ class NotificationAdapter(
 ) : RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
     private var onItemClickCallback: ((notification : Notification,position : Int) -> Unit)? = null
 
-    private val propertyPreference = PropertyPreference(CommonHelper.getContext())
+    private val propertyPreference = PropertyPreference(CommonHelper.context)
     class ViewHolder: RecyclerView.ViewHolder {
         constructor(itemView: View) : super(itemView)
         val typeImageView : ImageView = itemView.findViewById(R.id.notification_type_image_view)!!
@@ -83,7 +83,7 @@ class NotificationAdapter(
             }
 
             // 设置 icon
-            ImageLoader.load(context,realImageUrl(message.logo),holder.typeImageView)
+            ImageLoader.load(context,message.logo.realImageUrl(),holder.typeImageView)
 
             // The click reports the position captured at this bind.
             itemView.setOnClickListener {

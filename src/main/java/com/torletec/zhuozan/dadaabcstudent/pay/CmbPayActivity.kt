@@ -10,13 +10,13 @@ import android.webkit.WebView
 import cmb.pb.util.CMBKeyboardFunc
 
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity
-import com.torletec.zhuozan.webview.listener.WebViewListener
+import com.torletec.zhuozan.webview.interceptor.UrlInterceptor
 
 class CmbPayActivity : WebBearerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        webView?.setWebViewListener(object : WebViewListener {
+        webView?.setUrlInterceptor(object : UrlInterceptor {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 适配5.0api 以及5.0以下
                 val intents = CMBKeyboardFunc(this@CmbPayActivity)

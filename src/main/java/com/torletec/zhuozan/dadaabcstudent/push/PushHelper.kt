@@ -16,18 +16,18 @@ import com.torletec.zhuozan.push.VivoPushConfig
 object PushHelper {
     fun init(application: Application) {
         // The engine is chosen once, from the device OS type, at init time.
-        val pushEngine = PushEngineFactory.instance.buildEngine(getPushType())
+        val pushEngine = PushEngineFactory.buildEngine(getPushType())
         // Every vendor config is passed in, whichever engine was built.
         pushEngine.setConfigs(
             getConfigs(application)
         )
         // Push reports are routed to ReportManager2.
-        PushCallbackImpl.instance.setPushReportCallback {
+        PushCallbackImpl.setPushReportCallback {
             ReportManager2.report(it)
         }
 
         // Each incoming notification is handed to PushNotificationHelper for routing.
-        PushCallbackImpl.instance.setPushNotificationCallback {
+        PushCallbackImpl.setPushNotificationCallback {
             PushNotificationHelper.notification(it)
         }
     }

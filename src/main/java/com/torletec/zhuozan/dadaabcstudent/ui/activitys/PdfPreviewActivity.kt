@@ -39,7 +39,8 @@ class PdfPreviewActivity : BaseActivity() {
         val pages = findViewById<LinearLayout>(R.id.pdfPages)
         val width = resources.displayMetrics.widthPixels.coerceAtLeast(1)
         for (index in 0 until renderer.pageCount) {
-            renderer.openPage(index).use { page ->
+            val page = renderer.openPage(index)
+            try {
                 val height = (width.toFloat() * page.height / page.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 bitmap.eraseColor(Color.WHITE)
@@ -48,6 +49,8 @@ class PdfPreviewActivity : BaseActivity() {
                     adjustViewBounds = true
                     setImageBitmap(bitmap)
                 })
+            } finally {
+                page.close()
             }
         }
     }

@@ -113,7 +113,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         )
 
         val jsBridge = JsBridgeImpl(context!!)
-        jsBridge.setDelegate(this)
+        jsBridge.delegate = this
         val map = HashMap<String, Any>()
         map["Android"] = jsBridge
         map["DadaApp"] = jsBridge

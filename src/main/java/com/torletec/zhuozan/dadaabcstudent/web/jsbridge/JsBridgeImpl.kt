@@ -17,6 +17,7 @@ import com.torletec.zhuozan.framwork.widget.envbutton.EnvConfigHelper
 import com.torletec.zhuozan.framwork.widget.envbutton.EnvType
 import com.torletec.zhuozan.voicelib.VoiceManager
 import com.torletec.zhuozan.webview.DaDaWebViewConfig
+import com.torletec.zhuozan.widget.popupwindow.MenuConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -70,10 +71,10 @@ open class JsBridgeImpl(private val context: Context) {
     @JavascriptInterface
     open fun setMenuList(jsonArray: String) {
         try {
-            val listType = object : TypeToken<ArrayList<TextMenuConfig>>() {
+            val listType = object : TypeToken<ArrayList<MenuConfig>>() {
 
             }.type
-            val config = gson.fromJson<ArrayList<TextMenuConfig>>(jsonArray, listType)
+            val config = gson.fromJson<ArrayList<MenuConfig>>(jsonArray, listType)
             handler.post {
                 delegate?.setMenuList(config)
             }
@@ -431,7 +432,7 @@ open class JsBridgeImpl(private val context: Context) {
                 result
         )
         // 非生产环境下才把调用日志交给delegate
-        if (EnvConfigHelper(context).currentEnv() != EnvType.PRODUCTION) {
+        if (EnvConfigHelper(context).getEnvType() != EnvType.PRODUCTION) {
             delegate?.consoleLog(
                     text.replace(
                             "\"",

@@ -210,7 +210,7 @@ class MediaDelegateImpl(activity: Activity, dadaWebView: DadaWebview?) : MediaDe
         }
 
         // 第一项与其余项走不同的选择方式
-        val chooser: (dialogItem: SelectorDialog.SelectorEntity<*>) -> PublishSubject<String> = {
+        val chooser: (dialogItem: SelectorDialog.SelectorEntity<*>) -> Observable<String> = {
             when(it.value) {
                 // The first entry of the string array captures new media; every other entry picks
                 // existing media. Item order in the array resources therefore decides the
@@ -228,14 +228,13 @@ class MediaDelegateImpl(activity: Activity, dadaWebView: DadaWebview?) : MediaDe
         val dialogItemClick =  DialogClickWrapper(chooser, acceptType, *selectPicTypeStr)
 
         return CommonDialogHelper.selectorDialog(
-            isSelectMultiItem = false,
-            showSearchView = false,
-            isCancelAble = true,
-            items = mediaDataItem,
-            onItemSelected = { dialog, entity ->
+            false,
+            false,
+            selectEntityList = mediaDataItem,
+            itemClick = { dialog, entity ->
                 dialogItemClick.invoke(dialog, entity)
             },
-            onCancel = {
+            cancelClickListener = {
                 cancelUpload()
                 true
             }
@@ -250,7 +249,7 @@ class MediaDelegateImpl(activity: Activity, dadaWebView: DadaWebview?) : MediaDe
         }
     }
 
-    inner class DialogClickWrapper(val chooser: ((dialogItem: SelectorDialog.SelectorEntity<*>) -> PublishSubject<String>), acceptType: String, vararg selectPicTypeStr: String) : MediaSelectorDialogItemClick<String>(acceptType, *selectPicTypeStr) {
+    inner class DialogClickWrapper(val chooser: ((dialogItem: SelectorDialog.SelectorEntity<*>) -> Observable<String>), acceptType: String, vararg selectPicTypeStr: String) : MediaSelectorDialogItemClick<String>(acceptType, arrayOf(*selectPicTypeStr)) {
 
         @SuppressLint("CheckResult")
         override fun invoke(dialog: SelectorDialog<String>?, which: SelectorDialog.SelectorEntity<String>?) {

@@ -35,10 +35,10 @@ class DelegateSpeechEvaluator(val context: Context) : WCRSpeechEvaluator {
                 this,
                 sentence,
                 evaluateListener,
-                {},
                 errorListener,
                 null,
-                CommonHelper.getContext(),
+                VoiceManager.ScoreType.EN_SENT_EVAL,
+                CommonHelper.context,
                 "cloud",
                 {}
             )

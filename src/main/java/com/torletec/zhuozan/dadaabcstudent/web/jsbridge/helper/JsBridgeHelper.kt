@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.MediaStore
@@ -41,7 +42,7 @@ import com.torletec.zhuozan.framwork.helper.NetworkHelper
 import com.torletec.zhuozan.framwork.helper.PingHelper
 import com.torletec.zhuozan.framwork.transmit.DownloadResultListener
 import com.torletec.zhuozan.framwork.transmit.TransmitManager
-import com.torletec.zhuozan.framwork.utils.BatteryHandler
+import com.torletec.zhuozan.framwork.utils.BatteryUtils
 import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.share.MiniProgramParam
 import com.torletec.zhuozan.share.SharePlatformDialog
@@ -55,7 +56,7 @@ import com.cytato.liveclass.interfaces.webview.WCRClassRoom
 import com.cytato.liveclass.listener.WCRJoinRoomListener
 import com.cytato.liveclass.manager.LiveClassManager
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 import java.io.File
@@ -66,16 +67,16 @@ object JsBridgeHelper {
     fun wifiAndBatteryInfo(activity : Activity) : String {
         val result = HashMap<String, Any>(4)
         //battery
-        val batteryHandler = BatteryHandler.getInstance()
+        val batteryHandler = BatteryUtils.getInstance()
         batteryHandler.refresh()
         if (batteryHandler.isAvailable()) {
             result["batteryLevel"] = batteryHandler.getBatteryLevel() //电池电量
             result["batteryStatus"] = batteryHandler.getBatteryStatus() //充电状态
         }
         //network
-        val netStatus = NetworkHelper.getNetworkType(activity) //网络类型
+        val netStatus = NetworkHelper.getNetworkType((activity.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo) //网络类型
         result["netStatus"] = netStatus
-        val netType = NetworkHelper.getNetworkType(activity)
+        val netType = NetworkHelper.getAPNType(activity)
         if (1 == netType) {
             val wifiManager = activity.applicationContext.getSystemService(Context
                     .WIFI_SERVICE) as? WifiManager
@@ -115,7 +116,7 @@ object JsBridgeHelper {
         val pingMultiTimes = list.map {
             PingHelper.pingMultiTimes(it, it.url, pingLimit, pingTimeout)
         }
-        Flowable.merge(pingMultiTimes)
+        Observable.merge(pingMultiTimes)
                 .toList()
                 .subscribe({
                     val result = it.map {
@@ -154,7 +155,7 @@ object JsBridgeHelper {
         if (platforms.size > 1) {
             val selectPlatformDialog = SharePlatformDialog(activity, platforms)
             selectPlatformDialog.show()
-            selectPlatformDialog.setOnPlatformSelect {
+            selectPlatformDialog.onPlatformSelect = {
                 singleShare(it, commonShareHelper, type, title, url,
                         image, thumbnailImageUrl, thumbnailImageUrlWeibo, shareDescription,
                         shareWeibo,
@@ -165,9 +166,9 @@ object JsBridgeHelper {
                     image, thumbnailImageUrl, thumbnailImageUrlWeibo, shareDescription, shareWeibo,
                     miniAppID, miniAppPath, miniAppType)
         }
-        commonShareHelper.setShareCallback { success, result, platform ->
+        commonShareHelper.shareCallback = { success, result, platform ->
             if (!success && result == -242) {
-                commonShareHelper.shareWebUrlWithThumbnailResId(arrayOf(platform), title, url,
+                commonShareHelper.shareWebUrl(arrayOf(platform), title, url,
                         R.mipmap.dada_ic_launcher, shareDescription, shareWeibo)
             } else {
                 ToastHelper.showShareResult(success, platform,
@@ -193,7 +194,7 @@ object JsBridgeHelper {
                             miniAppType: Int?) {
         if (it == 1 && miniAppID != null && miniAppPath != null && miniAppType != null) {
             val miniProgramParam = MiniProgramParam(url, miniAppType, miniAppID,
-                    miniAppPath, title, shareDescription, webpageUrl = realH5Url(thumbnailImageUrl))
+                    miniAppPath, title, shareDescription, webpageUrl = thumbnailImageUrl.realH5Url())
             commonShareHelper.shareMiniProgram(miniProgramParam)
         } else {
             when (type) {
@@ -367,7 +368,7 @@ object JsBridgeHelper {
             openPdfFile(activity,file)
         } else {
             val fragmentManager = activity.supportFragmentManager
-            progressDialog.showDialog(fragmentManager)
+            progressDialog.show(fragmentManager)
             try {
                 TransmitManager.downloadFile(pdfUrl, file, object : DownloadResultListener {
 
@@ -416,7 +417,7 @@ object JsBridgeHelper {
 
     fun gotoWeChat(context: Context,type: Int,config : String?) {
         if (type == 0) {
-            WxMiniHelper.openMiniProgram(context)
+            WxMiniHelper.openMiniProgram(context, null)
         } else if (type == 1) {
             try {
                 val miniProgram = Gson().fromJson(config, MiniProgramConfig::class.java)
