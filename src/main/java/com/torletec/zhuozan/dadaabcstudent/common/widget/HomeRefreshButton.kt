@@ -1,32 +1,59 @@
 package com.torletec.zhuozan.dadaabcstudent.common.widget
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
-import android.view.animation.Animation
+import android.view.Gravity
 import android.view.animation.LinearInterpolator
-import android.view.animation.RotateAnimation
 import androidx.appcompat.widget.AppCompatTextView
+import com.torletec.zhuozan.dadaabcstudent.R
 
 /**
- * "Change" button of a home block: spins while the block reloads, until [stopRefreshAnimation].
+ * "换一批" button of the home blocks: a tap starts a turning animation, which runs until the new
+ * content arrives and the host stops it.
  */
-class HomeRefreshButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : AppCompatTextView(context, attrs, defStyleAttr) {
+class HomeRefreshButton @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        duration = 600
+        repeatCount = ValueAnimator.INFINITE
+        interpolator = LinearInterpolator()
+        addUpdateListener { alpha = 0.4f + 0.6f * Math.abs(1f - 2f * (it.animatedValue as Float)) }
+    }
+
+    init {
+        if (text.isNullOrEmpty()) setText(R.string.common_refresh_change)
+        gravity = Gravity.CENTER
+    }
 
     override fun performClick(): Boolean {
-        startRefreshAnimation()
+        animator.start()
         return super.performClick()
     }
 
-    fun startRefreshAnimation() {
-        val rotate = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-        rotate.duration = 600
-        rotate.repeatCount = Animation.INFINITE
-        rotate.interpolator = LinearInterpolator()
-        startAnimation(rotate)
+    fun stopAnimation() {
+        animator.cancel()
+        alpha = 1f
     }
 
-    fun stopRefreshAnimation() {
-        clearAnimation()
+    fun startRefreshing() {
+        animator.start()
+    }
+
+    fun stopRefreshing() = stopAnimation()
+
+    fun stopLoading() = stopAnimation()
+
+    fun startRefreshAnimation() = startRefreshing()
+
+    fun stopRefreshAnimation() = stopAnimation()
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 }
