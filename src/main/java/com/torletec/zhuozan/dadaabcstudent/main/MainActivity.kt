@@ -391,6 +391,11 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         tabLayout.showBadge(index, showBadge)
     }
 
+    // A tab's guide has been seen, so its badge goes.
+    fun onTabGuideShowed(index: Int) {
+        changeTabBadge(index, false)
+    }
+
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
         return dispatchingFragmentInjector

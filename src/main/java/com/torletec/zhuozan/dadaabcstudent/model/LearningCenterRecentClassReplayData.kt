@@ -7,5 +7,5 @@ data class LearningCenterRecentClassReplayData(
         var jumpUrl: String? = null,
         var playbackList: List<LearningCenterRecentClassReplayDataItem>? = null,
         var unfinishedHomeworkCount: Int = 0,
-        var myHomeworkLink: String? = null
+        var myHomeworkLink: String = ""
 )

@@ -4,7 +4,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
  * A weekly lesson time.
  */
 data class TimeLists(
-        var week: String? = null,
+        var week: Int? = null,
         var startTime: String? = null,
         var endTime: String? = null
 )

@@ -174,7 +174,7 @@ class LearningCenterFragment : LazyFragment(), Injectable, LearningCenterContrac
     }
 
     private fun setupToolbar() {
-        learningCenterToolbar.setTitle(
+        learningCenterToolbar.showMiddleTitleWithColor(
                 getString(R.string.home_title_learning_center),
                 ContextCompat.getColor(attachedActivity, R.color.dada_black_1),
                 null

@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.format.realH5Url
 import com.torletec.zhuozan.dadaabcstudent.common.listener.badge.OnBadgeCallback
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.main.LazyFragment
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity
@@ -108,7 +108,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             }
         }
         profileRefreshLayout.apply {
-            bindRefreshView(LottieRefreshView.Style.RED)
+            bindRefreshView(LottieRefreshView.Type.RED)
             setOnChildScrollUpCallback { _, _ ->
                 val scrollView: NestedScrollView? = profileNestedScrollView
                 // The pull-to-refresh gesture is allowed only when the scroll view is at its top
@@ -385,7 +385,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
     private fun syncMainProfileRedDot() {
         (activity as? MainActivity)?.let {
             // The tab badge is left untouched while the main activity reports a page load error.
-            if (!it.showPageLoadError()) {
+            if (!it.showProfileGold) {
                 // Tab index 4 is the profile tab; the dot shows only while newRemindCount is above
                 // zero, so a count driven to zero or below by badge clicks hides it.
                 it.changeTabBadge(4, newRemindCount > 0)

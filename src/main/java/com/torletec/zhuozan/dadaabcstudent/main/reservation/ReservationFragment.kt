@@ -13,7 +13,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.core.DadaGuideCon
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.listener.OnGuideChangedListener
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.model.GuidePage
 import com.torletec.zhuozan.dadaabcstudent.common.widget.guide.model.HighLight
-import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.LottieRefreshView
+import com.torletec.zhuozan.dadaabcstudent.common.pullrefresh.LottieRefreshView
 import com.torletec.zhuozan.dadaabcstudent.common.widget.pullrefresh.bindRefreshView
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.widget.BannerPageTransformer
@@ -290,7 +290,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
                 HtmlInfoDialog(title, "ThematicCourseInfo.html").show(this)
             }
             thematicCourseView.itemCallback = {
-                presenter.navigate(it.bookTypeName) {
+                presenter.navigate(it.bookTypeName ?: "") {
                     DaDaRouter.navigation("/reservation/thematicLists", attachedActivity) {
                         withString("bookTypeName", it.bookTypeName)
                         withInt("bookTypeId", it.bookTypeId)
@@ -313,9 +313,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     }
 
     override fun showEmpty() {
-        reservationPlaceholderLayout?.showEmpty(
-                R.mipmap.ic_404_empty,
-                R.string.reservation_list_empty_hint)
+        reservationPlaceholderLayout?.showEmpty()
         // Empty and error states both count as failed, so the guide does not run on them.
         loadDataStatus = statusFailed
     }
@@ -386,18 +384,18 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
                             // The banner page is added only when the select-course tail card
                             // exists, because bannerBtnView belongs to that card.
                             if (needBannerGuide && bannerBtnView != null) {
-                                val guide = GuidePage.newInstance().addHighLight(bannerBtnView, HighLight.Shape.ROUND_RECTANGLE, 4, 10).setCancelable(true).setPosition(6)
-                                guide.setOffset(yOffset = -30).setLayoutRes(R.layout.reservation_guide_1)
+                                val guide = GuidePage.newInstance().addHighLight(bannerBtnView, HighLight.Shape.ROUND_RECTANGLE, 4, 10).setEverywhereCancelable(true).setPositionMode(6)
+                                guide.setPositionOffset(yDpi = -30).setLayoutRes(R.layout.reservation_guide_1)
                                         .also { dadaGuideController.addGuidePage(it) }
                             }
                             // 如果需要显示Major的引导
                             if (needMajorGuide && firstMajorCourse != null) {
-                                val guide = GuidePage.newInstance().addHighLight(firstMajorCourse, HighLight.Shape.ROUND_RECTANGLE, 4, 0).setCancelable(true)
-                                guide.setOffset(yOffset = -15).setScrollView(reservationScrollView).setPosition(1).setLayoutRes(R.layout.reservation_guide_2)
+                                val guide = GuidePage.newInstance().addHighLight(firstMajorCourse, HighLight.Shape.ROUND_RECTANGLE, 4, 0).setEverywhereCancelable(true)
+                                guide.setPositionOffset(yDpi = -15).setScrollView(reservationScrollView).setPositionMode(1).setLayoutRes(R.layout.reservation_guide_2)
                                         .also { dadaGuideController.addGuidePage(it) }
                             }
-                            val guide = GuidePage.newInstance().addHighLightWithOffset(firstThematicCourse, HighLight.Shape.ROUND_RECTANGLE, 4, 10, 0, 0).setCancelable(true)
-                            guide.setScrollView(reservationScrollView).setOffset(yOffset = -35).setPosition(0).setLayoutRes(R.layout.reservation_guide_3)
+                            val guide = GuidePage.newInstance().addHighLight(firstThematicCourse, HighLight.Shape.ROUND_RECTANGLE, 4, 10, 0, 0).setEverywhereCancelable(true)
+                            guide.setScrollView(reservationScrollView).setPositionOffset(yDpi = -35).setPositionMode(0).setLayoutRes(R.layout.reservation_guide_3)
                                     .also { dadaGuideController.addGuidePage(it) }
 
                             // onRemoved refreshes guideHasShown from the controller, so dismissing

@@ -31,6 +31,8 @@ class BindSchedulesView @JvmOverloads constructor(context: Context, attrs: Attri
     fun bindSchedule(schedule: BindSchedule) {
         contentView.setMajorContent(schedule)
         changeBookView.visibility = if (schedule.changeCourseUrl.isNullOrEmpty()) GONE else VISIBLE
+        // The select-course card at the end carries only its URL; the reservation guide highlights it by this id.
+        if (schedule.teacherName.isNullOrEmpty()) contentView.id = R.id.bindBtnAreaView
     }
 
     fun setChangeBookClickListener(listener: ChangeBookListener) {
