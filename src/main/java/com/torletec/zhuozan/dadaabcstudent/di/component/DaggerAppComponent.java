@@ -118,12 +118,10 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer2
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.drawable.CirqueDrawable;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.BaseActivityMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.common.FileSystem;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.common.di.component.CommonAppComponent;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.HandlerModule_ProvideHandlerFactory;
-import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.ExoPlayerManager;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.MainActivityBinding.MainActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.NotificationEventActivityBinding.NotificationEventActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.di.binding.SplashScreenActivityBinding.SplashScreenActivitySubcomponent;
@@ -338,7 +336,6 @@ import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivityM
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenter;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenPresenterMembersInjector;
-import com.torletec.zhuozan.dadaabcstudent.ui.widgets.guide.ReadGuideDrawable;
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivity;
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultActivityMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.uploadlearning.UploadLearningResultContract;
@@ -504,8 +501,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * A new dispatching injector is built on each call, over a fresh map of the same providers.
      */
     private DispatchingAndroidInjector<Activity> activityInjector() {
-        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                activityInjectorFactories());
+        return DispatchingAndroidInjector_Factory.newInstance(
+                (Map) activityInjectorFactories(), java.util.Collections.emptyMap());
     }
 
     /**
@@ -939,7 +936,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private NotificationEventActivity injectNotificationEventActivity(
                 NotificationEventActivity instance) {
-            NotificationEventActivityMembersInjector.injectPresenter(instance,
+            NotificationEventActivityMembersInjector.injectActivity(instance,
                     notificationEventPresenter());
             return instance;
         }
@@ -955,7 +952,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private NotificationEventPresenter notificationEventPresenterImpl() {
             return injectNotificationEventPresenter(
-                    NotificationEventPresenterFactory.newInstance(notificationEventContract()));
+                    NotificationEventPresenterFactory.newNotificationEventPresenter(notificationEventContract()));
         }
 
         /**
@@ -1069,8 +1066,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                    fragmentInjectorFactories());
+            return DispatchingAndroidInjector_Factory.newInstance(
+                    (Map) fragmentInjectorFactories(), java.util.Collections.emptyMap());
         }
 
         /**
@@ -1394,12 +1391,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private AccountInfoActivity activity;
 
         private AccountInfoActivitySubcomponentImpl(
-                AccountInfoActivitySubcomponentBuilder builder) {
+                DaggerAppComponent.AccountInfoActivitySubcomponentBuilder builder) {
             initialize(builder);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(final AccountInfoActivitySubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.AccountInfoActivitySubcomponentBuilder builder) {
             this.module = builder.module;
             this.activity = builder.activity;
         }
@@ -2214,8 +2211,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DispatchingAndroidInjector<Fragment> oralPracticeRankFragmentInjector() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                    oralPracticeRankFragmentInjectorFactories());
+            return DispatchingAndroidInjector_Factory.newInstance(
+                    (Map) oralPracticeRankFragmentInjectorFactories(), java.util.Collections.emptyMap());
         }
 
         private final class OralPracticeRankFragmentSubcomponentBuilder
@@ -3445,8 +3442,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DispatchingAndroidInjector<Fragment> thematicFragmentInjector() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                    thematicFragmentInjectorFactories());
+            return DispatchingAndroidInjector_Factory.newInstance(
+                    (Map) thematicFragmentInjectorFactories(), java.util.Collections.emptyMap());
         }
 
         @Override
@@ -3484,12 +3481,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
             private FinishedFragment fragment;
 
-            private ThematicFragmentSubcomponentImpl(ThematicFragmentSubcomponentBuilder builder) {
+            private ThematicFragmentSubcomponentImpl(ThematicCourseSubcomponentImpl.ThematicFragmentSubcomponentBuilder builder) {
                 initialize(builder);
             }
 
             @SuppressWarnings("unchecked")
-            private void initialize(final ThematicFragmentSubcomponentBuilder builder) {
+            private void initialize(final ThematicCourseSubcomponentImpl.ThematicFragmentSubcomponentBuilder builder) {
                 this.module = builder.module;
                 this.fragment = builder.fragment;
             }
@@ -3579,8 +3576,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private DispatchingAndroidInjector<Fragment> thematicCollectFragmentInjector() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                    thematicCollectFragmentInjectorFactories());
+            return DispatchingAndroidInjector_Factory.newInstance(
+                    (Map) thematicCollectFragmentInjectorFactories(), java.util.Collections.emptyMap());
         }
 
         @Override

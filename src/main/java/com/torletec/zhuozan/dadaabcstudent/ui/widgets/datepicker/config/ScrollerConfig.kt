@@ -11,7 +11,9 @@ class ScrollerConfig {
     var mDay = "日"
     var isCyclic = true
     var minDate: DateLimit = DateLimit(0)
+        private set
     var maxDate: DateLimit = DateLimit(System.currentTimeMillis())
+        private set
 
     fun setMinDate(date: DateLimit) {
         minDate = date
