@@ -9,8 +9,9 @@ import android.content.SharedPreferences
  */
 class PropertyPreference(context: Context) {
 
-    private val preferences: SharedPreferences =
-            context.applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    private val preferences: SharedPreferences by lazy {
+        context.applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    }
 
     var courseCountShowTime: Long
         get() = preferences.getLong(KEY_COURSE_COUNT_SHOW_TIME, 0L)
