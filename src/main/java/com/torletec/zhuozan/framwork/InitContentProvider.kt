@@ -1,9 +1,11 @@
 package com.torletec.zhuozan.framwork
 
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.net.Uri
@@ -56,7 +58,8 @@ class InitContentProvider : ContentProvider() {
     }
 
     override fun attachInfo(context: Context, info: ProviderInfo?) {
-        init(context, info?.metaData)
+        // the host hands the provider's info without its meta-data, so it is asked for
+        init(context, context.packageManager.getProviderInfo(ComponentName(context, javaClass), PackageManager.GET_META_DATA).metaData)
         super.attachInfo(context, info)
     }
 

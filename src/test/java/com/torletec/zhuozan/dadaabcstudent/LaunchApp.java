@@ -46,31 +46,57 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        AppTestSupport.startProviders();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         for (int screen = 0; intent != null && screen < 4; screen++) {
+            if (intent.getComponent() == null) {
+                System.out.println("== left the app: " + intent);
+                break;
+            }
             android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             String name = info.targetActivity != null ? info.targetActivity : info.name;
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            show(activity, screen);
+            // a new user: each dialog is shown, then its agreeing button tapped
+            if (activity instanceof androidx.fragment.app.FragmentActivity) {
+                for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                        show(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), screen + "-" + f.getClass().getSimpleName());
+                        click(f.getView(), "agreeView");
+                    }
+                }
+            }
+            show(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent == null && click(activity.getWindow().getDecorView(), "splashSkipText")) {
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
-    static void show(Activity activity, int n) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName());
-        printTexts(root);
+    static boolean click(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        View v = root.findViewById(id);
+        if (v == null || !v.isShown()) return false;
+        System.out.println("tap " + idName);
+        v.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    static void show(View root, String name) throws Exception {
+        System.out.println("== " + name);
+        System.out.print(AppTestSupport.texts(root).replaceAll("(?m)^", "  "));
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + n + "-" + activity.getClass().getSimpleName() + ".png");
+        File out = new File("target/screenshots/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -78,11 +104,4 @@ public class LaunchApp {
         System.out.println("screenshot " + out.getPath());
     }
 
-    static void printTexts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("  " + ((TextView) v).getText());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
-        }
-    }
 }

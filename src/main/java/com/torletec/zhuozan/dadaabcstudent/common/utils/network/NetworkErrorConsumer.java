@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The name the presenters use for {@link com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer},
- * which does the work: a refused session logs out, a server error reaches handleFail, any other
- * failure reaches handleFail with null and shows the generic toast. Declared in Java so Kotlin
- * subclasses may take the error as nullable or not.
+ * which does the work: a refused session logs out, a server error reaches handleFail. The screens
+ * here take the error as non-null, so any other failure reaches them as one with code -1 and no
+ * message.
  */
 public abstract class NetworkErrorConsumer implements Consumer<Throwable> {
 
@@ -16,7 +16,7 @@ public abstract class NetworkErrorConsumer implements Consumer<Throwable> {
             new com.torletec.zhuozan.dadaabcstudent.utils.network.NetworkErrorConsumer() {
                 @Override
                 public void handleFail(RpcHttpException e) {
-                    NetworkErrorConsumer.this.handleFail(e);
+                    NetworkErrorConsumer.this.handleFail(e != null ? e : new RpcHttpException(-1, null));
                 }
             };
 
