@@ -22,6 +22,12 @@ public final class AppTestSupport {
         Robolectric.setupContentProvider(InitContentProvider.class);
     }
 
+    /** Signs in as the stand-in server's first student, through the app's own password login call. */
+    public static void signIn() {
+        com.torletec.zhuozan.dadaabcstudent.common.AccountManager.INSTANCE.login(
+                com.torletec.zhuozan.dadaabcstudent.common.ApiService.INSTANCE.passwordLogin("13800000001", "dada1234").blockingFirst());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
