@@ -184,10 +184,17 @@ final class OralEndpoints {
         int to = Math.min(all.size(), from + size);
         JsonArray days = new JsonArray();
         JsonObject day = null;
+        String dayDate = null;
         for (JsonObject row : all.subList(from, to)) {
-            if (day == null || !StubServer.str(day, "date").equals(StubServer.str(row, "date"))) {
+            if (day == null || !dayDate.equals(StubServer.str(row, "date"))) {
+                dayDate = StubServer.str(row, "date");
                 day = new JsonObject();
-                day.add("date", row.get("date"));
+                // the app reads a day as seconds since the epoch
+                try {
+                    day.addProperty("date", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(dayDate).getTime() / 1000));
+                } catch (java.text.ParseException e) {
+                    day.add("date", row.get("date"));
+                }
                 day.addProperty("isEnd", false);
                 day.add("list", new JsonArray());
                 days.add(day);

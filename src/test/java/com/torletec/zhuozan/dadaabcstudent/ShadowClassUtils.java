@@ -31,6 +31,20 @@ public class ShadowClassUtils {
                 if (n.endsWith(".class")) names.add(packageName + "." + n.substring(0, n.length() - 6));
             }
         }
+        // ARouter's own services (the interceptor service) are routed from its jar, which lists no package folders
+        URL own = ShadowClassUtils.class.getClassLoader().getResource("com/alibaba/android/arouter/launcher/ARouter.class");
+        if (own != null && "jar".equals(own.getProtocol())) {
+            java.net.JarURLConnection connection = (java.net.JarURLConnection) own.openConnection();
+            connection.setUseCaches(false);
+            try (java.util.jar.JarFile jar = connection.getJarFile()) {
+                for (java.util.jar.JarEntry e : java.util.Collections.list(jar.entries())) {
+                    String n = e.getName();
+                    if (n.startsWith(path + "/") && n.endsWith(".class") && n.indexOf('/', path.length() + 1) < 0) {
+                        names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                    }
+                }
+            }
+        }
         return names;
     }
 }

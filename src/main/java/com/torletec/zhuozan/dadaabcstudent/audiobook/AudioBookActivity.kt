@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.torletec.zhuozan.dadaabcstudent.audiobook.list.likes.MyPictureLikesListActivity
@@ -28,6 +29,7 @@ import kotlinx.android.synthetic.main.audio_book_activity_audio_book.*
 /**
  * 有声绘本首页：banner、专题、功能入口、筛选抽屉和绘本列表
  */
+@Route(path = "/audiobook/list")
 class AudioBookActivity : AudioBookBaseActivity<AudioBookContract.Presenter>(), Injectable, AudioBookContract.View {
 
     lateinit var propertyPreference: PropertyPreference
