@@ -1,0 +1,216 @@
+package com.torletec.zhuozan.dadaabcstudent.talentshow;
+
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.HomeBlockHeaderView;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.crop.UCropLayout;
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.datelentshow.liked.LikedMomentsFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.home.TalentShowHomeActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.hotmoments.HotMomentsActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.selectVideo.SelectVideoActivity;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.published.PublishedAndLikedActivity;
+import com.torletec.zhuozan.share.SharePlatformDialog;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import server.StubServer;
+
+/** The talent show from the home tab's block: list, hot moments, details and like, my moments, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentShowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAtAppDomain();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void start() {
+        startProviders();
+        AccountManager.INSTANCE.logout();
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on io threads). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+    }
+
+    /** The intent that started the given screen (the router posts to the main looper first). */
+    static Intent started(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(target.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+
+    static String textsOf(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The talent-show home as the home tab's block opens it (route /talentshow/home), loaded. */
+    private TalentShowHomeActivity openFromHomeTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        find(main.findViewById(R.id.homeTalentShowLayout), HomeBlockHeaderView.class).getMoreView().performClick();
+        Intent next = started(main, TalentShowHomeActivity.class);
+        TalentShowHomeActivity home = Robolectric.buildActivity(TalentShowHomeActivity.class, next).setup().get();
+        await(() -> textsOf(home).contains("Lily"));
+        return home;
+    }
+
+    /** The first view of the type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View firstMomentCover(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.bestChoiceRecyclerView)).findViewById(R.id.momentCoverImageView);
+    }
+
+    @Test
+    public void homeBlockOpensTheListOfPicksAndStudentsMoments() throws Exception {
+        TalentShowHomeActivity home = openFromHomeTab();
+        assertTrue(textsOf(home).contains("My pet"));
+        RecyclerView list = home.findViewById(R.id.bestChoiceRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> textsOf(home).contains("At the zoo"));
+        assertTrue(textsOf(home).contains("My family"));
+    }
+
+    @Test
+    public void moreHotMomentsListsTheOfficialPicks() throws Exception {
+        TalentShowHomeActivity home = openFromHomeTab();
+        home.findViewById(R.id.moreHotMomentsView).performClick();
+        Intent next = started(home, HotMomentsActivity.class);
+        HotMomentsActivity hot = Robolectric.buildActivity(HotMomentsActivity.class, next).setup().get();
+        await(() -> textsOf(hot).contains("Colours"));
+        assertTrue(textsOf(hot).contains("Mia"));
+    }
+
+    @Test
+    public void likingAMomentInItsDetailsPutsItAmongMyLikes() throws Exception {
+        signIn();
+        TalentShowHomeActivity home = openFromHomeTab();
+        firstMomentCover(home).performClick();
+        Intent next = started(home, DaDaChoiceDetailsActivity.class);
+        DaDaChoiceDetailsActivity details = Robolectric.buildActivity(DaDaChoiceDetailsActivity.class, next).setup().get();
+        assertTrue(textsOf(details).contains("Lily"));
+
+        details.findViewById(R.id.giveLikesButton).performClick();
+        await(() -> shadowOf(details).getResultCode() == 819);
+        assertEquals(819, shadowOf(details).getResultCode());
+        assertTrue(details.findViewById(R.id.giveLikesButton).isSelected());
+
+        PublishedAndLikedActivity mine = Robolectric.buildActivity(PublishedAndLikedActivity.class,
+                new Intent(home, PublishedAndLikedActivity.class)).setup().get();
+        ((TabLayout) mine.findViewById(R.id.titleTabLayout)).getTabAt(1).select();
+        LikedMomentsFragment liked = shown(mine, LikedMomentsFragment.class);
+        await(() -> texts(liked.requireView()).contains("Lily"));
+        assertTrue(texts(liked.requireView()).contains("Lily"));
+    }
+
+    @Test
+    public void aMomentIsSharedThroughThePlatformPicker() throws Exception {
+        TalentShowHomeActivity home = openFromHomeTab();
+        firstMomentCover(home).performClick();
+        DaDaChoiceDetailsActivity details = Robolectric.buildActivity(DaDaChoiceDetailsActivity.class,
+                started(home, DaDaChoiceDetailsActivity.class)).setup().get();
+        details.findViewById(R.id.shareButton).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePlatformDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void publishingAVideoPutsItAmongMyPublishedMoments() throws Exception {
+        signIn();
+        TalentShowHomeActivity home = openFromHomeTab();
+        home.findViewById(R.id.addMoment).performClick();
+        Intent step1 = started(home, SelectVideoActivity.class);
+
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, step1).setup().get();
+        await(() -> textsOf(select).contains("Animals"));
+        RecyclerView videos = select.findViewById(R.id.selectVideoRecyclerView);
+        videos.getChildAt(0).performClick();
+        Intent step2 = started(select, FinalPublishVideoActivity.class);
+
+        String videoUrl = server.baseUrl() + "static/recording_10001_1.mp4";
+        Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(videoUrl), 1, frame);
+        FinalPublishVideoActivity publish = Robolectric.buildActivity(FinalPublishVideoActivity.class, step2).setup().get();
+        UCropLayout crop = publish.findViewById(R.id.publishCropLayout);
+        await(() -> crop.getCropImageView().getDrawable() != null);
+        publish.findViewById(R.id.publishVideoButton).performClick();
+        await(publish::isFinishing);
+        assertTrue(publish.isFinishing());
+
+        JsonElement newest = server.data().getAsJsonArray("talentShowMoments").get(0);
+        assertEquals("Animals", newest.getAsJsonObject().get("subjectName").getAsString());
+        PublishedAndLikedActivity mine = Robolectric.buildActivity(PublishedAndLikedActivity.class,
+                new Intent(home, PublishedAndLikedActivity.class)).setup().get();
+        await(() -> textsOf(mine).contains("Animals"));
+        assertTrue(textsOf(mine).contains("Animals"));
+    }
+
+    @Test
+    public void aStudentWhoIsNotVipIsRefusedWithTheCustomerServiceOffer() throws Exception {
+        AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+        TalentShowHomeActivity home = openFromHomeTab();
+        home.findViewById(R.id.addMoment).performClick();
+        await(() -> shown(home, DialogFragment.class) != null);
+        DialogFragment refusal = shown(home, DialogFragment.class);
+        assertNotNull(refusal);
+        String shown = texts(refusal.requireDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(home.getString(R.string.talentshow_no_vip_go_customer)));
+    }
+}
