@@ -128,6 +128,11 @@ final class StartEndpoints {
         if (version == null) {
             return StubServer.Response.fail(404, "unknown app " + appId);
         }
-        return StubServer.Response.ok(version);
+        // the app downloads the APK from this url as it stands: a full address
+        JsonObject answer = version.getAsJsonObject().deepCopy();
+        if (!answer.get("url").getAsString().startsWith("http")) {
+            answer.addProperty("url", server.baseUrl() + answer.get("url").getAsString());
+        }
+        return StubServer.Response.ok(answer);
     }
 }

@@ -31,6 +31,18 @@ public class ShadowClassUtils {
                 if (n.endsWith(".class")) names.add(packageName + "." + n.substring(0, n.length() - 6));
             }
         }
+        // library route classes (arouter-api's own interceptor service) come in jars without directory entries
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (!entry.endsWith(".jar")) continue;
+            try (java.util.jar.JarFile jar = new java.util.jar.JarFile(entry)) {
+                for (java.util.jar.JarEntry e : java.util.Collections.list(jar.entries())) {
+                    String n = e.getName();
+                    if (n.startsWith(path + "/") && n.endsWith(".class") && n.indexOf('/', path.length() + 1) < 0) {
+                        names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                    }
+                }
+            }
+        }
         return names;
     }
 }

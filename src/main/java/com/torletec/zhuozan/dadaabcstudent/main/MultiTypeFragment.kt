@@ -64,7 +64,7 @@ class MultiTypeFragment : LazyFragment() {
     }
 
     private fun ensureTargetFragment() {
-        childFragmentManager.beginTransaction().remove(currentFragment)
+        childFragmentManager.beginTransaction().remove(currentFragment).commit()
         // Semester-class accounts get SwitchFragment. All others get ReservationFragment.
         currentFragment = if (!AccountManager.isFixedClass()) {
             ReservationFragment()

@@ -1,0 +1,63 @@
+package com.torletec.zhuozan.framwork;
+
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.torletec.zhuozan.dadaabcstudent.R;
+import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
+import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
+import com.torletec.zhuozan.framwork.utils.UserAgentUtil;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.StubServer;
+
+/** Shared-library jobs as the screens use them: pictures through the app's Glide engine, the web user agent. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedLibrariesOnScreensTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAtAppDomain();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void start() {
+        startProviders();
+    }
+
+    @Test
+    public void theHomeTabsPicturesLoadFromTheServerThroughGlide() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView freeLesson = main.findViewById(R.id.ivFreeLessons);
+        for (int i = 0; i < 200 && !(freeLesson.getDrawable() instanceof BitmapDrawable); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the placeholder gives way to the server's picture", freeLesson.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void afterConsentTheWebUserAgentNamesTheAppAndItsPlatform() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        shown(splash, PrivacyPolicyDialog.class).requireView().findViewById(R.id.agreeView).performClick();
+        idle();
+        assertTrue(UserAgentUtil.userAgentString, UserAgentUtil.userAgentString.contains(" DemoApp/Android/"));
+    }
+}
