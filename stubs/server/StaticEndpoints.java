@@ -12,7 +12,8 @@ import javax.imageio.ImageIO;
 
 /**
  * static/*.png (or .jpg): a plain picture in one colour chosen from the name, so different
- * pictures look different; static/*.html: a short page naming itself.
+ * pictures look different; static/*.html: a short page naming itself, whose buttons make the JS
+ * calls the app's pages make (objects Android and DadaApp); static/*.pdf: a one-page PDF.
  */
 final class StaticEndpoints {
 
@@ -23,11 +24,47 @@ final class StaticEndpoints {
         server.register("static/*", (request, s) -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             if (name.endsWith(".html")) {
-                String page = "<html><body><h1>" + name + "</h1></body></html>";
+                String page = "<html><body><h1>" + name + "</h1>" + BRIDGE_CALLS + "</body></html>";
                 return StubServer.Response.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+            if (name.endsWith(".pdf")) {
+                return StubServer.Response.bytes(pdf(name), "application/pdf");
             }
             return StubServer.Response.bytes(picture(name), "image/png");
         });
+    }
+
+    private static final String BRIDGE_CALLS =
+            "<button onclick=\"Android.setTitle(document.title)\">title</button>"
+            + "<button onclick=\"Android.nextWebview(location.href, '0', '1')\">next page</button>"
+            + "<button onclick=\"Android.closeWebview('1')\">close</button>"
+            + "<button onclick=\"Android.commonShare('1', document.title, location.href, '', '', 'onShared', '', '', '[1,2]')\">share</button>"
+            + "<button onclick=\"Android.gotoPay('order_info=1001', 'alipay')\">pay</button>"
+            + "<button onclick=\"Android.voiceTest(location.href)\">voice test</button>"
+            + "<button onclick=\"alert(Android.wifiAndBatteryInfo())\">device</button>"
+            + "<button onclick=\"Android.previewPdf(location.href.replace(/[^/]*$/, 'guide.pdf'))\">pdf</button>"
+            + "<button onclick=\"DadaApp.openNative('dadaabc://evaluate/oralPracticeList')\">oral practice</button>"
+            + "<button onclick=\"DadaApp.appLogout()\">logout</button>";
+
+    private static byte[] pdf(String name) {
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 4 0 R >>",
+            "<< /Length 0 >>\nstream\n\nendstream",
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n% " + name + "\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static byte[] picture(String name) throws IOException {

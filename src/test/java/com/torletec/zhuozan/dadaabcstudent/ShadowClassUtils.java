@@ -31,6 +31,19 @@ public class ShadowClassUtils {
                 if (n.endsWith(".class")) names.add(packageName + "." + n.substring(0, n.length() - 6));
             }
         }
+        // arouter-api's own routes (interceptor and auto-wire services) sit in its jar, which lists no folders
+        URL api = ShadowClassUtils.class.getClassLoader().getResource("com/alibaba/android/arouter/launcher/ARouter.class");
+        if (api != null && "jar".equals(api.getProtocol())) {
+            String file = api.getPath().substring(0, api.getPath().indexOf("!/"));
+            try (java.util.jar.JarFile jar = new java.util.jar.JarFile(new File(new java.net.URI(file)))) {
+                for (Enumeration<java.util.jar.JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                    String n = e.nextElement().getName();
+                    if (n.startsWith(path + "/") && n.endsWith(".class") && n.indexOf('/', path.length() + 1) < 0) {
+                        names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                    }
+                }
+            }
+        }
         return names;
     }
 }

@@ -79,7 +79,7 @@ class AccountSwitchActivity : BaseActivity() {
                 // account already in place.
                 AccountManager.switchAccount(account)
                 ToastHelper.succeed(R.string.account_switch_success)
-                DaDaRouter.navigation("/app/main") {
+                DaDaRouter.build("/app/main") {
                     // CLEAR_TOP with SINGLE_TOP reuses an existing main screen and removes the
                     // screens above it, including this one, instead of stacking a new copy.
                     withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
