@@ -53,7 +53,7 @@ public class ReservationTest {
     @Before
     public void start() {
         startProviders();
-        AccountManager.INSTANCE.logout();
+        AccountManager.INSTANCE.clearAccountInfo();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -63,7 +64,7 @@ public class TalentShowTest {
     @Before
     public void start() {
         startProviders();
-        AccountManager.INSTANCE.logout();
+        AccountManager.INSTANCE.clearAccountInfo();
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on io threads). */
@@ -125,6 +126,22 @@ public class TalentShowTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> textsOf(home).contains("At the zoo"));
         assertTrue(textsOf(home).contains("My family"));
+    }
+
+    @Test
+    public void aLikeGivenSignedOutIsKeptOnTheDeviceOnly() throws Exception {
+        TalentShowHomeActivity home = openFromHomeTab();
+        int onServer = server.data().getAsJsonArray("hotMoments").get(3).getAsJsonObject().get("likes").getAsInt();
+        View leo = null;
+        for (View v : home.findViewById(R.id.bestChoiceRecyclerView).getTouchables()) {
+            if (v.getId() == R.id.giveLikesLayout && texts((View) v.getParent()).contains("Numbers")) leo = (View) v.getParent();
+        }
+        leo.findViewById(R.id.giveLikesLayout).performClick();
+        idle();
+        TextView count = leo.findViewById(R.id.likeCountTextView);
+        assertEquals(String.valueOf(onServer + 1), count.getText().toString());
+        assertTrue(count.isSelected());
+        assertEquals(onServer, server.data().getAsJsonArray("hotMoments").get(3).getAsJsonObject().get("likes").getAsInt());
     }
 
     @Test
