@@ -17,9 +17,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The system starts the manifest's providers with the process; Robolectric only on the first query. */
+    /**
+     * A fresh process: the system starts the manifest's providers with it (Robolectric only on the first query),
+     * and nobody is signed in (the account manager outlives a test in this JVM).
+     */
     public static void startProviders() {
         Robolectric.setupContentProvider(InitContentProvider.class);
+        com.torletec.zhuozan.dadaabcstudent.common.AccountManager.INSTANCE.clearAccountInfo();
     }
 
     /** Signs in as the stand-in server's first student, through the app's own password login call. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
+import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -224,8 +225,8 @@ public class TalentShowTest {
         AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
         TalentShowHomeActivity home = openFromHomeTab();
         home.findViewById(R.id.addMoment).performClick();
-        await(() -> shown(home, DialogFragment.class) != null);
-        DialogFragment refusal = shown(home, DialogFragment.class);
+        await(() -> shown(home, ConfirmDialogFragment.class) != null);
+        DialogFragment refusal = shown(home, ConfirmDialogFragment.class);
         assertNotNull(refusal);
         String shown = texts(refusal.requireDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains(home.getString(R.string.talentshow_no_vip_go_customer)));
