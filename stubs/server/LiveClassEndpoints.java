@@ -44,7 +44,30 @@ final class LiveClassEndpoints {
             server.register(base + "xuedun/", LiveClassEndpoints::xuedunReport);
         }
         server.register("client_log/*", LiveClassEndpoints::putLog);
+        server.register("mstudent/classroom/*", (request, s) ->
+                StubServer.Response.bytes(CLASSROOM_PAGE.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
     }
+
+    /**
+     * The classroom page (LiveClassRoomActivity's WebFragment): it drives the native media SDK over the RPC channel
+     * (ClassApp.request/response to the app, MediaSdk.request/response/onUncaughtException from it) and shows the answers.
+     */
+    private static final String CLASSROOM_PAGE = "<html><body><h1>Classroom</h1><pre id=\"log\"></pre><script>\n"
+            + "var seq = 0, waiting = {};\n"
+            + "function log(t) { document.getElementById('log').textContent += t + '\\n'; }\n"
+            + "function call(method, params) { return new Promise(function (done) { var id = 'page-' + (++seq);\n"
+            + "  waiting[id] = done; ClassApp.request(JSON.stringify({id: id, method: method, params: params})); }); }\n"
+            + "window.MediaSdk = {\n"
+            + "  response: function (r) { log('answer ' + JSON.stringify(r)); var done = waiting[r.id]; delete waiting[r.id]; if (done) done(r); },\n"
+            + "  request: function (r) { log('event ' + JSON.stringify(r)); ClassApp.response(JSON.stringify({id: r.id, result: 'ok'})); },\n"
+            + "  onUncaughtException: function (e) { log('error ' + JSON.stringify(e)); } };\n"
+            + "call('init', {type: 'mediasoup'})\n"
+            + "  .then(function () { return call('createOffer', {audio: true, video: true}); })\n"
+            + "  .then(function (offer) { return call('setRemoteDescription', {type: 'answer', sdp: offer.result ? offer.result.sdp : ''}); })\n"
+            + "  .then(function () { return call('stats', {}); })\n"
+            + "  .then(function () { return call('getDeviceStatus', {type: 1}); });\n"
+            + "window.onbeforeunload = function () { call('release', {}); };\n"
+            + "</script></body></html>";
 
     /** The player SDK and lines of an institution's lesson; a lesson needs a user and a token. */
     private static StubServer.Response sdkInfo(StubServer.Request request, StubServer server) {

@@ -169,7 +169,15 @@ final class MainEndpoints {
             empty.add("lessons", new JsonArray());
             return StubServer.Response.v2(empty);
         }
-        return StubServer.Response.v2(day);
+        // The timetable opens classroomUrl as it is (ScheduleAdapter): an address on this server
+        JsonObject copy = day.deepCopy().getAsJsonObject();
+        for (JsonElement lesson : copy.getAsJsonArray("lessons")) {
+            JsonElement url = lesson.getAsJsonObject().get("classroomUrl");
+            if (url != null && !url.getAsString().startsWith("http")) {
+                lesson.getAsJsonObject().addProperty("classroomUrl", server.baseUrl() + url.getAsString());
+            }
+        }
+        return StubServer.Response.v2(copy);
     }
 
     private static StubServer.Response squadNeedBind(StubServer.Request request, StubServer server) {

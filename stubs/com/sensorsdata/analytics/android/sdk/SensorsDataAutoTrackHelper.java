@@ -1,5 +1,5 @@
 // Stand-in for the SensorsData analytics SDK (com.sensorsdata.analytics.android.sdk), not served:
-// the auto-track hooks woven into the app; loadUrl2 loads the page as the SDK does.
+// the auto-track hooks woven into the app; loadUrl2 follows the page load it tracks.
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.DialogInterface;
@@ -25,15 +25,10 @@ public class SensorsDataAutoTrackHelper {
 
     public static void onFragmentViewCreated(Object object, View rootView, Bundle bundle) {}
 
+    /** The woven hook follows the call site's own loadUrl: tracking only, no second load. */
     public static void loadUrl2(WebView webView, String url) {
-        if (webView != null) {
-            webView.loadUrl(url);
-        }
     }
 
     public static void loadUrl2(WebView webView, String url, Map<String, String> additionalHttpHeaders) {
-        if (webView != null) {
-            webView.loadUrl(url, additionalHttpHeaders);
-        }
     }
 }

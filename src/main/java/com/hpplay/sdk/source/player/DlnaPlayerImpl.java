@@ -115,10 +115,8 @@ public class DlnaPlayerImpl extends DlnaPlayer implements DlnaEventListener {
     @Override
     public void release() {
         playing = false;
-        if (controlHandler != null) {
-            controlHandler.removeCallbacksAndMessages(null);
-            controlHandler = null;
-        }
+        // quitSafely still delivers a stop sent just before; later position polls are dropped
+        controlHandler = null;
         if (thread != null) {
             thread.quitSafely();
             thread = null;

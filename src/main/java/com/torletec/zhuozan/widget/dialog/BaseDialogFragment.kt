@@ -8,7 +8,17 @@ import androidx.fragment.app.FragmentManager
  */
 open class BaseDialogFragment : DialogFragment() {
 
+    // Set from show() until attached, so a second show() before the add commits adds nothing
+    private var adding = false
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        adding = false
+    }
+
     open fun show(manager: FragmentManager) {
+        if (isAdded || adding) return
+        adding = true
         val ft = manager.beginTransaction()
         ft.add(this, this::class.java.simpleName)
         ft.commitAllowingStateLoss()
