@@ -36,6 +36,32 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (the app's calls answer on io threads), at most 5 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+    }
+
+    /** The intent that started the given screen (the router posts to the main looper first). */
+    public static android.content.Intent started(android.app.Activity from, Class<?> target) throws InterruptedException {
+        android.content.Intent[] found = new android.content.Intent[1];
+        await(() -> {
+            for (android.content.Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        org.junit.Assert.assertNotNull(target.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+
+    public static String textsOf(android.app.Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
     /** The first fragment of the given type in the activity, its fragments' children included. */
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);

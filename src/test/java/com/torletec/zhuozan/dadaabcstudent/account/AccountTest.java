@@ -68,7 +68,6 @@ public class AccountTest {
     /** A fresh process: the provider started, nobody signed in (the account manager outlives a test here). */
     public static void freshStart() {
         startProviders();
-        AccountManager.INSTANCE.clearAccountInfo();
         idle();
     }
 

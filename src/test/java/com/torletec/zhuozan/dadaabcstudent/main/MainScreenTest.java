@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.main;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
@@ -41,7 +42,6 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.VersionUpdateDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,7 +74,6 @@ public class MainScreenTest {
     @Before
     public void start() {
         startProviders();
-        AccountManager.INSTANCE.clearAccountInfo();
     }
 
     @After
@@ -86,15 +85,6 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
-    }
-
-    /** Background calls answer on the main looper: run it until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
     }
 
     /** The user taps a tab of the bottom bar. */

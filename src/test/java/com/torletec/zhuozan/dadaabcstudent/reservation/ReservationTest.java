@@ -1,5 +1,8 @@
 package com.torletec.zhuozan.dadaabcstudent.reservation;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.textsOf;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
@@ -18,14 +21,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.NotVipActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,32 +54,6 @@ public class ReservationTest {
     @Before
     public void start() {
         startProviders();
-        AccountManager.INSTANCE.clearAccountInfo();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        idle();
-    }
-
-    /** The intent that started the given screen (the router posts to the main looper first). */
-    static Intent started(Activity from, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        assertNotNull(target.getSimpleName() + " started", found[0]);
-        return found[0];
-    }
-
-    static String textsOf(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** Signed in, the reservation tab's thematic block: a tap on its first series (Science) asks the router. */

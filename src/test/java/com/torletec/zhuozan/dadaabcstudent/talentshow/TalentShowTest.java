@@ -1,5 +1,8 @@
 package com.torletec.zhuozan.dadaabcstudent.talentshow;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.textsOf;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
@@ -34,7 +37,6 @@ import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoA
 import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.selectVideo.SelectVideoActivity;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.published.PublishedAndLikedActivity;
 import com.torletec.zhuozan.share.SharePlatformDialog;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,33 +67,6 @@ public class TalentShowTest {
     @Before
     public void start() {
         startProviders();
-        AccountManager.INSTANCE.clearAccountInfo();
-    }
-
-    /** Runs the main looper until the condition holds (the app's calls answer on io threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        idle();
-    }
-
-    /** The intent that started the given screen (the router posts to the main looper first). */
-    static Intent started(Activity from, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && target.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        assertNotNull(target.getSimpleName() + " started", found[0]);
-        return found[0];
-    }
-
-    static String textsOf(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** The talent-show home as the home tab's block opens it (route /talentshow/home), loaded. */

@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.uploadlearning;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
@@ -26,7 +27,6 @@ import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.home.dialog.UnUploadDialog;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,14 +58,6 @@ public class UploadLearningTest {
     @Before
     public void start() {
         startProviders();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        idle();
     }
 
     static View findText(View root, String text) {
