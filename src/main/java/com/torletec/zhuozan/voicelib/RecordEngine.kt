@@ -1,6 +1,8 @@
 package com.torletec.zhuozan.voicelib
 
 import android.media.MediaRecorder
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import java.io.File
 
@@ -39,14 +41,15 @@ class RecordEngine private constructor() {
     }
 
     /**
-     * Stops recording; the callback gets the finished file when one was recorded.
+     * Stops recording; the callback gets the finished file when one was recorded, on the main
+     * thread after this call returns (callers set their own state first).
      */
     fun stopRecord(callback: (File) -> Unit) {
         val current = recorder ?: return
         recorder = null
         try {
             current.stop()
-            filePath?.let { callback(File(it)) }
+            filePath?.let { Handler(Looper.getMainLooper()).post { callback(File(it)) } }
         } catch (e: Exception) {
             Log.e("RecordEngine", "stop record failed", e)
         } finally {

@@ -21,6 +21,7 @@ import android.app.Application;
 import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.AppTestSupport;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +153,91 @@ public class AudioBookTest {
         confirm.requireDialog().findViewById(com.torletec.zhuozan.widget.R.id.confirmDialogEnsureTextView).performClick();
         await(() -> mine("collections").size() == 0);
         assertEquals(0, mine("collections").size());
+    }
+
+    @Test
+    public void theHomeFilterListsOnlyTheChosenLevel() {
+        Activity home = home();
+        home.findViewById(R.id.audioBookFilterText).performClick();
+        // the drawer slides in on drawing, which does not run here
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.audioBookDrawerLayout)).openDrawer(androidx.core.view.GravityCompat.END, false);
+        idle();
+        click(home.findViewById(R.id.audioBookDrawerView), "Level B");
+        home.findViewById(R.id.ensure).performClick();
+        await(() -> !shown(home).contains("The Hungry Cat"));
+        String books = shown(home);
+        assertTrue(books, books.contains("My Grandpa") && !books.contains("Big Dog, Little Dog"));
+        assertTrue(home.findViewById(R.id.audioBookFilterText).isSelected());
+    }
+
+    @Test
+    public void aBookDubbedPageByPageEndsOnTheResultWhichPublishesItToTheCircleAndMyDubs() throws Exception {
+        signIn();
+        Activity home = home();
+        click(home, "My Grandpa");
+        Activity reader = open(next());
+        await(() -> shown(reader).contains("1/"));
+        // the record button's 60 s ring would run the looper's clock to the timer's end
+        android.animation.ValueAnimator.setDurationScale(0);
+        // each take plays back for 10 s, long after its upload has answered
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
+        android.view.View record = reader.findViewById(R.id.recordAnimationView);
+        for (int page = 0; page < 3; page++) {
+            ((androidx.viewpager.widget.ViewPager) reader.findViewById(R.id.audioBookDetailsPager)).setCurrentItem(page);
+            idle();
+            record.performClick();
+            idle();
+            assertTrue("recording", record.isSelected());
+            // a take counts from 3 s of wall-clock time
+            Thread.sleep(3100);
+            record.performClick();
+            int dubbed = page;
+            AppTestSupport.await(() -> presenter(reader).getAudioBookDetailsModel().getData().get(dubbed).getDubUrl() != null);
+            // the take plays back; its end on the last page opens the result
+            ShadowLooper.idleMainLooper(10500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, myDub().getAsJsonObject("pages").size());
+        Intent result = next();
+        assertEquals(myDub().get("dubId").getAsInt(), result.getIntExtra("dubId", -1));
+        Activity resultScreen = open(result);
+        resultScreen.findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.await(() -> myDub().get("published").getAsBoolean());
+        assertTrue(resultScreen.findViewById(R.id.tvPublish).isSelected());
+
+        home.findViewById(R.id.audioCircleView).performClick();
+        Activity circle = open(next());
+        assertTrue(shown(circle), shown(circle).contains("Tom") && shown(circle).contains("My Grandpa"));
+        home.findViewById(R.id.audioDubView).performClick();
+        Activity myDubs = open(next());
+        // all three pages dubbed
+        assertTrue(shown(myDubs), shown(myDubs).contains("100%"));
+    }
+
+    @Test
+    public void anotherPupilsDubbingListFromTheRankingsTakesALike() throws Exception {
+        signIn();
+        Activity home = home();
+        home.findViewById(R.id.audioListView).performClick();
+        Activity rankings = open(next());
+        click(rankings, "Lily");
+        Activity list = open(next());
+        assertEquals(com.torletec.zhuozan.dadaabcstudent.audiobook.list.dubbing.DubbingListActivity.class, list.getClass());
+        assertTrue(shown(list), shown(list).contains("2025-12-12"));
+        list.findViewById(R.id.itemAudioListDubbingLikeLayout).performClick();
+        com.google.gson.JsonObject lilysDub = server.data().getAsJsonObject("audioBook").getAsJsonArray("dubs").get(0).getAsJsonObject();
+        AppTestSupport.await(() -> lilysDub.getAsJsonArray("likedBy").toString().contains("10001"));
+        assertEquals("[10001]", lilysDub.getAsJsonArray("likedBy").toString());
+    }
+
+    private static com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsContract.Presenter presenter(Activity reader) {
+        return (com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsContract.Presenter) ((AudioBookBaseActivity<?>) reader).getPresenter();
+    }
+
+    private static com.google.gson.JsonObject myDub() {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonObject("audioBook").getAsJsonArray("dubs")) {
+            if (e.getAsJsonObject().get("studentId").getAsInt() == 10001) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     @Test

@@ -44,7 +44,7 @@ class TagView @JvmOverloads constructor(
     }
 
     override fun performClick(): Boolean {
-        if (isCheckable && listener?.invoke(isChecked, this) != true) {
+        if (listener?.invoke(isChecked, this) != true) {
             setChecked(!isChecked)
         }
         return super.performClick()
@@ -54,6 +54,5 @@ class TagView @JvmOverloads constructor(
         isSelected = isChecked
         setBackgroundColor(if (isChecked) 0xFFFF8A00.toInt() else 0xFFEEEEEE.toInt())
         setTextColor(if (isChecked) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
-        alpha = if (isCheckable) 1f else 0.5f
     }
 }
