@@ -1,5 +1,6 @@
 // Part of the stand-in for the live-class SDK's servers (com.cytato.liveclass, UrlConfig HOST +
-// "liveclass/", served on the app's stand-in server): player SDK info, chat channel address, join
+// "liveclass/", served on the app's stand-in server): player SDK info, chat channel address (of
+// the ChatServer), join
 // class, beacons, encrypted reports, the STS token for the class-log upload and the OSS bucket the
 // log goes to.
 package server;
@@ -94,7 +95,12 @@ final class LiveClassEndpoints {
         }
         config.addProperty("status", 1);
         config.addProperty("message", "");
-        config.addProperty("data", server.baseUrl() + liveClass(server).get("chatPath").getAsString());
+        String path = liveClass(server).get("chatPath").getAsString();
+        try {
+            config.addProperty("data", server.chat(path).address(path));
+        } catch (java.io.IOException e) {
+            return StubServer.Response.fail(500, e.getMessage());
+        }
         return StubServer.Response.ok(config);
     }
 

@@ -57,6 +57,7 @@ public final class StubServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final JsonObject data;
     private final Gson gson = new Gson();
+    private ChatServer chat;
 
     private StubServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -116,6 +117,21 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (chat != null) {
+            chat.stop();
+        }
+    }
+
+    /** The class message channel, started on the first chat-address call (null before). */
+    public ChatServer chat() {
+        return chat;
+    }
+
+    synchronized ChatServer chat(String path) throws IOException {
+        if (chat == null) {
+            chat = new ChatServer(this, path);
+        }
+        return chat;
     }
 
     public int port() {

@@ -13,11 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.interfaces.launcher.ClassRoomLauncher;
 import com.cytato.liveclass.manager.LiveClassManager;
 import com.cytato.liveclass.service.LogFileUpLoadService;
+import com.cytato.liveclass.ui.dialog.TipDialogFragment;
 import com.cytato.liveclass.ui.activity.FCClassRoomActivity;
 import com.cytato.liveclass.ui.activity.HLiveClassActivity;
 import com.cytato.liveclass.ui.activity.OnlineLiveClassActivity;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import server.ChatServer;
 import server.StubServer;
 
 /** DaDa TV, the large live class: joined from a page's JS call, left with a confirm, its log uploaded; the launchers' classrooms. */
@@ -71,8 +75,8 @@ public class LiveClassTest {
         LiveClassManager.getInstance().initSDK(app);
     }
 
-    @Test
-    public void pageJsCallJoinsTheLiveClassAndLeavingStartsTheLogUpload() throws Exception {
+    /** A page's JS call joins the class; the room is open once the channel counts this student in. */
+    private static HLiveClassActivity joinFromPage() throws Exception {
         signIn();
         WebBearerActivity web = Robolectric.buildActivity(WebBearerActivity.class,
                 new Intent().putExtra("url", server.baseUrl() + "static/dadatv.html")).setup().get();
@@ -85,7 +89,15 @@ public class LiveClassTest {
         assertNotNull("the page's evaluator is handed to the class", LiveClassManager.getInstance().getSpeechEvaluator());
 
         HLiveClassActivity room = Robolectric.buildActivity(HLiveClassActivity.class, started.intent).setup().get();
-        waitFor("the join beacons and the chat address asked", () -> server.data().has("liveClassReports")
+        TextView online = room.findViewById(R.id.tv_onlinecount);
+        waitFor("the channel's online count", () -> "1人".contentEquals(online.getText()));
+        return room;
+    }
+
+    @Test
+    public void pageJsCallJoinsTheLiveClassAndLeavingStartsTheLogUpload() throws Exception {
+        HLiveClassActivity room = joinFromPage();
+        waitFor("the join beacons", () -> server.data().has("liveClassReports")
                 && server.data().getAsJsonArray("liveClassReports").toString().contains("41"));
 
         room.onBackPressed();
@@ -104,7 +116,34 @@ public class LiveClassTest {
     }
 
     @Test
-    public void launchersOpenTheScribbleAndAvatarListClassrooms() {
+    public void theTeacherOpensCoursewareAndPraisesThePupilPraisesBackAndIsSentOut() throws Exception {
+        HLiveClassActivity room = joinFromPage();
+        ChatServer teacher = server.chat();
+        teacher.say("41", "{\"api\":\"onlineDoc\",\"command\":{\"cmd\":\"openDoc\",\"docType\":5,\"docID\":\"doc-1\","
+                + "\"docUrl\":\"" + server.baseUrl() + "static/classstatus.html\"}}");
+        waitFor("the courseware page", () -> room.findViewById(R.id.webview).getVisibility() == View.VISIBLE);
+        teacher.say("41", "{\"api\":\"interactiveCmd\",\"command\":{\"cmd\":\"updatePraiseCnt\",\"count\":5}}");
+        TextView likes = room.findViewById(R.id.tv_like);
+        waitFor("the class's praise count", () -> "5".contentEquals(likes.getText()));
+
+        // three scored answers fill the praise pool
+        for (int i = 0; i < 3; i++) {
+            room.sendBroadcast(new Intent("com.cytato.liveclass.score_evaluation_receiver").putExtra("evaluationscore_extra", 3));
+        }
+        idle();
+        room.findViewById(R.id.shine).performClick();
+        waitFor("the praise sent to the teacher", () -> server.data().has("liveClassMessages")
+                && server.data().getAsJsonArray("liveClassMessages").toString().contains("\"to\":\"7\""));
+
+        teacher.forceExit("10001");
+        waitFor("the forced-exit notice", () -> room.getSupportFragmentManager().findFragmentByTag("forceexit") != null);
+        TipDialogFragment notice = (TipDialogFragment) room.getSupportFragmentManager().findFragmentByTag("forceexit");
+        notice.requireDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void launchersOpenTheScribbleAndAvatarListClassrooms() throws Exception {
         Activity host = Robolectric.buildActivity(WebBearerActivity.class,
                 new Intent().putExtra("url", server.baseUrl() + "static/dadatv.html")).setup().get();
         WCRClassJoinInfo info = DadaTvHelper.INSTANCE.createRoomInfo(join());
@@ -116,7 +155,10 @@ public class LiveClassTest {
         ClassRoomLauncher.launchOnlineLiveClassRoom(host, info);
         Intent online = shadowOf(host).getNextStartedActivity();
         assertEquals(OnlineLiveClassActivity.class.getName(), online.getComponent().getClassName());
-        assertTrue(!Robolectric.buildActivity(OnlineLiveClassActivity.class, online).setup().get().isFinishing());
+        HLiveClassActivity avatars = Robolectric.buildActivity(OnlineLiveClassActivity.class, online).setup().get();
+        TextView count = avatars.findViewById(R.id.tv_onlinecount);
+        waitFor("the avatar-list room's online count", () -> "1人".contentEquals(count.getText()));
+        avatars.finish();
     }
 
     private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
