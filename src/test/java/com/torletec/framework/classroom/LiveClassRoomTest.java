@@ -1,5 +1,6 @@
 package com.torletec.framework.classroom;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
@@ -65,7 +66,7 @@ public class LiveClassRoomTest {
     }
 
     @Test
-    public void squadTimetableEntersTheClassroomAndBackLeavesSignedIn() {
+    public void squadTimetableEntersTheClassroomAndBackLeavesSignedIn() throws Exception {
         AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -74,8 +75,11 @@ public class LiveClassRoomTest {
         SquadFragment squad = shown(main, SquadFragment.class);
         assertNotNull("the squad timetable shows", squad);
         RecyclerView list = squad.requireView().findViewById(R.id.squadRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return squad.requireView().findViewById(R.id.gotoClassroom) != null;
+        });
         squad.requireView().findViewById(R.id.gotoClassroom).performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();

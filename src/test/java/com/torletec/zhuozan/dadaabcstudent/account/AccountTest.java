@@ -240,7 +240,8 @@ public class AccountTest {
         rows.getChildAt(1).performClick();
         waitFor("the new default", () -> "李雷".equals(account("13800000001").get("contactName").getAsString()));
         assertEquals("both contacts stay", 2, account("13800000001").getAsJsonArray("contacts").size());
-        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.contactItemDefault).getVisibility());
+        waitFor("the new default marked", () -> rows.getChildCount() == 2
+                && rows.getChildAt(1).findViewById(R.id.contactItemDefault).getVisibility() == View.VISIBLE);
     }
 
     @Test
