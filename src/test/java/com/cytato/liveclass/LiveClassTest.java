@@ -14,10 +14,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.interfaces.launcher.ClassRoomLauncher;
+import com.cytato.liveclass.interfaces.webview.OnlineDocListener;
+import com.cytato.liveclass.interfaces.webview.StartPageJsListener;
+import com.cytato.liveclass.interfaces.webview.StartPageNotifyInterface;
 import com.cytato.liveclass.manager.LiveClassManager;
 import com.cytato.liveclass.service.LogFileUpLoadService;
 import com.cytato.liveclass.ui.dialog.TipDialogFragment;
@@ -25,6 +29,8 @@ import com.cytato.liveclass.ui.activity.FCClassRoomActivity;
 import com.cytato.liveclass.ui.activity.HLiveClassActivity;
 import com.cytato.liveclass.ui.activity.OnlineLiveClassActivity;
 import com.cytato.liveclass.utils.UrlConfig;
+import com.cytato.liveclass.widget.CustomWebView;
+import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.DadaTvHelper;
 import org.junit.AfterClass;
@@ -33,6 +39,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,8 +66,6 @@ public class LiveClassTest {
         // the live-class SDK's own setting of its servers' host
         UrlConfig.HOST = server.baseUrl();
         UrlConfig.RELOAD();
-        // the institution's player: Zego (its stand-in); TAL's player needs native libraries no machine here has
-        server.data().getAsJsonObject("liveClass").getAsJsonObject("sdk").addProperty("sdk_type", "ZEGO");
     }
 
     @AfterClass
@@ -94,8 +101,18 @@ public class LiveClassTest {
         return room;
     }
 
+    /** As on a device, only numeric hosts parse as addresses (Robolectric's resolves any name). */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class NumericHostsOnly {
+        @Implementation
+        protected static java.net.InetAddress parseNumericAddressNoThrow(String host) throws Exception {
+            return host.matches("[0-9.]+|.*:.*") ? java.net.InetAddress.getByName(host) : null;
+        }
+    }
+
     @Test
-    public void pageJsCallJoinsTheLiveClassAndLeavingStartsTheLogUpload() throws Exception {
+    @Config(shadows = NumericHostsOnly.class)
+    public void pageJsCallJoinsTheLiveClassAndLeavingUploadsTheLog() throws Exception {
         HLiveClassActivity room = joinFromPage();
         waitFor("the join beacons", () -> server.data().has("liveClassReports")
                 && server.data().getAsJsonArray("liveClassReports").toString().contains("41"));
@@ -113,6 +130,9 @@ public class LiveClassTest {
         assertEquals(LogFileUpLoadService.class.getName(), upload.getComponent().getClassName());
         assertTrue("the class log to upload", new java.io.File(upload.getStringExtra("logFilePath")).exists());
         assertEquals("10001", upload.getStringExtra("userid"));
+        Robolectric.buildService(LogFileUpLoadService.class, upload).create().startCommand(0, 1);
+        waitFor("the class log in the bucket", () -> server.data().has("liveClassLogs"));
+        assertTrue(server.data().getAsJsonObject("liveClassLogs").keySet().iterator().next().contains("3_10001_41_7_wcrlog_"));
     }
 
     @Test
@@ -126,14 +146,15 @@ public class LiveClassTest {
         TextView likes = room.findViewById(R.id.tv_like);
         waitFor("the class's praise count", () -> "5".contentEquals(likes.getText()));
 
-        // three scored answers fill the praise pool
+        // the courseware page (its WCRDocJSSDK bridge) reports three scored answers, which fill the praise pool
+        OnlineDocListener page = (OnlineDocListener) shadowOf((WebView) room.findViewById(R.id.webview)).getJavascriptInterface("WCRDocJSSDK");
+        assertEquals("doc-1", page.getDocId());
         for (int i = 0; i < 3; i++) {
-            room.sendBroadcast(new Intent("com.cytato.liveclass.score_evaluation_receiver").putExtra("evaluationscore_extra", 3));
+            page.sendMessage("report.test.score", "{\"score\":3,\"animation\":2}");
         }
-        idle();
+        waitFor("the scores sent to the teacher", () -> sentToTeacher("report.test.score") == 3);
         room.findViewById(R.id.shine).performClick();
-        waitFor("the praise sent to the teacher", () -> server.data().has("liveClassMessages")
-                && server.data().getAsJsonArray("liveClassMessages").toString().contains("\"to\":\"7\""));
+        waitFor("the praise sent to the teacher", () -> sentToTeacher("\"cmd\":\"praise\"") == 1);
 
         teacher.forceExit("10001");
         waitFor("the forced-exit notice", () -> room.getSupportFragmentManager().findFragmentByTag("forceexit") != null);
@@ -159,6 +180,37 @@ public class LiveClassTest {
         TextView count = avatars.findViewById(R.id.tv_onlinecount);
         waitFor("the avatar-list room's online count", () -> "1人".contentEquals(count.getText()));
         avatars.finish();
+    }
+
+    /** The SDK's start-page bridge, as its caller registers it on a CustomWebView with its own callbacks. */
+    @Test
+    public void theStartPageBridgeKeepsTheTokenForTheClassAndPassesOnItsCalls() {
+        Activity host = Robolectric.buildActivity(WebBearerActivity.class).setup().get();
+        CustomWebView view = new CustomWebView(host);
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        view.addJsInterface(new StartPageJsListener(host, view, new StartPageNotifyInterface() {
+            public void loginResponse(String token) { calls.add("login " + token); }
+            public void logoutResponse() { calls.add("logout"); }
+            public void joinRoom() { calls.add("join"); }
+        }), "StartPage");
+        StartPageJsListener page = (StartPageJsListener) shadowOf(view).getJavascriptInterface("StartPage");
+        page.setToken("");
+        page.setToken("tok-1");
+        page.joinClassRoom("tok-1");
+        page.cleanToken();
+        assertEquals(java.util.Arrays.asList("login tok-1", "join", "logout"), calls);
+        assertEquals("tok-1", LiveClassManager.getInstance().getClassInfo().getUser().getUserToken());
+    }
+
+    private static int sentToTeacher(String part) {
+        int count = 0;
+        if (server.data().has("liveClassMessages")) {
+            for (com.google.gson.JsonElement sent : server.data().getAsJsonArray("liveClassMessages")) {
+                JsonObject message = sent.getAsJsonObject();
+                if ("7".equals(message.get("to").getAsString()) && message.get("message").getAsString().contains(part)) count++;
+            }
+        }
+        return count;
     }
 
     private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {

@@ -2,6 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
@@ -10,6 +11,7 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.cytato.liveclass.manager.LiveClassManager;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
@@ -54,6 +56,7 @@ public class AppStartTest {
         privacy.requireView().findViewById(R.id.agreeView).performClick();
         idle();
         assertTrue(new PropertyPreference(splash).isPrivacyAgreed());
+        assertSame("the live-class SDK is set up", splash.getApplication(), LiveClassManager.getInstance().getContext());
 
         splash.findViewById(R.id.splashSkipText).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
