@@ -71,12 +71,6 @@ public final class ChatServer {
         namespace.getRoomOperations(room).sendEvent("stream", streamMessage(message, "stream"));
     }
 
-    /** The teacher's side: a class start or end ({"roomId", "cmdtype"}). */
-    public void classCommand(String room, String cmdtype) {
-        namespace.getRoomOperations(room).sendEvent("stream",
-                streamMessage("{\"roomId\":\"" + room + "\",\"cmdtype\":\"" + cmdtype + "\"}", "class"));
-    }
-
     /** Sends a user out of the class: the notice, then the channel closes. */
     public void forceExit(String userId) {
         for (SocketIOClient client : namespace.getAllClients()) {
@@ -89,10 +83,7 @@ public final class ChatServer {
     }
 
     private void authenticate(SocketIOClient client, Map<?, ?> data) {
-        boolean known = false;
-        for (com.google.gson.JsonElement e : server.data().getAsJsonArray("accounts")) {
-            known |= e.getAsJsonObject().get("token").getAsString().equals(String.valueOf(data.get("token")));
-        }
+        boolean known = server.accountWithToken(String.valueOf(data.get("token"))) != null;
         client.sendEvent(known ? "authenticated" : "unauthenticated");
     }
 

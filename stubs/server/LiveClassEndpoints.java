@@ -1,8 +1,7 @@
 // Part of the stand-in for the live-class SDK's servers (com.cytato.liveclass, UrlConfig HOST +
 // "liveclass/", served on the app's stand-in server): player SDK info, chat channel address (of
-// the ChatServer), join
-// class, beacons, encrypted reports, the STS token for the class-log upload and the OSS bucket the
-// log goes to.
+// the ChatServer), join class, beacons, encrypted reports, the STS token for the class-log upload
+// and the OSS bucket the log goes to.
 package server;
 
 import com.google.gson.JsonArray;

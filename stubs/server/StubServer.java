@@ -163,7 +163,11 @@ public final class StubServer {
 
     /** The account whose token the request carries (header "authorization"), or null. */
     public JsonObject accountOf(Request request) {
-        String token = request.header("authorization");
+        return accountWithToken(request.header("authorization"));
+    }
+
+    /** The account that holds this token, or null. */
+    public JsonObject accountWithToken(String token) {
         if (token == null || token.isEmpty()) {
             return null;
         }
