@@ -1,10 +1,12 @@
 // Part of the stand-in for the live-class SDK's servers (com.cytato.liveclass, UrlConfig HOST +
 // "liveclass/", served on the app's stand-in server): player SDK info, chat channel address (of
 // the ChatServer), join class, beacons, encrypted reports, the STS token for the class-log upload
-// and the OSS bucket the log goes to.
+// and the OSS bucket the log goes to; and the QA site's classrooms (AppiumActivity's test hosts):
+// a new classroom for a student and its room page.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
@@ -46,6 +48,8 @@ final class LiveClassEndpoints {
         server.register("client_log/*", LiveClassEndpoints::putLog);
         server.register("mstudent/classroom/*", (request, s) ->
                 StubServer.Response.bytes(CLASSROOM_PAGE.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+        server.register("app/createClass/s/*", LiveClassEndpoints::createClass);
+        server.register("room/*", LiveClassEndpoints::room);
     }
 
     /**
@@ -176,6 +180,36 @@ final class LiveClassEndpoints {
         String key = request.path.replaceAll("^/+", "");
         logs.addProperty(key, request.body.getBytes(StandardCharsets.UTF_8).length);
         return StubServer.Response.bytes(new byte[0], "application/xml");
+    }
+
+    /** A new classroom (under "testClassrooms", id to student) for the student app/createClass/s/{id} names: its id. */
+    private static StubServer.Response createClass(StubServer.Request request, StubServer server) {
+        String student = request.path.substring(request.path.lastIndexOf('/') + 1);
+        boolean known = false;
+        for (JsonElement e : server.data().getAsJsonArray("accounts")) {
+            known |= student.equals(StubServer.str(e.getAsJsonObject(), "id"));
+        }
+        if (!known) {
+            return StubServer.Response.status(404, StubServer.error(404, "no such student: " + student));
+        }
+        JsonObject rooms = server.data().getAsJsonObject("testClassrooms");
+        if (rooms == null) {
+            rooms = new JsonObject();
+            server.data().add("testClassrooms", rooms);
+        }
+        String id = String.valueOf(7001 + rooms.size());
+        rooms.addProperty(id, student);
+        return StubServer.Response.bytes(id.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+    }
+
+    /** The room page, room/{id}/s/mobile/android, of a classroom created here. */
+    private static StubServer.Response room(StubServer.Request request, StubServer server) {
+        String[] parts = request.path.replaceAll("^/+", "").split("/");
+        JsonObject rooms = server.data().getAsJsonObject("testClassrooms");
+        if (parts.length < 2 || rooms == null || !rooms.has(parts[1])) {
+            return StubServer.Response.status(404, StubServer.error(404, "no such classroom"));
+        }
+        return StubServer.Response.bytes(CLASSROOM_PAGE.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static JsonObject liveClass(StubServer server) {

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints the main screen's
 // tabs call (home, open-course shuffle, hot moments, lessons/squad timetable, learning centre,
-// service, profile with badge clicks and birthday gold coins, home pop-ups).
+// service and its questions, profile with badge clicks and birthday gold coins, home pop-ups).
 package server;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,7 @@ final class MainEndpoints {
         server.register("v1/student.learningCenter.myCenter", (request, s) -> own(request, s, "learningCenter", false));
         server.register("v1/student.allInOne.dadaCarePage", (request, s) ->
                 StubServer.Response.ok(s.data().get("serviceFoundation")));
+        server.register("v1/student.dadaCare.myQuestion", MainEndpoints::myQuestions);
         server.register("v1/student.allInOne.myPage1", MainEndpoints::myPage);
         server.register("v1/student.allInOne.clickNewNav", MainEndpoints::clickNewNav);
         server.register("v1/student.account.receiveBirthdayGoldCoins", MainEndpoints::birthdayGoldCoins);
@@ -77,6 +78,27 @@ final class MainEndpoints {
             list.add(moments.get((at + i) % moments.size()));
         }
         return StubServer.Response.ok(list);
+    }
+
+    /** The student's questions of one type (1 in progress, 2 to confirm, 3 completed), ten a page. */
+    private static StubServer.Response myQuestions(StubServer.Request request, StubServer server) {
+        JsonObject account = server.accountOf(request);
+        if (account == null) {
+            return StubServer.Response.unauthorized("not signed in");
+        }
+        JsonElement own = server.data().getAsJsonObject("questions").get(id(account));
+        String page = request.param("page");
+        int skip = ((page == null ? 1 : Integer.parseInt(page)) - 1) * 10;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : own == null ? new JsonArray() : own.getAsJsonArray()) {
+            if (String.valueOf(request.param("type")).equals(StubServer.str(e.getAsJsonObject(), "type"))
+                    && skip-- <= 0 && list.size() < 10) {
+                list.add(e);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return StubServer.Response.ok(result);
     }
 
     /** The profile tab of the signed-in student, with the header taken from the account. */

@@ -5,7 +5,8 @@ import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.widget.statusbar.StatusBarHelper
-import com.torletec.zhuozan.widget.tablayout.ContentAdapter
+import com.google.android.material.tabs.TabLayout
+import com.torletec.zhuozan.widget.tablayout.TabFragmentAdapter
 import kotlinx.android.synthetic.main.activity_myproblem.*
 
 /**
@@ -16,7 +17,7 @@ class MyProblemActivity : BaseActivity() {
     //tab标题
     private val titles = ArrayList<String>()
     private val fragments = ArrayList<MyProblemFragment>()
-    private lateinit var adapter: ContentAdapter
+    private lateinit var adapter: TabFragmentAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,18 +44,18 @@ class MyProblemActivity : BaseActivity() {
         while (index<count) {
             // Fragment types are numbered from 1, so tab i gets type i+1 (in progress = 1, to
             // confirm = 2, complete = 3).
-            fragments.add(MyProblemFragment.newInstance(index+1))
+            fragments.add(MyProblemFragment.getInstance(index+1))
             index+=1
         }
 
-        adapter = ContentAdapter(supportFragmentManager, fragments, titles.toTypedArray())
-        myProblemTab.setTabSpaceEqual(true)
+        adapter = TabFragmentAdapter(supportFragmentManager, fragments.toList(), titles.toTypedArray())
+        myProblemTab.tabGravity = TabLayout.GRAVITY_FILL
         myProblemPager.adapter = adapter
         // Keeps every tab's fragment alive (3 here), so switching tabs does not rebuild pages or
         // reload them.
         myProblemPager.offscreenPageLimit = titles.size
         //设置关联
-        myProblemTab.setViewPager(myProblemPager)
+        myProblemTab.setupWithViewPager(myProblemPager)
         //设置默认页面
         myProblemPager.currentItem = 0
 

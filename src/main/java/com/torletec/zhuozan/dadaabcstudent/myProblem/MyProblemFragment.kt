@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import com.torletec.zhuozan.dadaabcstudent.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.R
+import com.torletec.zhuozan.dadaabcstudent.common.listener.EndlessScrollListener
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.model.ProblemInfo
 
@@ -41,40 +42,38 @@ class MyProblemFragment : BaseFragment(), MyProblemContract.View {
         val linearLayoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.myProblemRecyclerView).layoutManager = linearLayoutManager
 
-        requireView().findViewById<RecyclerView>(R.id.myProblemRecyclerView).addOnScrollListener(MyProblemScrollListener {
+        requireView().findViewById<RecyclerView>(R.id.myProblemRecyclerView).addOnScrollListener(EndlessScrollListener().apply { setOnLoadMore {
             // Paging is skipped while a pull-to-refresh is in progress, so the two requests do not
             // overlap.
             if (!requireView().findViewById<SwipeRefreshLayout>(R.id.myProblemSwipeLayout).isRefreshing) {
                 if (linearLayoutManager.itemCount % 10 == 0) { //如果数据量是10的倍数，那么加载更多数据是正常的。
                     // With a full last page, the next page is one past the pages loaded, e.g. 20
                     // items gives page 3.
-                    presenter.loadProblems(type.toString(), (linearLayoutManager.itemCount / 10) + 1)
+                    presenter.getMyProblemInfo(type.toString(), (linearLayoutManager.itemCount / 10) + 1)
                 } else { //如果数据量不是10的倍数，那么加载更多数据的时候不是从下一页开始的，因此需要修改下页码。
                     // With a partial last page, e.g. 25 items, this requests (25 + 10) / 10 + 1 =
                     // 4.
-                    presenter.loadProblems(type.toString(), ((linearLayoutManager.itemCount + 10) / 10) + 1)
+                    presenter.getMyProblemInfo(type.toString(), ((linearLayoutManager.itemCount + 10) / 10) + 1)
                 }
             }
-        })
+        } })
 
         //设置刷新进度条颜色
         requireView().findViewById<SwipeRefreshLayout>(R.id.myProblemSwipeLayout).setColorSchemeResources(R.color.colorPrimary)
         requireView().findViewById<SwipeRefreshLayout>(R.id.myProblemSwipeLayout).setOnRefreshListener {
-            presenter.loadProblems(type.toString(), 1)
+            presenter.getMyProblemInfo(type.toString(), 1)
         }
 
         bindPresenter(MyProblemPresenter(this))
-        presenter.subscribe()
     }
 
-    override fun bindPresenter(presenter: MyProblemContract.Presenter) {
+    fun bindPresenter(presenter: MyProblemContract.Presenter) {
         this.presenter = presenter
-        // Binding starts the first page-1 load immediately, before subscribe() is called in
-        // onViewCreated.
-        this.presenter.loadProblems(type.toString(), 1)
+        // Binding starts the first page-1 load immediately.
+        this.presenter.getMyProblemInfo(type.toString(), 1)
     }
 
-    override fun setLoadingIndicator(active: Boolean) {
+    override fun setRefresh(active: Boolean) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.myProblemSwipeLayout).isRefreshing = active
     }
 
@@ -84,9 +83,8 @@ class MyProblemFragment : BaseFragment(), MyProblemContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This pairs with the subscribe() in onViewCreated but runs only when the fragment is
-        // destroyed, not when its view is.
-        presenter.unsubscribe()
+        // Runs only when the fragment is destroyed, not when its view is.
+        presenter.unSubscribe()
     }
 
     //最新一页的数据
@@ -135,7 +133,7 @@ class MyProblemFragment : BaseFragment(), MyProblemContract.View {
                 // Taps on the empty view are ignored while a refresh is running, to avoid
                 // duplicate page-1 requests.
                 if (!requireView().findViewById<SwipeRefreshLayout>(R.id.myProblemSwipeLayout).isRefreshing) {
-                    presenter.loadProblems(type.toString(), 1)
+                    presenter.getMyProblemInfo(type.toString(), 1)
                 }
             }
         }
@@ -146,7 +144,7 @@ class MyProblemFragment : BaseFragment(), MyProblemContract.View {
             return
         }
 
-        if (adapter?.getProblems() != null && adapter?.getProblems()!!.size > 0) {
+        if (adapter?.problems != null && adapter?.problems!!.size > 0) {
             noDataView?.visibility = View.GONE
         } else {
             noDataView?.visibility = View.VISIBLE

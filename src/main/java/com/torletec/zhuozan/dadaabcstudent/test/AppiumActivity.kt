@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -48,6 +49,10 @@ class AppiumActivity : AppCompatActivity() {
     private val sharedPreferences: SharedPreferences by lazy(LazyThreadSafetyMode.NONE) {
         applicationContext.getSharedPreferences("test", Context.MODE_PRIVATE)
     }
+    // The QA site and classroom hosts are settings: application meta-data in the manifest
+    private val testHosts by lazy(LazyThreadSafetyMode.NONE) {
+        packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
+    }
     private val testId = "7185"
     private val paperId = ""
     private var classroomId: String? = ""
@@ -82,24 +87,24 @@ class AppiumActivity : AppCompatActivity() {
             withString("key_follow_read_title", "")
             withString("key_follow_read_courseId", testId)
             withString("key_follow_read_paperId", paperId)
-        }.navigation()
+        }.subscribe()
     }
 
     @SuppressLint("CheckResult")
     private fun testGotoClassroom() {
         classroomId = sharedPreferences.getString("classroomId", "")
         if (!AccountManager.isLogin()) {
-            BaseToast.toast("")
+            toast("")
             return
         }
-        val url = "https://test15-www.school.example/app/createClass/s/${AccountManager.accountId}"
+        val url = "${testHosts.getString("testSiteDomain")}app/createClass/s/${AccountManager.accountId}"
         if (classroomId.isNullOrEmpty() || isTimeout()) {
             Observable.just(url).map(ResponseFetcher(url)).map {
                 classroomId = it
                 sharedPreferences.edit().putString("classroomId", classroomId)
                         .putLong("crateTime",System.currentTimeMillis())
                         .apply()
-                "https://test15-class.school.example/room/${it}/s/mobile/android"
+                "${testHosts.getString("testClassDomain")}room/${it}/s/mobile/android"
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe({
                         startClassroom(it)
@@ -108,7 +113,7 @@ class AppiumActivity : AppCompatActivity() {
                         finish()
                     })
         } else {
-            startClassroom("https://test15-class.school.example/room/${classroomId}/s/mobile/android")
+            startClassroom("${testHosts.getString("testClassDomain")}room/${classroomId}/s/mobile/android")
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import android.view.View
 
 import com.torletec.zhuozan.dadaabcstudent.R
-import com.torletec.zhuozan.dadaabcstudent.common.ApiConfig
+import com.torletec.zhuozan.dadaabcstudent.common.Constant
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebMainBearerFragment
 import com.torletec.zhuozan.widget.DadaToolbar
@@ -22,17 +22,22 @@ class CurriculumFragment : WebMainBearerFragment() {
             }
         }
         activity?.let {
-            view.findViewById<DadaToolbar>(R.id.dadaToolbar).setTitle(getString(R.string.home_title_curriculum), ContextCompat.getColor(it, R.color.dada_black_4), null)
+            view.findViewById<DadaToolbar>(R.id.dadaToolbar).showMiddleTitleWithColor(getString(R.string.home_title_curriculum), ContextCompat.getColor(it, R.color.dada_black_4), null)
         }
     }
 
-    override fun onFragmentFirstVisible() {
-        super.onFragmentFirstVisible()
+    override fun onResume() {
+        super.onResume()
+        // The first time the page is resumed while shown to the user
+        if (userVisibleHint && url == null) onFragmentFirstVisible()
+    }
+
+    private fun onFragmentFirstVisible() {
         // The page is set and loaded only on first visibility, so a sync event before then reloads
         // whatever url held before.
-        url = ApiConfig.BASE_URL + "apps/mStudent/course/calCourse.html"
+        url = Constant.MAIN_DOMAIN + "apps/mStudent/course/calCourse.html"
         loadUrl(url)
-        title = getString(R.string.home_title_curriculum)
+        title(getString(R.string.home_title_curriculum))
     }
 
     override fun onDestroyView() {

@@ -159,7 +159,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
     }
 
-    private fun loadUrl(url: String?) {
+    protected fun loadUrl(url: String?) {
         if (url != null) {
             if (URLUtil.isNetworkUrl(url)) {
                 val account = AccountManager.account
