@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +28,8 @@ import javax.imageio.ImageIO;
 final class AccountEndpoints {
 
     private static final Random RANDOM = new Random();
+    /** A multipart text field: its name, then its value after the part's headers (file parts have a filename). */
+    private static final Pattern FORM_FIELD = Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n--");
 
     private AccountEndpoints() {
     }
@@ -238,12 +242,24 @@ final class AccountEndpoints {
         return StubServer.Response.ok(result);
     }
 
-    /** Keeps the uploaded file's size only; its address is served as a picture under static/. */
+    /**
+     * Keeps the upload's form fields and address in the account's "uploads"; the address is served
+     * as a picture under static/.
+     */
     private static StubServer.Response upload(StubServer.Request request, StubServer server) {
         JsonObject account = server.accountOf(request);
         String owner = account == null ? "guest" : String.valueOf(account.get("id").getAsInt());
         JsonObject data = new JsonObject();
         data.addProperty("url", server.baseUrl() + "static/upload_" + owner + "_" + System.currentTimeMillis() + ".png");
+        if (account != null) {
+            JsonObject upload = data.deepCopy();
+            Matcher field = FORM_FIELD.matcher(request.body);
+            while (field.find()) {
+                upload.addProperty(field.group(1), field.group(2));
+            }
+            if (!account.has("uploads")) account.add("uploads", new JsonArray());
+            account.getAsJsonArray("uploads").add(upload);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("code", "1");
         result.addProperty("message", "");

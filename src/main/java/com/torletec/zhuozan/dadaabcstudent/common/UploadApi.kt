@@ -13,8 +13,8 @@ import retrofit2.http.PartMap
 import java.io.File
 
 /**
- * File uploads (avatar, screenshot, picture-book dubbing) to Constant.UPLOAD_DOMAIN; each answers
- * with the stored file's url.
+ * File uploads (avatar, screenshot, picture-book dubbing, a page's speech take) to
+ * Constant.UPLOAD_DOMAIN; each answers with the stored file's url.
  */
 class UploadApi private constructor() {
 
@@ -29,6 +29,10 @@ class UploadApi private constructor() {
 
     fun uploadAudioBookRecord(file: File, courseId: Any?, soundId: Any?): Observable<Upload> =
             upload(file, "dubbing", mapOf("course_id" to courseId.toString(), "sound_id" to soundId.toString()))
+
+    fun uploadSpeechRecord(file: File, score: String?, type: String?, id: String?, params: String?): Observable<Upload> =
+            upload(file, "speech", mapOf("score" to score.orEmpty(), "speech_type" to type.orEmpty(),
+                    "id" to id.orEmpty(), "params" to params.orEmpty()))
 
     private fun upload(file: File, type: String, params: Map<String, String> = emptyMap()): Observable<Upload> {
         val filePart = MultipartBody.Part.createFormData("file", file.name,

@@ -6,7 +6,7 @@ package com.torletec.zhuozan.dadaabcstudent.model
 data class ShareConfig(
         var title: String = "",
         var shareUrl: String = "",
-        var type: Int = 0,
+        var type: Int? = null,
         var shareImageUrl: String? = null,
         var thumbnailImageUrl: String? = null,
         var thumbnailWeibo: String? = null,

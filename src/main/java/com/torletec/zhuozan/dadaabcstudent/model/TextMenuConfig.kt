@@ -1,10 +1,9 @@
 package com.torletec.zhuozan.dadaabcstudent.model
 
 /**
- * A text button a page puts on the toolbar.
+ * A text button a page puts on the toolbar, opening url.
  */
 data class TextMenuConfig(
-        var text: String? = null,
-        var color: String? = null,
-        var callbackName: String? = null
+        var title: String? = null,
+        var url: String? = null
 )

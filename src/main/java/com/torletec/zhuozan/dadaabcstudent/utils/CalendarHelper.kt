@@ -79,7 +79,7 @@ object CalendarHelper {
         // and end keep their local meaning.
         values.put(CalendarContract.Events.EVENT_TIMEZONE, getDefaultTimeZoneId())
         try {
-            val uri = CommonHelper.getContext().contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)
+            val uri = CommonHelper.context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)
             if (uri == null) {
                 subject.onNext(false)
                 subject.onComplete()
@@ -103,7 +103,7 @@ object CalendarHelper {
      * remindTime is minutes before the event start; METHOD 1 is the alert reminder method.
      */
     private fun addReminder(uri: Uri, remindTime: Int, subject: ReplaySubject<Boolean>) {
-        val contentResolver = CommonHelper.getContext().contentResolver
+        val contentResolver = CommonHelper.context.contentResolver
         val values = ContentValues()
         values.put(CalendarContract.Reminders.MINUTES, remindTime)
         values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(uri))
@@ -132,7 +132,7 @@ object CalendarHelper {
         values.put(CalendarContract.Calendars.ACCOUNT_TYPE, "LOCAL")
         values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Lessons")
         values.put(CalendarContract.Calendars.VISIBLE, 1)
-        values.put(CalendarContract.Calendars.CALENDAR_COLOR, ContextCompat.getColor(CommonHelper.getContext(), R.color.colorPrimary))
+        values.put(CalendarContract.Calendars.CALENDAR_COLOR, ContextCompat.getColor(CommonHelper.context, R.color.colorPrimary))
         // 700 is the owner access level, giving the app full control over this calendar.
         values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, 700)
         values.put(CalendarContract.Calendars.SYNC_EVENTS, 1)
@@ -142,7 +142,7 @@ object CalendarHelper {
         // Creating a calendar needs the sync-adapter flag plus matching account name and type in
         // the URI, or the provider rejects the insert.
         val calendarUri = CalendarContract.Calendars.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true").appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "lessons@calendar.example").appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "LOCAL").build()
-        val uri = CommonHelper.getContext().contentResolver.insert(calendarUri, values)
+        val uri = CommonHelper.context.contentResolver.insert(calendarUri, values)
         var id: Int? = null
         if (uri != null) {
             id = ContentUris.parseId(uri).toInt()
@@ -156,7 +156,7 @@ object CalendarHelper {
         val selectionArgs = arrayOf("Lessons", "lessons@calendar.example")
         // Matches by name and account name, so the calendar created below is found again on later
         // calls instead of duplicated.
-        val cursor = CommonHelper.getContext().contentResolver?.query(CalendarContract.Calendars.CONTENT_URI, null, selection, selectionArgs, null);
+        val cursor = CommonHelper.context.contentResolver?.query(CalendarContract.Calendars.CONTENT_URI, null, selection, selectionArgs, null);
         cursor?.use {
             if (it.count > 0) {
                 it.moveToFirst()

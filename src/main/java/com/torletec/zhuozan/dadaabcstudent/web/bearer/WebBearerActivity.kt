@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.dadaabcstudent.R
@@ -25,14 +24,8 @@ open class WebBearerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val config = intent.getSerializableExtra("dada_config") as? DaDaWebViewConfig
-        if (TextUtils.equals("1", config?.isLandscape)) {
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        }
         setContentView(R.layout.web_activity_bearer)
-        if (TextUtils.equals("0", config?.hasNavBar)) {
-            getToolbar()?.visibility = View.GONE
-        }
+        applyConfig(intent.getSerializableExtra("dada_config") as? DaDaWebViewConfig)
         title = intent.getStringExtra("head") ?: ""
 
         fragment = supportFragmentManager.findFragmentById(R.id.webBearerContainer) as? WebMainBearerFragment
@@ -40,6 +33,17 @@ open class WebBearerActivity : BaseActivity() {
                     supportFragmentManager.beginTransaction().replace(R.id.webBearerContainer, it).commitNow()
                 }
         fragment.url = intent.getStringExtra("url")
+    }
+
+    /**
+     * The page's screen: landscape when isLandscape is "1", no toolbar when hasNavBar is "0"; a flag
+     * the config leaves out keeps its state.
+     */
+    fun applyConfig(config: DaDaWebViewConfig?) {
+        config?.isLandscape?.let {
+            requestedOrientation = if (it == "1") ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }
+        config?.hasNavBar?.let { getToolbar()?.visibility = if (it == "0") View.GONE else View.VISIBLE }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

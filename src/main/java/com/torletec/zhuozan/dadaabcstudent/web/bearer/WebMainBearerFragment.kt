@@ -1,22 +1,32 @@
 package com.torletec.zhuozan.dadaabcstudent.web.bearer
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.widget.LinearLayout
 import android.view.ViewStub
+import androidx.activity.OnBackPressedCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
+import com.torletec.zhuozan.dadaabcstudent.common.LoginHelper
+import com.torletec.zhuozan.dadaabcstudent.common.UploadApi
+import com.torletec.zhuozan.dadaabcstudent.common.utils.WxLoginHelper
+import com.torletec.zhuozan.dadaabcstudent.common.utils.WxLoginListener
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.pay.PayCallBack
 import com.torletec.zhuozan.dadaabcstudent.pay.PayHelper
 import com.torletec.zhuozan.dadaabcstudent.projectionsrceen.ProjectionScreenHelper
+import com.cytato.liveclass.listener.WCREvaluatorListener
 import com.cytato.liveclass.listener.WCRJoinRoomListener
 import com.torletec.zhuozan.webview.loadJavascript
 import android.widget.Toast
@@ -25,24 +35,36 @@ import org.json.JSONObject
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.ErrorStateInterceptorImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.MediaDelegateImpl
 import com.torletec.zhuozan.dadaabcstudent.common.web.bearer.SwipeRefreshEventListener
+import com.torletec.zhuozan.dadaabcstudent.model.CalendarModel
 import com.torletec.zhuozan.dadaabcstudent.model.EvaluateConfig
 import com.torletec.zhuozan.dadaabcstudent.model.JsWebViewTitle
 import com.torletec.zhuozan.dadaabcstudent.model.ShareConfig
+import com.torletec.zhuozan.dadaabcstudent.model.ShareJsCallback
 import com.torletec.zhuozan.dadaabcstudent.model.TextMenuConfig
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.JsBridgeDelegate
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.JsBridgeImpl
+import com.torletec.zhuozan.dadaabcstudent.utils.CalendarHelper
+import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.DadaTvHelper
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.JsBridgeHelper
+import com.torletec.zhuozan.framwork.helper.NetworkHelper
+import com.torletec.zhuozan.framwork.helper.PermissionHelper
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil
+import com.torletec.zhuozan.share.CommonShareHelper
 import com.torletec.zhuozan.voicelib.VoiceManager
 import com.torletec.zhuozan.webview.DaDaWebViewConfig
 import com.torletec.zhuozan.webview.DadaWebview
 import com.torletec.zhuozan.webview.consoleLog
+import com.torletec.zhuozan.widget.DadaToolbar
 import com.torletec.zhuozan.widget.popupwindow.MenuConfig
+import com.torletec.zhuozan.widget.popupwindow.MenuListPopupWindow
+import com.torletec.zhuozan.widget.tablayout.TitleTabLayout
 import com.torletec.zhuozan.widget.webview.WebViewProgressBar
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 
 open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
@@ -56,6 +78,16 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
     private var middleTabInit = false
 
+    // The toolbar's items a page has set: a text link, a share button, the "more" list
+    private var textMenu: TextMenuConfig? = null
+    private var shareMenu: ShareConfig? = null
+    private var moreMenu: List<MenuConfig>? = null
+
+    private val networkHelper by lazy { NetworkHelper(this) }
+
+    // Set up with the page, so the engine is ready when the page asks for an evaluation
+    private val speechEvaluator by lazy { DadaTvHelper.createSpeechEvaluator(attachedActivity) }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -65,6 +97,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
+        speechEvaluator.joinRoom()
         initView()
         initListener()
         url?.let {
@@ -179,7 +212,7 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
 
     override fun title(titleValue: String) {
-
+        activity?.title = titleValue
     }
 
     override fun nextWebView(
@@ -222,25 +255,41 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         uploadJson: String,
         callbackJson: String
     ) {
-
+        val callbackName = Gson().fromJson(callbackJson, ShareJsCallback::class.java).callbackName
+        speechEvaluator.startEvaluating(infoJson, object : WCREvaluatorListener {
+            override fun onBeginOfSpeech() {}
+            override fun onEndOfSpeech() {}
+            override fun onVolumeChanged(volume: Int, data: ByteArray?) {}
+            override fun onError(error: Int) = dadaWebView.loadJavascript("javascript:$callbackName(null, $error)")
+            override fun onResult(content: String, isLast: Boolean) =
+                dadaWebView.loadJavascript("javascript:$callbackName($content)")
+        })
     }
 
     override fun calendarReserve(
         callbackName: String,
         configJson: String
     ) {
-
+        val model = Gson().fromJson(configJson, CalendarModel::class.java)
+        CalendarHelper.addCalender(activity ?: return, model).subscribe({ added ->
+            dadaWebView.loadJavascript("javascript:$callbackName($added)")
+        }, { dadaWebView.loadJavascript("javascript:$callbackName(false)") })
     }
 
     override fun login(
         callbackName: String,
         configJson: String
     ) {
-
+        LoginHelper().checkLogin(activity ?: return).subscribe { signedIn ->
+            dadaWebView.loadJavascript("javascript:$callbackName($signedIn)")
+        }
     }
 
     override fun monitorNetworkStatus(callbackName: String?) {
-
+        callbackName ?: return
+        networkHelper.setNetworkChangeCallback { info ->
+            dadaWebView.loadJavascript("javascript:$callbackName('${NetworkHelper.getNetworkType(info)}')")
+        }
     }
 
     override fun consoleLog(message: String) {
@@ -332,7 +381,10 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         id: String?,
         params: String?
     ) {
-
+        val take = DadaTvHelper.evaluatingToken?.let { File(it) }?.takeIf { it.exists() } ?: return
+        UploadApi.instance.uploadSpeechRecord(take, score, type, id, params)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { it.printStackTrace() })
     }
 
     override fun gotoPictureBookDetail(id: Int, type: Int) {
@@ -359,10 +411,20 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
         val type = object : TypeToken<ArrayList<JsWebViewTitle>>() {}.type
         mDDAddBarTitleViews = Gson().fromJson(jsonArray, type)
         dadaWebView.postDelayed({
-            if (mDDAddBarTitleViews != null) {
+            mDDAddBarTitleViews?.let {
                 middleTabInit = true
+                showBarTitleViews(it)
             }
         }, 100)
+    }
+
+    private fun showBarTitleViews(tabs: List<JsWebViewTitle>) {
+        val tabLayout = activity?.findViewById<TitleTabLayout>(R.id.titleTabLayout) ?: return
+        val toolbar = activity?.findViewById<DadaToolbar>(R.id.dadaToolbar) ?: return
+        tabs.forEachIndexed { index, tab -> tabLayout.addTitleTab(tab.title ?: "", index) }
+        tabLayout.getTabAt(tabs.indexOfFirst { it.selected })?.select()
+        toolbar.title = ""
+        toolbar.setupTabLayout(tabLayout, true) { _, position -> loadUrl(tabs[position].url) }
     }
 
     override fun openNative(route: String) {
@@ -426,27 +488,57 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun setMenu(configJson: TextMenuConfig) {
-
+        textMenu = configJson
+        activity?.invalidateOptionsMenu()
     }
 
     override fun setMenuList(config: List<MenuConfig>) {
-
+        moreMenu = config
+        activity?.invalidateOptionsMenu()
     }
 
     override fun addShare(shareConfig: ShareConfig?) {
+        shareMenu = shareConfig
+        activity?.invalidateOptionsMenu()
+    }
 
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        textMenu?.let { menu.add(0, R.id.webMenuText, 0, it.title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
+        shareMenu?.let { menu.add(0, R.id.webMenuShare, 0, R.string.web_menu_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
+        moreMenu?.let { menu.add(0, R.id.webMenuMore, 0, R.string.web_menu_more).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val activity = activity ?: return false
+        when (item.itemId) {
+            R.id.webMenuText -> textMenu?.url?.let { JsBridgeHelper.nextWebView(activity, it, null, null) }
+            R.id.webMenuShare -> shareMenu?.let {
+                JsBridgeHelper.shareToPlatform(activity, dadaWebView, it.type ?: 1, it.title, it.shareUrl, it.shareImageUrl,
+                    it.thumbnailImageUrl ?: "", it.thumbnailWeibo, it.description ?: getString(R.string.share_description),
+                    it.shareWeibo, "", "", CommonShareHelper.ALL_PLATFORM, it.miniAppID, it.miniAppPath, it.miniAppType)
+            }
+            R.id.webMenuMore -> MenuListPopupWindow(activity, moreMenu.orEmpty())
+                .setMenuItemCallback { menu -> menu.url?.let { JsBridgeHelper.nextWebView(activity, it, null, null) } }
+                .show(activity.findViewById(R.id.dadaToolbar))
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     override fun updateConfig(config: DaDaWebViewConfig) {
-
+        (activity as? WebBearerActivity)?.applyConfig(config)
     }
 
     override fun checkMediaPrivacy(callback: String) {
-
+        PermissionHelper(activity ?: return).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            .subscribe { granted -> dadaWebView.loadJavascript("javascript:$callback($granted)") }
     }
 
     override fun openWechatAuth(callback: String) {
-
+        WxLoginHelper.requestLoginCode(object : WxLoginListener {
+            override fun onSuccess(code: String) = dadaWebView.loadJavascript("javascript:$callback('$code')")
+            override fun onError(error: String) = dadaWebView.loadJavascript("javascript:$callback(null, '$error')")
+        })
     }
 
     override fun goPay(orderNumber: String, payMoth: String) {
@@ -467,6 +559,8 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     }
 
     override fun enableBackToJS(callbackName: String) {
-
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = dadaWebView.loadJavascript("javascript:$callbackName()")
+        })
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import com.cytato.liveclass.entity.WCRClassJoinInfo
 import com.cytato.liveclass.listener.WCRSpeechEvaluator
 import com.google.gson.Gson
+import com.torletec.zhuozan.framwork.helper.CommonHelper
+import java.io.File
 import java.util.UUID
 
 /**
@@ -13,7 +15,8 @@ import java.util.UUID
 object DadaTvHelper {
 
     /**
-     * Token of the current speech evaluation, set by [requestEvaluatingTokenWithAuthorization].
+     * Token of the current speech evaluation, set by [requestEvaluatingTokenWithAuthorization]; the
+     * engine records the take under it.
      */
     var evaluatingToken: String? = null
         private set
@@ -34,9 +37,10 @@ object DadaTvHelper {
     fun generateEvalKey(): String = UUID.randomUUID().toString().replace("-", "")
 
     /**
-     * The evaluation is authorised by its own key, which the cloud engine receives as the token.
+     * The evaluation is authorised by its own key; as the engine records to the token, it names the
+     * take's file in the cache.
      */
     fun requestEvaluatingTokenWithAuthorization(key: String) {
-        evaluatingToken = key
+        evaluatingToken = File(CommonHelper.context.cacheDir, "$key.wav").absolutePath
     }
 }
