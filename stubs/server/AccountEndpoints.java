@@ -227,6 +227,12 @@ final class AccountEndpoints {
             case "s_is_call":
                 account.addProperty("call", parseInt(value, 0));
                 break;
+            case "s_parents_works": // the info screen's QQ row sends its value under this key
+                account.addProperty("qq", value);
+                break;
+            case "s_email":
+                account.addProperty("email", value);
+                break;
             default:
                 return StubServer.Response.fail(1004, "未知字段 " + ch);
         }

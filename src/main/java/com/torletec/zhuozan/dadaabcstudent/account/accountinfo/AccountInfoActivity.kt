@@ -210,12 +210,12 @@ class AccountInfoActivity : BaseActivity(), Injectable, AccountInfoContract.View
     }
 
     private fun showConfirmDialog(listener: ((DialogInterface?) -> Unit)) {
-        // Reused across calls; only the cancel listener is replaced on each call, so the last
+        // Reused across calls; only the confirm listener is replaced on each call, so the last
         // caller's listener is the one that runs.
         if (confirmDialog == null) {
             confirmDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.account_confirm_update), getString(R.string.account_just_once))
         }
-        confirmDialog?.cancelClickListener = listener
+        confirmDialog?.confirmClickListener = listener
         confirmDialog?.show(supportFragmentManager)
     }
 
