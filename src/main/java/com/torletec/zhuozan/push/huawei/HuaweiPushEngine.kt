@@ -4,10 +4,14 @@ import com.torletec.zhuozan.push.BasePushEngine
 import com.torletec.zhuozan.push.HuaweiPushConfig
 import com.torletec.zhuozan.push.IPushConfig
 import com.torletec.zhuozan.push.IPushEngine
+import com.torletec.zhuozan.push.PushCallbackImpl
+import com.torletec.zhuozan.push.PushType
+import com.torletec.zhuozan.push.ReportConfig
+import com.huawei.hms.aaid.HmsInstanceId
 
 /**
- * The Huawei push channel. Its vendor SDK is not part of this build, so registering only keeps
- * the channel's credentials; no token or message arrives through it.
+ * The Huawei push channel: registers with the vendor's SDK, whose token is reported through
+ * PushCallbackImpl.onBind.
  */
 object HuaweiPushEngine : BasePushEngine<HuaweiPushConfig>(), IPushEngine {
 
@@ -16,5 +20,8 @@ object HuaweiPushEngine : BasePushEngine<HuaweiPushConfig>(), IPushEngine {
 
     override fun setConfigs(configs: List<IPushConfig>) {
         config = getConfig(configs)
+        config?.let {
+            HmsInstanceId.getToken(it.appId) { token -> PushCallbackImpl.onBind(ReportConfig(PushType.huawei, token)) }
+        }
     }
 }

@@ -4,10 +4,14 @@ import com.torletec.zhuozan.push.BasePushEngine
 import com.torletec.zhuozan.push.CredentialPushConfig
 import com.torletec.zhuozan.push.IPushConfig
 import com.torletec.zhuozan.push.IPushEngine
+import com.torletec.zhuozan.push.PushCallbackImpl
+import com.torletec.zhuozan.push.PushType
+import com.torletec.zhuozan.push.ReportConfig
+import com.heytap.msp.push.HeytapPushManager
 
 /**
- * The Oppo push channel. Its vendor SDK is not part of this build, so registering only keeps
- * the channel's credentials; no token or message arrives through it.
+ * The Oppo push channel: registers with the vendor's SDK, whose token is reported through
+ * PushCallbackImpl.onBind.
  */
 object OppoPushEngine : BasePushEngine<CredentialPushConfig>(), IPushEngine {
 
@@ -16,5 +20,10 @@ object OppoPushEngine : BasePushEngine<CredentialPushConfig>(), IPushEngine {
 
     override fun setConfigs(configs: List<IPushConfig>) {
         config = getConfig(configs)
+        config?.let {
+            HeytapPushManager.register(it.appKey, it.appSecret) { responseCode, registerId ->
+                if (responseCode == 0) PushCallbackImpl.onBind(ReportConfig(PushType.oppo, registerId))
+            }
+        }
     }
 }

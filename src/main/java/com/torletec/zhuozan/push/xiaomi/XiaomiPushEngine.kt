@@ -4,10 +4,14 @@ import com.torletec.zhuozan.push.BasePushEngine
 import com.torletec.zhuozan.push.KeyPushConfig
 import com.torletec.zhuozan.push.IPushConfig
 import com.torletec.zhuozan.push.IPushEngine
+import com.torletec.zhuozan.push.PushCallbackImpl
+import com.torletec.zhuozan.push.PushType
+import com.torletec.zhuozan.push.ReportConfig
+import com.xiaomi.mipush.sdk.MiPushClient
 
 /**
- * The Xiaomi push channel. Its vendor SDK is not part of this build, so registering only keeps
- * the channel's credentials; no token or message arrives through it.
+ * The Xiaomi push channel: registers with the vendor's SDK, whose token is reported through
+ * PushCallbackImpl.onBind.
  */
 object XiaomiPushEngine : BasePushEngine<KeyPushConfig>(), IPushEngine {
 
@@ -16,5 +20,8 @@ object XiaomiPushEngine : BasePushEngine<KeyPushConfig>(), IPushEngine {
 
     override fun setConfigs(configs: List<IPushConfig>) {
         config = getConfig(configs)
+        config?.let {
+            MiPushClient.registerPush(it.appId, it.appKey) { regId -> PushCallbackImpl.onBind(ReportConfig(PushType.mi, regId)) }
+        }
     }
 }
