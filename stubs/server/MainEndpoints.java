@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints the main screen's
 // tabs call (home, open-course shuffle, hot moments, lessons/squad timetable, learning centre,
-// service, profile with badge clicks and birthday gold coins, home pop-ups).
+// service and its customer-service chat, profile with badge clicks and birthday gold coins, home
+// pop-ups).
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,24 @@ final class MainEndpoints {
         server.register("v2/student/home/wondersPro", (request, s) -> ownV2(request, s, "wondersPro"));
         server.register("v2/student/home/contentOutline", (request, s) -> ownV2(request, s, "contentOutline"));
         server.register("v2/student/weekAchievement/unUploadTask", (request, s) -> ownV2(request, s, "unUploadTask"));
+        server.register("sdkChat", MainEndpoints::chatVisitor);
+    }
+
+    /**
+     * The customer-service chat's address (the app's kefuHttpUrl): a visitor (accessId, userName,
+     * userId) is kept in data "chatVisitors" by userId, so the service knows who asks.
+     */
+    private static StubServer.Response chatVisitor(StubServer.Request request, StubServer server) {
+        String userId = request.param("userId");
+        if (userId == null || userId.isEmpty()) {
+            return StubServer.Response.fail(1004, "no visitor");
+        }
+        if (!server.data().has("chatVisitors")) {
+            server.data().add("chatVisitors", new JsonObject());
+        }
+        JsonObject visitor = request.json();
+        server.data().getAsJsonObject("chatVisitors").add(userId, visitor);
+        return StubServer.Response.ok(visitor);
     }
 
     /** Home blocks; the pop-up adverts only for a signed-in student. */
