@@ -39,6 +39,7 @@ import com.torletec.zhuozan.dadaabcstudent.main.suqad.SquadFragment;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DaDaBestChoiceLikesDbHelper;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DadaSQLiteOpenHelper;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.VersionUpdateDialog;
+import com.torletec.zhuozan.widget.dialog.LoadDialogFragment;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -266,6 +267,21 @@ public class MainScreenTest {
         tapTab(main, 3);
         String shownTexts = shownTexts(shown(main, ServiceFragment.class), "Ask for leave");
         assertTrue(shownTexts, shownTexts.contains("Grace"));
+    }
+
+    @Test
+    public void theServiceTabsChatReachesTheCustomerServiceAndTheWaitEnds() throws Exception {
+        signIn();
+        MainActivity main = main();
+        tapTab(main, 3);
+        ServiceFragment service = shown(main, ServiceFragment.class);
+        shownTexts(service, "Grace");
+        service.requireView().findViewById(R.id.serviceChatView).performClick();
+        // the chat SDK reaches the chat address of the app's settings, which keeps the visitor
+        await(() -> server.data().has("chatVisitors") && server.data().getAsJsonObject("chatVisitors").has("s_10001"));
+        assertEquals("小明(VIP)", server.data().getAsJsonObject("chatVisitors").getAsJsonObject("s_10001").get("userName").getAsString());
+        await(() -> shown(main, LoadDialogFragment.class) == null);
+        assertEquals(null, shown(main, LoadDialogFragment.class));
     }
 
     @Test

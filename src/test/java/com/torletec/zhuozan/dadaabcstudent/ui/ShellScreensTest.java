@@ -7,6 +7,7 @@ import static com.torletec.zhuozan.dadaabcstudent.account.AccountTest.freshStart
 import static com.torletec.zhuozan.dadaabcstudent.account.AccountTest.signedIn;
 import static com.torletec.zhuozan.dadaabcstudent.account.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity;
 import com.torletec.zhuozan.dadaabcstudent.common.app.fragment.ScreenShotDialogFragment;
@@ -115,19 +119,51 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void notificationCentreListsMessagesAndOpensOne() {
+    public void notificationCentreTabsEachTypeWithItsUnreadCountAndAMessageReadIsKeptOnTheServer() throws Exception {
         signedIn();
         NotificationEventActivity activity = Robolectric.buildActivity(NotificationEventActivity.class).setup().visible().get();
+        TabLayout tabs = activity.findViewById(R.id.notificationTypeTabs);
         RecyclerView list = activity.findViewById(R.id.notificationRecyclerView);
-        // the centre lists the system notices (type 2)
-        waitFor("the messages", () -> list.getAdapter().getItemCount() == 2);
+        // one tab a type with its unread count; the first (system) lists its messages
+        waitFor("the types and the system messages", () -> tabs.getTabCount() == 2 && list.getAdapter().getItemCount() == 2);
+        assertEquals("System (1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Messages (1)", tabs.getTabAt(1).getText().toString());
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         assertTrue(texts(list).contains("Lesson booked"));
-        assertTrue(texts(list).contains("Teacher comment"));
+        assertFalse("times are read as seconds", texts(list).contains("57976"));
+        // the message's relative link opens on the web domain, and it is read on the server
         list.getChildAt(0).performClick();
-        idle();
-        assertTrue(next(activity, WebBearerActivity.class).getStringExtra("url").endsWith("static/notice_7003.html"));
+        assertEquals(server.baseUrl() + "static/notice_7003.html",
+                com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started(activity, WebBearerActivity.class).getStringExtra("url"));
+        waitFor("no unread system message", () -> "System".contentEquals(tabs.getTabAt(0).getText()));
+        assertEquals(1, notification("7003").get("is_read").getAsInt());
+
+        tabs.getTabAt(1).select();
+        waitFor("the other type's messages", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertTrue(texts(list).contains("System notice"));
+    }
+
+    private static JsonObject notification(String id) {
+        for (JsonElement e : server.data().getAsJsonObject("notifications").getAsJsonArray("10001")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void aSignedInStudentsPushTokenIsBoundToTheStudentWhenTheAppStarts() {
+        signedIn();
+        JsonObject student = server.data().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        student.remove("pushDevices");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // the push SDK hands the engine its token, which the app reports to the server
+        waitFor("the device bound", () -> student.has("pushDevices"));
+        JsonObject device = student.getAsJsonArray("pushDevices").get(0).getAsJsonObject();
+        assertEquals("baidu", device.get("provider").getAsString());
+        assertFalse(device.get("device_id").getAsString().isEmpty());
     }
 
     @Test
