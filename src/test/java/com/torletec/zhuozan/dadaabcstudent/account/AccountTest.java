@@ -16,11 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.account.accountcontact.AddContactActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountcontact.ContactListActivity;
+import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountEditActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountInfoActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.SetUpAccountEnglishNameActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountlogin.LoginActivity;
@@ -30,10 +33,14 @@ import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoActi
 import com.torletec.zhuozan.dadaabcstudent.account.widget.SetUpEnNameDialog;
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.area.SupportAreaDialogFragment;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.GenderPickDialog;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.SettingActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
+import com.torletec.zhuozan.widget.datepicker.wheel.WheelView;
+import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -137,6 +144,24 @@ public class AccountTest {
     }
 
     @Test
+    public void tappingTheAreaOpensThePickerWithThePopularRegionsAndTheChosenCodeShows() {
+        PwdLoginActivity login = fromSplash(R.id.btnLogin, PwdLoginActivity.class);
+        TextView area = login.findViewById(R.id.pwdLoginArea);
+        area.performClick();
+        waitFor("the area picker", () -> shown(login, SupportAreaDialogFragment.class) != null
+                && shown(login, SupportAreaDialogFragment.class).getView() != null);
+        RecyclerView list = shown(login, SupportAreaDialogFragment.class).requireView().findViewById(R.id.supportAreaRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        // the server's popular regions come first, above the full list
+        assertEquals("中国香港 Hong Kong +852", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        idle();
+        assertEquals("+852", area.getText().toString());
+        assertTrue(shown(login, SupportAreaDialogFragment.class) == null);
+    }
+
+    @Test
     public void emptyPhoneAndWrongPasswordAreRefused() {
         PwdLoginActivity login = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
         type(login, R.id.pwdLoginPassword, "dada1234");
@@ -200,6 +225,53 @@ public class AccountTest {
         remind.performClick();
         waitFor("the server's change", () -> account("13800000001").get("call").getAsInt() == 0);
         waitFor("the saved account", () -> AccountManager.INSTANCE.getAccount().getCall() == 0);
+    }
+
+    @Test
+    public void aGenderChangeIsSavedOnConfirmAndNotOnCancel() throws Exception {
+        account("13800000003").addProperty("isSetGender", false);
+        AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+        idle();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        View sex = info.findViewById(R.id.accountInfoSexLayout);
+        waitFor("the profile", sex::hasOnClickListeners);
+        for (int button : new int[]{R.id.confirmDialogUnsureTextView, R.id.confirmDialogEnsureTextView}) {
+            sex.performClick();
+            idle();
+            // the wheel starts on her gender (female); she turns it to male and ensures
+            View picker = shown(info, GenderPickDialog.class).requireView();
+            ((WheelView) picker.findViewById(R.id.genderWheel)).setCurrentItem(0);
+            picker.findViewById(R.id.ensureView).performClick();
+            idle();
+            shown(info, ConfirmDialogFragment.class).getDialog().findViewById(button).performClick();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(25);
+                idle();
+            }
+            if (button == R.id.confirmDialogUnsureTextView) {
+                assertEquals("cancel keeps her gender", 2, account("13800000003").get("sex").getAsInt());
+            }
+        }
+        waitFor("the confirmed change", () -> account("13800000003").get("sex").getAsInt() == 1);
+        waitFor("the row", () -> texts(sex).contains(info.getString(R.string.common_gender_man)));
+    }
+
+    @Test
+    public void qqIsEditedOnItsOwnScreenAndTheInfoShowsIt() throws Exception {
+        signedIn();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        View qq = info.findViewById(R.id.accountInfoQQLayout);
+        waitFor("the profile", () -> texts(info.getWindow().getDecorView()).contains("小明"));
+        qq.performClick();
+        Intent edit = com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started(info, AccountEditActivity.class);
+        assertEquals("s_parents_works", edit.getStringExtra("account_info_type_extra"));
+        AccountEditActivity editor = Robolectric.buildActivity(AccountEditActivity.class, edit).setup().get();
+        assertTrue(texts(editor.getWindow().getDecorView()).contains(info.getString(R.string.account_info_modify_qq_title)));
+        type(editor, R.id.accountEditInput, "20150601");
+        editor.findViewById(R.id.accountEditSave).performClick();
+        waitFor("saved", editor::isFinishing);
+        assertEquals("20150601", account("13800000001").get("qq").getAsString());
+        waitFor("the info screen shows it", () -> texts(qq).contains("20150601"));
     }
 
     @Test

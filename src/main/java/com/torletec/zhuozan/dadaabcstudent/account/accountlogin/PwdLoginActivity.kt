@@ -6,6 +6,7 @@ import com.torletec.zhuozan.dadaabcstudent.account.R
 import com.torletec.zhuozan.dadaabcstudent.account.accountsignup.MobilePhoneWatcher
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
+import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.CommonDialogHelper
 import com.torletec.zhuozan.dadaabcstudent.model.Areas
 import com.torletec.zhuozan.framwork.network.exception.RpcHttpException
 import kotlinx.android.synthetic.main.account_activity_pwd_login.*
@@ -21,6 +22,7 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.account_activity_pwd_login)
         pwdLoginMobile.addTextChangedListener(MobilePhoneWatcher(pwdLoginMobile))
+        pwdLoginArea.setOnClickListener { presenter.getPopularCountriesRegions() }
         pwdLoginButton.setOnClickListener {
             val mobile = pwdLoginMobile.text.toString().replace(" ", "")
             val password = pwdLoginPassword.text.toString()
@@ -47,8 +49,12 @@ class PwdLoginActivity : BaseActivity(), PwdLoginContract.View {
         finish()
     }
 
+    /** The area picker, the server's popular regions above the full list; the chosen code shows in the field. */
     override fun showCountries(areas: Areas) {
-        if (areas.list.isNotEmpty()) pwdLoginArea.text = "+" + areas.list[0].code
+        val dialog = CommonDialogHelper.areaDialog()
+        dialog.arguments = Bundle().apply { putParcelableArrayList("popular_countries_regions", areas.list) }
+        dialog.areaChosenCallback = { pwdLoginArea.text = "+" + it.code }
+        dialog.show(supportFragmentManager)
     }
 
     override fun showError(e: RpcHttpException?) {
