@@ -268,7 +268,8 @@ final class AudioBookEndpoints {
         result.add("topicId", topic.get("id"));
         result.add("topicName", topic.get("topicName"));
         result.add("jumpUrl", topic.get("jumpUrl"));
-        result.add("contentUrl", topic.get("contentUrl"));
+        // the topic page loads contentUrl as it is: an address on this server
+        result.addProperty("contentUrl", server.baseUrl() + topic.get("contentUrl").getAsString());
         result.addProperty("isCollection", state != null && state.getAsJsonArray("topics").contains(topic.get("id")));
         JsonArray list = new JsonArray();
         for (JsonElement id : topic.getAsJsonArray("bookIds")) {

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints the app's start
-// calls (splash advert and launcher icon, auto-login, tab badges, app version, offline syncs).
+// calls (splash advert and launcher icon, auto-login, tab badges, app version, offline syncs,
+// the score-log rules).
 package server;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,28 @@ final class StartEndpoints {
         server.register("v1/common.appVersion.get", StartEndpoints::appVersion);
         server.register("v1/student.voicePractice.dataSync", StartEndpoints::voicePracticeSync);
         server.register("v1/student.moment.likesSync", StartEndpoints::momentLikesSync);
+        server.register("v1/common.dictionary.scoreLogRule", StartEndpoints::scoreLogRule);
+    }
+
+    /**
+     * The gold-coin rules (data "scoreLogRules", by key): the explanation of each, and with a key
+     * that rule's score ranges.
+     */
+    private static StubServer.Response scoreLogRule(StubServer.Request request, StubServer server) {
+        JsonObject rules = server.data().getAsJsonObject("scoreLogRules");
+        JsonObject answer = new JsonObject();
+        answer.add("voicePractice", rules.getAsJsonObject("voice_practice").get("text"));
+        answer.add("pictureBook", rules.getAsJsonObject("picture_book").get("text"));
+        String key = request.param("key");
+        if (key != null) {
+            JsonObject rule = rules.getAsJsonObject(key);
+            if (rule == null) {
+                return StubServer.Response.fail(404, "unknown rule " + key);
+            }
+            answer.addProperty("key", key);
+            answer.add("rules", rule.get("rules"));
+        }
+        return StubServer.Response.ok(answer);
     }
 
     /** Offline oral-practice scores the main screen uploads: kept per account under "voicePracticeScores". */

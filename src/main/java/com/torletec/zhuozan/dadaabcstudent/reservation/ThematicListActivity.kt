@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torletec.zhuozan.base.di.Injectable
+import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseActivity
 import com.torletec.zhuozan.dadaabcstudent.model.Condition
 import com.torletec.zhuozan.dadaabcstudent.model.ThematicCategory
@@ -70,6 +71,9 @@ class ThematicListActivity : BaseActivity(), Injectable, ThematicListContract.Vi
         }
         presenter.selectConditions(bookTypeId)
         loadFirstPage()
+        DadaEventHelper.register(this, "action_thematic_collection_changed") {
+            adapter.updateCollection(it.getIntExtra("key_thematic_collection", 0), it.getBooleanExtra("key_thematic_collection_status", false))
+        }
     }
 
     fun setupMenuView() {

@@ -24,6 +24,7 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.AppTestSupport;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
+import com.torletec.zhuozan.dadaabcstudent.talentshow.TalentShowTest;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -203,6 +204,12 @@ public class AudioBookTest {
         resultScreen.findViewById(R.id.tvPublish).performClick();
         AppTestSupport.await(() -> myDub().get("published").getAsBoolean());
         assertTrue(resultScreen.findViewById(R.id.tvPublish).isSelected());
+        // sharing for gold coins is explained by the rule the app fetched at its start
+        resultScreen.onOptionsItemSelected(new RoboMenuItem(0));
+        idle();
+        com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment help = AppTestSupport.shown(
+                (androidx.fragment.app.FragmentActivity) resultScreen, com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment.class);
+        assertTrue(texts(help.requireDialog().getWindow().getDecorView()).contains("earn 5 gold coins"));
 
         home.findViewById(R.id.audioCircleView).performClick();
         Activity circle = open(next());
@@ -211,6 +218,8 @@ public class AudioBookTest {
         Activity myDubs = open(next());
         // all three pages dubbed
         assertTrue(shown(myDubs), shown(myDubs).contains("100%"));
+        // the header counts the book read to its end as finished, beside the books read
+        assertTrue(shown(myDubs), shown(myDubs).contains("finished 1"));
     }
 
     @Test
@@ -241,7 +250,7 @@ public class AudioBookTest {
     }
 
     @Test
-    public void aTopicCardOpensTheTopicPageWhichFavouritesTheTopic() {
+    public void aTopicCardOpensTheTopicPageWhichLoadsItsContentFromTheServer() {
         signIn();
         Activity home = home();
         click(home, "Animal friends");
@@ -249,5 +258,7 @@ public class AudioBookTest {
         assertEquals(1, topic.getIntExtra("key_topic_id", 0));
         Activity page = open(topic);
         assertEquals(com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicActivity.class, page.getClass());
+        android.webkit.WebView content = TalentShowTest.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(server.baseUrl() + "static/audio_topic_1.html", shadowOf(content).getLastLoadedUrl());
     }
 }

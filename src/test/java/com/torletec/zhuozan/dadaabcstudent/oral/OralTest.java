@@ -138,7 +138,7 @@ public class OralTest {
     }
 
     @Test
-    public void followReadArticleOpensThePracticeWhoseVoiceIsScored() {
+    public void followReadArticleOpensThePracticeWhoseVoiceIsScoredAndWhichTheBackKeyLeaves() {
         signIn();
         DaDaRouter.INSTANCE.navigationToFollowRead(RuntimeEnvironment.getApplication(), "Read", "fr-course-1", "fr-paper-1").subscribe();
         Activity article = open(next());
@@ -155,6 +155,25 @@ public class OralTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> mine("followRead").getAsJsonObject().has("q-1"));
         assertTrue(mine("followRead").getAsJsonObject().has("q-1"));
+
+        details.onBackPressed();
+        idle();
+        androidx.fragment.app.DialogFragment quit = com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown(
+                (androidx.fragment.app.FragmentActivity) details, com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment.class);
+        click(quit.requireDialog().getWindow().getDecorView(), details.getString(R.string.oral_follow_read_leave));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void thePractiseRulesShowTheGoldCoinRulesTheAppFetchedAtItsStart() {
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity practice = open(practiceIntent());
+        practice.findViewById(R.id.tvGoldRule).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment rules = com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown(
+                (androidx.fragment.app.FragmentActivity) practice, com.torletec.zhuozan.dadaabcstudent.ui.widgets.ConfirmDialogFragment.class);
+        String shown = texts(rules.requireDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Each sentence earns gold coins by its best score of the day"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void collectingACourseShowsItInMyCollectionWhereItIsUncollected() throws Exception {
+    public void collectingACourseShowsItInMyCollectionWhereUncollectingItReachesTheListBehind() throws Exception {
         ThematicListActivity list = openThematicList();
         ((RecyclerView) list.findViewById(R.id.thematicRecyclerView)).getChildAt(0).findViewById(R.id.collectionView).performClick();
         await(() -> collected().contains(new JsonPrimitive(301)));
@@ -123,6 +123,11 @@ public class ReservationTest {
         plantsRow.findViewById(R.id.collectionView).performClick();
         await(() -> !collected().contains(new JsonPrimitive(301)));
         assertFalse(collected().contains(new JsonPrimitive(301)));
+
+        // the course list behind shows it uncollected too
+        View listed = ((RecyclerView) list.findViewById(R.id.thematicRecyclerView)).getChildAt(0).findViewById(R.id.collectionView);
+        await(() -> !listed.isSelected());
+        assertFalse(listed.isSelected());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.torletec.zhuozan.dadaabcstudent.talentshow.crop.UCropLayout;
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.details.DaDaChoiceDetailsActivity;
 import com.torletec.zhuozan.dadaabcstudent.datelentshow.liked.LikedMomentsFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
+import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.home.TalentShowHomeActivity;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.hotmoments.HotMomentsActivity;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoActivity;
@@ -81,7 +83,7 @@ public class TalentShowTest {
     }
 
     /** The first view of the type under root. */
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             T found = find(((ViewGroup) root).getChildAt(i), type);
@@ -165,7 +167,7 @@ public class TalentShowTest {
     }
 
     @Test
-    public void publishingAVideoPutsItAmongMyPublishedMoments() throws Exception {
+    public void publishingAVideoPutsItOnTheHomeAndAmongMyPublishedMoments() throws Exception {
         signIn();
         TalentShowHomeActivity home = openFromHomeTab();
         home.findViewById(R.id.addMoment).performClick();
@@ -186,6 +188,16 @@ public class TalentShowTest {
         publish.findViewById(R.id.publishVideoButton).performClick();
         await(publish::isFinishing);
         assertTrue(publish.isFinishing());
+        // the select step closed and forwarded the publish step's result to the home, which reloads
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        assertTrue((step2.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(home).receiveResult(step1, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        RecyclerView list = home.findViewById(R.id.bestChoiceRecyclerView);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return textsOf(home).contains("Animals");
+        });
+        assertTrue(textsOf(home).contains("Animals"));
 
         JsonElement newest = server.data().getAsJsonArray("talentShowMoments").get(0);
         assertEquals("Animals", newest.getAsJsonObject().get("subjectName").getAsString());
@@ -193,6 +205,24 @@ public class TalentShowTest {
                 new Intent(home, PublishedAndLikedActivity.class)).setup().get();
         await(() -> textsOf(mine).contains("Animals"));
         assertTrue(textsOf(mine).contains("Animals"));
+    }
+
+    @Test
+    public void theHomeBlocksNewLikesAreClearedOnceMyMomentsAreOpenedFromTheTalentShow() throws Exception {
+        // none of the likes on Tom's moments seen yet
+        server.data().getAsJsonObject("talentShowSeenLikes").addProperty("10001", 0);
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView more = find(main.findViewById(R.id.homeTalentShowLayout), HomeBlockHeaderView.class).getMoreView();
+        String plain = main.getString(R.string.home_block_more);
+        await(() -> !plain.contentEquals(more.getText()));
+        assertNotEquals(plain, more.getText().toString());
+
+        OralTest.click(main, "Talent show");
+        TalentShowHomeActivity show = (TalentShowHomeActivity) OralTest.open(OralTest.routed());
+        ((View) show.findViewById(R.id.menuBadgeView).getParent()).performClick();
+        idle();
+        assertEquals(plain, more.getText().toString());
     }
 
     @Test

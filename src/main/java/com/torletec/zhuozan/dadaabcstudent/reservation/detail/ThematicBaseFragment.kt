@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
 import com.torletec.zhuozan.dadaabcstudent.common.widget.recyclerview.decoration.DadaDividerItemDecoration
 import com.torletec.zhuozan.dadaabcstudent.model.ThematicCategory
@@ -38,6 +39,9 @@ abstract class ThematicBaseFragment : BaseFragment(), ThematicFragmentContract.V
         // adapter's load-more callback.
         getMoreCourses()
         afterViewCreated()
+        DadaEventHelper.register(viewLifecycleOwner, "action_thematic_collection_changed") {
+            adapter.updateCollection(it.getIntExtra("key_thematic_collection", 0), it.getBooleanExtra("key_thematic_collection_status", false))
+        }
     }
 
     private fun setupView() {

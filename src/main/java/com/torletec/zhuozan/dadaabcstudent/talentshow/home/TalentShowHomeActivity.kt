@@ -209,7 +209,7 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
     }
 
     override fun verifyPostSuccess() {
-        startActivity(Intent(this, SelectVideoActivity::class.java))
+        startActivityForResult(Intent(this, SelectVideoActivity::class.java), 274)
     }
 
     override fun verifyPostFail(errorCode: Int) {
@@ -250,6 +250,11 @@ class TalentShowHomeActivity : BaseActivity(), TalentShowHomeContract.View {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // a moment was published: the new moment heads the students' grid
+        if (requestCode == 274 && resultCode == RESULT_OK) {
+            presenter?.loadData()
+            return
+        }
         // Results without data carry no moment position and are ignored entirely, whatever the
         // result code.
         if (data == null)

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import com.torletec.zhuozan.dadaabcstudent.R
+import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper
 import com.torletec.zhuozan.dadaabcstudent.common.format.ColorUtils
 import com.torletec.zhuozan.dadaabcstudent.common.format.StringUtils
 import com.torletec.zhuozan.dadaabcstudent.common.listener.callback.DadaCallback1
@@ -41,6 +42,8 @@ class HomeDaTalentShowLayout @JvmOverloads constructor(context: Context, attrs: 
             homeDaTalentShowOnClickLister?.invoke(thumbCount)
         }
         findViewById<HomeRefreshButton>(R.id.refreshButton).setOnClickListener { refreshData() }
+        // the talent show's "published and liked" menu was opened: the new likes are seen
+        DadaEventHelper.register(this, "da_talent_show_read_action") { likeGone() }
     }
 
     private fun refreshData() {

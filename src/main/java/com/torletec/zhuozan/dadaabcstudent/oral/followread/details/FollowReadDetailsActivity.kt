@@ -281,8 +281,8 @@ class FollowReadDetailsActivity : BaseActivity(),Injectable,FollowReadDetailsCon
 
     private fun showQuitTip(){
         val confirmDialog = CommonDialogHelper.showConfirmDialog(getString(R.string.oral_follow_read_exit_tips)).apply {
-            cancelText = getString(R.string.oral_follow_read_leave)
-            confirmText = getString(R.string.oral_follow_read_contionue)
+            cancelText = this@FollowReadDetailsActivity.getString(R.string.oral_follow_read_leave)
+            confirmText = this@FollowReadDetailsActivity.getString(R.string.oral_follow_read_contionue)
         }
         // The cancel button is the "leave" action: it calls the base back handling directly,
         // skipping this activity's override that would show the prompt again.

@@ -36,6 +36,16 @@ class ThematicBaseAdapter : ThematicListAdapter() {
         }
     }
 
+    /** A course collected or uncollected elsewhere: its row shows the new state. */
+    fun updateCollection(courseCategoryId: Int, collected: Boolean) {
+        dataList.forEachIndexed { index, lesson ->
+            if (lesson.courseCategoryId == courseCategoryId) {
+                lesson.setCollection(collected)
+                notifyItemChanged(index, collected)
+            }
+        }
+    }
+
     fun setOnItemClickListener(listener: (View, Int, ThematicLesson) -> Unit) {
         onItemClickListener = listener
     }

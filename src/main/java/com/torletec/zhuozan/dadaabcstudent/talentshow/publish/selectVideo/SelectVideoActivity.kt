@@ -95,7 +95,9 @@ class SelectVideoActivity : BaseActivity(), SelectVideoContract.View {
     }
 
     private fun openPublish(video: DaTalentShowVideo) {
+        // this step closes: the publish step's result goes to the screen that started this one
         startActivity(Intent(this, FinalPublishVideoActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             putExtra(FinalPublishVideoActivity.KEY_VIDEO_ID, video.videoId)
             putExtra(FinalPublishVideoActivity.KEY_VIDEO_URL, video.videoUrl)
             putExtra(FinalPublishVideoActivity.KEY_COVER_URL, video.coverUrl)
