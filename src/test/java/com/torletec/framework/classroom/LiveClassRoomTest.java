@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +107,7 @@ public class LiveClassRoomTest {
         idle();
         Object bridge = shadowOf(web.getWebView()).getJavascriptInterface("DadaApp");
         bridge.getClass().getMethod("gotoClassroom", String.class, String.class)
-                .invoke(bridge, server.baseUrl() + "mstudent/classroom/602", "1");
+                .invoke(bridge, server.baseUrl() + "mstudent/classroom/602", "0");
         idle();
         Intent intent = shadowOf(web).getNextStartedActivity();
         assertEquals(LiveClassRoomActivity.class.getName(), intent.getComponent().getClassName());
@@ -114,6 +115,7 @@ public class LiveClassRoomTest {
         idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         assertEquals(server.baseUrl() + "mstudent/classroom/602", shadowOf(webView(room)).getLastLoadedUrl());
+        assertEquals("the page asked for no nav bar", View.GONE, room.findViewById(R.id.dadaToolbar).getVisibility());
     }
 
     @Test

@@ -274,7 +274,7 @@ object JsBridgeHelper {
     fun gotoClassroom(context: Context,url: String,hasNavBar : String?) {
         val intent = Intent(context, LiveClassRoomActivity::class.java)
         intent.putExtra("head", "")
-        intent.putExtra("toolbar", hasNavBar)
+        hasNavBar?.let { intent.putExtra("class_room_config", JsClassroomConfig(if (TextUtils.equals("1", it)) 1 else 0, 1)) }
         intent.putExtra("url", url)
         context.startActivity(intent)
     }
