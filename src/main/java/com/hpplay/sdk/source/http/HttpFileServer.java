@@ -19,6 +19,10 @@ import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 import com.hpplay.common.utils.LeLog;
 import com.hpplay.sdk.source.common.utils.HapplayUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -188,9 +192,26 @@ public class HttpFileServer implements HttpServerRequestCallback {
                 public void onCompleted(Exception e) {
                     LeLog.w(TAG, e);
                     LeLog.d(TAG, "setEndCallback end");
+                    uploadWriter.reset();
                     response.end();
                 }
             });
+        } else if (filePath.contains(QUERY_PATH)) {
+            JSONArray files = new JSONArray();
+            File[] saved = SAVE_DIR.listFiles();
+            for (File file : saved == null ? new File[0] : saved) {
+                if (!file.isFile()) {
+                    continue;
+                }
+                try {
+                    files.put(new JSONObject().put("name", file.getName()).put("size", file.length())
+                            .put("download", DOWNLOAD_PREFIX + URLEncoder.encode(file.getAbsolutePath(), "utf-8"))
+                            .put("delete", DELETE_PREFIX + URLEncoder.encode(file.getName(), "utf-8")));
+                } catch (JSONException | UnsupportedEncodingException e) {
+                    LeLog.w(TAG, e);
+                }
+            }
+            response.send("application/json", files.toString());
         }
 
     }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.hpplay.sdk.source.http.HttpFileServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,7 +24,7 @@ import static com.torletec.zhuozan.dadaabcstudent.projectionsrceen.CastTestSuppo
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The local media server a TV fetches local files from: /download/<path>. */
+/** The local media server a TV fetches local files from: /download/<path>; /upload, /query and /delete/<name> for the files it holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpFileServerTest {
@@ -58,5 +61,50 @@ public class HttpFileServerTest {
 
         HttpURLConnection missing = (HttpURLConnection) new URL(server.getDownloadUrl(video.getAbsolutePath() + ".gone")).openConnection();
         assertEquals(404, missing.getResponseCode());
+    }
+
+    @Test
+    public void queryListsAnUploadedFileThatDownloadServesAndDeleteRemoves() throws Exception {
+        server.start();
+        waitFor("the server listening", 10000, server::isRunning);
+        HttpURLConnection upload = post(server.getUploadUrl(), "multipart/form-data; boundary=b0undary",
+                "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"song.mp3\"\r\n"
+                        + "Content-Type: audio/mpeg\r\n\r\nnot really a song\r\n--b0undary--\r\n");
+        assertEquals(200, upload.getResponseCode());
+
+        JSONArray files = new JSONArray(get(server.getQueryUrl()));
+        assertEquals(files.toString(), 1, files.length());
+        JSONObject song = files.getJSONObject(0);
+        assertEquals("song.mp3", song.getString("name"));
+        String base = server.getQueryUrl().replace(HttpFileServer.QUERY_PATH, "");
+        assertEquals("not really a song", get(base + song.getString("download")));
+
+        HttpURLConnection delete = post(base + song.getString("delete"), "application/x-www-form-urlencoded", "_method=delete");
+        assertEquals(200, delete.getResponseCode());
+        assertEquals("[]", get(server.getQueryUrl()));
+    }
+
+    private static HttpURLConnection post(String url, String contentType, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", contentType);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes("utf-8"));
+        }
+        return conn;
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setReadTimeout(10000);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            byte[] b = new byte[1024];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                body.write(b, 0, n);
+            }
+        }
+        return body.toString("utf-8");
     }
 }
