@@ -25,7 +25,8 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
 
 /**
- * A TV on the LAN for the casting tests: a DLNA MediaRenderer (SSDP answers, description, AVTransport and
+ * A TV for the casting tests, on the address the app searches from (127.0.0.1 in the tests' loopback-only network
+ * namespace): a DLNA MediaRenderer (SSDP answers, description, AVTransport and
  * RenderingControl SOAP) and a LeLink receiver (mDNS _leboremote._tcp, server-info, play/scrub/rate/stop).
  * It keeps the pushed URL, the transport state and the play position.
  */
