@@ -36,12 +36,19 @@ final class MainEndpoints {
         server.register("v2/student/weekAchievement/unUploadTask", (request, s) -> ownV2(request, s, "unUploadTask"));
     }
 
-    /** Home blocks; the pop-up adverts only for a signed-in student. */
+    /**
+     * Home blocks; the pop-up adverts only for a signed-in student, and the talent show's new likes
+     * on the student's own moments (counted as the talent-show home counts them).
+     */
     private static StubServer.Response homepage(StubServer.Request request, StubServer server) {
         JsonObject home = server.data().getAsJsonObject("homeFoundation").deepCopy();
-        if (server.accountOf(request) == null) {
+        JsonObject account = server.accountOf(request);
+        if (account == null) {
             home.add("popupAdList", new JsonArray());
         }
+        int newLikes = account == null ? 0
+                : TalentShowEndpoints.ownLikes(server, account) - TalentShowEndpoints.seenLikes(server, account);
+        home.getAsJsonObject("daTalentShow").addProperty("newLikes", Math.max(0, newLikes));
         return StubServer.Response.ok(home);
     }
 
@@ -137,7 +144,7 @@ final class MainEndpoints {
         return StubServer.Response.ok(result);
     }
 
-    /** The lesson days of the asked month (date yyyy-M-dd). */
+    /** The lesson days of the asked month (date yyyy-M-dd), with the student's timetable header. */
     private static StubServer.Response squadTimetable(StubServer.Request request, StubServer server) {
         JsonObject squad = squadOf(request, server);
         if (squad == null) {
@@ -153,6 +160,9 @@ final class MainEndpoints {
         }
         JsonObject result = new JsonObject();
         result.add("dateList", dates);
+        for (String key : new String[]{"otherLesson", "courseUrl", "badge", "lessonManage"}) {
+            if (squad.has(key)) result.add(key, squad.get(key));
+        }
         return StubServer.Response.v2(result);
     }
 

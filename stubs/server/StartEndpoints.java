@@ -75,14 +75,14 @@ final class StartEndpoints {
     }
 
     /**
-     * The adverts of the asked app and advert type that are running now (startTime..endTime, ms)
-     * and meant for the student (audience "all", "vip" or "nonVip" against s_is_vip).
+     * The adverts of the asked app and advert type that are running now (startTime..endTime, in seconds as
+     * the app reads them) and meant for the student (audience "all", "vip" or "nonVip" against s_is_vip).
      */
     private static StubServer.Response advertList(StubServer.Request request, StubServer server) {
         String appType = request.param("app_type");
         String adType = request.param("ad_type");
         boolean vip = "1".equals(request.param("s_is_vip"));
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         JsonArray adList = new JsonArray();
         for (JsonElement e : server.data().getAsJsonArray("adverts")) {
             JsonObject ad = e.getAsJsonObject();

@@ -267,7 +267,7 @@ final class TalentShowEndpoints {
         return moment.has("ownerId") && moment.get("ownerId").getAsInt() == account.get("id").getAsInt();
     }
 
-    private static int ownLikes(StubServer server, JsonObject account) {
+    static int ownLikes(StubServer server, JsonObject account) {
         int likes = 0;
         for (JsonElement e : moments(server)) {
             if (isOwn(account, e.getAsJsonObject())) likes += e.getAsJsonObject().get("likes").getAsInt();
@@ -275,7 +275,7 @@ final class TalentShowEndpoints {
         return likes;
     }
 
-    private static int seenLikes(StubServer server, JsonObject account) {
+    static int seenLikes(StubServer server, JsonObject account) {
         JsonElement seen = seenLikesMap(server).get(id(account));
         return seen == null ? 0 : seen.getAsInt();
     }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.cytato.liveclass.manager.LiveClassManager;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
+import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -82,5 +86,20 @@ public class AppStartTest {
         idle();
         assertTrue(splash.isFinishing());
         assertTrue(!new PropertyPreference(splash).isPrivacyAgreed());
+    }
+
+    @Test
+    public void theAdvertFetchedAtOneStartShowsAtTheNextAndItsTapOpensItsPage() throws Exception {
+        SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        shown(first, PrivacyPolicyDialog.class).requireView().findViewById(R.id.agreeView).performClick();
+        await(() -> CacheManger.getInstance().loadSplashAdCache() != null);
+        first.findViewById(R.id.splashSkipText).performClick();
+
+        SplashScreenActivity next = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        next.findViewById(R.id.splashAdImg).performClick();
+        assertEquals("static/summer_course.html", started(next, WebBearerActivity.class).getStringExtra("url"));
+        assertTrue(next.isFinishing());
     }
 }

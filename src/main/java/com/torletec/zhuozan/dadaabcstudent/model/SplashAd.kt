@@ -1,7 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.model
 
 /**
- * A splash advert shown between startTime and endTime (ms).
+ * A splash advert shown between startTime and endTime (seconds).
  */
 data class SplashAd(
         var id: Int = 0,

@@ -5,6 +5,7 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.shown;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,30 +16,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.haibin.calendarview.Calendar;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.account.accountlogin.LoginActivity;
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.DadaEventHelper;
 import com.torletec.zhuozan.dadaabcstudent.common.UpdateService;
+import com.torletec.zhuozan.dadaabcstudent.common.widget.calendar.CalendarMonthView;
 import com.torletec.zhuozan.dadaabcstudent.main.home.HomeFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.home.dialog.OutlineDialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.home.dialog.PopupAdDialogFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.home.dialog.UnUploadDialog;
 import com.torletec.zhuozan.dadaabcstudent.main.home.dialog.WondersTipDialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.learning.LearningCenterFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.profile.ProfileFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.service.ServiceFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.SquadFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.suqad.SwitchFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.suqad.other.OtherFragment;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DaDaBestChoiceLikesDbHelper;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DadaSQLiteOpenHelper;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.VersionUpdateDialog;
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
+import com.torletec.zhuozan.widget.tablayout.TitleTabLayout;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** The main screen: five tabs filled from the stand-in server, the login gate, tab switch, back, update, home pop-ups. */
+/** The main screen: five tabs filled from the stand-in server, the login gate, tab switch, back, update, home pop-ups, the squad timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static StubServer server;
@@ -222,6 +236,42 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theHomeExclusiveSlotsAreFilledAndTheTalentShowCountsTheStudentsNewLikes() throws Exception {
+        MainActivity main = main();
+        HomeFragment home = shown(main, HomeFragment.class);
+        assertFalse("no new likes signed out", shownTexts(home, "Colours and shapes").contains("new likes"));
+        View exclusives = home.requireView().findViewById(R.id.homeExclusiveLayout);
+        assertEquals("My lessons", ((TextView) exclusives.findViewById(R.id.myLessonView).findViewById(R.id.titleView)).getText());
+        assertEquals("Book lessons", ((TextView) exclusives.findViewById(R.id.bookLessonView).findViewById(R.id.titleView)).getText());
+
+        signIn();
+        // Tom's moment has 5 likes, 3 of them already seen
+        String shownTexts = shownTexts(home, "2 new likes");
+        assertTrue(shownTexts, shownTexts.contains("2 new likes"));
+    }
+
+    @Test
+    public void theUploadPromptFollowsTheContentOutlineWhenItCloses() throws Exception {
+        JsonElement tip = server.data().getAsJsonObject("wondersPro").remove("10001");
+        try {
+            signIn();
+            MainActivity main = main();
+            await(() -> shown(main, PopupAdDialogFragment.class) != null);
+            shown(main, PopupAdDialogFragment.class).requireView().findViewById(R.id.popupAdCloseImageView).performClick();
+            await(() -> shown(main, OutlineDialogFragment.class) != null);
+            OutlineDialogFragment outline = shown(main, OutlineDialogFragment.class);
+            assertTrue(texts(outline.requireView()).contains("The course content outline has been updated"));
+
+            outline.requireView().findViewById(R.id.enterView).performClick();
+            assertEquals("mstudent/outline", started(main, WebBearerActivity.class).getStringExtra("url"));
+            await(() -> shown(main, UnUploadDialog.class) != null);
+            assertTrue(texts(shown(main, UnUploadDialog.class).requireView()).contains("Week 48"));
+        } finally {
+            server.data().getAsJsonObject("wondersPro").add("10001", tip);
+        }
+    }
+
+    @Test
     public void lessonsTabOffersOneToOneBookingToAOneToOneStudent() throws Exception {
         signIn();
         MainActivity main = main();
@@ -247,6 +297,113 @@ public class MainScreenTest {
         TextView monthView = squad.requireView().findViewById(R.id.squadMonthTextView);
         await(() -> expected.contentEquals(monthView.getText()));
         assertEquals(expected, monthView.getText().toString());
+    }
+
+    /** The semester-class student's lessons tab. */
+    private MainActivity squadLessonsTab() throws InterruptedException {
+        AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+        MainActivity main = main();
+        tapTab(main, 1);
+        await(() -> shown(main, SquadFragment.class) != null);
+        return main;
+    }
+
+    private static JsonObject squadOfTheSemesterClassStudent() {
+        return server.data().getAsJsonObject("squad").getAsJsonObject("10002");
+    }
+
+    @Test
+    public void theSquadHeaderShowsTheBadgeGuideTimetableLinkAndOtherLessons() throws Exception {
+        MainActivity main = squadLessonsTab();
+        View header = shown(main, SwitchFragment.class).requireView();
+        View guide = header.findViewById(R.id.squadIndicatorView);
+        await(() -> guide.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.badgeDotView).getVisibility());
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+
+        header.findViewById(R.id.courseTextView).performClick();
+        assertEquals("mstudent/squad/timetable", started(main, WebBearerActivity.class).getStringExtra("url"));
+
+        ((TitleTabLayout) header.findViewById(R.id.titleTabLayout)).getTabAt(1).select();
+        idle();
+        OtherFragment other = shown(main, OtherFragment.class);
+        assertFalse(other.isHidden());
+        assertEquals("Phonics trial lesson, Saturday 10:00",
+                ((TextView) other.requireView().findViewById(R.id.otherLessonTextView)).getText().toString());
+    }
+
+    /** A touch on the calendar from one point to another, as a finger gives it. */
+    private static void touch(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void theSquadCalendarMarksLessonDaysPagesMonthsAndATappedDayLoadsItsLessons() throws Exception {
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.MONTH, 1);
+        next.set(java.util.Calendar.DAY_OF_MONTH, 10);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
+        JsonObject squad = squadOfTheSemesterClassStudent();
+        squad.getAsJsonArray("timetable").add(day);
+        squad.getAsJsonObject("days").add(day, squad.getAsJsonObject("days").get("2026-12-15"));
+        int lessonDays = 0;
+        for (JsonElement d : squad.getAsJsonArray("timetable")) {
+            if (d.getAsString().startsWith(day.substring(0, 7))) lessonDays++;
+        }
+        MainActivity main = squadLessonsTab();
+        SquadFragment fragment = shown(main, SquadFragment.class);
+        View calendar = fragment.requireView().findViewById(R.id.squadCalendarView);
+        CalendarMonthView month = (CalendarMonthView) ((ViewGroup) calendar).getChildAt(0);
+        TextView monthText = fragment.requireView().findViewById(R.id.squadMonthTextView);
+        await(() -> month.getWidth() > 0 && monthText.length() > 0);
+
+        touch(calendar, month.getWidth() * 0.9f, 10, month.getWidth() * 0.1f, 10);
+        String expected = main.getString(R.string.squad_month_lessons, lessonDays);
+        await(() -> expected.contentEquals(monthText.getText()));
+        assertEquals(expected, monthText.getText().toString());
+        int at = -1;
+        for (int i = 0; i < month.getItems().size(); i++) {
+            Calendar cell = month.getItems().get(i);
+            if (cell.isCurrentMonth() && cell.getDay() == 10) at = i;
+        }
+        assertTrue("the lesson day is marked", month.getItems().get(at).hasScheme());
+        assertFalse(month.getItems().get(at + 1).hasScheme());
+        // the renderer draws the month through its hooks
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        float x = (at % 7 + 0.5f) * month.getWidth() / 7, y = (at / 7 + 0.5f) * month.getHeight() / 6;
+        touch(calendar, x, y, x, y);
+        RecyclerView list = fragment.requireView().findViewById(R.id.squadRecyclerView);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return texts(list).contains("Unit 6 Weather");
+        });
+        assertTrue(texts(list).contains("Ben"));
+    }
+
+    @Test
+    public void aLessonRowOpensItsDetailPageAndNamesItsClassroomButton() throws Exception {
+        JsonObject days = squadOfTheSemesterClassStudent().getAsJsonObject("days");
+        days.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), days.get("2026-12-15"));
+        MainActivity main = squadLessonsTab();
+        SquadFragment fragment = shown(main, SquadFragment.class);
+        RecyclerView list = fragment.requireView().findViewById(R.id.squadRecyclerView);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.gotoClassroom) != null;
+        });
+        TextView enter = list.findViewById(R.id.gotoClassroom);
+        assertEquals(main.getString(R.string.squad_enter_classroom), enter.getText().toString());
+
+        View row = enter;
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        assertEquals("mstudent/classDetail/601", started(main, WebBearerActivity.class).getStringExtra("url"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
+import com.torletec.zhuozan.dadaabcstudent.main.reservation.widget.LevelTestDialog;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ChooseBookActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.NotVipActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity;
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
-/** Thematic courses from the reservation tab's block: list and filters, detail, my courses, collection, not-VIP notice. */
+/** Thematic courses from the reservation tab's block: list and filters, detail, my courses, collection, not-VIP notice, level test. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
     private static StubServer server;
@@ -58,6 +60,10 @@ public class ReservationTest {
 
     /** Signed in, the reservation tab's thematic block: a tap on its first series (Science) asks the router. */
     private Intent tapScienceOnTheReservationTab(Class<?> next) throws InterruptedException {
+        return started(tapScienceOnTheReservationTab(), next);
+    }
+
+    private MainActivity tapScienceOnTheReservationTab() throws InterruptedException {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -66,7 +72,7 @@ public class ReservationTest {
                 && textsOf(main).contains("Explore nature"));
         ViewGroup block = main.findViewById(R.id.thematic_layout);
         block.getChildAt(0).performClick();
-        return started(main, next);
+        return main;
     }
 
     private ThematicListActivity openThematicList() throws InterruptedException {
@@ -142,9 +148,24 @@ public class ReservationTest {
             Intent next = tapScienceOnTheReservationTab(NotVipActivity.class);
             NotVipActivity notice = Robolectric.buildActivity(NotVipActivity.class, next).setup().get();
             assertEquals("Science", notice.getTitle().toString());
-            assertNotNull(next.getStringExtra("reservationNotVipTel"));
+            // the service tab was never opened: the counsellor's phone to consult is asked for
+            assertEquals("4000000001", next.getStringExtra("reservationNotVipTel"));
         } finally {
             server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("isVip", true);
+        }
+    }
+
+    @Test
+    public void aStudentDueForTheLevelTestIsOfferedItBeforeBooking() throws Exception {
+        JsonObject info = server.data().getAsJsonObject("reservationInfo").getAsJsonObject("10001");
+        info.addProperty("assessmentUrl", "mstudent/levelTest");
+        try {
+            MainActivity main = tapScienceOnTheReservationTab();
+            await(() -> shown(main, LevelTestDialog.class) != null);
+            shown(main, LevelTestDialog.class).requireView().findViewById(R.id.levelTestTv).performClick();
+            assertEquals("mstudent/levelTest", started(main, WebBearerActivity.class).getStringExtra("url"));
+        } finally {
+            info.remove("assessmentUrl");
         }
     }
 

@@ -20,11 +20,15 @@ class ReservationPresenter(@JvmField var view: ReservationContract.ReservationVi
 
     private var hasData = false
 
+    /** The level test a student has to take before booking; null or empty when none is due. */
+    private var assessmentUrl: String? = null
+
     override fun loadData() {
         view.startLoadData()
         if (!hasData) {
             cacheManager.loadReservationCache()?.let {
                 hasData = true
+                assessmentUrl = it.assessmentUrl
                 view.showReservationInfoList(it)
             }
         }
@@ -35,6 +39,7 @@ class ReservationPresenter(@JvmField var view: ReservationContract.ReservationVi
                     view.setRefresh(false)
                     cacheManager.saveReservationCache(data)
                     hasData = true
+                    assessmentUrl = data.assessmentUrl
                     view.showReservationInfoList(data)
                 }, object : NetworkErrorConsumer() {
                     override fun handleFail(e: RpcHttpException) {
@@ -49,12 +54,31 @@ class ReservationPresenter(@JvmField var view: ReservationContract.ReservationVi
     }
 
     override fun navigate(label: String, action: () -> Unit) {
-        if (AccountManager.account?.isVip == true) {
+        val url = assessmentUrl
+        if (AccountManager.account?.isVip != true) {
+            showNotVip(label)
+        } else if (url.isNullOrEmpty()) {
             action()
         } else {
-            val tel = cacheManager.loadServiceCache()?.counselor?.mobile ?: ""
-            view.showNotVip(tel, label)
+            view.showAssess(url)
         }
+    }
+
+    /** The sales phone comes from the service tab's cache, or from the service call as that tab makes it. */
+    private fun showNotVip(label: String) {
+        val cached = cacheManager.loadServiceCache()
+        if (cached != null) {
+            view.showNotVip(cached.counselor?.mobile ?: "", label)
+            return
+        }
+        repository.getServiceInfo(0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ foundation ->
+                    cacheManager.saveServiceCache(foundation)
+                    view.showNotVip(foundation.counselor?.mobile ?: "", label)
+                }, { view.showNotVip("", label) })
+                .addTo(subscriptions)
     }
 
     override fun detachView() {

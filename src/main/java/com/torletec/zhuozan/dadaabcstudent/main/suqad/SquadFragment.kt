@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.dadaabcstudent.common.app.BaseFragment
+import com.torletec.zhuozan.dadaabcstudent.common.widget.calendar.CalendarMonthView
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.model.SquadDetailWrapper
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.model.SquadTimetableWrapper
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.widget.ScheduleAdapter
@@ -15,7 +16,8 @@ import kotlinx.android.synthetic.main.fragment_squad.*
 import java.util.Calendar
 
 /**
- * The small-class timetable: the lesson days of the month and the lessons of the chosen day.
+ * The small-class timetable: the month calendar with its lesson days marked, and the lessons of
+ * the chosen day.
  */
 class SquadFragment : BaseFragment(), SquadContract.SquadView {
 
@@ -33,6 +35,16 @@ class SquadFragment : BaseFragment(), SquadContract.SquadView {
         super.onViewCreated(view, savedInstanceState)
         squadRecyclerView.layoutManager = LinearLayoutManager(context)
         squadRecyclerView.adapter = scheduleAdapter
+        scheduleAdapter.setOnItemClickListener { _, _, lesson ->
+            lesson.classDetailUrl?.takeIf { it.isNotEmpty() && !lesson.cancelStatus() }
+                    ?.let { DaDaRouter.navigationToH5(attachedActivity, it) }
+        }
+        squadCalendarView.setMonthView(CalendarMonthView::class.java)
+        squadCalendarView.setOnCalendarSelectListener { calendar, _ ->
+            selectedTime = calendar.timeInMillis
+            presenter.fetchClassDetail(selectedTime, false)
+        }
+        squadCalendarView.setOnMonthChangeListener { year, month -> presenter.getSquadInfo(year, month) }
         squadRefreshLayout.setOnRefreshListener { loadData(false) }
         loadData(true)
     }
@@ -53,6 +65,14 @@ class SquadFragment : BaseFragment(), SquadContract.SquadView {
 
     override fun showTimetable(wrapper: SquadTimetableWrapper) {
         squadMonthTextView?.text = getString(R.string.squad_month_lessons, wrapper.map.size)
+        squadCalendarView?.setSchemeDate(wrapper.map)
+        val model = wrapper.model ?: return
+        (parentFragment as? SwitchFragment)?.apply {
+            setOtherLesson(model.otherLesson)
+            setCourseUrl(model.courseUrl)
+            setBadgeVisible(model.badge)
+            setLessonManage(model.lessonManage)
+        }
     }
 
     override fun showTimetableError() {

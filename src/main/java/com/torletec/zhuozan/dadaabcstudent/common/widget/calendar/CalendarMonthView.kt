@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.common.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.MonthView
 

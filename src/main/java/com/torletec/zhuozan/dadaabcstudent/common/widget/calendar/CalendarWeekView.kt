@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.common.R
-import com.torletec.zhuozan.framwork.util.DensityUtils
+import com.torletec.zhuozan.widget.DensityUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.WeekView
 

@@ -19,6 +19,8 @@ class OutlineDialogFragment : BaseDialogFragment() {
 
     private var outline: ContentOutline? = null
 
+    private var callBack: (() -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read back from the arguments so the outline survives fragment recreation; stays null
@@ -46,11 +48,16 @@ class OutlineDialogFragment : BaseDialogFragment() {
         }
     }
 
+    override fun dismiss() {
+        callBack?.invoke()
+        super.dismiss()
+    }
+
     companion object {
         private const val OUTLINE_EXTRA = "outline_extra"
 
         /**
-         * callBack is accepted but never stored or invoked.
+         * callBack runs when the dialog is dismissed.
          */
         fun create(outline: ContentOutline, callBack: (() -> Unit)? = null): OutlineDialogFragment {
             val fragment = OutlineDialogFragment()
@@ -58,6 +65,7 @@ class OutlineDialogFragment : BaseDialogFragment() {
                 putParcelable(OUTLINE_EXTRA, outline)
                 fragment.arguments = this
             }
+            fragment.callBack = callBack
 
             return fragment
         }
