@@ -97,7 +97,6 @@ public class CalendarView extends FrameLayout {
             items.add(day);
         }
         monthView.setItems(items, selected);
-        monthView.requestLayout();
     }
 
     private static Calendar today() {

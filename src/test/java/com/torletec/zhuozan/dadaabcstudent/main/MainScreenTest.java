@@ -377,11 +377,7 @@ public class MainScreenTest {
         float x = (at % 7 + 0.5f) * month.getWidth() / 7, y = (at / 7 + 0.5f) * month.getHeight() / 6;
         touch(calendar, x, y, x, y);
         RecyclerView list = fragment.requireView().findViewById(R.id.squadRecyclerView);
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return texts(list).contains("Unit 6 Weather");
-        });
+        await(() -> texts(list).contains("Unit 6 Weather"));
         assertTrue(texts(list).contains("Ben"));
     }
 
@@ -392,11 +388,7 @@ public class MainScreenTest {
         MainActivity main = squadLessonsTab();
         SquadFragment fragment = shown(main, SquadFragment.class);
         RecyclerView list = fragment.requireView().findViewById(R.id.squadRecyclerView);
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewById(R.id.gotoClassroom) != null;
-        });
+        await(() -> list.findViewById(R.id.gotoClassroom) != null);
         TextView enter = list.findViewById(R.id.gotoClassroom);
         assertEquals(main.getString(R.string.squad_enter_classroom), enter.getText().toString());
 
