@@ -186,7 +186,8 @@ public class MainScreenTest {
         likes.insertRecord(905);
         signIn();
         JsonObject all = server.data().getAsJsonObject("momentLikes");
-        await(() -> all.has("10001") && all.getAsJsonArray("10001").toString().contains("905"));
+        await(() -> all.has("10001") && all.getAsJsonArray("10001").toString().contains("905")
+                && likes.loadAllRecords().blockingFirst().isEmpty());
         assertTrue(all.getAsJsonArray("10001").toString().contains("905"));
         assertTrue("sent likes leave the device", likes.loadAllRecords().blockingFirst().isEmpty());
     }
