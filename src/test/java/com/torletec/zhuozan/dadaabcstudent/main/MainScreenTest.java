@@ -57,6 +57,10 @@ import com.torletec.zhuozan.widget.tablayout.TitleTabLayout;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,6 +98,7 @@ public class MainScreenTest {
     @After
     public void finish() {
         if (controller != null) controller.destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     private MainActivity main() {
@@ -355,6 +360,9 @@ public class MainScreenTest {
         for (JsonElement d : squad.getAsJsonArray("timetable")) {
             if (d.getAsString().startsWith(day.substring(0, 7))) lessonDays++;
         }
+        // each selected day's lessons replace the list: one io thread answers the fetches in the order
+        // they are made (the paged month's first day before the tapped day)
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
         MainActivity main = squadLessonsTab();
         SquadFragment fragment = shown(main, SquadFragment.class);
         View calendar = fragment.requireView().findViewById(R.id.squadCalendarView);
@@ -380,7 +388,7 @@ public class MainScreenTest {
         touch(calendar, x, y, x, y);
         RecyclerView list = fragment.requireView().findViewById(R.id.squadRecyclerView);
         await(() -> texts(list).contains("Unit 6 Weather"));
-        assertTrue(texts(list).contains("Ben"));
+        assertTrue(texts(list), texts(list).contains("Ben"));
     }
 
     @Test
