@@ -85,8 +85,8 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
 
     private val networkHelper by lazy { NetworkHelper(this) }
 
-    // Set up with the page, so the engine is ready when the page asks for an evaluation
-    private val speechEvaluator by lazy { DadaTvHelper.createSpeechEvaluator(attachedActivity) }
+    // Set up when the page first asks for an evaluation
+    private val speechEvaluator by lazy { DadaTvHelper.createSpeechEvaluator(attachedActivity).apply { joinRoom() } }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -97,7 +97,6 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
-        speechEvaluator.joinRoom()
         initView()
         initListener()
         url?.let {
