@@ -31,9 +31,9 @@ import com.cytato.liveclass.ui.activity.OnlineLiveClassActivity;
 import com.cytato.liveclass.utils.UrlConfig;
 import com.cytato.liveclass.widget.CustomWebView;
 import com.google.gson.JsonObject;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.dadaabcstudent.web.jsbridge.helper.DadaTvHelper;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,30 +47,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import server.ChatServer;
-import server.StubServer;
 
 /** DaDa TV, the large live class: joined from a page's JS call, left with a confirm, its log uploaded; the launchers' classrooms. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveClassTest {
+public class LiveClassTest extends StubServerSupport {
     private static String join() {
         return "{\"user\":{\"userId\":\"10001\",\"userName\":\"Tom\",\"userRole\":\"student\","
             + "\"userToken\":\"token-10001\",\"phoneNumber\":\"13800000001\",\"avatar\":\"\"},\"classInfo\":{\"classID\":\"41\",\"teacherID\":\"7\",\"institutionID\":\"3\","
             + "\"orginClassID\":\"41\",\"docInitPage\":\"" + server.baseUrl() + "static/classstatus.html\"},"
                 + "\"uiConfig\":{\"praiseButtonHidden\":false}}";
     }
-    private static StubServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
+    public static void pointTheSdkAtTheServer() {
         // the live-class SDK's own setting of its servers' host
         UrlConfig.HOST = server.baseUrl();
         UrlConfig.RELOAD();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

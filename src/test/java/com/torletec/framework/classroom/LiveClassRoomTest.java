@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torletec.framework.classroom.webpage.LiveClassRoomActivity;
 import com.torletec.zhuozan.dadaabcstudent.R;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
@@ -31,7 +32,6 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,24 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.StubServer;
 
 /** The live classroom: entered from the squad timetable and from a page's JS call; its page drives the media SDK over RPC. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveClassRoomTest {
-    private static StubServer server;
-
+public class LiveClassRoomTest extends StubServerSupport {
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
+    public static void giveTheStudentALessonToday() {
         // the semester-class student has a lesson to enter today
         JsonObject days = server.data().getAsJsonObject("squad").getAsJsonObject("10002").getAsJsonObject("days");
         days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), days.get("2026-12-15"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -21,30 +21,15 @@ import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import server.StubServer;
 
 /** A new user starts the app: the splash screen asks for privacy consent, then leads to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

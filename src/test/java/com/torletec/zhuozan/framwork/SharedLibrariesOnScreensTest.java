@@ -8,34 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import com.torletec.zhuozan.dadaabcstudent.R;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
 import com.torletec.zhuozan.framwork.utils.UserAgentUtil;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import server.StubServer;
 
 /** Shared-library jobs as the screens use them: pictures through the app's Glide engine, the web user agent. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedLibrariesOnScreensTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SharedLibrariesOnScreensTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.R;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.account.accountcontact.AddContactActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountcontact.ContactListActivity;
 import com.torletec.zhuozan.dadaabcstudent.account.accountinfo.AccountEditActivity;
@@ -42,31 +43,16 @@ import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
 import com.torletec.zhuozan.widget.datepicker.wheel.WheelView;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import server.StubServer;
 
 /** Sign in, sign up, account info, English name, contacts, switch account and sign out, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountTest extends StubServerSupport {
     @Before
     public void start() {
         freshStart();

@@ -19,6 +19,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import org.robolectric.RuntimeEnvironment;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
 import com.torletec.zhuozan.dadaabcstudent.AppTestSupport;
@@ -26,33 +27,18 @@ import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.TalentShowTest;
 import java.util.concurrent.TimeUnit;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
-import server.StubServer;
 
 /** Picture books from the home tab: the home and its filter, the reader and a dub, the dub circle, rankings, lists, result and topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OralTest.Microphone.class)
-public class AudioBookTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AudioBookTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

@@ -17,14 +17,13 @@ import android.media.MediaRecorder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.router.DaDaRouter;
 import java.util.concurrent.TimeUnit;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +33,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import server.StubServer;
 
 /** Oral practice from the home tab: oral home, lists, a practised sentence scored into history and ranking, follow-read, homework. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OralTest.Microphone.class)
-public class OralTest {
-    private static StubServer server;
+public class OralTest extends StubServerSupport {
 
     /** The microphone hears a child speaking at the given loudness (of 32767); the take lands in the output file. */
     @Implements(MediaRecorder.class)
@@ -70,16 +67,6 @@ public class OralTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.ReservationFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.reservation.widget.LevelTestDialog;
@@ -29,30 +30,15 @@ import com.torletec.zhuozan.dadaabcstudent.reservation.detail.NotVipActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCollectActivity;
 import com.torletec.zhuozan.dadaabcstudent.reservation.detail.ThematicCourseActivity;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import server.StubServer;
 
 /** Thematic courses from the reservation tab's block: list and filters, detail, my courses, collection, not-VIP notice, level test. */
 @RunWith(RobolectricTestRunner.class)
-public class ReservationTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ReservationTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
@@ -39,9 +40,7 @@ import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.FinalPublishVideoA
 import com.torletec.zhuozan.dadaabcstudent.talentshow.publish.selectVideo.SelectVideoActivity;
 import com.torletec.zhuozan.dadaabcstudent.talentshow.published.PublishedAndLikedActivity;
 import com.torletec.zhuozan.share.SharePlatformDialog;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
-import server.StubServer;
 
 /** The talent show from the home tab's block: list, hot moments, details and like, my moments, publishing. */
 @RunWith(RobolectricTestRunner.class)
-public class TalentShowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TalentShowTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

@@ -14,36 +14,22 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.torletec.framework.classroom.webpage.LiveClassRoomActivity;
 import com.torletec.zhuozan.dadaabcstudent.R;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.StubServer;
 
 /** The QA launcher: a classroom the test site creates for the student, and the follow-read screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AppiumTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AppiumTest extends StubServerSupport {
     @Before
     public void start() {
         startProviders();

@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.common.app.fragment.ScreenShotDialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.notification.NotificationEventActivity;
@@ -48,32 +49,17 @@ import com.torletec.zhuozan.dadaabcstudent.userguide.UserGuideActivity;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import server.StubServer;
 
 /** The privacy page, the guide pages, the notification centre, the video player and the router's links. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellScreensTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ShellScreensTest extends StubServerSupport {
     @Before
     public void start() {
         freshStart();

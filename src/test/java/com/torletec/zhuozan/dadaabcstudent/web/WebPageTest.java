@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity;
+import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.dadaabcstudent.account.accountlogin.LoginActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
@@ -60,9 +61,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,25 +74,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import server.StubServer;
 
 /** The in-app web page and what its pages ask of the app through the JS objects Android and DadaApp. */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
-    private static StubServer server;
+public class WebPageTest extends StubServerSupport {
     private ActivityController<WebBearerActivity> controller;
     private WebBearerActivity page;
     private Object bridge;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.startAtAppDomain();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void start() {

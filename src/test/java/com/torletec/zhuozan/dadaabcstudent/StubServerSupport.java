@@ -1,0 +1,21 @@
+package com.torletec.zhuozan.dadaabcstudent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import server.StubServer;
+
+/** A test class that drives the app against the stand-in server: one server a class, at the app's domain. */
+public abstract class StubServerSupport {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.startAtAppDomain();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+}
