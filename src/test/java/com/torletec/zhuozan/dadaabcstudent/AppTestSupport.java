@@ -76,6 +76,16 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The first view of the type under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The visible texts under a view, one per line. */
     public static String texts(View v) {
         StringBuilder out = new StringBuilder();

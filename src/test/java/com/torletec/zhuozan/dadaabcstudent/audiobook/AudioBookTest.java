@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook;
 
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.find;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
@@ -25,7 +26,6 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsAct
 import com.torletec.zhuozan.dadaabcstudent.AppTestSupport;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
-import com.torletec.zhuozan.dadaabcstudent.talentshow.TalentShowTest;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -244,7 +244,7 @@ public class AudioBookTest extends StubServerSupport {
         assertEquals(1, topic.getIntExtra("key_topic_id", 0));
         Activity page = open(topic);
         assertEquals(com.torletec.zhuozan.dadaabcstudent.audiobook.thematic.AudioBookThematicActivity.class, page.getClass());
-        android.webkit.WebView content = TalentShowTest.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        android.webkit.WebView content = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals(server.baseUrl() + "static/audio_topic_1.html", shadowOf(content).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.talentshow;
 
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.find;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.textsOf;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
@@ -18,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
@@ -66,16 +66,6 @@ public class TalentShowTest extends StubServerSupport {
         TalentShowHomeActivity home = Robolectric.buildActivity(TalentShowHomeActivity.class, next).setup().get();
         await(() -> textsOf(home).contains("Lily"));
         return home;
-    }
-
-    /** The first view of the type under root. */
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static View firstMomentCover(Activity a) {
