@@ -118,7 +118,7 @@ public final class ChatServer {
         kept.addProperty("from", (String) client.get("userid"));
         kept.addProperty("to", to);
         kept.addProperty("message", String.valueOf(data.get("message")));
-        synchronized (server) {
+        synchronized (server.data()) {
             if (!server.data().has("liveClassMessages")) {
                 server.data().add("liveClassMessages", new JsonArray());
             }

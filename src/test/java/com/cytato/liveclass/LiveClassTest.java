@@ -105,8 +105,8 @@ public class LiveClassTest extends StubServerSupport {
     @Config(shadows = NumericHostsOnly.class)
     public void pageJsCallJoinsTheLiveClassAndLeavingUploadsTheLog() throws Exception {
         HLiveClassActivity room = joinFromPage();
-        waitFor("the join beacons", () -> server.data().has("liveClassReports")
-                && server.data().getAsJsonArray("liveClassReports").toString().contains("41"));
+        waitFor("the join beacons", () -> serverData(data -> data.has("liveClassReports")
+                && data.getAsJsonArray("liveClassReports").toString().contains("41")));
 
         room.onBackPressed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class LiveClassTest extends StubServerSupport {
         assertTrue("the class log to upload", new java.io.File(upload.getStringExtra("logFilePath")).exists());
         assertEquals("10001", upload.getStringExtra("userid"));
         Robolectric.buildService(LogFileUpLoadService.class, upload).create().startCommand(0, 1);
-        waitFor("the class log in the bucket", () -> server.data().has("liveClassLogs"));
+        waitFor("the class log in the bucket", () -> serverData(data -> data.has("liveClassLogs")));
         assertTrue(server.data().getAsJsonObject("liveClassLogs").keySet().iterator().next().contains("3_10001_41_7_wcrlog_"));
     }
 

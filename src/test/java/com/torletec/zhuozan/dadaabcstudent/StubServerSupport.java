@@ -3,6 +3,8 @@ package com.torletec.zhuozan.dadaabcstudent;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import com.google.gson.JsonObject;
+import java.util.function.Predicate;
 import server.StubServer;
 
 /** A test class that drives the app against the stand-in server: one server a class, at the app's domain. */
@@ -17,5 +19,12 @@ public abstract class StubServerSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A check of the server's data, made under the lock that its handlers change the data under. */
+    protected static boolean serverData(Predicate<JsonObject> check) {
+        synchronized (server.data()) {
+            return check.test(server.data());
+        }
     }
 }

@@ -185,7 +185,7 @@ public class AccountTest extends StubServerSupport {
         type(login, R.id.loginCaptchaCode, captcha);
         login.findViewById(R.id.loginSendSms).performClick();
         // the stand-in "texts" the code to its log and keeps it
-        waitFor("a texted code", () -> server.data().has("smsCodes") && server.data().getAsJsonObject("smsCodes").has("13900000009"));
+        waitFor("a texted code", () -> serverData(data -> data.has("smsCodes") && data.getAsJsonObject("smsCodes").has("13900000009")));
         waitFor("the resend count-down", () -> !login.findViewById(R.id.loginSendSms).isEnabled());
         type(login, R.id.loginCode, server.data().getAsJsonObject("smsCodes").get("13900000009").getAsString());
         login.findViewById(R.id.loginButton).performClick();
@@ -209,7 +209,7 @@ public class AccountTest extends StubServerSupport {
         waitFor("the profile", remind::isChecked);
         assertTrue(texts(info.getWindow().getDecorView()).contains("小明"));
         remind.performClick();
-        waitFor("the server's change", () -> account("13800000001").get("call").getAsInt() == 0);
+        waitFor("the server's change", () -> serverData(data -> account("13800000001").get("call").getAsInt() == 0));
         waitFor("the saved account", () -> AccountManager.INSTANCE.getAccount().getCall() == 0);
     }
 

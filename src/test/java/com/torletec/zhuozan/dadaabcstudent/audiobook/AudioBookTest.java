@@ -100,7 +100,7 @@ public class AudioBookTest extends StubServerSupport {
         Activity circle = open(next());
         assertTrue(shown(circle), shown(circle).contains("Lily") && shown(circle).contains("Good Night, Mum"));
         circle.findViewById(R.id.likeLayout).performClick();
-        await(() -> server.data().getAsJsonObject("audioBook").toString().contains("\"likedBy\":[10001]"));
+        await(() -> serverData(data -> data.getAsJsonObject("audioBook").toString().contains("\"likedBy\":[10001]")));
         assertTrue(server.data().getAsJsonObject("audioBook").toString().contains("\"likedBy\":[10001]"));
     }
 

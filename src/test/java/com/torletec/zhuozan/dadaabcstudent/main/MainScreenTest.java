@@ -424,7 +424,7 @@ public class MainScreenTest extends StubServerSupport {
         shownTexts(service, "Grace");
         service.requireView().findViewById(R.id.serviceChatView).performClick();
         // the chat SDK reaches the chat address of the app's settings, which keeps the visitor
-        await(() -> server.data().has("chatVisitors") && server.data().getAsJsonObject("chatVisitors").has("s_10001"));
+        await(() -> serverData(data -> data.has("chatVisitors") && data.getAsJsonObject("chatVisitors").has("s_10001")));
         assertEquals("小明(VIP)", server.data().getAsJsonObject("chatVisitors").getAsJsonObject("s_10001").get("userName").getAsString());
         await(() -> shown(main, LoadDialogFragment.class) == null);
         assertEquals(null, shown(main, LoadDialogFragment.class));

@@ -293,7 +293,7 @@ public class WebPageTest extends StubServerSupport {
         assertTrue(answer, result.getInt("score") > 0);
 
         js("uploadRecord", result.getString("score"), "sentence", "s-1", "{\"lesson\":7}");
-        waitFor("the take's upload", () -> server.accountWithToken("token-10001").has("uploads"));
+        waitFor("the take's upload", () -> serverData(data -> server.accountWithToken("token-10001").has("uploads")));
         JsonElement upload = server.accountWithToken("token-10001").getAsJsonArray("uploads").get(0);
         assertEquals("speech", upload.getAsJsonObject().get("type").getAsString());
         assertEquals("s-1", upload.getAsJsonObject().get("id").getAsString());
