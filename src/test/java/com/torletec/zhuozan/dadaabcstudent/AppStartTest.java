@@ -36,7 +36,7 @@ public class AppStartTest extends StubServerSupport {
     }
 
     @Test
-    public void agreeingLeadsThroughSkipToTheMainScreen() {
+    public void agreeingLeadsThroughSkipToTheMainScreen() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle();
         PrivacyPolicyDialog privacy = shown(splash, PrivacyPolicyDialog.class);
@@ -53,8 +53,8 @@ public class AppStartTest extends StubServerSupport {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
         // the home tab shows the server's live course
+        await(() -> texts(main.getWindow().getDecorView()).contains("Animals around us"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Animals around us"));
     }
 
