@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -49,15 +48,7 @@ public class HttpFileServerTest {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, conn.getResponseCode());
         assertEquals("video/mp4", conn.getContentType());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                body.write(b, 0, n);
-            }
-        }
-        assertEquals("not really a video", body.toString("utf-8"));
+        assertEquals("not really a video", read(conn));
 
         HttpURLConnection missing = (HttpURLConnection) new URL(server.getDownloadUrl(video.getAbsolutePath() + ".gone")).openConnection();
         assertEquals(404, missing.getResponseCode());
@@ -97,14 +88,12 @@ public class HttpFileServerTest {
     private static String get(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setReadTimeout(10000);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        return read(conn);
+    }
+
+    private static String read(HttpURLConnection conn) throws Exception {
         try (InputStream in = conn.getInputStream()) {
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                body.write(b, 0, n);
-            }
+            return new String(in.readAllBytes(), "utf-8");
         }
-        return body.toString("utf-8");
     }
 }
