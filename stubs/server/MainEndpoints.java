@@ -22,19 +22,22 @@ final class MainEndpoints {
         server.register("v1/student.allInOne.homepage3", MainEndpoints::homepage);
         server.register("v1/student.openClass.shuffle", MainEndpoints::openClassShuffle);
         server.register("v1/student.moment.hot", MainEndpoints::hotMoments);
-        server.register("v1/student.learningCenter.myCenter", (request, s) -> own(request, s, "learningCenter", false));
+        server.register("v1/student.learningCenter.myCenter", (request, s) ->
+                own(request, s, "learningCenter", false, "jumpUrl", "myHomeworkLink"));
         server.register("v1/student.allInOne.dadaCarePage", (request, s) ->
-                StubServer.Response.ok(s.data().get("serviceFoundation")));
+                StubServer.Response.ok(s.onServer(s.data().get("serviceFoundation"), "url")));
         server.register("v1/student.dadaCare.myQuestion", MainEndpoints::myQuestions);
         server.register("v1/student.allInOne.myPage1", MainEndpoints::myPage);
         server.register("v1/student.allInOne.clickNewNav", MainEndpoints::clickNewNav);
         server.register("v1/student.account.receiveBirthdayGoldCoins", MainEndpoints::birthdayGoldCoins);
-        server.register("v2/student/reservation/info", (request, s) -> ownV2(request, s, "reservationInfo"));
+        server.register("v2/student/reservation/info", (request, s) ->
+                ownV2(request, s, "reservationInfo", "changeCourseUrl", "toUrl", "selectCourseUrl", "classUrl",
+                        "assessmentUrl"));
         server.register("v2/student/squad/timetable", MainEndpoints::squadTimetable);
         server.register("v2/student/squad/classDetail", MainEndpoints::squadClassDetail);
         server.register("v2/student/squad/needBind", MainEndpoints::squadNeedBind);
-        server.register("v2/student/home/wondersPro", (request, s) -> ownV2(request, s, "wondersPro"));
-        server.register("v2/student/home/contentOutline", (request, s) -> ownV2(request, s, "contentOutline"));
+        server.register("v2/student/home/wondersPro", (request, s) -> ownV2(request, s, "wondersPro", "jumpUrl"));
+        server.register("v2/student/home/contentOutline", (request, s) -> ownV2(request, s, "contentOutline", "jumpUrl"));
         server.register("v2/student/weekAchievement/unUploadTask", (request, s) -> ownV2(request, s, "unUploadTask"));
         server.register("sdkChat", MainEndpoints::chatVisitor);
     }
@@ -69,7 +72,7 @@ final class MainEndpoints {
         int newLikes = account == null ? 0
                 : TalentShowEndpoints.ownLikes(server, account) - TalentShowEndpoints.seenLikes(server, account);
         home.getAsJsonObject("daTalentShow").addProperty("newLikes", Math.max(0, newLikes));
-        return StubServer.Response.ok(home);
+        return StubServer.Response.ok(server.onServer(home, "navigationUrl", "jumpPage", "jumpUrl"));
     }
 
     /** The next two open courses, moving on by two at each call ("change"). */
@@ -87,7 +90,7 @@ final class MainEndpoints {
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
-        return StubServer.Response.ok(result);
+        return StubServer.Response.ok(server.onServer(result, "jumpUrl"));
     }
 
     /** hot_num hot moments, moving on through the list at each call (refresh). */
@@ -124,7 +127,7 @@ final class MainEndpoints {
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
-        return StubServer.Response.ok(result);
+        return StubServer.Response.ok(server.onServer(result, "url"));
     }
 
     /** The profile tab of the signed-in student, with the header taken from the account. */
@@ -141,7 +144,7 @@ final class MainEndpoints {
         info.add("isVip", account.get("isVip"));
         info.add("birthday", account.get("birthday"));
         page.add("accountInfo", info);
-        return StubServer.Response.ok(page);
+        return StubServer.Response.ok(server.onServer(page, "jumpUrl"));
     }
 
     /** A clicked "new" badge is no longer new, and the profile's new-remind count drops. */
@@ -204,7 +207,7 @@ final class MainEndpoints {
         for (String key : new String[]{"otherLesson", "courseUrl", "badge", "lessonManage"}) {
             if (squad.has(key)) result.add(key, squad.get(key));
         }
-        return StubServer.Response.v2(result);
+        return StubServer.Response.v2(server.onServer(result, "courseUrl"));
     }
 
     /** The lessons of the asked day (none on a day without lessons). */
@@ -220,15 +223,7 @@ final class MainEndpoints {
             empty.add("lessons", new JsonArray());
             return StubServer.Response.v2(empty);
         }
-        // The timetable opens classroomUrl as it is (ScheduleAdapter): an address on this server
-        JsonObject copy = day.deepCopy().getAsJsonObject();
-        for (JsonElement lesson : copy.getAsJsonArray("lessons")) {
-            JsonElement url = lesson.getAsJsonObject().get("classroomUrl");
-            if (url != null && !url.getAsString().startsWith("http")) {
-                lesson.getAsJsonObject().addProperty("classroomUrl", server.baseUrl() + url.getAsString());
-            }
-        }
-        return StubServer.Response.v2(copy);
+        return StubServer.Response.v2(server.onServer(day, "classroomUrl", "classDetailUrl"));
     }
 
     private static StubServer.Response squadNeedBind(StubServer.Request request, StubServer server) {
@@ -258,18 +253,18 @@ final class MainEndpoints {
         return none;
     }
 
-    /** data[key][accountId] of the signed-in student; 401 without one. */
-    private static StubServer.Response own(StubServer.Request request, StubServer server, String key, boolean v2) {
+    /** data[key][accountId] of the signed-in student, with its links on this server; 401 without one. */
+    private static StubServer.Response own(StubServer.Request request, StubServer server, String key, boolean v2, String... links) {
         JsonObject account = server.accountOf(request);
         if (account == null) {
             return v2 ? StubServer.Response.v2Fail(401, "not signed in") : StubServer.Response.unauthorized("not signed in");
         }
-        JsonElement own = server.data().getAsJsonObject(key).get(id(account));
+        JsonElement own = server.onServer(server.data().getAsJsonObject(key).get(id(account)), links);
         return v2 ? StubServer.Response.v2(own == null ? JsonNull.INSTANCE : own) : StubServer.Response.ok(own);
     }
 
-    private static StubServer.Response ownV2(StubServer.Request request, StubServer server, String key) {
-        return own(request, server, key, true);
+    private static StubServer.Response ownV2(StubServer.Request request, StubServer server, String key, String... links) {
+        return own(request, server, key, true, links);
     }
 
     private static JsonObject profilePage(StubServer server, JsonObject account) {

@@ -275,14 +275,14 @@ final class OralEndpoints {
             }
         }
         JsonObject home = new JsonObject();
-        home.add("banners", oral.get("banners"));
+        home.add("banners", server.onServer(oral.get("banners"), "jumpUrl"));
         home.add("entries", oral.get("entries"));
         JsonArray configs = new JsonArray();
         configs.add(config("Textbooks", 1, "textbookList", textbooks));
         configs.add(config("Books", 2, "bookList", books));
         configs.add(config("Units", 3, "coursewareList", coursewares));
         home.add("operatingConfigs", configs);
-        home.add("themeParks", oral.get("themeParks"));
+        home.add("themeParks", server.onServer(oral.get("themeParks"), "link"));
         return StubServer.Response.v2(home);
     }
 

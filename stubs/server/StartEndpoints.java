@@ -117,7 +117,7 @@ final class StartEndpoints {
             long start = splashAd.has("startTime") ? splashAd.get("startTime").getAsLong() : 0L;
             long end = splashAd.has("endTime") ? splashAd.get("endTime").getAsLong() : Long.MAX_VALUE;
             if (now < start || now > end) continue;
-            adList.add(splashAd);
+            adList.add(server.onServer(splashAd, "navigationUrl"));
         }
         JsonObject result = new JsonObject();
         result.add("adList", adList);

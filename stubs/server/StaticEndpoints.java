@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see StubServer): pictures and pages under the
-// resource/H5 domains (static/...), which the real servers host.
+// resource/H5 domains (static/..., mstudent/...), which the real servers host.
 package server;
 
 import java.awt.Color;
@@ -13,7 +13,8 @@ import javax.imageio.ImageIO;
 /**
  * static/*.png (or .jpg): a plain picture in one colour chosen from the name, so different
  * pictures look different; static/*.html: a short page naming itself, whose buttons make the JS
- * calls the app's pages make (objects Android and DadaApp); static/*.pdf: a one-page PDF.
+ * calls the app's pages make (objects Android and DadaApp), and so is every mstudent/* page;
+ * static/*.pdf: a one-page PDF.
  */
 final class StaticEndpoints {
 
@@ -24,14 +25,19 @@ final class StaticEndpoints {
         server.register("static/*", (request, s) -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
             if (name.endsWith(".html")) {
-                String page = "<html><body><h1>" + name + "</h1>" + BRIDGE_CALLS + "</body></html>";
-                return StubServer.Response.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return page(name);
             }
             if (name.endsWith(".pdf")) {
                 return StubServer.Response.bytes(pdf(name), "application/pdf");
             }
             return StubServer.Response.bytes(picture(name), "image/png");
         });
+        server.register("mstudent/*", (request, s) -> page(request.path.substring(1)));
+    }
+
+    private static StubServer.Response page(String name) {
+        String page = "<html><body><h1>" + name + "</h1>" + BRIDGE_CALLS + "</body></html>";
+        return StubServer.Response.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static final String BRIDGE_CALLS =

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +25,9 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -141,6 +144,33 @@ public final class StubServer {
     /** The domain the app's settings should name, e.g. {@code http://127.0.0.1:8080/}. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /**
+     * A copy of the tree whose links under these keys are full addresses on this server where they are
+     * relative: the app opens them as they come.
+     */
+    public JsonElement onServer(JsonElement tree, String... keys) {
+        JsonElement copy = tree == null ? null : tree.deepCopy();
+        linksOnServer(copy, Arrays.asList(keys));
+        return copy;
+    }
+
+    private void linksOnServer(JsonElement e, List<String> keys) {
+        if (e != null && e.isJsonArray()) {
+            e.getAsJsonArray().forEach(item -> linksOnServer(item, keys));
+        }
+        if (e == null || !e.isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> member : e.getAsJsonObject().entrySet()) {
+            String link = keys.contains(member.getKey()) && member.getValue().isJsonPrimitive() ? member.getValue().getAsString() : null;
+            if (link == null) {
+                linksOnServer(member.getValue(), keys);
+            } else if (!link.isEmpty() && !link.contains("://")) {
+                member.setValue(new JsonPrimitive(baseUrl() + link));
+            }
+        }
     }
 
     /** The server's state: the data file's object, changed by the calls. */

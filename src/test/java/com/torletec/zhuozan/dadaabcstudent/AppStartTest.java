@@ -84,7 +84,7 @@ public class AppStartTest extends StubServerSupport {
         SplashScreenActivity next = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle();
         next.findViewById(R.id.splashAdImg).performClick();
-        assertEquals("static/summer_course.html", started(next, WebBearerActivity.class).getStringExtra("url"));
+        assertServedPage("static/summer_course.html", started(next, WebBearerActivity.class).getStringExtra("url"));
         assertTrue(next.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.notification
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
@@ -31,7 +32,8 @@ class NotificationEventActivity : BaseActivity(), Injectable, NotificationEventC
         adapter.onItemClick { notification, _ ->
             if (!notification.isNotificationRead()) presenter.markAsRead(notification)
             if (notification.openUrl.isNotEmpty()) {
-                DaDaRouter.navigationToScheme(this, notification.openUrl.realH5Url())
+                val link = notification.openUrl
+                DaDaRouter.navigationToScheme(this, if (Uri.parse(link).isRelative) link.realH5Url() else link)
             }
         }
         notificationRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -208,6 +208,9 @@ public class MainScreenTest extends StubServerSupport {
         await(() -> !before.contentEquals(openCourses.getText()));
         assertNotEquals(before, openCourses.getText().toString());
         assertTrue(openCourses.getText().length() > 0);
+
+        ((ViewGroup) home.requireView().findViewById(R.id.homeBannerView)).getChildAt(0).performClick();
+        assertServedPage("mstudent/activity/spring", started(main, WebBearerActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -227,7 +230,7 @@ public class MainScreenTest extends StubServerSupport {
         idle();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tip opens its page", page);
-        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("mstudent/wonders"));
+        assertServedPage("mstudent/wonders", page.getStringExtra("url"));
     }
 
     @Test
@@ -258,7 +261,7 @@ public class MainScreenTest extends StubServerSupport {
             assertTrue(texts(outline.requireView()).contains("The course content outline has been updated"));
 
             outline.requireView().findViewById(R.id.enterView).performClick();
-            assertEquals("mstudent/outline", started(main, WebBearerActivity.class).getStringExtra("url"));
+            assertServedPage("mstudent/outline", started(main, WebBearerActivity.class).getStringExtra("url"));
             await(() -> shown(main, UnUploadDialog.class) != null);
             assertTrue(texts(shown(main, UnUploadDialog.class).requireView()).contains("Week 48"));
         } finally {
@@ -318,7 +321,7 @@ public class MainScreenTest extends StubServerSupport {
         assertEquals(View.GONE, guide.getVisibility());
 
         header.findViewById(R.id.courseTextView).performClick();
-        assertEquals("mstudent/squad/timetable", started(main, WebBearerActivity.class).getStringExtra("url"));
+        assertServedPage("mstudent/squad/timetable", started(main, WebBearerActivity.class).getStringExtra("url"));
 
         ((TitleTabLayout) header.findViewById(R.id.titleTabLayout)).getTabAt(1).select();
         idle();
@@ -393,7 +396,7 @@ public class MainScreenTest extends StubServerSupport {
         View row = enter;
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
-        assertEquals("mstudent/classDetail/601", started(main, WebBearerActivity.class).getStringExtra("url"));
+        assertServedPage("mstudent/classDetail/601", started(main, WebBearerActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -413,6 +416,9 @@ public class MainScreenTest extends StubServerSupport {
         tapTab(main, 3);
         String shownTexts = shownTexts(shown(main, ServiceFragment.class), "Ask for leave");
         assertTrue(shownTexts, shownTexts.contains("Grace"));
+
+        click(shown(main, ServiceFragment.class).requireView(), "Ask for leave");
+        assertServedPage("mstudent/leave", started(main, WebBearerActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -443,7 +449,8 @@ public class MainScreenTest extends StubServerSupport {
             await(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView()).contains(told));
             assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(told));
         } finally {
-            server.register("v1/student.allInOne.dadaCarePage", (request, s) -> StubServer.Response.ok(s.data().get("serviceFoundation")));
+            server.register("v1/student.allInOne.dadaCarePage", (request, s) ->
+                    StubServer.Response.ok(s.onServer(s.data().get("serviceFoundation"), "url")));
         }
         ServiceFragment service = shown(main, ServiceFragment.class);
         View retry = service.requireView().findViewById(R.id.no_network_btn);

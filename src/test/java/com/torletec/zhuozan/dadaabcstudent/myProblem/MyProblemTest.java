@@ -4,6 +4,7 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.await;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.idle;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
+import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.started;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.torletec.zhuozan.dadaabcstudent.R;
 import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
+import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.widget.tablayout.TabFragmentAdapter;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,11 @@ public class MyProblemTest extends StubServerSupport {
             for (String s : shown[i]) assertTrue(text, text.contains(s));
             // only the in-progress tab shows the questions' state
             assertEquals(text, i == 0, text.contains("Answered") || text.contains("Solved?") || text.contains("Closed"));
+            if (i == 0) {
+                // a question opens its page
+                list.getChildAt(0).performClick();
+                assertServedPage("mstudent/myQuestion/detail?id=1", started(screen, WebBearerActivity.class).getStringExtra("url"));
+            }
         }
     }
 }

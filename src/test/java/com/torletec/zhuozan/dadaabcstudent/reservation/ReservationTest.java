@@ -154,7 +154,7 @@ public class ReservationTest extends StubServerSupport {
             MainActivity main = tapScienceOnTheReservationTab();
             await(() -> shown(main, LevelTestDialog.class) != null);
             shown(main, LevelTestDialog.class).requireView().findViewById(R.id.levelTestTv).performClick();
-            assertEquals("mstudent/levelTest", started(main, WebBearerActivity.class).getStringExtra("url"));
+            assertServedPage("mstudent/levelTest", started(main, WebBearerActivity.class).getStringExtra("url"));
         } finally {
             info.remove("assessmentUrl");
         }

@@ -130,6 +130,10 @@ public class ShellScreensTest extends StubServerSupport {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         assertTrue(texts(list).contains("System notice"));
+        // its scheme link (the form push messages carry) opens its screen through the scheme router
+        list.getChildAt(0).performClick();
+        assertEquals(Uri.parse("dadaabc://app/privacy"), com.torletec.zhuozan.dadaabcstudent.AppTestSupport
+                .started(activity, SchemeRouterActivity.class).getParcelableExtra("app_scheme_url"));
     }
 
     private static JsonObject notification(String id) {

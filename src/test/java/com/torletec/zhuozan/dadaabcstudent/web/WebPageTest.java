@@ -69,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -391,6 +392,7 @@ public class WebPageTest extends StubServerSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void titleTabsConfigAndBackFollowThePage() throws Exception {
         open("static/bridge.html", "");
         js("setTitle", "Weekly report");
@@ -401,7 +403,12 @@ public class WebPageTest extends StubServerSupport {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View toolbar = page.findViewById(R.id.dadaToolbar);
         assertTrue(texts(toolbar).contains("Week\nMonth\n"));
-        ((TitleTabLayout) page.findViewById(R.id.titleTabLayout)).getTabAt(1).select();
+        TitleTabLayout tabs = page.findViewById(R.id.titleTabLayout);
+        toolbar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        toolbar.layout(0, 0, 720, toolbar.getMeasuredHeight());
+        assertEquals("the tab's title on one line", 1,
+                ((android.widget.TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabTitleView)).getLineCount());
+        tabs.getTabAt(1).select();
         assertEquals(server.baseUrl() + "static/month.html", shadowOf(page.getWebView()).getLastLoadedUrl());
 
         js("updateConfig", "{\"hasNavBar\":\"0\",\"isLandscape\":\"1\"}");
