@@ -64,7 +64,8 @@ final class MainEndpoints {
      * on the student's own moments (counted as the talent-show home counts them).
      */
     private static StubServer.Response homepage(StubServer.Request request, StubServer server) {
-        JsonObject home = server.data().getAsJsonObject("homeFoundation").deepCopy();
+        JsonObject home = server.onServer(server.data().get("homeFoundation"), "navigationUrl", "jumpPage", "jumpUrl")
+                .getAsJsonObject();
         JsonObject account = server.accountOf(request);
         if (account == null) {
             home.add("popupAdList", new JsonArray());
@@ -72,7 +73,7 @@ final class MainEndpoints {
         int newLikes = account == null ? 0
                 : TalentShowEndpoints.ownLikes(server, account) - TalentShowEndpoints.seenLikes(server, account);
         home.getAsJsonObject("daTalentShow").addProperty("newLikes", Math.max(0, newLikes));
-        return StubServer.Response.ok(server.onServer(home, "navigationUrl", "jumpPage", "jumpUrl"));
+        return StubServer.Response.ok(home);
     }
 
     /** The next two open courses, moving on by two at each call ("change"). */
@@ -136,7 +137,7 @@ final class MainEndpoints {
         if (account == null) {
             return StubServer.Response.unauthorized("not signed in");
         }
-        JsonObject page = profilePage(server, account).deepCopy();
+        JsonObject page = server.onServer(profilePage(server, account), "jumpUrl").getAsJsonObject();
         JsonObject info = new JsonObject();
         info.add("chineseName", account.get("name"));
         info.add("englishName", account.get("englishName"));
@@ -144,7 +145,7 @@ final class MainEndpoints {
         info.add("isVip", account.get("isVip"));
         info.add("birthday", account.get("birthday"));
         page.add("accountInfo", info);
-        return StubServer.Response.ok(server.onServer(page, "jumpUrl"));
+        return StubServer.Response.ok(page);
     }
 
     /** A clicked "new" badge is no longer new, and the profile's new-remind count drops. */

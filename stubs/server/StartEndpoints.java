@@ -113,11 +113,11 @@ final class StartEndpoints {
             if (adType != null && !adType.equals(StubServer.str(ad, "adType"))) continue;
             String audience = StubServer.str(ad, "audience");
             if ("vip".equals(audience) && !vip || "nonVip".equals(audience) && vip) continue;
-            JsonObject splashAd = ad.getAsJsonObject("ad").deepCopy();
+            JsonObject splashAd = server.onServer(ad.get("ad"), "navigationUrl").getAsJsonObject();
             long start = splashAd.has("startTime") ? splashAd.get("startTime").getAsLong() : 0L;
             long end = splashAd.has("endTime") ? splashAd.get("endTime").getAsLong() : Long.MAX_VALUE;
             if (now < start || now > end) continue;
-            adList.add(server.onServer(splashAd, "navigationUrl"));
+            adList.add(splashAd);
         }
         JsonObject result = new JsonObject();
         result.add("adList", adList);
@@ -152,10 +152,6 @@ final class StartEndpoints {
             return StubServer.Response.fail(404, "unknown app " + appId);
         }
         // the app downloads the APK from this url as it stands: a full address
-        JsonObject answer = version.getAsJsonObject().deepCopy();
-        if (!answer.get("url").getAsString().startsWith("http")) {
-            answer.addProperty("url", server.baseUrl() + answer.get("url").getAsString());
-        }
-        return StubServer.Response.ok(answer);
+        return StubServer.Response.ok(server.onServer(version, "url"));
     }
 }

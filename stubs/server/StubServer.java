@@ -159,16 +159,14 @@ public final class StubServer {
     private void linksOnServer(JsonElement e, List<String> keys) {
         if (e != null && e.isJsonArray()) {
             e.getAsJsonArray().forEach(item -> linksOnServer(item, keys));
-        }
-        if (e == null || !e.isJsonObject()) {
-            return;
-        }
-        for (Map.Entry<String, JsonElement> member : e.getAsJsonObject().entrySet()) {
-            String link = keys.contains(member.getKey()) && member.getValue().isJsonPrimitive() ? member.getValue().getAsString() : null;
-            if (link == null) {
-                linksOnServer(member.getValue(), keys);
-            } else if (!link.isEmpty() && !link.contains("://")) {
-                member.setValue(new JsonPrimitive(baseUrl() + link));
+        } else if (e != null && e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : e.getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                if (!keys.contains(member.getKey()) || !value.isJsonPrimitive()) {
+                    linksOnServer(value, keys);
+                } else if (!value.getAsString().isEmpty() && !value.getAsString().contains("://")) {
+                    member.setValue(new JsonPrimitive(baseUrl() + value.getAsString()));
+                }
             }
         }
     }
