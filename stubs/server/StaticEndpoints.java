@@ -49,7 +49,7 @@ final class StaticEndpoints {
             + "<button onclick=\"Android.voiceTest(location.href)\">voice test</button>"
             + "<button onclick=\"alert(Android.wifiAndBatteryInfo())\">device</button>"
             + "<button onclick=\"Android.previewPdf(location.href.replace(/[^/]*$/, 'guide.pdf'))\">pdf</button>"
-            + "<button onclick=\"DadaApp.openNative('dadaabc://evaluate/oralPracticeList')\">oral practice</button>"
+            + "<button onclick=\"DadaApp.openNative('dadaabc://evaluate/oralHome')\">oral practice</button>"
             + "<button onclick=\"DadaApp.appLogout()\">logout</button>";
 
     private static byte[] pdf(String name) {

@@ -51,6 +51,7 @@ import com.torletec.zhuozan.dadaabcstudent.main.suqad.SwitchFragment;
 import com.torletec.zhuozan.dadaabcstudent.main.suqad.other.OtherFragment;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DaDaBestChoiceLikesDbHelper;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.DadaSQLiteOpenHelper;
+import com.torletec.zhuozan.dadaabcstudent.ui.activitys.SettingActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.VersionUpdateDialog;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.widget.dialog.LoadDialogFragment;
@@ -407,6 +408,9 @@ public class MainScreenTest extends StubServerSupport {
         assertEquals(2, main.getCurrentTabIndex());
         String shownTexts = shownTexts(shown(main, LearningCenterFragment.class), "Story book set");
         assertTrue(shownTexts, shownTexts.contains("Anna"));
+
+        click(shown(main, LearningCenterFragment.class).requireView(), "Change target");
+        assertServedPage("mstudent/target", started(main, WebBearerActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -475,6 +479,11 @@ public class MainScreenTest extends StubServerSupport {
         await(() -> page.get("newRemind").getAsInt() < newRemind);
         assertEquals(newRemind - 1, page.get("newRemind").getAsInt());
         assertNotNull("the badge opens its page", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        click(profile.requireView(), "Invite a friend");
+        assertServedPage("mstudent/inviting?id=301", started(main, WebBearerActivity.class).getStringExtra("url"));
+        click(profile.requireView(), main.getString(R.string.setting));
+        started(main, SettingActivity.class);
     }
 
     @Test

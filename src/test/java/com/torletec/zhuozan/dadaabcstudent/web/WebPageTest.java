@@ -398,17 +398,18 @@ public class WebPageTest extends StubServerSupport {
         js("setTitle", "Weekly report");
         assertEquals("Weekly report", page.getTitle().toString());
 
-        js("addBarTitleView", "[{\"title\":\"Week\",\"url\":\"" + server.baseUrl() + "static/week.html\"},"
+        js("addBarTitleView", "[{\"title\":\"Day\",\"url\":\"" + server.baseUrl() + "static/day.html\"},"
+                + "{\"title\":\"Week\",\"url\":\"" + server.baseUrl() + "static/week.html\"},"
                 + "{\"title\":\"Month\",\"url\":\"" + server.baseUrl() + "static/month.html\"}]");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View toolbar = page.findViewById(R.id.dadaToolbar);
-        assertTrue(texts(toolbar).contains("Week\nMonth\n"));
+        assertTrue(texts(toolbar).contains("Day\nWeek\nMonth\n"));
         TitleTabLayout tabs = page.findViewById(R.id.titleTabLayout);
         toolbar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
         toolbar.layout(0, 0, 720, toolbar.getMeasuredHeight());
         assertEquals("the tab's title on one line", 1,
-                ((android.widget.TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabTitleView)).getLineCount());
-        tabs.getTabAt(1).select();
+                ((android.widget.TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tabTitleView)).getLineCount());
+        tabs.getTabAt(2).select();
         assertEquals(server.baseUrl() + "static/month.html", shadowOf(page.getWebView()).getLastLoadedUrl());
 
         js("updateConfig", "{\"hasNavBar\":\"0\",\"isLandscape\":\"1\"}");
