@@ -28,7 +28,9 @@ import javax.jmdns.ServiceInfo;
  * A TV for the casting tests, on the address the app searches from (127.0.0.1 in the tests' loopback-only network
  * namespace): a DLNA MediaRenderer (SSDP answers, description, AVTransport and
  * RenderingControl SOAP) and a LeLink receiver (mDNS _leboremote._tcp, server-info, play/scrub/rate/stop).
- * It keeps the pushed URL, the transport state and the play position.
+ * It keeps the pushed URL, the transport state and the play position. The app's LeLink requests carry no Host
+ * header, which a TV takes as they come: the tests' JVM turns off the JDK server's Host check
+ * (sun.net.httpserver.disableHostValidation in surefire's argLine).
  */
 public class StandInTv {
     private static final String AV_TRANSPORT = "urn:schemas-upnp-org:service:AVTransport:1";
