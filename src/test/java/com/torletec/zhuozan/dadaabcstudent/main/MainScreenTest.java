@@ -408,6 +408,7 @@ public class MainScreenTest extends StubServerSupport {
         assertEquals(2, main.getCurrentTabIndex());
         String shownTexts = shownTexts(shown(main, LearningCenterFragment.class), "Story book set");
         assertTrue(shownTexts, shownTexts.contains("Anna"));
+        assertFalse("a VIP student with data is not asked to become one", shownTexts.contains(main.getString(R.string.reservation_not_vip_label)));
 
         click(shown(main, LearningCenterFragment.class).requireView(), "Change target");
         assertServedPage("mstudent/target", started(main, WebBearerActivity.class).getStringExtra("url"));
