@@ -378,18 +378,8 @@ final class AudioBookEndpoints {
         result.add("studentLogoUrl", user.get("logo"));
         result.add("studentName", user.get("name"));
         JsonObject userAccount = accountById(server, userId);
-        int total = 0;
-        int finished = 0;
-        if (userAccount != null) {
-            JsonObject reads = state(server, userAccount).getAsJsonObject("reads");
-            for (String id : reads.keySet()) {
-                JsonObject b = bookById(server, Integer.parseInt(id));
-                total++;
-                if (b != null && finishPercent(reads, b) == 100) finished++;
-            }
-        }
-        result.addProperty("studentTotalReadCount", total);
-        result.addProperty("studentFinishedReadCount", finished);
+        result.addProperty("studentTotalReadCount", userAccount == null ? 0 : state(server, userAccount).getAsJsonObject("reads").size());
+        result.addProperty("studentFinishedReadCount", userAccount == null ? 0 : finishedBooks(server, userAccount));
         result.add("data", dubsByDay(server, account, userId, true));
         return StubServer.Response.ok(result);
     }
@@ -576,6 +566,30 @@ final class AudioBookEndpoints {
             if (!state.has(key)) state.add(key, new JsonArray());
         }
         return state;
+    }
+
+    /** Books the student read to the last page. */
+    static int finishedBooks(StubServer server, JsonObject account) {
+        JsonObject reads = state(server, account).getAsJsonObject("reads");
+        int finished = 0;
+        for (String id : reads.keySet()) {
+            JsonObject b = bookById(server, Integer.parseInt(id));
+            if (b != null && finishPercent(reads, b) == 100) finished++;
+        }
+        return finished;
+    }
+
+    /** {dubs the student made (published or not), likes they got}. */
+    static int[] dubs(StubServer server, JsonObject account) {
+        int dubs = 0;
+        int likes = 0;
+        for (JsonElement e : book(server).getAsJsonArray("dubs")) {
+            JsonObject dub = e.getAsJsonObject();
+            if (getInt(dub, "studentId") != getInt(account, "id")) continue;
+            dubs++;
+            likes += getInt(dub, "likes");
+        }
+        return new int[]{dubs, likes};
     }
 
     private static JsonObject optState(StubServer.Request request, StubServer server) {

@@ -22,8 +22,7 @@ final class MainEndpoints {
         server.register("v1/student.allInOne.homepage3", MainEndpoints::homepage);
         server.register("v1/student.openClass.shuffle", MainEndpoints::openClassShuffle);
         server.register("v1/student.moment.hot", MainEndpoints::hotMoments);
-        server.register("v1/student.learningCenter.myCenter", (request, s) ->
-                own(request, s, "learningCenter", false, "jumpUrl", "myHomeworkLink"));
+        server.register("v1/student.learningCenter.myCenter", MainEndpoints::learningCenter);
         server.register("v1/student.allInOne.dadaCarePage", (request, s) ->
                 StubServer.Response.ok(s.onServer(s.data().get("serviceFoundation"), "url")));
         server.register("v1/student.dadaCare.myQuestion", MainEndpoints::myQuestions);
@@ -74,6 +73,29 @@ final class MainEndpoints {
                 : TalentShowEndpoints.ownLikes(server, account) - TalentShowEndpoints.seenLikes(server, account);
         home.getAsJsonObject("daTalentShow").addProperty("newLikes", Math.max(0, newLikes));
         return StubServer.Response.ok(home);
+    }
+
+    /**
+     * The learning centre of the signed-in student; "My practice" counts the student's own records:
+     * oral practice times and average score (as the practice ranking counts them), books read to the
+     * last page, dubs made and the likes they got.
+     */
+    private static StubServer.Response learningCenter(StubServer.Request request, StubServer server) {
+        JsonObject account = server.accountOf(request);
+        if (account == null) {
+            return StubServer.Response.unauthorized("not signed in");
+        }
+        JsonObject center = server.onServer(server.data().getAsJsonObject("learningCenter").get(id(account)),
+                "jumpUrl", "myHomeworkLink").getAsJsonObject();
+        JsonObject practice = center.getAsJsonObject("myPractice").getAsJsonObject("data");
+        int[] oral = OralEndpoints.practice(server, account);
+        practice.getAsJsonObject("voicePractice").addProperty("voiceTrainingPracticeTimes", oral[0]);
+        practice.getAsJsonObject("voicePractice").addProperty("averageScore", oral[1]);
+        int[] dubs = AudioBookEndpoints.dubs(server, account);
+        practice.getAsJsonObject("pictureBook").addProperty("finishedPictureBooksCount", AudioBookEndpoints.finishedBooks(server, account));
+        practice.getAsJsonObject("pictureBook").addProperty("finishedDubbingCount", dubs[0]);
+        practice.getAsJsonObject("pictureBook").addProperty("likes", dubs[1]);
+        return StubServer.Response.ok(center);
     }
 
     /** The next two open courses, moving on by two at each call ("change"). */
@@ -255,17 +277,13 @@ final class MainEndpoints {
     }
 
     /** data[key][accountId] of the signed-in student, with its links on this server; 401 without one. */
-    private static StubServer.Response own(StubServer.Request request, StubServer server, String key, boolean v2, String... links) {
+    private static StubServer.Response ownV2(StubServer.Request request, StubServer server, String key, String... links) {
         JsonObject account = server.accountOf(request);
         if (account == null) {
-            return v2 ? StubServer.Response.v2Fail(401, "not signed in") : StubServer.Response.unauthorized("not signed in");
+            return StubServer.Response.v2Fail(401, "not signed in");
         }
         JsonElement own = server.onServer(server.data().getAsJsonObject(key).get(id(account)), links);
-        return v2 ? StubServer.Response.v2(own == null ? JsonNull.INSTANCE : own) : StubServer.Response.ok(own);
-    }
-
-    private static StubServer.Response ownV2(StubServer.Request request, StubServer server, String key, String... links) {
-        return own(request, server, key, true, links);
+        return StubServer.Response.v2(own == null ? JsonNull.INSTANCE : own);
     }
 
     private static JsonObject profilePage(StubServer server, JsonObject account) {

@@ -318,23 +318,13 @@ final class OralEndpoints {
         }
         for (JsonElement e : server.data().getAsJsonArray("accounts")) {
             JsonObject other = e.getAsJsonObject();
-            JsonObject state = state(server, other);
-            int practiceNum = state.getAsJsonArray("records").size();
-            if (practiceNum == 0) continue;
-            int sum = 0;
-            int n = 0;
-            for (String id : state.getAsJsonObject("sentences").keySet()) {
-                JsonObject own = state.getAsJsonObject("sentences").getAsJsonObject(id);
-                if (getInt(own, "recordTimes") > 0) {
-                    sum += getInt(own, "highestScore");
-                    n++;
-                }
-            }
+            int[] practice = practice(server, other);
+            if (practice[0] == 0) continue;
             JsonObject row = new JsonObject();
             row.add("nickName", other.get("englishName"));
             row.add("avatarUrl", other.get("logo"));
-            row.addProperty("averageScore", n == 0 ? 0 : sum / n);
-            row.addProperty("practiceNum", practiceNum);
+            row.addProperty("averageScore", practice[1]);
+            row.addProperty("practiceNum", practice[0]);
             row.addProperty("isOneself", account != null && other.get("id").equals(account.get("id")));
             rows.add(row);
         }
@@ -551,6 +541,21 @@ final class OralEndpoints {
             synced.remove(0);
         }
         return state;
+    }
+
+    /** {practice count (every recording), average of the best scores of the sentences recorded in EN mode}. */
+    static int[] practice(StubServer server, JsonObject account) {
+        JsonObject state = state(server, account);
+        int sum = 0;
+        int n = 0;
+        for (String id : state.getAsJsonObject("sentences").keySet()) {
+            JsonObject own = state.getAsJsonObject("sentences").getAsJsonObject(id);
+            if (getInt(own, "recordTimes") > 0) {
+                sum += getInt(own, "highestScore");
+                n++;
+            }
+        }
+        return new int[]{state.getAsJsonArray("records").size(), n == 0 ? 0 : sum / n};
     }
 
     private static JsonObject optState(StubServer.Request request, StubServer server) {

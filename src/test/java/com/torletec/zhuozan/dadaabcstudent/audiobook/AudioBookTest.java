@@ -206,6 +206,11 @@ public class AudioBookTest extends StubServerSupport {
         assertTrue(shown(myDubs), shown(myDubs).contains("100%"));
         // the header counts the book read to its end as finished, beside the books read
         assertTrue(shown(myDubs), shown(myDubs).contains("finished 1"));
+        // the learning centre counts the book read to its end and the dub
+        Activity main = OralTest.learningTab();
+        await(() -> "1".equals(OralTest.number(main, R.id.shareFinishDubbingNumber)));
+        assertEquals("1", OralTest.number(main, R.id.shareReadPicBookNumber));
+        assertEquals("1", OralTest.number(main, R.id.shareFinishDubbingNumber));
     }
 
     @Test

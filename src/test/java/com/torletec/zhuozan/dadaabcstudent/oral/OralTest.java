@@ -101,7 +101,7 @@ public class OralTest extends StubServerSupport {
     }
 
     @Test
-    public void aPractisedSentenceIsScoredFromTheVoiceAndListedInHistoryAndRanking() {
+    public void aPractisedSentenceIsScoredFromTheVoiceAndListedInHistoryRankingAndTheLearningCentre() {
         signIn();
         Activity practice = open(practiceIntent());
         assertTrue(texts(practice.getWindow().getDecorView()).contains("Hello, I am Tom."));
@@ -122,6 +122,10 @@ public class OralTest extends StubServerSupport {
         assertTrue(texts(history.getWindow().getDecorView()).contains("Unit 1 Hello"));
         Activity rank = open(route("/evaluate/OralRank"));
         assertTrue(texts(rank.getWindow().getDecorView()), texts(rank.getWindow().getDecorView()).contains("Tom"));
+        Activity main = learningTab();
+        await(() -> "1".equals(number(main, R.id.shareVoicePracticeNumber)));
+        assertEquals("1", number(main, R.id.shareVoicePracticeNumber));
+        assertEquals(row.get("score").getAsString(), number(main, R.id.shareVoiceAverageNumber));
     }
 
     @Test
@@ -224,6 +228,19 @@ public class OralTest extends StubServerSupport {
         Intent scheme = next();
         Robolectric.buildActivity(com.torletec.zhuozan.dadaabcstudent.SchemeRouterActivity.class, scheme).setup();
         return next();
+    }
+
+    /** The main screen on its Learning tab, as the student opens it. */
+    public static Activity learningTab() {
+        Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.home_tab)).getChildAt(2).performClick();
+        settle();
+        return main;
+    }
+
+    /** A number the screen shows. */
+    public static String number(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Lets the server's answers (on the io threads) reach the main looper. */

@@ -16,6 +16,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.homework.adapter.HomeworkOralPag
 import com.torletec.zhuozan.dadaabcstudent.oral.homework.utils.HomeWorkPreference
 import com.torletec.zhuozan.framwork.helper.PermissionHelper
 import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
+import com.torletec.zhuozan.voicelib.VoiceManager
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.oral_activity_homework.*
@@ -44,6 +45,8 @@ class HomeworkActivity : BaseActivity(), Injectable, HomeworkContract.View, Oral
         super.onCreate(savedInstanceState)
         setContentView(R.layout.oral_activity_homework)
         courseId = intent.getStringExtra("course_id")?.toIntOrNull() ?: intent.getIntExtra("course_id", 0)
+        // the speech engine starts up in the background, so it is ready by the first take
+        VoiceManager.initVoiceEngines(applicationContext)
 
         imagePlayReal.targetState = OralState.PLAY_REAL
         imagePlayBack.targetState = OralState.PLAY_BACK
