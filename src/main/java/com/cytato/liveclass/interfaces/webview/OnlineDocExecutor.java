@@ -233,12 +233,13 @@ public class OnlineDocExecutor {
             String oldUrl = view.getOriginalUrl();
             LogUtils.getInstance().e("Doc:", "onPageFinished:" + url);
             mLoadFinished = true;
-            if (((!TextUtils.isEmpty(oldUrl) && oldUrl.equals(mCurrentDocUrl)) || url.equals(mCurrentDocUrl))
-                    && mCurrentDocId.equals(mCachedDocId)) {
+            if ((!TextUtils.isEmpty(oldUrl) && oldUrl.equals(mCurrentDocUrl)) || url.equals(mCurrentDocUrl)) {
                 updateStarCountInner(mCachedStarCount);
-                gotoSlideInner(mCachedPageIndex, mCachedStepIndex);
-                mIsPageCmdCached = false;
-                LogUtils.getInstance().e("Doc:", "onPageFinished slide cached page" + url);
+                if (mCurrentDocId.equals(mCachedDocId)) {
+                    gotoSlideInner(mCachedPageIndex, mCachedStepIndex);
+                    mIsPageCmdCached = false;
+                    LogUtils.getInstance().e("Doc:", "onPageFinished slide cached page" + url);
+                }
 
                 for (String command : jsCacheCmd){
                     mWebView.loadUrl(command);
