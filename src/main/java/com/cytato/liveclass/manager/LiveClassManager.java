@@ -147,9 +147,10 @@ public class LiveClassManager {
 	 * triggers more teardown.
 	 */
 	public void destoryLiveClass() {
+		Activity activity = liveActivity;
 		releaseSDK();
-		if(liveActivity != null){
-			liveActivity.finish();
+		if(activity != null){
+			activity.finish();
 			liveActivity = null;
 		}
 	}
