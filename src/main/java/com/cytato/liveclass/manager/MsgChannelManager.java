@@ -129,7 +129,7 @@ public class MsgChannelManager {
         resetParas();
         mCurrentThread = null;
 
-        mMainHandler.removeCallbacks(null);
+        mMainHandler.removeCallbacksAndMessages(null);
         mMainHandler = null;
         mState = MsgChannelStatus.NONE;
         isInit = false;
@@ -158,7 +158,11 @@ public class MsgChannelManager {
         LogUtils.getInstance().e("Channel:", "join room!");
         if (mSocket != null) {
             ReportManager.reportChannelJoinRoom(mJoininfo.getUser().getUserId(), mJoininfo.getClassInfo().getClassID(), mJoininfo.getClassInfo().getInstitutionID(), 1);
-            mSocket.connect();
+            if (mSocket.connected()) {
+                onConnect();
+            } else {
+                mSocket.connect();
+            }
         } else {
             MsgResultBase ret = new MsgResultBase();
             ret.setSuccess(false);
@@ -198,6 +202,7 @@ public class MsgChannelManager {
         mIsJoined = false;
         mIsInroom = false;
         mIsConnect = false;
+        mIsCaching = false;
 
         clearCache();
     }
