@@ -80,13 +80,13 @@ public class RequestManager {
         if (requestType == Request.Method.GET) {
             urls = buildUri(urls, postParam);
             Request<String> optRequest = new StringRequest(requestType, urls, null, callbackResponse, callbackError);
-            // The tag argument is ignored here. String requests are always tagged with the default
+            // String requests without a tag are tagged with the default
             // TAG.
-            addToRequestQueue(optRequest);
+            addToRequestQueue(optRequest, tag);
             return optRequest;
         } else {
             Request<String> optRequest = new StringRequest(requestType, urls, postParam, callbackResponse, callbackError);
-            addToRequestQueue(optRequest);
+            addToRequestQueue(optRequest, tag);
             return optRequest;
         }
     }
