@@ -60,6 +60,7 @@ public class XuedunReportManager {
 
         playerInfo.url = url;
         playerInfo.streamid = streamid;
+        playerInfo.startPlayTime = System.currentTimeMillis();
 
         params.put("streamid", getEncodedStreamUrl(playerInfo.streamid));
         params.put("url", getEncodedStreamUrl(playerInfo.url));
@@ -120,8 +121,9 @@ public class XuedunReportManager {
         XuedunReportRequest.doReport(PLAYER_STREAM_CMD_ID, params);
 
         // Reset after the report so the next interval is not charged for this buffering period
-        // again; startBufferingTime is left set.
+        // again.
         playerInfo.bufferingTime = 0;
+        playerInfo.startBufferingTime = 0;
     }
 
     /**
