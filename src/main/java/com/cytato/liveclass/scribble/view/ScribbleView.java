@@ -100,10 +100,10 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
         if (action == 3) {
             return false;
         }
-        // Raw screen coordinates are used, so strokes line up with the view only when it sits at
-        // the screen origin.
-        float x = event.getRawX();
-        float y = event.getRawY();
+        // View-local coordinates are used, so strokes line up with the finger wherever the view
+        // sits.
+        float x = event.getX();
+        float y = event.getY();
         switch (action) {
             case 0:
                 startShape(x, y);
@@ -112,7 +112,9 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
             case 1:
                 // On ACTION_UP the stroke in progress becomes permanent; only a Path type gives it
                 // a shape.
-                this.shapes.add(this.currentShape);
+                if (this.currentShape != null) {
+                    this.shapes.add(this.currentShape);
+                }
                 this.currentShape = null;
                 Log.d(TAG, "onTouchEvent: ACTION_UP" + x + "----" + y);
                 break;
@@ -124,8 +126,10 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
                 for (Shape2 shape : this.shapes) {
                     shape.draw(canvas);
                 }
-                this.currentShape.addPoint(x, y);
-                this.currentShape.draw(canvas);
+                if (this.currentShape != null) {
+                    this.currentShape.addPoint(x, y);
+                    this.currentShape.draw(canvas);
+                }
                 this.holder.unlockCanvasAndPost(canvas);
                 Log.d(TAG, "onTouchEvent: ACTION_MOVE" + x + "----" + y);
                 break;
