@@ -79,8 +79,11 @@ public class LogFileUpLoadService extends IntentService {
         String sign = MD5Util.MD5(buildSignSource(uuid));
         service.requestToken(uuid, sign).enqueue(new Callback<OSSAuth>() {
             public void onResponse(Call<OSSAuth> call, Response<OSSAuth> response) {
-                // The body is null on an HTTP error status, and initOssClient then fails on it.
+                // The body is null on an HTTP error status, and the upload is skipped then.
                 LogFileUpLoadService.this.ossAuth = (OSSAuth) response.body();
+                if (LogFileUpLoadService.this.ossAuth == null) {
+                    return;
+                }
                 LogFileUpLoadService.this.initOssClient();
                 LogFileUpLoadService.this.uploadFile();
             }
