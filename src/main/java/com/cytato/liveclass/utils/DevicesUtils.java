@@ -83,7 +83,11 @@ public class DevicesUtils {
     public static String getDeviceFromContext(Context context) {
         String imei = "";
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId();
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            imei = null;
+        }
         String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (imei == null) {
