@@ -27,9 +27,9 @@ public class GsonImpl extends Json {
     }
     @Override
     public <T> List<T> toList(String json, Class<T> classOfT) {
-        // The type argument T is erased at runtime, so Gson builds a list of generic maps rather
-        // than objects of classOfT.
-        Type type = new TypeToken<ArrayList<T>>(){}.getType();
+        // The element type is taken from classOfT at runtime, so Gson builds a list of objects
+        // of classOfT.
+        Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
         List<T> t = (List<T>)gson.fromJson(json, type);
         return t;
     }
