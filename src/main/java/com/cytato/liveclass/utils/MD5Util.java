@@ -61,11 +61,10 @@ public class MD5Util {
 
     /**
      * Returns the digest as an unsigned decimal string, not hex, and returns "" on error. The
-     * input stream is not closed.
+     * input stream is closed before returning.
      */
     public static String md5FromFile(File file){
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
 
             MessageDigest md = MessageDigest.getInstance("MD5");
 
