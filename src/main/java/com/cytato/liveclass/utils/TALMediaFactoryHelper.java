@@ -166,6 +166,9 @@ class TALMediaFactoryHelper implements IMediaPlayer {
                             Logger.e("mTalPlayer is null");
                             return;
                         }
+                        if (heartBeatScheduledThreadPool == null || heartBeatScheduledThreadPool.isShutdown()) {
+                            return;
+                        }
                         if (reTryCount % 5 == 0) {
                             ToastUtils.show(surfaceView.getContext(), "视频连接异常，正在重试中!");
                         }
@@ -311,6 +314,9 @@ class TALMediaFactoryHelper implements IMediaPlayer {
     }
 
     private String urlEncode(String str) {
+        if (str == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
