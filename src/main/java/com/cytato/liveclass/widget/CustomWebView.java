@@ -1,6 +1,7 @@
 package com.cytato.liveclass.widget;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +42,7 @@ public class CustomWebView extends WebView {
     private OnlineDocListener onlineDocListener;
 
     public CustomWebView(Context context) {
-        super(context.getApplicationContext());
+        super(context);
         this.context = context;
         this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         this.progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 5, 0, 0));
@@ -49,7 +50,7 @@ public class CustomWebView extends WebView {
     }
 
     public CustomWebView(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         this.context = context;
         this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         this.progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 5, 0, 0));
@@ -155,7 +156,11 @@ public class CustomWebView extends WebView {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.setSelector(null);
                         }
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("CustomWebView", "shouldOverrideUrlLoading(): " + e.getMessage());
+                        }
                         return true;
                     }
                 });
