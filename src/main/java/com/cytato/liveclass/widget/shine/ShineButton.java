@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -63,10 +64,14 @@ public class ShineButton extends View {
     }
 
     private void initWithContext(Context context) {
-        // activity stays null unless the context is an Activity. updateBottomHeight, onRingRemoved
-        // and PlusOneView depend on it.
-        if (context instanceof Activity) {
-            this.activity = (Activity) context;
+        // activity stays null unless the context is or wraps an Activity. updateBottomHeight,
+        // onRingRemoved and PlusOneView depend on it.
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof Activity) {
+            this.activity = (Activity) base;
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
