@@ -175,7 +175,7 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 		try {
 			mCamera.setPreviewTexture(SurfaceTexture1);
 			setupCamera();
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 			mCamera.release();
 			mCamera = null;
@@ -199,8 +199,7 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 		// sendMessage is inside the lock, so the handler's notify cannot run before this wait
 		// begins.
 		synchronized (handleLcok) { 
-			if (m_handler != null) {
-				m_handler.sendMessage(msg);
+			if (m_handler != null && m_handler.sendMessage(msg)) {
 				try {
 					handleLcok.wait();
 				} catch (Exception ex) {
@@ -334,16 +333,16 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 						  }
 					   }
 					 };	
- 					// Wakes the caller once m_handler exists. If notify came before the caller's
- 					// wait, the caller would hang, since there is no condition check.
+ 					// Wakes the caller once m_handler exists. The caller holds objectLcok until its
+ 					// wait begins, so this notify cannot come before that wait.
  					objectLcok.notify();
  				}
  				Looper.loop(); 
 			}
 		};
-		m_procThread.start();
 		synchronized(objectLcok)
 		{
+			m_procThread.start();
 			try {
 				objectLcok.wait();
 			}catch(Exception ex){
@@ -351,11 +350,11 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 			}
 			
 		}
-		// Unlike setRotate, this message is sent outside handleLcok, so a fast reply could notify
+		// As in setRotate, this message is sent inside handleLcok, so the reply cannot notify
 		// before the wait begins.
-		m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_START.code);
 		synchronized(handleLcok)
 		{
+			m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_START.code);
 			try {
 				handleLcok.wait();
 			}catch(Exception ex){
@@ -385,11 +384,12 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 	}
 	public boolean run()
 	{
-		m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_RUN.code);
 		synchronized(handleLcok)
 		{
+			boolean sent = m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_RUN.code);
 			try {
-				handleLcok.wait();
+				if (sent)
+					handleLcok.wait();
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -413,11 +413,12 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 	}
 
 	public boolean pause() {
-		m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_PAUSE.code);
 		synchronized(handleLcok)
 		{
+			boolean sent = m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_PAUSE.code);
 			try {
-				handleLcok.wait();
+				if (sent)
+					handleLcok.wait();
 			}catch(Exception ex){
 				
 			}
@@ -548,11 +549,12 @@ public class CloudVideoCapture implements Camera.PreviewCallback, Camera.ErrorCa
 	public void stop() {
 		Log.i("CloudSDK", "[CloudVideoCapture]  stop");
 		try {
-			m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_STOP.code);
 			synchronized(handleLcok)
 			{
+				boolean sent = m_handler.sendEmptyMessage(CAM_CONTROL_CMD.CAM_STOP.code);
 				try {
-					handleLcok.wait();
+					if (sent)
+						handleLcok.wait();
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
