@@ -11,6 +11,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,6 +37,7 @@ class TALCapture implements ITALCapture {
     private int m_rotate =0;
     private HashMap<String,Integer> m_publishUrls = new HashMap<String, Integer>();
     private HashMap<String, Boolean> m_sendAudioOnlyUrls = new HashMap<String, Boolean>();
+    private int m_nextPublishUrlId = 0;
 
     private String m_videoAlgo = "H264";
     private boolean m_audioMute = false;
@@ -51,11 +53,10 @@ class TALCapture implements ITALCapture {
         public void handleMessage(Message msg)
         {
             if (msg.what == STATE_EVENT) {
-                // Listeners are notified in HashSet order, which is unspecified. Adding or
-                // removing a listener from inside a callback would break the iteration with
-                // ConcurrentModificationException.
+                // Listeners are notified in HashSet order, which is unspecified. A copy is
+                // iterated, so listeners may be added or removed from inside a callback.
                 if (mOnStatusChangedListeners.size() != 0){
-                    for (OnStatusChangedListener listener: mOnStatusChangedListeners)
+                    for (OnStatusChangedListener listener: new HashSet<OnStatusChangedListener>(mOnStatusChangedListeners))
                         listener.OnCaptureEvent((CaptureEvent)msg.obj,msg.arg1);
                 }else {
                     Log.w(TAG, "[TALCapture] the OnStatusChangedListener is not set");
@@ -242,10 +243,13 @@ class TALCapture implements ITALCapture {
 
         mSurfaceView = surfaceView;
         mSurfaceView.addOnLayoutChangeListener(layoutChangeListener);
-        // The Surface is cached now, but the preview is handed to the publisher only in
-        // surfaceCreated and cleared in surfaceDestroyed.
+        // The Surface is cached now and handed to the publisher in surfaceCreated, or at once if
+        // it already exists; it is cleared in surfaceDestroyed.
         mSurface = mSurfaceView.getHolder().getSurface();
         mSurfaceView.getHolder().addCallback(surfaceHolderListener);
+        if (mSurface != null && mSurface.isValid()) {
+            mUipublisher.setPreviewSurface(mSurface);
+        }
     }
 
     @Override
@@ -290,9 +294,9 @@ class TALCapture implements ITALCapture {
         // zero frame rate falls back to 30 fps so the interval never becomes zero.
         params.setProperty("keyInterval",String.valueOf(m_encodeFrameRate !=0 ? m_bGoptime*m_encodeFrameRate:m_bGoptime*30));
         // The pixel width scales capture width by the encode aspect: 1280x720 capture with
-        // 1280x720 encode gives 1280*720/1280 = 720. Integer division truncates, and a zero encode
-        // width (the initial value before any setResolution) throws ArithmeticException.
-        params.setPixelWidth(m_captureWidth*m_encodeHeight/m_encodeWidth);
+        // 1280x720 encode gives 1280*720/1280 = 720. Integer division truncates; a zero encode
+        // width (the initial value before any setResolution) falls back to the capture width.
+        params.setPixelWidth(m_encodeWidth != 0 ? m_captureWidth*m_encodeHeight/m_encodeWidth : m_captureWidth);
         params.setPixelHeight(m_captureHeight);
         mUipublisher.UpdateEncoderParam(params);
     }
@@ -372,10 +376,9 @@ class TALCapture implements ITALCapture {
 
     @Override
     public boolean addPushURL(String url) {
-        // The ID is the map size at insertion, so IDs are 0, 1, 2 in add order. Re-adding an
-        // existing URL overwrites its ID with the current size, and removing one can let a later
-        // add reuse an ID still held by another URL.
-        m_publishUrls.put(url,m_publishUrls.size());
+        // IDs come from a counter, so IDs are 0, 1, 2 in add order and are never reused.
+        // Re-adding an existing URL overwrites its ID with the next one.
+        m_publishUrls.put(url,m_nextPublishUrlId++);
         // Always returns false, whether or not the URL was new.
         return false;
     }
@@ -402,9 +405,9 @@ class TALCapture implements ITALCapture {
         params.setVideoFrameRate(m_encodeFrameRate);
         params.setVideoWidth(m_encodeWidth);
         params.setVideoHeight(m_encodeHeight);
-        // Same aspect scaling as in updateEncoderParams: this also divides by the encode width and
-        // throws if no resolution was set before pushing.
-        params.setPixelWidth(m_captureWidth*m_encodeHeight/m_encodeWidth);
+        // Same aspect scaling as in updateEncoderParams: a zero encode width falls back to the
+        // capture width.
+        params.setPixelWidth(m_encodeWidth != 0 ? m_captureWidth*m_encodeHeight/m_encodeWidth : m_captureWidth);
         params.setPixelHeight(m_captureHeight);
         mUipublisher.SetVideoCompressAlgo(params);
 
@@ -444,9 +447,8 @@ class TALCapture implements ITALCapture {
 
     @Override
     public void setPushUrlAudioOnly(String url, boolean audioOnly) {
-        // Only updates a URL already present in the map, so this call alone never adds a new
-        // entry; the live publisher is told either way.
-        if (m_sendAudioOnlyUrls.containsKey(url)) {
+        // Only records a URL already added as a push URL; the live publisher is told either way.
+        if (m_publishUrls.containsKey(url)) {
             m_sendAudioOnlyUrls.put(url, audioOnly);
         }
         mUipublisher.ControlPushUrlAudioOnly(url, audioOnly);
@@ -513,9 +515,9 @@ class TALCapture implements ITALCapture {
         UIMediaData item = new UIMediaData(uri);
         // Encodes size and position as a 4x4 row-major matrix: scale on the diagonal, translation
         // in the bottom row. The parser in from(UIMediaData) reads the same layout back.
-        item.setProperty("matrix",String.format("[%f,0,0,0; 0,%f,0,0; 0,0,%f,0; %f,%f,%f,1]",param.w,param.h,param.t,param.x,param.y,param.z));
+        item.setProperty("matrix",String.format(Locale.US,"[%f,0,0,0; 0,%f,0,0; 0,0,%f,0; %f,%f,%f,1]",param.w,param.h,param.t,param.x,param.y,param.z));
         item.setProperty("alpha",String.valueOf(param.alpha));
-        item.setProperty("euler",String.format("%f,%f,%f",param.raw,param.pitch,param.roll));
+        item.setProperty("euler",String.format(Locale.US,"%f,%f,%f",param.raw,param.pitch,param.roll));
         item.setProperty("loopStream","1");
         item.setProperty("volume",String.valueOf(param.volume));
         return item;
