@@ -58,7 +58,7 @@ public class TALPlayer implements ITALPlayer {
         public boolean handleMessage(Message msg) {
 
             // no status listener set
-            if (mOnStatusChangedListeners.size() == 0) {
+            if (mOnStatusChangedListeners.size() == 0 && msg.what != STATE_ERROR) {
                 Log.w(TAG, "the OnStatusChangedListener is not set");
                 return false;
             }
@@ -413,9 +413,9 @@ public class TALPlayer implements ITALPlayer {
         Log.w(TAG, "uiPlay()....");
 
         // Every play() resets the volume to this level, and mute(false) restores it. A muted
-        // player is not re-muted by play() even though isMuted stays true.
+        // player stays silent after play() until it is unmuted.
         volume = 999;
-        mUiplayer.setVolume(volume);
+        mUiplayer.setVolume(isMuted ? 0 : volume);
     }
 
     /**
