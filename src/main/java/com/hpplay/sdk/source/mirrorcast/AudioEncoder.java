@@ -141,10 +141,12 @@ public class AudioEncoder extends Thread {
                 LeLog.w("AudioEncorder", e);
             }
 
-            LeLog.i("AudioEncorder", "getAudioSessionId=" + this.audioRecord.getAudioSessionId() + ",size=" + this.minBufferSize);
+            if (this.audioRecord != null) {
+                LeLog.i("AudioEncorder", "getAudioSessionId=" + this.audioRecord.getAudioSessionId() + ",size=" + this.minBufferSize);
+            }
             // State 0 is AudioRecord.STATE_UNINITIALIZED. The recorder is released and capture
             // falls back to the microphone, while useSystemCapture stays true.
-            if (this.audioRecord.getState() == 0) {
+            if (this.audioRecord == null || this.audioRecord.getState() == 0) {
                 try {
                     this.audioRecord.stop();
                 } catch (Exception e) {
@@ -207,7 +209,7 @@ public class AudioEncoder extends Thread {
         int bufferedSize;
         int errorCode;
         if (this.useSystemCapture) {
-            if (this.audioRecord.getState() == 0) {
+            if (this.audioRecord == null || this.audioRecord.getState() == 0) {
                 LeLog.e("AudioEncorder", "Audio Record Failed");
                 // The shared lock must be released on every early return, or later instances would
                 // wait forever.
@@ -215,9 +217,13 @@ public class AudioEncoder extends Thread {
                 return;
             }
 
-            this.audioRecord.startRecording();
+            try {
+                this.audioRecord.startRecording();
+            } catch (Exception e) {
+                LeLog.i("AudioEncorder", e.toString());
+            }
         } else if (this.useMicFallback) {
-            if (this.audioRecord.getState() == 0) {
+            if (this.audioRecord == null || this.audioRecord.getState() == 0) {
                 LeLog.e("AudioEncorder", "usemic Audio Record Failed");
                 lock.unlock();
                 return;
@@ -245,6 +251,10 @@ public class AudioEncoder extends Thread {
         // stopRequested is checked only between reads and chunks. A read that is blocked is not
         // interrupted, so the thread ends after the current read returns.
         while(!this.stopRequested) {
+            if (this.readOffset >= 983040) {
+                this.readOffset -= 983040;
+                this.writeOffset -= 983040;
+            }
             if (this.useSystemCapture) {
                 if (!this.useDirectRead) {
                     bufferedSize = this.audioRecord.read(this.pcmBuffer, 0, this.frameSize);
