@@ -73,6 +73,11 @@ public class ScreenCastThread extends Thread {
             session.stop();
             return;
         }
+        if (stopped) {
+            encoder.release();
+            session.stop();
+            return;
+        }
         if (audioEnabled && !stopped) {
             audioThread = new AudioCastThread(session, callbackHandler);
         }
@@ -91,10 +96,12 @@ public class ScreenCastThread extends Thread {
             audioThread.stopAudio();
             audioThread = null;
         }
-        encoder.release();
+        // The session is closed first, so a send blocked on the TV fails and the encoder's release
+        // does not wait on it.
         if (session != null) {
             session.stop();
         }
+        encoder.release();
         ILelinkPlayerListener listener = encoder.getPlayerListener();
         if (listener != null) {
             listener.onStop();
