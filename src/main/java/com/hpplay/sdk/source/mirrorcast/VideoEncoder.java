@@ -51,7 +51,7 @@ public class VideoEncoder {
 
     private int reserved;
     private boolean recording = false;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public VideoEncoder(String deviceId, boolean bencrypt, int mwidth, int mheight, int disWith, int disHeight, FileOutputStream fileOutputStream, Handler handler) {
         this.encrypted = bencrypt;
@@ -83,7 +83,7 @@ public class VideoEncoder {
      * are allocated once at 3 MiB and reused. With 1 a fresh nalBuffer is made per encrypted unit,
      * and nalBytes must already exist.
      */
-    public void drainEncoder(MediaCodec mediaCodec, boolean endOfStream, int rncryFunction) {
+    public synchronized void drainEncoder(MediaCodec mediaCodec, boolean endOfStream, int rncryFunction) {
         long reportTimeMs = System.currentTimeMillis();
         long lastFeedbackMs = System.currentTimeMillis();
         ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
@@ -506,23 +506,26 @@ public class VideoEncoder {
         // The loop checks running only between dequeues, so it stops after at most one dequeue
         // timeout plus any send already under way.
         running = false;
-        try {
-            nalBytes = null;
-            bufferInfo = null;
-            if (nalBuffer != null) {
-                nalBuffer.clear();
-                nalBuffer = null;
+        // Waits for a running drainEncoder to leave before its buffers are dropped.
+        synchronized (this) {
+            try {
+                nalBytes = null;
+                bufferInfo = null;
+                if (nalBuffer != null) {
+                    nalBuffer.clear();
+                    nalBuffer = null;
+                }
+                if (headerBuffer != null) {
+                    headerBuffer.clear();
+                    headerBuffer = null;
+                }
+                if (sizeBuffer != null) {
+                    sizeBuffer.clear();
+                    sizeBuffer = null;
+                }
+            } catch (Exception e) {
+                LeLog.w(TAG, e);
             }
-            if (headerBuffer != null) {
-                headerBuffer.clear();
-                headerBuffer = null;
-            }
-            if (sizeBuffer != null) {
-                sizeBuffer.clear();
-                sizeBuffer = null;
-            }
-        } catch (Exception e) {
-            LeLog.w(TAG, e);
         }
     }
 
