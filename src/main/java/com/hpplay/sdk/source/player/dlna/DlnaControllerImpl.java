@@ -31,6 +31,10 @@ public class DlnaControllerImpl implements DlnaController {
             return null;
         }
         Action action = service.getAction(name);
+        if (action == null) {
+            LeLog.e(TAG, "no action " + name + " on " + device.getFriendlyName());
+            return null;
+        }
         action.setArgumentValue("InstanceID", "0");
         return action;
     }
