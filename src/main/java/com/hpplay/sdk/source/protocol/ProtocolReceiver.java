@@ -64,6 +64,7 @@ public class ProtocolReceiver implements Runnable{
 
     /** 开始接收数据 */
     public void start(){
+        stopRequested = false;
         thread = new Thread(this);
         thread.start();
     }
@@ -87,18 +88,19 @@ public class ProtocolReceiver implements Runnable{
         if(initData != null){
             sendInitData();
         }
-        // stopRequested is reset after the initial exchange, so a stop() issued before this point
-        // is lost and the loop still runs.
+        // stopRequested is reset in start(), so a stop() issued during the initial exchange
+        // still ends the loop.
         LeLog.d(TAG,stopRequested+"----------sendReverse---------------"+(inputStream==null));
         byte[] readBuffer = new byte[4096];
-        stopRequested = false;
         // No read timeout is set, so read blocks until data arrives, the peer closes or stop()
-        // closes the streams. A read of -1 is not treated as end of stream, so the loop keeps
-        // calling read.
+        // closes the streams. A read of -1 is treated as end of stream and ends the loop.
         while (!stopRequested) {
             try{
                 if(inputStream != null){
                     int count = inputStream.read(readBuffer);
+                    if(count < 0) {
+                        break;
+                    }
                     if(count > 0) {
                         // Bytes are decoded with the platform charset; a multibyte character split
                         // across reads decodes wrongly.
@@ -109,6 +111,9 @@ public class ProtocolReceiver implements Runnable{
                         LeLog.d(TAG,data+"");
                     }
                 }
+            }  catch (IOException e) {
+                LeLog.w(TAG, e);
+                break;
             }  catch (Exception e) {
                 LeLog.w(TAG, e);
             }
