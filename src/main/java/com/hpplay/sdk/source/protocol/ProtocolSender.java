@@ -41,8 +41,7 @@ public class ProtocolSender {
      */
     private boolean closeAfterSend;
     /**
-     * Once set by checkConnect it is never cleared, so later sends that need a new connection only
-     * report SUCCESS or FAILED and send nothing.
+     * Set by checkConnect and cleared by sendAsync; each task keeps the value it was created with.
      */
     private boolean checkOnly;
     private int connectDelayMs = 100;
@@ -67,10 +66,10 @@ public class ProtocolSender {
      */
     public void sendAsync(ResultCallback callback, boolean close, boolean getCallback, byte[]... packet) {
         closeAfterSend = close;
+        checkOnly = false;
         SendTask task = new SendTask(callback, getCallback);
-        // Each call makes a new cached thread pool, so tasks do not queue behind each other and
-        // can run at the same time on the shared socket.
-        task.executeOnExecutor(Executors.newCachedThreadPool(), packet);
+        // Tasks run one after another, so only one uses the shared socket at a time.
+        task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, packet);
     }
 
     /**
@@ -84,15 +83,17 @@ public class ProtocolSender {
         closeAfterSend = true;
         SendTask task = new SendTask(sender, true);
         // An empty packet array, so the task only opens the connection and reports the result.
-        task.executeOnExecutor(Executors.newCachedThreadPool(), new byte[0][0]);
+        task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new byte[0][0]);
     }
 
     class SendTask extends AsyncTask<byte[], Integer, String> {
         private ResultCallback callback;
         private boolean waitForReply;
+        private boolean checkOnlyTask;
 
         public SendTask(ResultCallback call, boolean wait) {
             waitForReply = wait;
+            checkOnlyTask = checkOnly;
             callback = call;
         }
 
@@ -119,7 +120,7 @@ public class ProtocolSender {
                 closeSocket();
                 connected = openSocket();
                 LeLog.d(tag, "create local socket " + waitForReply);
-                if (checkOnly) {
+                if (checkOnlyTask) {
                     return connected ? SUCCESS : FAILED;
                 }
             }
