@@ -26,6 +26,8 @@ class AgoraBufferedCamera(context: Context, private val width: Int, private val 
     private var cameraInfo: Camera.CameraInfo? = null
     private var frameConsumer: IVideoFrameConsumer? = null
     private var firstFrameObserved = false
+    private var previewWidth: Int = width
+    private var previewHeight: Int = height
 
     private val appContext: Context = context.applicationContext
     private val textureHelper = SurfaceTextureHelper.create("AgoraCamThread", null)
@@ -44,12 +46,11 @@ class AgoraBufferedCamera(context: Context, private val width: Int, private val 
             firstFrameObserved = true
         }
         val frameOrientation:Int = getFrameOrientation()
-        // The frame is labelled with the requested width and height, not the preview size the
-        // camera actually picked.
+        // The frame is labelled with the preview size the camera actually picked.
         frameConsumer?.consumeByteArrayFrame(data,
                 MediaIO.PixelFormat.NV21.intValue(),
-                width,
-                height,
+                previewWidth,
+                previewHeight,
                 frameOrientation,
                 System.currentTimeMillis())
 
@@ -141,13 +142,16 @@ class AgoraBufferedCamera(context: Context, private val width: Int, private val 
 
     override fun onStop() {
         closeCamera()
+        camera?.release()
+        camera = null
     }
 
     override fun onDispose() {
         closeCamera()
         // closeCamera only stops the preview, so the Camera object itself is released here.
         camera?.release()
-        textureHelper.stopListening()
+        camera = null
+        textureHelper.dispose()
     }
 
     /**
@@ -177,6 +181,8 @@ class AgoraBufferedCamera(context: Context, private val width: Int, private val 
         val supportedPreviewSizes = parameters.supportedPreviewSizes
         val previewSize = CameraSizeSelector.getClosestSupportedSize(supportedPreviewSizes, width, height)
         parameters.setPreviewSize(previewSize.width, previewSize.height)
+        previewWidth = previewSize.width
+        previewHeight = previewSize.height
         parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX])
     }
 
