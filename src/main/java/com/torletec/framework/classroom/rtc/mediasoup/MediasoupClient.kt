@@ -157,6 +157,11 @@ class MediasoupClient : RpcRtcClient {
             // The AEC dump is stopped on the factory before the connection is disposed. The
             // factory itself is disposed later, in disposeFactory.
             peerConnectionFactory?.stopAecDump()
+            localStream?.also {
+                peerConnection?.removeStream(it)
+                it.dispose()
+            }
+            localStream = null
             peerConnection?.dispose()
             peerConnection = null
         } catch (e: Exception) {
@@ -316,6 +321,10 @@ class MediasoupClient : RpcRtcClient {
             this.localStream = stream
             displayDelegate?.displayVideo(renderer, options)
             ack.succeed()
+        } else {
+            releaseVideoView(renderer)
+            videoSource.dispose()
+            ack.failed("Camera capturer create failed.")
         }
     }
 
