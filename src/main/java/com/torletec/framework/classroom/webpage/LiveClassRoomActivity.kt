@@ -154,6 +154,11 @@ class LiveClassRoomActivity : AppCompatActivity() {
     }
 
     private fun setupWebView() {
+        val existing = supportFragmentManager.findFragmentById(R.id.classroom_web_container)
+        if (existing != null) {
+            contentFragment = existing
+            return
+        }
         val bundle = Bundle(1)
         bundle.putString("url", intent.getStringExtra("url"))
         contentFragment = WebFragment().apply {
