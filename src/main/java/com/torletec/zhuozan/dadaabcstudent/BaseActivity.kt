@@ -134,6 +134,7 @@ open class BaseActivity : AppCompatActivity() {
                                 }
                             }
                         }, ErrorLogger::accept)
+                        .addTo(subscriptions)
             }
         }
     }
@@ -232,8 +233,8 @@ open class BaseActivity : AppCompatActivity() {
         if (this is HomeActivity) {
             ActivityLifecycleTracker.instance().trackHomeDestroy(Factory.makeJP(onDestroyJoinPoint, this, this))
         }
-        // Pending uploads are disposed here, so their callbacks never run after destroy; the
-        // screenshot stream is not added to this container.
+        // Pending uploads and screenshot merges are disposed here, so their callbacks never run
+        // after destroy.
         subscriptions.dispose()
         super.onDestroy()
     }
