@@ -38,7 +38,7 @@ abstract class SoftKeyboardActivity: BaseActivity() {
                 // the bottom edge.
                 targetView.getLocationInWindow(locations)
                 // 目标View底部位置减去键盘弹出后的可见高度，即被键盘遮挡的距离
-                val distanceFromBottom = targetView.height + locations[1] - finalHeightOf(windowVisibleHeight)
+                val distanceFromBottom = targetView.height + locations[1] + rootView.scrollY - finalHeightOf(windowVisibleHeight)
 
                 // 被遮挡时向上滑动遮挡的距离，再额外留出extraSpace的空间
                 if (distanceFromBottom > 0) {
