@@ -17,6 +17,13 @@ public final class AccountInfoPresenterFactory implements Factory<AccountInfoPre
     private Provider<CacheManger> dataManagerProvider;
     private Provider<AccountManager> errorHandlerProvider;
 
+    public AccountInfoPresenterFactory(Provider<AccountInfoContract.View> viewProvider, Provider<ApiService> schedulerProvider, Provider<CacheManger> dataManagerProvider, Provider<AccountManager> errorHandlerProvider) {
+        this.viewProvider = viewProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.dataManagerProvider = dataManagerProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+    }
+
     @Override
     public AccountInfoPresenter get() {
         return provide();
