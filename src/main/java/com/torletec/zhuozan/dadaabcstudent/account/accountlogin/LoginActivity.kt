@@ -25,12 +25,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     private val presenter: LoginContract.Presenter by lazy { LoginPresenter(this) }
     private var captchaToken: String = ""
     private var timer: CountDownTimer? = null
+    private var captchaLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.account_activity_login)
         loginMobile.addTextChangedListener(MobilePhoneWatcher(loginMobile))
-        loginCaptchaImage.setOnClickListener { presenter.getImageCaptcha() }
+        loginCaptchaImage.setOnClickListener { loadCaptcha() }
         loginSendSms.setOnClickListener { sendCode(false) }
         loginSendVoice.setOnClickListener { sendCode(true) }
         loginButton.setOnClickListener {
@@ -47,6 +48,11 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                     .putExtra(PwdLoginActivity.ENTRANCE_NAME_KEY, intent.getStringExtra(PwdLoginActivity.ENTRANCE_NAME_KEY)))
             finish()
         }
+        loadCaptcha()
+    }
+
+    private fun loadCaptcha() {
+        captchaLoading = true
         presenter.getImageCaptcha()
     }
 
@@ -62,6 +68,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     }
 
     override fun showCaptcha(verify: ImageVerify) {
+        captchaLoading = false
         captchaToken = verify.captchaToken ?: ""
         val image = verify.image ?: return
         val bytes = Base64.decode(image.substringAfter("base64,"), Base64.DEFAULT)
@@ -111,7 +118,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     /** Tracked by aop.ResultTracker. */
     override fun onRequestError(e: RpcHttpException?) {
         toastError(e)
-        presenter.getImageCaptcha()
+        if (captchaLoading) captchaLoading = false else loadCaptcha()
     }
 
     override fun onDestroy() {
