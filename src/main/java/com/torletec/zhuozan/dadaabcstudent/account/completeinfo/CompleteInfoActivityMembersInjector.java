@@ -12,6 +12,11 @@ public final class CompleteInfoActivityMembersInjector
     implements MembersInjector {
   private Provider<CompleteInfoContract.Presenter> presenterProvider;
 
+  public CompleteInfoActivityMembersInjector(
+      Provider<CompleteInfoContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFields((CompleteInfoActivity) instance);
