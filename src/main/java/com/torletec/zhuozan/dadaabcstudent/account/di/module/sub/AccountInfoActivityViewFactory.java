@@ -15,6 +15,11 @@ public final class AccountInfoActivityViewFactory implements Factory<AccountInfo
     private AccountSubModule module;
     private Provider<AccountInfoActivity> activityProvider;
 
+    public AccountInfoActivityViewFactory(AccountSubModule module, Provider<AccountInfoActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public AccountInfoContract.View get() {
         return provide();
