@@ -15,6 +15,11 @@ public final class AccountInfoViewFactory implements Factory<AccountInfoContract
     private AccountSubModule module;
     private Provider<AccountInfoPresenter> presenterProvider;
 
+    public AccountInfoViewFactory(AccountSubModule module, Provider<AccountInfoPresenter> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public AccountInfoContract.Presenter get() {
         return provide();
