@@ -14,6 +14,11 @@ public final class CompleteInfoActivityViewFactory implements Factory<CompleteIn
     private AccountSubModule module;
     private Provider<CompleteInfoActivity> activityProvider;
 
+    public CompleteInfoActivityViewFactory(AccountSubModule module, Provider<CompleteInfoActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public CompleteInfoContract.View get() {
         return provide();
