@@ -15,6 +15,11 @@ public final class CompleteInfoPresenterViewFactory implements Factory<CompleteI
     private AccountSubModule module;
     private Provider<CompleteInfoPresenter> presenterProvider;
 
+    public CompleteInfoPresenterViewFactory(AccountSubModule module, Provider<CompleteInfoPresenter> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public CompleteInfoContract.Presenter get() {
         return provide();
