@@ -5,27 +5,36 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatEditText
 
 class FixedEditText @JvmOverloads constructor(context: Context, attrs:AttributeSet? = null, defStyleAttr:Int = R.attr.editTextStyle): AppCompatEditText(context, attrs, defStyleAttr) {
 
     /**
-     * Key for the saved state, built from the parent's class name and id
-     * instead of this view's own id.
+     * Key for the saved state, built from the parent's class name and id,
+     * this view's own id and its position within each ancestor.
      */
     private fun buildViewKey(): Any? {
         val parent = parent
         return if (parent is View) {
-            parent.javaClass.simpleName + "$" + parent.id
+            val path = StringBuilder()
+            var child: View = this
+            var ancestor = child.parent
+            while (ancestor is ViewGroup) {
+                path.append("/").append(ancestor.indexOfChild(child))
+                child = ancestor
+                ancestor = child.parent
+            }
+            parent.javaClass.simpleName + "$" + parent.id + "$" + id + path
         } else {
             null
         }
     }
 
     /**
-     * State is stored under the hash of the parent-based key, so two of these fields under parents
-     * with the same class and id share one slot.
+     * State is stored under the hash of the parent-based key, which also carries this view's
+     * position in the hierarchy so that each field has its own slot.
      */
     override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) {
         try {
