@@ -19,6 +19,18 @@ public final class AudioBookDetailsActivityMembersInjector
   private Provider<CirqueDrawable> dialogProvider;
   private Provider<BitmapCache> shareHelperProvider;
   
+  public AudioBookDetailsActivityMembersInjector(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> dialogProvider, Provider<BitmapCache> shareHelperProvider)
+  {
+    this.presenterProvider = presenterProvider;
+    this.dialogProvider = dialogProvider;
+    this.shareHelperProvider = shareHelperProvider;
+  }
+  
+  public static MembersInjector<AudioBookDetailsActivity> create(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> dialogProvider, Provider<BitmapCache> shareHelperProvider)
+  {
+    return new AudioBookDetailsActivityMembersInjector(presenterProvider, dialogProvider, shareHelperProvider);
+  }
+  
   @Override
   public void injectMembers(AudioBookDetailsActivity paramAudioBookDetailsActivity)
   {
