@@ -29,6 +29,21 @@ public final class AudioBookDetailsPresenterImplMembersInjector
   private Provider<UploadApi> notifierProvider;
   private Provider<Handler> handlerProvider;
   
+  public AudioBookDetailsPresenterImplMembersInjector() {}
+  
+  public AudioBookDetailsPresenterImplMembersInjector(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> dataManagerProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> imageLoaderProvider, Provider<AudioBookRecordHelper> cacheProvider, Provider<PropertyPreference> repositoryProvider, Provider<IFileSystemManager> controllerProvider, Provider<UploadApi> notifierProvider, Provider<Handler> handlerProvider)
+  {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.playerProvider = playerProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
+    this.cacheProvider = cacheProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.controllerProvider = controllerProvider;
+    this.notifierProvider = notifierProvider;
+    this.handlerProvider = handlerProvider;
+  }
+  
   /**
    * Does not construct the presenter; it only overwrites fields on an existing instance, replacing
    * any previous values.
