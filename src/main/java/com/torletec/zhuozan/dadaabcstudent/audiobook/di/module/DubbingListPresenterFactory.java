@@ -13,11 +13,22 @@ import javax.inject.Provider;
 public final class DubbingListPresenterFactory implements Factory<DubbingListContract.Presenter> {
 
     /**
-     * These fields are never assigned here, so get() depends on outside setup.
+     * These fields are assigned by the constructor or by create().
      */
     private DubbingListModule module;
 
     private Provider<DubbingListPresenterImpl> presenterProvider;
+
+    public DubbingListPresenterFactory(
+            DubbingListModule module, Provider<DubbingListPresenterImpl> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static DubbingListPresenterFactory create(
+            DubbingListModule module, Provider<DubbingListPresenterImpl> presenterProvider) {
+        return new DubbingListPresenterFactory(module, presenterProvider);
+    }
 
     @Override
     public DubbingListContract.Presenter get() {
