@@ -13,11 +13,20 @@ import javax.inject.Provider;
 public final class DubbingListViewFactory implements Factory<DubbingListContract.View> {
 
     /**
-     * Nothing in this class sets these fields; get() throws without them.
+     * Set by the two-argument constructor; get() throws without them.
      */
     private DubbingListModule module;
 
     private Provider<DubbingListActivity> activityProvider;
+
+    public DubbingListViewFactory() {
+    }
+
+    public DubbingListViewFactory(
+            DubbingListModule module, Provider<DubbingListActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public DubbingListContract.View get() {
