@@ -16,6 +16,14 @@ public final class DubbingRankingsProvidesFactory implements Factory {
 
   private Provider<DubbingRankingsActivity> activityProvider;
 
+  public DubbingRankingsProvidesFactory() {}
+
+  public DubbingRankingsProvidesFactory(
+      DubbingRankingsModule module, Provider<DubbingRankingsActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return provide();
