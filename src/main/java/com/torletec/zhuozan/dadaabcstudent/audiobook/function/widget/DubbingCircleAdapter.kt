@@ -170,6 +170,7 @@ class DubbingCircleAdapter: DaDaAdapter<DubbingCircleContent>() {
             // like.
             likeIconView.speed = 0f
             setLiked(dubbingCircleContent.isLiked, dubbingCircleContent.likes)
+            likeIconView.removeAllAnimatorListeners()
             likeIconView.cancelAnimation()
 
             // On animation end the like is committed locally: the model is marked liked, its count
