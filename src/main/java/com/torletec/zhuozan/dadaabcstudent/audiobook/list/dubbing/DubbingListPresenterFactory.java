@@ -14,6 +14,13 @@ public final class DubbingListPresenterFactory implements Factory<DubbingListPre
 
   private Provider<ApiService> dataManagerProvider;
 
+  public DubbingListPresenterFactory(
+      Provider<DubbingListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public DubbingListPresenterImpl get() {
     return create();
