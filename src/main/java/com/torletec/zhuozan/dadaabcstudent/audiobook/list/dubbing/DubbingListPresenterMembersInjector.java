@@ -14,6 +14,13 @@ public final class DubbingListPresenterMembersInjector
 
   private Provider<ApiService> dataManagerProvider;
 
+  public DubbingListPresenterMembersInjector(
+      Provider<DubbingListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public void injectMembers(DubbingListPresenterImpl instance) {
     injectFields(instance);
