@@ -85,11 +85,13 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
                         presenter.loadLikes(pageNumber)
                     }
                 } else {
+                    // The adapter total holds one header plus all likes, so after dropping the
+                    // removed like the header shows that total less the header itself. The total is
+                    // read first, as removeItemById lowers it only for a like on a loaded page.
+                    val totalBefore = likesListAdapter.totalCount
                     likesListAdapter.removeItemById(info.courseId())
-                    // The list holds one header plus the likes, so count - 2 is the likes left
-                    // after this removal; for example count 5 (header plus four) gives a header
-                    // count of 3.
-                    likesListAdapter.dataList[0].totalCount = count - 2
+                    likesListAdapter.totalCount = totalBefore - 1
+                    likesListAdapter.dataList[0].totalCount = totalBefore - 2
                     // A count of 2 meant the header plus the one like just removed, so nothing
                     // real is left to show.
                     if (count == 2) {
@@ -224,9 +226,9 @@ class MyPictureLikesListActivity : AudioBookBaseActivity<MyPictureLikesListContr
             when {
                 restCount > 1 -> {
                     val data = likesListAdapter.dataList[0]
-                    // The header shows likes only, so the header itself is subtracted; a restCount
-                    // of 4 shows 3.
-                    data.totalCount = restCount - 1
+                    // The header shows likes only, so the header itself is subtracted from the
+                    // adapter total.
+                    data.totalCount = likesListAdapter.totalCount - 1
                     likesListAdapter.refreshItem(data)
                 }
                 restCount == 1 -> {
