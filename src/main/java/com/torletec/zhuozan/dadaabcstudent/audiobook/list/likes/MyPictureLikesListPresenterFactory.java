@@ -13,6 +13,13 @@ public final class MyPictureLikesListPresenterFactory implements Factory<MyPictu
 
   private Provider<ApiService> dataManagerProvider;
 
+  public MyPictureLikesListPresenterFactory(
+      Provider<MyPictureLikesListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public MyPictureLikesListPresenterImpl get() {
     return create();
