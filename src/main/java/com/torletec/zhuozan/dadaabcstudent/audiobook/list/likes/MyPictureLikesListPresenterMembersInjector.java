@@ -14,6 +14,16 @@ public final class MyPictureLikesListPresenterMembersInjector
 
   private Provider<ApiService> dataManagerProvider;
 
+  public MyPictureLikesListPresenterMembersInjector() {
+  }
+
+  public MyPictureLikesListPresenterMembersInjector(
+      Provider<MyPictureLikesListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public void injectMembers(MyPictureLikesListPresenterImpl instance) {
     injectFields(instance);
