@@ -51,7 +51,7 @@ class MyPictureLikesView @JvmOverloads constructor(context: Context, attrs: Attr
             itemView.findViewById<RoundCakeProgressView>(R.id.itemPictureLikeListProgressArc).setProgress(item.finishPercent ?: 0)
             // This value feeds the percent label only; the arc above uses the same value with null
             // treated as 0.
-            val itemPictureLikeListProgressText = item.finishPercent.toString()
+            val itemPictureLikeListProgressText = (item.finishPercent ?: 0).toString()
             val percentText = itemView.findViewById<AppCompatTextView>(R.id.itemPictureLikeListProgressText)
             // Only the digits get the number font, not the "%" sign. For example, 75 gives "75%"
             // with the range 0..2.
