@@ -88,6 +88,8 @@ class PictureBookListActivity : AudioBookBaseActivity<PictureBookListContract.Pr
 
     override fun showRecentList(model: AudioBookRecentListModel) {
         pictureBookPlaceholder.hide()
+        ViewUtils.setVisible(pictureBookRecycler, true)
+        ViewUtils.setVisible(pictureBookRecommendGroup, false)
         listAdapter.setNewData(withTimeRows(model.list, null))
     }
 
