@@ -13,6 +13,13 @@ public final class PictureBookListPresenterFactory implements Factory<PictureBoo
 
   private Provider<ApiService> dataManagerProvider;
 
+  public PictureBookListPresenterFactory(
+      Provider<PictureBookListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public PictureBookListPresenterImpl get() {
     return create();
