@@ -14,6 +14,19 @@ public final class PictureBookListPresenterMembersInjector
 
   private Provider<ApiService> dataManagerProvider;
 
+  public PictureBookListPresenterMembersInjector(
+      Provider<PictureBookListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static MembersInjector<PictureBookListPresenterImpl> create(
+      Provider<PictureBookListContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    return new PictureBookListPresenterMembersInjector(viewProvider, dataManagerProvider);
+  }
+
   @Override
   public void injectMembers(PictureBookListPresenterImpl instance) {
     injectFields(instance);
