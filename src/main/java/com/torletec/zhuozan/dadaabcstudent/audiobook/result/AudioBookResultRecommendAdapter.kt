@@ -18,7 +18,7 @@ import com.torletec.zhuozan.recyclerview.holder.ItemHolder
 
 class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendModel>() {
     /**
-     * While this is null, cover clicks do nothing.
+     * While this is null, cover clicks act as a click on the row.
      */
     var bookImgOnClickListener: DadaCallback3<View,Int,AudioBookDubbingRecommendModel,Unit>?=null
     override fun onViewHolderCreate(parent: ViewGroup, viewType: Int): ItemHolder<AudioBookDubbingRecommendModel> {
@@ -31,7 +31,7 @@ class AudioBookResultRecommendAdapter: DaDaAdapter<AudioBookDubbingRecommendMode
             // The handler is reset on each bind. It reports the position captured here and reads
             // dataList only at click time.
             setOnClickListener {
-                bookImgOnClickListener?.invoke(it,position,dataList[position])
+                bookImgOnClickListener?.invoke(it,position,dataList[position]) ?: holder.itemView.performClick()
             }
         }
     }
