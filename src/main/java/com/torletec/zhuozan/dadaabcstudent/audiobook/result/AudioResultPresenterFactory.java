@@ -13,6 +13,13 @@ public final class AudioResultPresenterFactory implements Factory<AudioResultPre
 
   private Provider<ApiService> dataManagerProvider;
 
+  public AudioResultPresenterFactory(
+      Provider<AudioBookResultContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public AudioResultPresenterImpl get() {
     return create();
