@@ -10,9 +10,16 @@ import javax.inject.Provider;
  */
 public final class AudioResultPresenterMembersInjector
     implements MembersInjector<AudioResultPresenterImpl> {
-  private Provider<AudioBookResultContract.View> viewProvider;
+  private final Provider<AudioBookResultContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private final Provider<ApiService> dataManagerProvider;
+
+  public AudioResultPresenterMembersInjector(
+      Provider<AudioBookResultContract.View> viewProvider,
+      Provider<ApiService> dataManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
 
   @Override
   public void injectMembers(AudioResultPresenterImpl instance) {
