@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.audiobook.thematic
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -219,7 +220,11 @@ class AudioBookThematicActivity : AudioBookBaseActivity<AudioBookThematicContrac
         webView?.setDownloadListener { url, _, _, _, _ ->
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
         val stub: ViewStub = webViewErrorViewStub
         webView?.addChromeEventListener(ErrorStateInterceptorImpl(stub))
