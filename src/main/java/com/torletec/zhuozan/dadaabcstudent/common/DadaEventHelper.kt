@@ -77,7 +77,7 @@ object DadaEventHelper {
                 receivers.remove(receiver)
                 val rest = receiver.actions - action
                 if (rest.isNotEmpty()) {
-                    receivers.add(EventReceiver(owner, rest, receiver.callback))
+                    register(owner, *rest.toTypedArray(), callback = receiver.callback)
                 }
             }
         }
