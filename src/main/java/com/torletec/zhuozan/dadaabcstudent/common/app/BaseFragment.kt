@@ -64,9 +64,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun showLoading(msg: String?) {
-        // Showing a dialog while the host activity is finishing or destroyed is skipped; with no
-        // activity attached, it still goes ahead.
-        if (activity?.isFinishing != true && activity?.isDestroyed != true) {
+        // Showing a dialog while the host activity is finishing or destroyed, or with no
+        // activity attached, is skipped.
+        val hostActivity = activity
+        if (hostActivity != null && !hostActivity.isFinishing && !hostActivity.isDestroyed) {
             if (loadProgressDialog == null) {
                 loadProgressDialog = CommonDialogHelper.loadProgressDialog(
                     getString(R.string.common_dada_wait)
