@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +17,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.R
 import com.torletec.zhuozan.widget.DensityUtils
 import com.torletec.zhuozan.widget.dialog.BaseDialogFragment
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.common_dialog_screen_shot.*
 import java.util.concurrent.TimeUnit
 
@@ -22,6 +25,8 @@ class ScreenShotDialogFragment :BaseDialogFragment() {
 
   private var screenShotImageView:ImageView? = null
   private var sharaBitmap:Bitmap? = null
+  private var autoDismissDisposable:Disposable? = null
+  private val mainHandler = Handler(Looper.getMainLooper())
   var shareClickListener:(()->Unit)? = null
   var feedBackClickListener:(()->Unit)? = null
 
@@ -66,10 +71,13 @@ class ScreenShotDialogFragment :BaseDialogFragment() {
     }
   }
   fun autoDismiss(){
-    // The timer fires off the main thread, and the subscription is never disposed, so it can still
-    // fire after the dialog has gone.
-    Observable.timer(5,TimeUnit.SECONDS).subscribe({
-      dismiss()
+    // The timer fires off the main thread, so the dismiss is posted to the main thread; the
+    // subscription is disposed when the view is destroyed.
+    autoDismissDisposable?.dispose()
+    autoDismissDisposable = Observable.timer(5,TimeUnit.SECONDS).subscribe({
+      mainHandler.post {
+        if (isAdded) dismiss()
+      }
     },{
       it.printStackTrace()
     })
@@ -87,6 +95,9 @@ class ScreenShotDialogFragment :BaseDialogFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    autoDismissDisposable?.dispose()
+    autoDismissDisposable = null
+    mainHandler.removeCallbacksAndMessages(null)
 
 
 
