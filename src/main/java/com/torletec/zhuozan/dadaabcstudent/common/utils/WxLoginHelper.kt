@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -46,7 +47,11 @@ object WxLoginHelper {
     private fun registerReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.torletec.zhuozan.dadaabcstudent.WECHAT_AUTH")
-        appContext.registerReceiver(receiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            appContext.registerReceiver(receiver, intentFilter)
+        }
     }
 
     fun unregisterReceiver() {
