@@ -96,11 +96,12 @@ class MediaDelegateImpl(activity: Activity, dadaWebView: DadaWebview?) : MediaDe
 
     override fun showCustomView(view: View?, videoCallback: WebChromeClient.CustomViewCallback?) {
         // If a custom view is already shown, the new callback is told it is hidden straight away,
-        // but the new view is still attached below.
+        // and the new view is not attached.
         if (customView != null) {
             if (videoCallback != null) {
                 videoCallback.onCustomViewHidden()
             }
+            return
         }
 
         val lparams = FrameLayout.LayoutParams(
