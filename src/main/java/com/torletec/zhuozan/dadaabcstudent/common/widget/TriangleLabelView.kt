@@ -86,7 +86,8 @@ class TriangleLabelView @JvmOverloads constructor(context: Context, attrs: Attri
         // side length.
         if (labelSideLength > 2 * halfWidth) labelSideLength = 2 * halfWidth
 
-        // The path is never reset, so each draw appends another triangle to the same Path.
+        // The path is cleared on each draw, so it holds only the current triangle.
+        path.reset()
         path.moveTo(-halfWidth, -halfWidth)
         path.lineTo(labelSideLength - halfWidth, -halfWidth)
         path.lineTo(halfWidth, halfWidth - labelSideLength)
