@@ -11,6 +11,7 @@ class ExoPlayerMediaPlayer : IMediaPlayer2 {
     private var player: MediaPlayer? = null
     private var prepared = false
     private var speed = 1.0f
+    private var appliedSpeed = 1.0f
     private var errorCallback: ((errorCode: Int, errorMsg: String?) -> Unit)? = null
     private var completionCallback: (() -> Unit)? = null
     private var preparedCallback: (() -> Unit)? = null
@@ -19,6 +20,7 @@ class ExoPlayerMediaPlayer : IMediaPlayer2 {
         release()
         val mediaPlayer = MediaPlayer()
         player = mediaPlayer
+        appliedSpeed = 1.0f
         mediaPlayer.setOnPreparedListener {
             prepared = true
             applySpeed()
@@ -78,9 +80,15 @@ class ExoPlayerMediaPlayer : IMediaPlayer2 {
     }
 
     private fun applySpeed() {
-        // Only a changed speed is set: on API 23+ setting playback params also starts playback.
-        if (speed != 1.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            player?.let { it.playbackParams = it.playbackParams.setSpeed(speed) }
+        // Only a speed that differs from the player's is set. On API 23+ setting playback params also
+        // starts playback, so a player that was not playing is paused again.
+        if (speed != appliedSpeed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            player?.let {
+                val wasPlaying = isPlaying()
+                it.playbackParams = it.playbackParams.setSpeed(speed)
+                appliedSpeed = speed
+                if (!wasPlaying) it.pause()
+            }
         }
     }
 
