@@ -91,8 +91,9 @@ public abstract class DaDaSelectAdapter<T extends Selectable> extends DaDaAdapte
                 if (selectMode) {
                     return false;
                 }
-                setSelectMode(true);
+                selectMode = true;
                 onItemClick(holder);
+                notifyDataSetChanged();
                 return true;
             });
         }
