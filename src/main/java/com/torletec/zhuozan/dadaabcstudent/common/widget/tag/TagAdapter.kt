@@ -147,7 +147,7 @@ abstract class TagAdapter<T>(val data: MutableList<T> = ArrayList()) :
                 }
                 changeFun(position)
             }
-        } else if (maxCheckedNumber > currentCheckedCount) {
+        } else if (maxCheckedNumber == -1 || maxCheckedNumber > currentCheckedCount) {
             changeFun(position)
         }
     }
@@ -175,6 +175,8 @@ abstract class TagAdapter<T>(val data: MutableList<T> = ArrayList()) :
     fun replaceData(newData: List<T>) {
         data.clear()
         data.addAll(newData)
+        currentCheckedCount = 0
+        oldCheckedIndex = -1
         rebuildTags()
         notifyDataSetChanged()
     }
@@ -190,7 +192,7 @@ abstract class TagAdapter<T>(val data: MutableList<T> = ArrayList()) :
                 // This overrides itemViewOptionalStatus for every tag in single-choice mode.
                 optional = currentCheckedCount != 1
                 oldCheckedIndex = if (optional) index else oldCheckedIndex
-            } else if (maxCheckedNumber <= currentCheckedCount) {
+            } else if (maxCheckedNumber != -1 && maxCheckedNumber <= currentCheckedCount) {
                 optional = false
             }
             if (optional) {
