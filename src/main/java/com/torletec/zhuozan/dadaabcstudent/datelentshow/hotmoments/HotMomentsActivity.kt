@@ -129,7 +129,7 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
                         // liked and adds one to its like count locally, without reloading the
                         // list.
                         546 -> {
-                            hotMomentsAdapter?.removeItem(position)
+                            hotMomentsAdapter?.notifyDeleteChange(position)
                         }
                         819 -> {
                             // The cast throws if the adapter is null or has no item at this
