@@ -68,15 +68,17 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
             bestChoiceSubjectNameTextView.text = moment.subjectName
             likeImageView.isSelected = moment.isLiked
             likeCountTextView.text = LikeCountFormatter.format(moment.likes)
-            // Listeners capture the position and moment of this bind; a later removal shifts
-            // positions, so the captured position can go stale until the row is rebound.
+            // Listeners capture the moment of this bind and read the holder's current adapter
+            // position at click time, so a later removal that shifts positions is accounted for.
             momentCoverImageView.setOnClickListener {
-                onItemClickListener?.invoke(position, moment)
+                val currentPosition = adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) onItemClickListener?.invoke(currentPosition, moment)
             }
             giveLikesLayout.setOnClickListener {
                 // A moment already liked only shows a toast, so the like listener never fires
                 // twice for it.
-                if (moment.isLiked) ToastHelper.toast(context.getString(R.string.already_give_like)) else onLikeViewClickListener?.invoke(position, moment)
+                val currentPosition = adapterPosition
+                if (moment.isLiked) ToastHelper.toast(context.getString(R.string.already_give_like)) else if (currentPosition != RecyclerView.NO_POSITION) onLikeViewClickListener?.invoke(currentPosition, moment)
             }
         }
     }
