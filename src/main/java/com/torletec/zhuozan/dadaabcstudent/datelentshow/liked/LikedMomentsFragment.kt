@@ -31,6 +31,7 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        myLikedMomentsAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +87,7 @@ class LikedMomentsFragment : BaseFragment(), LikedContract.View {
 
     override fun showMyLikedMoments(myLikedMoments: List<Moment>) {
         if (myLikedMomentsAdapter == null) {
-            // The adapter is built only once and keeps this list. Later calls reuse it, so the
+            // The adapter is built once per view and keeps this list. Later calls reuse it, so the
             // cast requires the presenter to pass an ArrayList.
             myLikedMomentsAdapter = MyLikedMomentsAdapter(activity, myLikedMoments as ArrayList<Moment>)
 
