@@ -53,10 +53,13 @@ class MyLikedMomentsAdapter(private val context: Context?, private var moments: 
         holder.bestChoiceSubjectNameTextView.text = moment.subjectName
         holder.likeImageView.isSelected = moment.isLiked
         holder.likeCountTextView.text = LikeCountFormatter.format(moment.likes)
-        // The click lambda captures the position and moment from bind time, so if rows are removed
-        // without rebinding, the reported position can be stale.
+        // The click lambda reads the holder's current position at click time, so rows removed
+        // without rebinding do not leave a stale position.
         holder.momentCoverImageView.setOnClickListener {
-            onItemClickListener?.invoke(position, moment)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onItemClickListener?.invoke(currentPosition, moments[currentPosition])
+            }
         }
     }
 
