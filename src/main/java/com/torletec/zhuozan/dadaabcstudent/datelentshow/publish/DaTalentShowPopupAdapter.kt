@@ -53,7 +53,7 @@ class DaTalentShowPopupAdapter(
             // subjectStartTime is parsed with toLong, so a non-numeric value throws here instead
             // of hiding the row.
             holder.typeTimeText.text = String.format(context.getString(R.string.da_talent_show_publish_start_time),
-                    DateFormatter.format(model.subjectStartTime.toLong(), "MM月DD日"))
+                    DateFormatter.format(model.subjectStartTime.toLong(), "MM月dd日"))
         }
         holder.typeNameText.text = model.subjectName
         // The click reports the subject name and the position captured at bind time, which can go
