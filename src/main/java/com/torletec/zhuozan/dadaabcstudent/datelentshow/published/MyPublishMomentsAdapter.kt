@@ -73,9 +73,12 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                 holder.likeImageView.isSelected = item.isLiked
                 holder.likeCountTextView.text = LikeCountFormatter.formatCount(item.likes)
                 holder.momentCoverImageView.setOnClickListener {
-                    // The position captured at bind time goes stale after removals elsewhere
-                    // unless the row is rebound.
-                    onItemClickListener?.invoke(position, item)
+                    // The position is read at click time, since the bind-time position goes stale
+                    // after removals elsewhere unless the row is rebound.
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener?.invoke(currentPosition, item)
+                    }
                 }
                 holder.giveLikesLayout.setOnClickListener {
                     // Already liked moments only show a toast; the callback fires only for unliked
@@ -86,7 +89,10 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                             ToastHelper.toast(str)
                         }
                     } else {
-                        onLikeViewClickListener?.invoke(position, item)
+                        val currentPosition = holder.adapterPosition
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            onLikeViewClickListener?.invoke(currentPosition, item)
+                        }
                     }
                 }
 
@@ -134,10 +140,10 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                     addAll(data.momentList!!)
                 }
                 // Called after the addAll, so itemCount already includes the new moments;
-                // itemCount - 1 is the adapter index of the old last moment, one before the first
+                // itemCount minus the number of new moments is the adapter index of the first
                 // new row. With a header and 3 old moments plus 2 new, itemCount is 6 and the
-                // range starts at 5, though the new rows sit at 4 and 5.
-                notifyItemRangeInserted(itemCount - 1, data.momentList!!.size)
+                // range starts at 4, where the new rows sit at 4 and 5.
+                notifyItemRangeInserted(itemCount - data.momentList!!.size, data.momentList!!.size)
             }
         }
     }
