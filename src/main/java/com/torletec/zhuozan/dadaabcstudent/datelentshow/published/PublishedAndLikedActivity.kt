@@ -20,14 +20,15 @@ class PublishedAndLikedActivity : BaseActivity() {
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val publishFragment = PublishedMomentsFragment()
+        val publishFragment = fragmentManager.findFragmentByTag("published") ?: PublishedMomentsFragment()
         // Both fragments share one container and stay attached. Tabs only show and hide them, so
         // each keeps its state when the user switches back and forth.
-        transaction.add(R.id.publishOrLikeFragmentContainer, publishFragment)
-        val likeFragment = LikedMomentsFragment()
-        transaction.add(R.id.publishOrLikeFragmentContainer, likeFragment)
+        if (!publishFragment.isAdded) transaction.add(R.id.publishOrLikeFragmentContainer, publishFragment, "published")
+        val likeFragment = fragmentManager.findFragmentByTag("liked") ?: LikedMomentsFragment()
+        if (!likeFragment.isAdded) transaction.add(R.id.publishOrLikeFragmentContainer, likeFragment, "liked")
         // The liked fragment starts hidden so the published list is what shows first, matching tab
         // 0.
+        transaction.show(publishFragment)
         transaction.hide(likeFragment)
         transaction.commit()
 
