@@ -15,6 +15,18 @@ public final class UploadLearningResultActivityFactory implements Factory<Upload
     private UploadLearningModule module;
     private Provider<UploadLearningResultActivity> activityProvider;
 
+    public UploadLearningResultActivityFactory() {
+    }
+
+    public UploadLearningResultActivityFactory(UploadLearningModule module, Provider<UploadLearningResultActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
+    public static UploadLearningResultActivityFactory create(UploadLearningModule module, Provider<UploadLearningResultActivity> activityProvider) {
+        return new UploadLearningResultActivityFactory(module, activityProvider);
+    }
+
     @Override
     public UploadLearningResultContract.View get() {
         return provide();
