@@ -15,6 +15,11 @@ public final class UploadLearningResultPresenterFactory implements Factory<Uploa
     private UploadLearningModule module;
     private Provider<UploadLearningResultPresenterImpl> presenterProvider;
 
+    public UploadLearningResultPresenterFactory(UploadLearningModule module, Provider<UploadLearningResultPresenterImpl> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public UploadLearningResultContract.Presenter get() {
         return provide();
