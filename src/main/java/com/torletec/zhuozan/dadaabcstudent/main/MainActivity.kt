@@ -356,7 +356,7 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     // as 1 does nothing. Tabs 1, 2 and 3 only switch once RegisterHelper emits true, so a false
     // result or an error leaves the current tab showing. Tabs 0 and 4 switch at once.
     fun selectTab(newSelectedPos: Int) {
-        if (newSelectedPos == 1 && currentTabPos == 1) return
+        if (newSelectedPos == 1 && home_viewpager.currentItem == 1) return
         if (newSelectedPos == 4) {
             showProfileGold = false
             clearProfileTabClick()
