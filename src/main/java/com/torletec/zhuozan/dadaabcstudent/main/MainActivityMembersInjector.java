@@ -18,6 +18,15 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 
   private Provider<VersionUpdateHelper> serviceProvider;
 
+  public MainActivityMembersInjector(
+      Provider<PropertyPreference> dataProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<VersionUpdateHelper> serviceProvider) {
+    this.dataProvider = dataProvider;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Delegates so that both entry points inject the same three fields.
    */
