@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.main.home.dialog
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -82,12 +83,17 @@ class UnUploadDialog @SuppressLint("ValidFragment") constructor(private var canc
     }
 
     /**
-     * Every close path goes through here, so the callback fires once per dismiss, before the
-     * fragment is removed.
+     * Explicit closes go through here and a back key or outside touch goes through onCancel, so the
+     * callback fires once per close, before the fragment is removed.
      */
     override fun dismiss() {
         cancelCallBack?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        cancelCallBack?.invoke()
+        super.onCancel(dialog)
     }
 
     override fun onStart() {
