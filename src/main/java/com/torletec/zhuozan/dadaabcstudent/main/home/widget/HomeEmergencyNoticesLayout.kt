@@ -26,6 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 import kotlinx.android.synthetic.main.layout_emergency_notice_view.view.*
@@ -44,6 +45,21 @@ class HomeEmergencyNoticesLayout @JvmOverloads constructor(
     private lateinit var titleView: TextView
 
     var subject = BehaviorSubject.create<Event>()
+
+    private var countDownDisposable: Disposable? = null
+    private var countDownNotice: EmergencyNotice? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countDownNotice != null && countDownDisposable?.isDisposed == true) {
+            setUpCountDown(countDownNotice)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownDisposable?.dispose()
+        super.onDetachedFromWindow()
+    }
 
     init {
         orientation = LinearLayout.VERTICAL
@@ -69,6 +85,8 @@ class HomeEmergencyNoticesLayout @JvmOverloads constructor(
         // Only the first notice is shown. An empty list throws NoSuchElementException.
         val notice = emergencyNotices.first()
         ImageLoader.load(context, notice.icon.realH5Url(), findViewById<AppCompatImageView>(R.id.emergency_notice_icon), config)
+        countDownDisposable?.dispose()
+        countDownNotice = if (notice.type == 1) notice else null
 
         when (notice.type) {
             1 -> {
@@ -118,7 +136,7 @@ class HomeEmergencyNoticesLayout @JvmOverloads constructor(
         // Number of 96 ms ticks that fit in the remaining time. For example, 10,000 ms remaining
         // gives (1 + 10000) / 96 = 104 ticks, so the complete callback fires after about 10 s.
         val offSetTime = (1 + originTime) / 96
-        Observable.interval(96, TimeUnit.MILLISECONDS)
+        countDownDisposable = Observable.interval(96, TimeUnit.MILLISECONDS)
                 .take(offSetTime)
                 .map { originTime - it * 96 }
                 .compose(this.bindLife<Long>())
