@@ -110,6 +110,7 @@ class LearningCenterHistoryOfClassView @JvmOverloads constructor(context: Contex
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // Entry x values are the list positions 0..n-1. The modulo keeps any axis value
                 // the chart asks for inside the label list.
+                if (xLabelList.isEmpty()) return ""
                 val index = value.toInt() % xLabelList.size
                 val result = xLabelList[index]
                 return result
