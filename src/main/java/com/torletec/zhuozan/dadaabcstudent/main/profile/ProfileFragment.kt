@@ -204,10 +204,12 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
 
         activity?.let { aty ->
 
-            LoginHelper().checkLogin(aty).subscribe( {
+            LoginHelper().checkLogin(aty).subscribe( { logined ->
                 // The invitation flow starts only after the login check succeeds; errors are only
                 // printed.
-                InvitationHelper(aty, model.id)
+                if (logined) {
+                    InvitationHelper(aty, model.id)
+                }
             }, {
                 it.printStackTrace()
             })
@@ -265,7 +267,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
                 )
             )
             profileUpdateView.setText(getString(R.string.look_and_edit_info))
-            ViewUtils.setVisible(getItRightNowTextView, false)
+            ViewUtils.setVisible(getItRightNowTextView, AccountManager.isLogin() && todayIsBirthday() == true)
         }
     }
 
@@ -403,6 +405,7 @@ class ProfileFragment : LazyFragment(), ProfileContract.View, Injectable {
             unreceivedBirthdayGoldCoin = 0
         }
         updateJoinView()
+        ViewUtils.setVisible(getItRightNowTextView, false)
     }
 
     override fun getBirthdayGoldCoinsFailed() {
