@@ -122,7 +122,7 @@ class ReservationFragment : BaseFragment(), Injectable, ReservationContract.Rese
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detachView()
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     private fun setupView() {
