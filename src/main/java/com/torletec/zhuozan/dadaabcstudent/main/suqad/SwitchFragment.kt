@@ -41,8 +41,12 @@ class SwitchFragment : BaseFragment() {
         // Both children are added to the same container and the second is hidden at once, so the
         // first tab's content is what shows initially.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.contentView, squadFragment)
-        transaction.add(R.id.contentView, otherFragment)
+        if (!squadFragment.isAdded) {
+            childFragmentManager.fragments.filter { it.id == R.id.contentView }.forEach { transaction.remove(it) }
+            transaction.add(R.id.contentView, squadFragment)
+            transaction.add(R.id.contentView, otherFragment)
+        }
+        transaction.show(squadFragment)
         transaction.hide(otherFragment)
         transaction.commit()
 
