@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.widget.DensityUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class CountDownView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defAttr: Int = 0) : View(context, attributeSet, defAttr) {
@@ -25,6 +26,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attributeSet: At
     private var expireTime = 0L
     private var state: State = State.INPROCESS
     private var completeText = "上课中"
+    private var disposable: Disposable? = null
 
     init {
         textColor = ContextCompat.getColor(context, R.color.dada_black_1)
@@ -69,10 +71,23 @@ class CountDownView @JvmOverloads constructor(context: Context, attributeSet: At
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (expireTime > 0 && state == State.INPROCESS && disposable?.isDisposed == true) {
+            setCountDownTime(expireTime)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposable?.dispose()
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("CheckResult")
     fun setCountDownTime(countDownTime: Long?) {
         countDownTime?.let {
             expireTime = it
+            disposable?.dispose()
             val milliSecond = it - System.currentTimeMillis()
             // An expiry at or before the current time switches straight to the completed text, and
             // no timer is started.
@@ -89,8 +104,8 @@ class CountDownView @JvmOverloads constructor(context: Context, attributeSet: At
             // This is the number of one-second ticks, e.g. 5500 ms gives (5500 + 1) / 1000 = 5.
             val longCount: Long = (distance + 1) / 1000
 
-            // The subscription is not stored, so nothing here cancels it.
-            Observable.interval(1000, TimeUnit.MILLISECONDS)
+            // The subscription is stored so that it can be cancelled.
+            disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                     .take(longCount)
                     .map { distance - it * 1000 }
                     .subscribe({
@@ -102,6 +117,8 @@ class CountDownView @JvmOverloads constructor(context: Context, attributeSet: At
                     }, {
                         it.printStackTrace()
                     }, {
+                        state = State.COMPLETEED
+                        postInvalidate()
                     })
         }
     }
