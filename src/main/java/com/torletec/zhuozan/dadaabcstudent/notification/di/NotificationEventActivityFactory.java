@@ -15,6 +15,14 @@ public final class NotificationEventActivityFactory implements Factory<Notificat
     private NotificationEventModule module;
     private Provider<NotificationEventActivity> activityProvider;
 
+    public NotificationEventActivityFactory() {
+    }
+
+    public NotificationEventActivityFactory(NotificationEventModule module, Provider<NotificationEventActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public NotificationEventContract.View get() {
         return provide();
