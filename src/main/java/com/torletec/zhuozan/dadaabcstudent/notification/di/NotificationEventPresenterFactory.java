@@ -15,6 +15,14 @@ public final class NotificationEventPresenterFactory implements Factory<Notifica
     private NotificationEventModule module;
     private Provider<NotificationEventPresenter> presenterProvider;
 
+    public NotificationEventPresenterFactory() {
+    }
+
+    public NotificationEventPresenterFactory(NotificationEventModule module, Provider<NotificationEventPresenter> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public NotificationEventContract.Presenter get() {
         return provide();
