@@ -57,6 +57,8 @@ class OralDetailsPagerAdapter(private val context: Context) : PagerAdapter() {
         container.removeView(obj as View)
     }
 
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     fun setData(courseWare: EvaluateCourseWare?) {
         this.courseWare = courseWare
         notifyDataSetChanged()
