@@ -432,6 +432,7 @@ class OralPracticeDetailActivity : BaseActivity(), Injectable, OralStateObserver
                 viewPager.tag = "tag_AutoChange"
                 viewPager.adapter = adapter
                 viewPager.currentItem = presenter.currentPosition()
+                viewPager.tag = null
                 viewPager.postDelayed(modeChangeAction, 300)
             } else {
                 modeChangeAction.invoke()
