@@ -183,13 +183,17 @@ class OralPracticeDetailPresenter @Inject constructor(private val view: OralPrac
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { t ->
+                    Consumer { t ->
                         t.colorText = voicePractise.colorText
                         finishedAmount = t.finishedAmount ?: 0
                         view.updateEvaluateView(t)
                         onScoreUpdated()
                     },
-                    {}).let { subscriptions.add(it) }
+                    object : NetworkErrorConsumer() {
+                        override fun handleFail(e: RpcHttpException?) {
+                            view.toastError(e)
+                        }
+                    }).let { subscriptions.add(it) }
         }
     }
 
