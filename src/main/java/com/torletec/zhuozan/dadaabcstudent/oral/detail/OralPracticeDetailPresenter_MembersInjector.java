@@ -13,8 +13,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Writes six dependencies into the presenter's fields. The provider fields are never assigned in
- * this class, so injectFields needs them set first.
+ * Writes six dependencies into the presenter's fields. The provider fields are assigned by the
+ * constructor that takes them, so injectFields needs that constructor to be used.
  */
 public final class OralPracticeDetailPresenter_MembersInjector implements MembersInjector<OralPracticeDetailPresenter> {
   private Provider<OralStateObservable> oralStateObservableProvider;
@@ -28,6 +28,24 @@ public final class OralPracticeDetailPresenter_MembersInjector implements Member
   private Provider<EvaluateDbHelper> evaluateDbHelperProvider;
 
   private Provider<Handler> handlerProvider;
+
+  public OralPracticeDetailPresenter_MembersInjector() {
+  }
+
+  public OralPracticeDetailPresenter_MembersInjector(
+      Provider<OralStateObservable> oralStateObservableProvider,
+      Provider<OralPracticeMediaManager> answerRecorderProvider,
+      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
+      Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
+      Provider<EvaluateDbHelper> evaluateDbHelperProvider,
+      Provider<Handler> handlerProvider) {
+    this.oralStateObservableProvider = oralStateObservableProvider;
+    this.answerRecorderProvider = answerRecorderProvider;
+    this.evaluateCnScoreDbHelper2Provider = evaluateCnScoreDbHelper2Provider;
+    this.evaluateCnScoreDbHelperProvider = evaluateCnScoreDbHelperProvider;
+    this.evaluateDbHelperProvider = evaluateDbHelperProvider;
+    this.handlerProvider = handlerProvider;
+  }
 
   @Override
   public void injectMembers(OralPracticeDetailPresenter instance) {
