@@ -46,15 +46,18 @@ class OralPracticeRankActivity : BaseActivity(), Injectable, HasSupportFragmentI
 
         }
 
-        val practiceFragment = OralPracticeRankFragment()
-        val bookFragment = OralTextBookRankFragment()
+        val practiceFragment = supportFragmentManager.findFragmentByTag("practice_rank") as? OralPracticeRankFragment ?: OralPracticeRankFragment()
+        val bookFragment = supportFragmentManager.findFragmentByTag("book_rank") as? OralTextBookRankFragment ?: OralTextBookRankFragment()
 
         // Both fragments are added once and then toggled with show and hide, so each keeps its
         // state and loaded list when the user switches tabs.
         supportFragmentManager.beginTransaction().also {
-            it.add(R.id.fragmentContainer, practiceFragment)
-            it.add(R.id.fragmentContainer, bookFragment)
+            if (savedInstanceState == null) {
+                it.add(R.id.fragmentContainer, practiceFragment, "practice_rank")
+                it.add(R.id.fragmentContainer, bookFragment, "book_rank")
+            }
             // The book rank starts hidden so the first screen matches tab 0.
+            it.show(practiceFragment)
             it.hide(bookFragment)
             it.commit()
         }
