@@ -95,10 +95,10 @@ class OralListDialog : DialogFragment() {
         // commit is still pending is ignored.
         if (!isAdded && !shown) {
             shown = true
-            // When a fragment with the same tag is already registered, this instance is dismissed
-            // first, which only acts if it is itself added.
+            // When a fragment with the same tag is already registered, that earlier dialog is
+            // dismissed first.
             if (manager.findFragmentByTag(TAG) != null) {
-                dismiss()
+                (manager.findFragmentByTag(TAG) as? DialogFragment)?.dismiss()
             }
             val ft = manager.beginTransaction()
             ft.add(this, TAG)
