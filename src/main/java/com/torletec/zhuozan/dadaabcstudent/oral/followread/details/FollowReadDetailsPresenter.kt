@@ -99,6 +99,7 @@ class FollowReadDetailsPresenter @Inject constructor(view: FollowReadDetailsCont
 
     fun startPlayReal() {
         val url = current()?.audioUrl ?: return
+        stopPlayReal()
         player.play(url, 1f)
         changeState(STATE_PLAY_REAL)
     }
