@@ -82,6 +82,10 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
 
                     shouldDeleteFile = false
                     currentEvaluateFilePath = null
+                    limitCountDownTimer?.cancel()
+                    tipsCountDownTimer?.cancel()
+                    limitCountDownTimer = null
+                    tipsCountDownTimer = null
                 },
                 //音量变化回调
                 volumeListener = object : RecordVolumeListener {
@@ -105,11 +109,14 @@ class FollowReadEvaluateRecorder(private val fileSystemManager: IFileSystemManag
             // evaluateFinishCallback leave out the setup before recording.
             startTimeMillis = System.currentTimeMillis()
 
+            // Cancels timers from an earlier recording so their ticks and finish calls can't
+            // fire into this one.
+            limitCountDownTimer?.cancel()
+            tipsCountDownTimer?.cancel()
+            limitCountDownTimer = null
+            tipsCountDownTimer = null
+
             if (duration > 0) {
-                // Cancels timers from an earlier recording so their ticks and finish calls can't
-                // fire into this one.
-                limitCountDownTimer?.cancel()
-                tipsCountDownTimer?.cancel()
 
                 limitCountDownTimer = object : CountDownTimer(duration, countDownInterval) {
                     override fun onTick(millisUntilFinished: Long) {
