@@ -203,6 +203,7 @@ class OralPracticeListActivity : BaseActivity(), Injectable, OralPracticeListCon
     }
 
     override fun showPageLoadError() {
+        this.pageIndex--
         adapter?.finishLoadMore()
     }
 
