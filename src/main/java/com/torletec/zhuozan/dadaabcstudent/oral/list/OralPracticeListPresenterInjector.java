@@ -16,6 +16,17 @@ public final class OralPracticeListPresenterInjector implements MembersInjector<
 
   private Provider<Context> contextProvider;
 
+  public OralPracticeListPresenterInjector(
+      Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
+    this.sourceProvider = sourceProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static MembersInjector<OralPracticeListPresenterImpl> create(
+      Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
+    return new OralPracticeListPresenterInjector(sourceProvider, contextProvider);
+  }
+
   @Override
   public void injectMembers(OralPracticeListPresenterImpl instance) {
     injectDependencies(instance);
