@@ -22,6 +22,12 @@ public final class OralPracticeRecordPresenterInjector implements MembersInjecto
 
     private Provider<ApiService> sourceProvider;
 
+    public OralPracticeRecordPresenterInjector(Provider<OralPracticeRecordContract.View> navigatorProvider,
+                                               Provider<ApiService> sourceProvider) {
+        this.navigatorProvider = navigatorProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
     @Override
     public void injectMembers(OralPracticeRecordPresenter instance) {
         injectDependencies(instance);
