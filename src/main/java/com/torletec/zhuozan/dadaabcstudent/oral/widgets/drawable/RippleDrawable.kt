@@ -61,7 +61,7 @@ class RippleDrawable(context: Context) : Drawable(), Animatable {
 
         rectF.set(clipSquare(bounds))
 
-        if (isRunning) {
+        if (valueAnimator?.isStarted == true) {
             stop()
         }
 
