@@ -14,6 +14,12 @@ public final class ThematicListActivityInjector implements MembersInjector<Thema
 
     private Provider<PropertyPreference> modelProvider;
 
+    public ThematicListActivityInjector(Provider<ThematicListContract.Presenter> presenterProvider,
+                                        Provider<PropertyPreference> modelProvider) {
+        this.presenterProvider = presenterProvider;
+        this.modelProvider = modelProvider;
+    }
+
     @Override
     public void injectMembers(ThematicListActivity instance) {
         injectDependencies(instance);
