@@ -9,6 +9,10 @@ import javax.inject.Provider;
 public final class ChooseBookActivityMembersInjector implements MembersInjector<ChooseBookActivity> {
   private Provider<ChooseBookPresenter> presenterProvider;
 
+  public ChooseBookActivityMembersInjector(Provider<ChooseBookPresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(ChooseBookActivity instance) {
     injectPresenter(instance);
