@@ -12,7 +12,12 @@ import javax.inject.Provider;
  */
 public final class ThematicCollectActivityMembersInjector implements
     MembersInjector<ThematicCollectActivity> {
-  private Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+
+  public ThematicCollectActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+  }
 
   @Override
   public void injectMembers(ThematicCollectActivity instance) {
