@@ -33,16 +33,18 @@ class ThematicCourseActivity : BaseActivity(), Injectable, HasSupportFragmentInj
         }
         // The argument is passed on as the first parameter of getMoreCourses: 0 for the unfinished
         // list, 1 for the finished one.
-        val notFinishedFragment = FinishedFragment.newInstance(0)
-        val finishedFragment = FinishedFragment.newInstance(1)
+        val notFinishedFragment = supportFragmentManager.findFragmentByTag("notFinished") ?: FinishedFragment.newInstance(0)
+        val finishedFragment = supportFragmentManager.findFragmentByTag("finished") ?: FinishedFragment.newInstance(1)
         // Both fragments are added once and toggled by show and hide, so each keeps its loaded
         // pages and scroll position across tab switches.
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, notFinishedFragment)
-            add(R.id.fragmentContainer, finishedFragment)
-            // Only the unfinished list is visible at start, matching tab 0.
-            hide(finishedFragment)
-        }.commit()
+        if (!notFinishedFragment.isAdded) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, notFinishedFragment, "notFinished")
+                add(R.id.fragmentContainer, finishedFragment, "finished")
+                // Only the unfinished list is visible at start, matching tab 0.
+                hide(finishedFragment)
+            }.commit()
+        }
         val size = pageTab.size
         // Tab indices follow the order of pageTab, and onTabSelected relies on 0 meaning
         // unfinished and 1 meaning finished.
