@@ -14,6 +14,11 @@ public final class ThematicCourseActivityMembersInjector implements
     MembersInjector<ThematicCourseActivity> {
   private Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
+  public ThematicCourseActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+  }
+
   @Override
   public void injectMembers(ThematicCourseActivity instance) {
     injectFragmentInjector(instance);
