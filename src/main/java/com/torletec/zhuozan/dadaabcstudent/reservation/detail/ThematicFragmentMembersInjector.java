@@ -8,7 +8,12 @@ import javax.inject.Provider;
  * one injector.
  */
 public final class ThematicFragmentMembersInjector implements MembersInjector<ThematicBaseFragment> {
-  private Provider<ThematicFragmentContract.Presenter> presenterProvider;
+  private final Provider<ThematicFragmentContract.Presenter> presenterProvider;
+
+  public ThematicFragmentMembersInjector(
+      Provider<ThematicFragmentContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
 
   @Override
   public void injectMembers(ThematicBaseFragment instance) {
