@@ -16,6 +16,12 @@ public final class ChooseBookPresenterFactory implements Factory<ChooseBookContr
 
   private Provider<ChooseBookActivity> activityProvider;
 
+  public ChooseBookPresenterFactory(
+      ChooseBookModule module, Provider<ChooseBookActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public ChooseBookContract.View get() {
     return providePresenter();
