@@ -17,6 +17,12 @@ public final class ThematicFragmentPresenterFactory
 
   private Provider<ThematicFragmentPresenter> presenterProvider;
 
+  public ThematicFragmentPresenterFactory(
+      FinishedFragmentModule module, Provider<ThematicFragmentPresenter> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public ThematicFragmentContract.Presenter get() {
     return providePresenter();
