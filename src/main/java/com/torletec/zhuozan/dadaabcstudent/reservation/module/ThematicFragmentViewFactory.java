@@ -17,6 +17,12 @@ public final class ThematicFragmentViewFactory
 
   private Provider<FinishedFragment> screenProvider;
 
+  public ThematicFragmentViewFactory(
+      FinishedFragmentModule module, Provider<FinishedFragment> screenProvider) {
+    this.module = module;
+    this.screenProvider = screenProvider;
+  }
+
   @Override
   public ThematicFragmentContract.View get() {
     return provideView();
