@@ -17,6 +17,12 @@ public final class ThematicListActivityFactory
 
   private Provider<ThematicListActivity> activityProvider;
 
+  public ThematicListActivityFactory(ThematicListModule module,
+                                     Provider<ThematicListActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public ThematicListContract.View get() {
     return provideView();
