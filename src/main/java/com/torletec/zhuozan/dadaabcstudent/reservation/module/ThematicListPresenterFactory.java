@@ -17,6 +17,12 @@ public final class ThematicListPresenterFactory
 
   private Provider<ThematicListPresenter> presenterProvider;
 
+  public ThematicListPresenterFactory(ThematicListModule module,
+                                      Provider<ThematicListPresenter> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public ThematicListContract.Presenter get() {
     return provideContract();
