@@ -15,6 +15,11 @@ public final class SplashScreenActivityFactory implements Factory<SplashScreenCo
     private SplashScreenModule module;
     private Provider<SplashScreenActivity> activityProvider;
 
+    public SplashScreenActivityFactory(SplashScreenModule module, Provider<SplashScreenActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
+
     @Override
     public SplashScreenContract.View get() {
         return provide();
