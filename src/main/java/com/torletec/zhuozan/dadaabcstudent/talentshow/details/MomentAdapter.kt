@@ -101,13 +101,13 @@ class MomentAdapter(private val context: Context, private var momentList: ArrayL
       if (!moment.isLiked) {
         holder.giveLikesAnimationView.speed = 1f
         holder.giveLikesAnimationView.playAnimation()
-        // The position is the one captured at bind time, not adapterPosition, so it can be stale
-        // after rows above are removed without a rebind.
-        likeCallback?.invoke(position, moment)
+        // adapterPosition is read at click time so the index still matches the list after rows
+        // above are removed without a rebind.
+        likeCallback?.invoke(holder.adapterPosition, moment)
       } else {
         // 有赞后的取消操作不执行动画了
         // 由于有赞也有取消，所以要通知下有赞的变化
-        likeCallback?.invoke(position, moment)
+        likeCallback?.invoke(holder.adapterPosition, moment)
       }
     }
   }
