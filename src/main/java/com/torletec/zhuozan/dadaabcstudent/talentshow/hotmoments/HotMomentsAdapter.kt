@@ -94,10 +94,11 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
         holderTwo.likeCountTextView.text = processLikesCount(moment.likes)
 
         holderTwo.momentCoverImageView.setOnClickListener {
-            // The position is captured when the holder is bound. It can go stale after
-            // notifyDeleteChange, because only notifyItemRemoved is sent and the rows that follow
-            // are not rebound.
-            onItemClickListener?.invoke(position, moment)
+            // The position is read from the holder at click time, so it stays correct after
+            // notifyDeleteChange even though the rows that follow are not rebound.
+            val currentPosition = holderTwo.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onItemClickListener?.invoke(currentPosition, moment)
         }
 
         holderTwo.giveLikesLayout.setOnClickListener {
@@ -107,10 +108,12 @@ class HotMomentsAdapter(private val context: Context, private var hotMoments: Ar
                 ToastHelper.toast(context.getString(R.string.talentshow_already_give_like))
                 return@setOnClickListener
             }
+            val currentPosition = holderTwo.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             holderTwo.giveLikesAnimationView.speed = 1f
             holderTwo.giveLikesAnimationView.playAnimation()
             //点赞
-            onLikeViewClickListener?.invoke(position, moment)
+            onLikeViewClickListener?.invoke(currentPosition, moment)
         }
     }
 
