@@ -92,9 +92,12 @@ class MyLikedMomentsAdapter(private val context: Context?,
             transaction.commit()
         }
 
-        // The listener captures this bind's position and item.
+        // The listener reads the holder's current position at click time.
         holder.momentCoverImageView.setOnClickListener {
-            onItemClickListener?.invoke(position, item)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onItemClickListener?.invoke(currentPosition, moments[currentPosition])
+            }
         }
     }
 
