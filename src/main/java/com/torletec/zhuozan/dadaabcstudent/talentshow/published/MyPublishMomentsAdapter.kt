@@ -131,9 +131,11 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
 
                         //点击封面
                         normalHolder.momentCoverImageView.setOnClickListener {
-                            // The position captured here is the one from binding time, so it goes
-                            // stale if rows are removed or inserted without a rebind.
-                            onItemClickListener?.invoke(position, this)
+                            // The position is read at click time, so it stays current if rows are
+                            // removed or inserted without a rebind.
+                            val clickPosition = normalHolder.adapterPosition
+                            if (clickPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                            onItemClickListener?.invoke(clickPosition, this)
                         }
                         normalHolder.giveLikesLayout.setOnClickListener {
                             // A moment that is already liked only shows a toast; the like callback
@@ -141,9 +143,11 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
                             if (isLiked) {
                                 context?.run { ToastHelper.toast(this.getString(R.string.talentshow_already_give_like)) }
                             } else {
+                                val clickPosition = normalHolder.adapterPosition
+                                if (clickPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 normalHolder.giveLikesAnimationView.speed = 1f
                                 normalHolder.giveLikesAnimationView.playAnimation()
-                                onLikeViewClickListener?.invoke(position, this)
+                                onLikeViewClickListener?.invoke(clickPosition, this)
                             }
                         }
                     }
@@ -175,9 +179,9 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
             myPublish = data
             notifyDataSetChanged()
         } else {
-            // When the current list is null, addAll is skipped but the insert is still notified.
+            // When the current list is null, addAll is skipped and no insert is notified.
             data.momentList?.run {
-                myPublish.momentList?.addAll(this)
+                if (myPublish.momentList?.addAll(this) != true) return
                 // itemCount already includes the appended moments and the header, so itemCount -
                 // size is the adapter position of the first new one; e.g. 3 old moments and 2 new
                 // ones give itemCount 6 and insertion at 4.
