@@ -20,13 +20,13 @@ class PublishedAndLikedActivity: BaseActivity() {
         }
 
         // Both fragments share one container; the liked one starts hidden and tabs toggle visibility.
-        val publishedMomentsFragment = PublishedMomentsFragment()
-        val likedMomentsFragment = LikedMomentsFragment()
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.publishOrLikeFragmentContainer, publishedMomentsFragment)
+        val publishedMomentsFragment = (supportFragmentManager.findFragmentByTag("published") as? PublishedMomentsFragment) ?: PublishedMomentsFragment()
+        val likedMomentsFragment = (supportFragmentManager.findFragmentByTag("liked") as? LikedMomentsFragment) ?: LikedMomentsFragment()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
+            add(R.id.publishOrLikeFragmentContainer, publishedMomentsFragment, "published")
             // Hidden in the same transaction so the liked fragment is never shown over the
             // published one, even for one frame.
-            add(R.id.publishOrLikeFragmentContainer, likedMomentsFragment).hide(likedMomentsFragment)
+            add(R.id.publishOrLikeFragmentContainer, likedMomentsFragment, "liked").hide(likedMomentsFragment)
             commit()
         }
 
