@@ -49,6 +49,9 @@ class PdfPreviewActivity : BaseActivity() {
                     adjustViewBounds = true
                     setImageBitmap(bitmap)
                 })
+            } catch (e: OutOfMemoryError) {
+                Toast.makeText(this, R.string.pdf_preview_failed, Toast.LENGTH_SHORT).show()
+                break
             } finally {
                 page.close()
             }
