@@ -16,6 +16,7 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 	private lateinit var targetView: View
 	private var emptyView: View? = null
 	private var errorView: View? = null
+	private var inflatingStub = false
 	
 	init {
 		val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlaceholderLayout, defStyleAttr, -1)
@@ -55,8 +56,9 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 		check(childCount <= 3) {
 			"PlaceholderLayout can host only one direct child"
 		}
-		// Only a non-stub child becomes targetView; the stubs are added through this method too.
-		if (child !is ViewStub) targetView = child
+		// Only a content child becomes targetView; the stubs and the views they inflate are
+		// added through this method too.
+		if (child !is ViewStub && !inflatingStub) targetView = child
 		super.addView(child, index, params)
 	}
 	
@@ -68,7 +70,7 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 			check(emptyViewStub.layoutResource != View.NO_ID) {
 				"You should set empty_layout with PlaceholderLayout at first!"
 			}
-			emptyView = emptyViewStub.inflate()
+			emptyView = inflateStub(emptyViewStub)
 			// The callback runs only on the first inflation; later calls just make the existing
 			// view visible.
 			callback?.invoke(emptyView!!)
@@ -80,7 +82,7 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 	fun showError(callback: () -> Unit) {
 		hideView(emptyView)
 		if (errorView == null) {
-			errorView = errorViewStub.inflate()
+			errorView = inflateStub(errorViewStub)
 			errorView?.let {
 				if (it is NetworkEmptyView) {
 					// The retry callback is bound only on first inflation, so a different callback
@@ -102,6 +104,15 @@ class PlaceholderLayout @JvmOverloads constructor(context: Context, attrs: Attri
 	fun hide() {
 		hideView(emptyView)
 		hideView(errorView)
+	}
+	
+	private fun inflateStub(stub: ViewStub): View {
+		inflatingStub = true
+		try {
+			return stub.inflate()
+		} finally {
+			inflatingStub = false
+		}
 	}
 	
 	private fun hideView(view: View?) {
