@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker
 
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -107,12 +108,11 @@ class DatePickerDialogFragment : DialogFragment() {
         // still false.
         if (!isAdded && !isShowing) {
             isShowing = true
-            // If a fragment with this tag is already in the manager, dismiss runs on this
-            // instance; since this instance is not added yet, dismissAllowingStateLoss skips it
-            // and only isShowing is reset.
+            // If a fragment with this tag is already in the manager, that fragment is dismissed
+            // and isShowing stays set until this instance is dismissed.
             if (manager.findFragmentByTag("DatePickerDialogFragment") != null) {
                 // A fragment with this tag is already present
-                dismiss()
+                (manager.findFragmentByTag("DatePickerDialogFragment") as? DialogFragment)?.dismissAllowingStateLoss()
             }
             val ft = manager.beginTransaction()
             ft.add(this, "DatePickerDialogFragment")
@@ -123,6 +123,11 @@ class DatePickerDialogFragment : DialogFragment() {
     override fun dismiss() {
         isShowing = false
         dismissAllowingStateLoss()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        isShowing = false
+        super.onDismiss(dialog)
     }
 
     override fun dismissAllowingStateLoss() {
