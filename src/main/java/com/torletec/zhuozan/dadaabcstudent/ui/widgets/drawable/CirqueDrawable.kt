@@ -46,6 +46,7 @@ class CirqueDrawable(
      */
     fun setRecording(recording: Boolean) {
         if (!recording) {
+            stop()
             progress = 0f
         }
     }
