@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.uploadlearning
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.Constant
@@ -79,7 +80,12 @@ class UploadLearningResultPresenterImpl @Inject constructor(private val view: Up
             TransmitManager.uploadFile(Constant.UPLOAD_DOMAIN + "v1/common.file.upload", File(path),
                     mapOf("type" to type), object : UploadResultListener {
                 override fun onUploadSucceed(responseStr: String?) {
-                    val url = Gson().fromJson(responseStr, Upload::class.java)?.data?.url
+                    val url = try {
+                        Gson().fromJson(responseStr, Upload::class.java)?.data?.url
+                    } catch (e: JsonParseException) {
+                        emitter.tryOnError(e)
+                        return
+                    }
                     if (url.isNullOrEmpty()) {
                         emitter.tryOnError(IOException("no url in upload answer"))
                     } else {
