@@ -85,6 +85,9 @@ object CalendarHelper {
                 subject.onComplete()
             } else if (isRemind) {
                 addReminder(uri, model.remindTime, subject)
+            } else {
+                subject.onNext(true)
+                subject.onComplete()
             }
         } catch (e: Exception) {
             // onComplete after onError is ignored by RxJava, so the stream ends on the error.
