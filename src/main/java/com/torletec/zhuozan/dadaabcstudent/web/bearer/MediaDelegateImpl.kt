@@ -192,6 +192,8 @@ class MediaDelegateImpl(private val activity: Activity,
       } else {
         filePathCallback?.onReceiveValue(results)
       }
+    } else {
+      filePathCallback?.onReceiveValue(null)
     }
 
     // Cleared whatever the outcome, including an unknown request code or no data, so this callback
