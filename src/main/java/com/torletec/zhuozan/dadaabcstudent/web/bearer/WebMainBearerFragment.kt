@@ -176,6 +176,10 @@ open class WebMainBearerFragment : BaseFragment(), JsBridgeDelegate {
                 if (url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
+                } else if (URLUtil.isNetworkUrl(url) &&
+                    !Uri.parse(url).host.equals(Uri.parse(this@WebMainBearerFragment.url ?: "").host, true)
+                ) {
+                    dadaWebView.loadUrl(url)
                 } else {
                     loadUrl(url)
                 }
