@@ -87,17 +87,13 @@ object JsBridgeHelper {
             }
         } else {
             val tm = activity.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-            tm?.listen(object : PhoneStateListener() {
-                override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
-                    super.onSignalStrengthsChanged(signalStrength)
-                    if (Build.VERSION.SDK_INT > 23) {
-                        result["netLevel"] = signalStrength.level //信号强度
-                    } else {
-                        result["netLevel"] = 4
-                    }
+            if (tm != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    tm.signalStrength?.let { result["netLevel"] = it.level } //信号强度
+                } else {
+                    result["netLevel"] = 4
                 }
-
-            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+            }
         }
         val resulrStr = Gson().toJson(result)
         return resulrStr
