@@ -114,7 +114,7 @@ class LiveClassRoomActivity : BaseActivity() {
         contentFragment?.arguments = bundle
         // The grant callback can arrive after state is saved, where a plain commit() would throw.
         // This adds the fragment regardless, accepting possible loss on restore.
-        supportFragmentManager.beginTransaction().add(R.id.classroom_web_container, contentFragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.classroom_web_container, contentFragment!!).commitAllowingStateLoss()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
