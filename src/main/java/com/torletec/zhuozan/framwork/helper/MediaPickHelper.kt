@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.FileOutputStream
@@ -19,6 +22,8 @@ import java.io.FileOutputStream
 object MediaPickHelper {
 
     private const val FRAGMENT_TAG = "MediaPickHelperFragment"
+
+    private val mainScheduler = Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
 
     private fun isVideo(acceptType: String) = acceptType.contains("video")
 
@@ -35,10 +40,10 @@ object MediaPickHelper {
     fun requestAlbum(activity: Activity, acceptType: String = "image"): Observable<String> {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = if (isVideo(acceptType)) "video/*" else "image/*"
-        return start(activity, intent).map { data ->
+        return start(activity, intent).observeOn(Schedulers.io()).map { data ->
             val uri = data.data ?: throw ResultCancelException()
             copyToLocal(activity, uri, if (isVideo(acceptType)) ".mp4" else ".jpg")
-        }
+        }.observeOn(mainScheduler)
     }
 
     private fun copyToLocal(activity: Activity, uri: Uri, suffix: String): String {
