@@ -162,6 +162,10 @@ object TransmitManager {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IOException("Unexpected code " + response.code())
+                    }
                     val body = response.body() ?: return
                     val ins = body.byteStream() ?: return
                     ins.use { stream ->
