@@ -283,7 +283,7 @@ class CommonShareHelper(private val activity: Activity) : IShare {
         }
         shareParam.setMiniProgram(miniProgram)
         // Mini programs are always sent to WeChat friends, whatever platforms a caller would pick.
-        shareToPlatform(SocializeMedia.WEIXIN, shareParam)
+        shareToPlatform(SocializeMedia.WEIXIN_MINI_PROGRAM, shareParam)
     }
 
     private fun shareToPlatform(media: SocializeMedia, shareParam: BaseShareParam) {
