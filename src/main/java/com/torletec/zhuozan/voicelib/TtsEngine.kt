@@ -55,8 +55,9 @@ class TtsEngine(private val appId: String, context: Context) {
             tts.language = Locale.ENGLISH
             val id = "speak_" + System.nanoTime()
             synchronized(callbacks) { callbacks[id] = speechCallback }
+            tts.stop()
             tts.synthesizeToFile(text, Bundle(), File(filePath), "file_$id")
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, Bundle(), id)
+            tts.speak(text, TextToSpeech.QUEUE_ADD, Bundle(), id)
         }
         if (ready) speak() else pending = speak
     }
