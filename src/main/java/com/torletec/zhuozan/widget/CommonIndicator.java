@@ -473,7 +473,7 @@ public class CommonIndicator extends View implements PageChangeListener {
       final int paddingLeft = getPaddingLeft();
       final int paddingRight = getPaddingRight();
       final float nY = getPaddingTop() + radius;
-      float nX = paddingLeft + radius;
+      float nX = paddingLeft + radius + roundWidth - radius * 2;
 
       if (centered) {
         // First dot center chosen so the row's midpoint lands at half the inner width. For
