@@ -78,6 +78,8 @@ public class DadaToolbar extends Toolbar {
       // The padding is in pixels, not dp.
       middleTitleView.setCompoundDrawablePadding(15);
       middleTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, end, null);
+    } else {
+      middleTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT);
