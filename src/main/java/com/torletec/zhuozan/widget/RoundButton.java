@@ -99,6 +99,7 @@ public class RoundButton extends AppCompatButton {
 
   public void setRadius(float radius) {
     this.radius = radius;
+    updateBackground();
     invalidate();
   }
 
@@ -108,6 +109,7 @@ public class RoundButton extends AppCompatButton {
 
   public void setType(int type) {
     this.type = type;
+    updateBackground();
     invalidate();
   }
 
