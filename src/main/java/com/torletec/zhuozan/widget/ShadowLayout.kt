@@ -200,14 +200,15 @@ open class ShadowLayout @JvmOverloads constructor(
         if (!applyPalette) {
             return
         }
-        if (bitmap == null || bitmapCanvas == null) {
+        if (bitmap == null || bitmapCanvas == null ||
+            width.toLong() * height * (bitmap!!.rowBytes / bitmap!!.width) > bitmap!!.allocationByteCount
+        ) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
             bitmapCanvas = Canvas(bitmap!!)
         } else {
             // An existing bitmap is resized in place to follow the view's current size instead of
             // being reallocated on each layout.
-            bitmap!!.setWidth(width)
-            bitmap!!.setHeight(height)
+            bitmap!!.reconfigure(width, height, Bitmap.Config.ARGB_4444)
         }
         // The canvas is shifted by the scroll offset so the snapshot matches what is on screen.
         bitmapCanvas!!.translate(-scrollX.toFloat(), -scrollY.toFloat())
