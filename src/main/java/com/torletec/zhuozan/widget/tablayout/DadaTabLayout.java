@@ -308,7 +308,7 @@ public class DadaTabLayout extends LinearLayout implements PageChangeListener {
     public static interface OnInterceptTabClickListener {
         /**
          * The controller is the shared TabSelector, so a click commits only when the listener
-         * casts it back to commit.
+         * calls commitSelection on it.
          */
         void onInterceptTabClick(int oldPosition, int newPosition, TabController controller);
     }
@@ -324,7 +324,7 @@ public class DadaTabLayout extends LinearLayout implements PageChangeListener {
      * 控制tab选中
      */
     public static interface TabController {
-
+        void commitSelection();
     }
 
     private class TabSelector implements TabController {
