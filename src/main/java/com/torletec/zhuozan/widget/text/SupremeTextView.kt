@@ -193,6 +193,7 @@ open class SupremeTextView @JvmOverloads constructor(
                         if (space > 0) count = space + 1
                         else if (x > 0f) count = 0
                     }
+                    if (count == 0 && x == 0f) count = Character.charCount(rest.codePointAt(0))
                     if (count == 0) {
                         x = 0f
                         y += lineHeight
