@@ -37,6 +37,7 @@ open class BaseToast {
         // implementation, even if a different toastImpl is passed.
         if (initialize.compareAndSet(false, true)) {
             this.application = application
+            SupportToast.init(application)
             this.toastImpl = if (toastImpl == null) makeToastImpl(application) else toastImpl
             current = this
         }
@@ -81,10 +82,8 @@ open class BaseToast {
         // notification permission changes; the old one is cancelled first so two toasts never
         // overlap.
         if (checkAboveAndroidN()) {
-            if (NotificationManagerCompat.from(application).areNotificationsEnabled()) {
-                toastImpl.cancel()
-                toastImpl = makeToastImpl(application)
-            }
+            toastImpl.cancel()
+            toastImpl = makeToastImpl(application)
 
         }
 
