@@ -1,5 +1,6 @@
 package com.torletec.zhuozan.dadaabcstudent.main.home.dialog
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -51,6 +52,11 @@ class OutlineDialogFragment : BaseDialogFragment() {
     override fun dismiss() {
         callBack?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        callBack?.invoke()
+        super.onCancel(dialog)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.torletec.zhuozan.dadaabcstudent.main.home.dialog
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -76,6 +77,11 @@ class PopupAdDialogFragment @SuppressLint("ValidFragment") @JvmOverloads constru
         // Runs the callback on every dismiss path, both the close button and an ad tap.
         cancelCallBack?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        cancelCallBack?.invoke()
+        super.onCancel(dialog)
     }
 
     companion object {
