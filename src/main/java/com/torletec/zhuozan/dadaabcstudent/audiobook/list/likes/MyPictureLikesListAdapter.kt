@@ -59,7 +59,7 @@ class MyPictureLikesListAdapter : DaDaSelectAdapter<MyPictureLikesListSelectMode
                 if (selectMode.not()) {
                     // The position is taken when the row is bound and is used to look up the item
                     // at tap time.
-                    bookImgOnClickListener?.invoke(it, position, dataList[position])
+                    bookImgOnClickListener?.invoke(it, position, dataList[position]) ?: holder.itemView.performClick()
                 } else {
                     // In select mode, a tap on the cover goes to the row's own click handling.
                     holder.itemView.performClick()
