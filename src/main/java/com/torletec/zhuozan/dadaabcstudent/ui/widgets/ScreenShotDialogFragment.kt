@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.appcompat.widget.AppCompatTextView
@@ -66,9 +68,10 @@ class ScreenShotDialogFragment : DialogFragment() {
     @Suppress("MagicNumber")
     fun autoDismiss() {
         // The timer result is not kept, so the dismiss still fires after the dialog is already
-        // gone; dismiss allows state loss, so it does not throw then.
+        // gone; dismiss allows state loss, so it does not throw then. The timer fires off the main
+        // thread, so the dismiss is posted to the main thread.
         l.timer(5, TimeUnit.SECONDS).subscribe({
-            dismiss()
+            Handler(Looper.getMainLooper()).post { if (isAdded) dismiss() }
         }, AutoDismissErrorHandler)
     }
 
