@@ -155,5 +155,6 @@ class PublishedMomentsFragment : BaseFragment(), PublishedContract.View {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    myPublishAdapter = null
   }
 }
