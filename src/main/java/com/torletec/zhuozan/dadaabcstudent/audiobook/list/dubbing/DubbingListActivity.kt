@@ -230,6 +230,8 @@ class DubbingListActivity : AudioBookBaseActivity<DubbingListContract.Presenter>
         // Recent data replaces everything, so the total and the old rows are cleared first.
         timeAxisAdapter.totalCount = 0
         timeAxisAdapter.clearData()
+        ViewUtils.setVisible(findViewById<RecyclerView>(R.id.audioBookListRecycler), true)
+        ViewUtils.setVisible(findViewById<Group>(R.id.recommendGroup), false)
         val list =  mutableListOf<DubbingMyListModel>()
         data.forEach {
             it.list?.let { originData ->
