@@ -13,6 +13,11 @@ public final class AccountInfoActivityMembersInjector implements MembersInjector
     private Provider<AccountInfoContract.Presenter> viewProvider;
     private Provider<PropertyPreference> repositoryProvider;
 
+    public AccountInfoActivityMembersInjector(Provider<AccountInfoContract.Presenter> viewProvider, Provider<PropertyPreference> repositoryProvider) {
+        this.viewProvider = viewProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
     @Override
     public void injectMembers(AccountInfoActivity instance) {
         inject(instance);

@@ -16,6 +16,12 @@ public final class AccountInfoPresenterMembersInjector implements MembersInjecto
     private Provider<CacheManger> dataManagerProvider;
     private Provider<AccountManager> errorHandlerProvider;
 
+    public AccountInfoPresenterMembersInjector(Provider<ApiService> schedulerProvider, Provider<CacheManger> dataManagerProvider, Provider<AccountManager> errorHandlerProvider) {
+        this.schedulerProvider = schedulerProvider;
+        this.dataManagerProvider = dataManagerProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+    }
+
     @Override
     public void injectMembers(AccountInfoPresenter instance) {
         inject(instance);
