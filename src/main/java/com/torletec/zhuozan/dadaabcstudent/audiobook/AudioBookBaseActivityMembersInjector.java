@@ -14,6 +14,10 @@ public final class AudioBookBaseActivityMembersInjector<P extends BasePresenter>
     implements MembersInjector {
   private Provider<P> presenterProvider;
 
+  public AudioBookBaseActivityMembersInjector(Provider<P> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     // The cast drops the type argument, so a presenter of the wrong P is not caught here.

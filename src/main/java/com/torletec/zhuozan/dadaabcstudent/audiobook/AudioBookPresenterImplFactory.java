@@ -15,6 +15,13 @@ public final class AudioBookPresenterImplFactory implements Factory {
 
   private Provider<ApiService> dependencyProvider;
 
+  public AudioBookPresenterImplFactory(
+      Provider<AudioBookContract.View> moduleProvider,
+      Provider<ApiService> dependencyProvider) {
+    this.moduleProvider = moduleProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
   @Override
   public Object get() {
     return createPresenter();

@@ -15,6 +15,13 @@ public final class AudioBookPresenterImplMembersInjector
 
   private Provider<ApiService> dependencyProvider;
 
+  public AudioBookPresenterImplMembersInjector(
+      Provider<AudioBookContract.View> presenterProvider,
+      Provider<ApiService> dependencyProvider) {
+    this.presenterProvider = presenterProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFields((AudioBookPresenterImpl) instance);
