@@ -14,12 +14,17 @@ import javax.inject.Provider;
 public final class AudioBookPresenterFactory implements Factory<AudioBookContract.Presenter> {
 
     /**
-     * This class never assigns these fields, so get() relies on them being set before it is
-     * called.
+     * These fields are assigned by the constructor.
      */
     private AudioBookModule module;
 
     private Provider<AudioBookPresenterImpl> presenterProvider;
+
+    public AudioBookPresenterFactory(
+            AudioBookModule module, Provider<AudioBookPresenterImpl> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public AudioBookContract.Presenter get() {

@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class AudioBookViewFactory implements Factory<AudioBookContract.View> {
 
     /**
-     * Unassigned in this class; get() throws NullPointerException unless they are set first.
+     * These fields are assigned by the constructor.
      */
     private AudioBookModule module;
 
     private Provider<AudioBookActivity> activityProvider;
+
+    public AudioBookViewFactory(
+            AudioBookModule module, Provider<AudioBookActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public AudioBookContract.View get() {

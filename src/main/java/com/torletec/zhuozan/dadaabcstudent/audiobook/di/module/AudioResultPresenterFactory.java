@@ -14,11 +14,17 @@ import javax.inject.Provider;
 public final class AudioResultPresenterFactory implements Factory<AudioBookResultContract.Presenter> {
 
     /**
-     * Nothing in this class sets these fields; only the static methods work without them.
+     * These fields are assigned by the constructor.
      */
     private AudioBookResultModule module;
 
     private Provider<AudioResultPresenterImpl> presenterProvider;
+
+    public AudioResultPresenterFactory(
+            AudioBookResultModule module, Provider<AudioResultPresenterImpl> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public AudioBookResultContract.Presenter get() {

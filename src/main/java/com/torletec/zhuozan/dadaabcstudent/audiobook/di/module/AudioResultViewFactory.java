@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class AudioResultViewFactory implements Factory<AudioBookResultContract.View> {
 
     /**
-     * These fields are never assigned here, so get() depends on outside initialization.
+     * These fields are assigned by the constructor.
      */
     private AudioBookResultModule module;
 
     private Provider<AudioBookResultActivity> activityProvider;
+
+    public AudioResultViewFactory(
+            AudioBookResultModule module, Provider<AudioBookResultActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public AudioBookResultContract.View get() {

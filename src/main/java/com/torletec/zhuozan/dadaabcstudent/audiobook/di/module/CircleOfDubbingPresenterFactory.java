@@ -13,12 +13,17 @@ import javax.inject.Provider;
 public final class CircleOfDubbingPresenterFactory implements Factory<CircleOfDubbingContract.Presenter> {
 
     /**
-     * This class never assigns these fields, so only the static methods can be used as the code
-     * stands.
+     * These fields are assigned by the constructor.
      */
     private CircleOfDubbingModule module;
 
     private Provider<CircleOfDubbingPresenter> presenterProvider;
+
+    public CircleOfDubbingPresenterFactory(
+            CircleOfDubbingModule module, Provider<CircleOfDubbingPresenter> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public CircleOfDubbingContract.Presenter get() {

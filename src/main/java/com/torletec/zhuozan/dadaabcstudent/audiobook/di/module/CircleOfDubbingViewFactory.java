@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class CircleOfDubbingViewFactory implements Factory<CircleOfDubbingContract.View> {
 
     /**
-     * Unassigned in this class; get() needs them set before it is called.
+     * These fields are assigned by the constructor.
      */
     private CircleOfDubbingModule module;
 
     private Provider<CircleOfDubbingActivity> activityProvider;
+
+    public CircleOfDubbingViewFactory(
+            CircleOfDubbingModule module, Provider<CircleOfDubbingActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public CircleOfDubbingContract.View get() {

@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class DetailsWidgetFactory implements Factory<CirqueDrawable> {
 
   /**
-   * These fields are never assigned here, so get() needs them set elsewhere before it is called.
+   * These fields are assigned by the constructor.
    */
   private AudioBookDetailsModule module;
 
   private Provider<AudioBookDetailsActivity> activityProvider;
+
+  public DetailsWidgetFactory(
+      AudioBookDetailsModule module, Provider<AudioBookDetailsActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
 
   @Override
   public CirqueDrawable get() {

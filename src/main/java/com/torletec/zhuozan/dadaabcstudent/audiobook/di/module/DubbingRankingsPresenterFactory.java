@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class DubbingRankingsPresenterFactory implements Factory<DubbingRankingsContract.Presenter> {
 
     /**
-     * Unassigned in this class; only the static methods work without outside initialization.
+     * These fields are assigned by the constructor.
      */
     private DubbingRankingsModule module;
 
     private Provider<DubbingRankingsPresenter> presenterProvider;
+
+    public DubbingRankingsPresenterFactory(
+            DubbingRankingsModule module, Provider<DubbingRankingsPresenter> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public DubbingRankingsContract.Presenter get() {

@@ -17,6 +17,12 @@ public final class MyPictureLikesListActivityProvidesFactory
 
   private Provider<MyPictureLikesListActivity> activityProvider;
 
+  public MyPictureLikesListActivityProvidesFactory(
+      MyPictureLikesModule module, Provider<MyPictureLikesListActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

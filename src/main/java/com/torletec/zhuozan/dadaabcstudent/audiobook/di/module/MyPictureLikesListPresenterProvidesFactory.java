@@ -17,6 +17,12 @@ public final class MyPictureLikesListPresenterProvidesFactory
 
   private Provider<MyPictureLikesListPresenterImpl> presenterProvider;
 
+  public MyPictureLikesListPresenterProvidesFactory(
+      MyPictureLikesModule module, Provider<MyPictureLikesListPresenterImpl> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

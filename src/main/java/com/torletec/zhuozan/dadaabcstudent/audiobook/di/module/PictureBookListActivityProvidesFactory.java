@@ -16,6 +16,12 @@ public final class PictureBookListActivityProvidesFactory implements Factory {
 
   private Provider<PictureBookListActivity> activityProvider;
 
+  public PictureBookListActivityProvidesFactory(
+      PictureBookListModule module, Provider<PictureBookListActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

@@ -17,6 +17,12 @@ public final class PictureBookListPresenterProvidesFactory
 
   private Provider<PictureBookListPresenterImpl> presenterProvider;
 
+  public PictureBookListPresenterProvidesFactory(
+      PictureBookListModule module, Provider<PictureBookListPresenterImpl> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

@@ -14,11 +14,17 @@ import javax.inject.Provider;
 public final class ThematicPresenterFactory implements Factory<AudioBookThematicContract.Presenter> {
 
     /**
-     * Unassigned in this class; calling get() before they are set throws NullPointerException.
+     * These fields are assigned by the constructor.
      */
     private AudioBookThematicModule module;
 
     private Provider<AudioBookThematicPresenterImpl> presenterProvider;
+
+    public ThematicPresenterFactory(
+            AudioBookThematicModule module, Provider<AudioBookThematicPresenterImpl> presenterProvider) {
+        this.module = module;
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public AudioBookThematicContract.Presenter get() {

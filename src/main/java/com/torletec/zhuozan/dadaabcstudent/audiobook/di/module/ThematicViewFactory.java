@@ -13,11 +13,17 @@ import javax.inject.Provider;
 public final class ThematicViewFactory implements Factory<AudioBookThematicContract.View> {
 
     /**
-     * Nothing here sets these fields; the static methods take their inputs as arguments.
+     * These fields are assigned by the constructor.
      */
     private AudioBookThematicModule module;
 
     private Provider<AudioBookThematicActivity> activityProvider;
+
+    public ThematicViewFactory(
+            AudioBookThematicModule module, Provider<AudioBookThematicActivity> activityProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+    }
 
     @Override
     public AudioBookThematicContract.View get() {
