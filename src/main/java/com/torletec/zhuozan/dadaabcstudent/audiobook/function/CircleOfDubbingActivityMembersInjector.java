@@ -13,6 +13,11 @@ public final class CircleOfDubbingActivityMembersInjector
 {
   private Provider<CircleOfDubbingContract.Presenter> viewProvider;
   
+  public CircleOfDubbingActivityMembersInjector(Provider<CircleOfDubbingContract.Presenter> viewProvider)
+  {
+    this.viewProvider = viewProvider;
+  }
+  
   @Override
   public void injectMembers(CircleOfDubbingActivity paramCircleOfDubbingActivity)
   {

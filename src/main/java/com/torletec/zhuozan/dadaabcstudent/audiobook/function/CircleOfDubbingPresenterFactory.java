@@ -16,6 +16,12 @@ public final class CircleOfDubbingPresenterFactory
   private Provider<CircleOfDubbingContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
+  public CircleOfDubbingPresenterFactory(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+  
   @Override
   public CircleOfDubbingPresenter get()
   {

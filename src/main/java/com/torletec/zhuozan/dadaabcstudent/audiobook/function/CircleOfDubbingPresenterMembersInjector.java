@@ -16,6 +16,12 @@ public final class CircleOfDubbingPresenterMembersInjector
   private Provider<CircleOfDubbingContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
+  public CircleOfDubbingPresenterMembersInjector(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+  
   @Override
   public void injectMembers(CircleOfDubbingPresenter paramCircleOfDubbingPresenter)
   {

@@ -13,6 +13,11 @@ public final class DubbingRankingsActivityMembersInjector
 {
   private Provider<DubbingRankingsContract.Presenter> presenterProvider;
   
+  public DubbingRankingsActivityMembersInjector(Provider<DubbingRankingsContract.Presenter> presenterProvider)
+  {
+    this.presenterProvider = presenterProvider;
+  }
+  
   @Override
   public void injectMembers(DubbingRankingsActivity paramDubbingRankingsActivity)
   {

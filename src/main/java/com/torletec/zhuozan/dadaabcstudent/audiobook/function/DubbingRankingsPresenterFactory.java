@@ -15,6 +15,12 @@ public final class DubbingRankingsPresenterFactory
   private Provider<DubbingRankingsContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
+  public DubbingRankingsPresenterFactory(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+  
   @Override
   public DubbingRankingsPresenter get()
   {

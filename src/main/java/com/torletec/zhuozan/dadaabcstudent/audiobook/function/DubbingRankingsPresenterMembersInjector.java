@@ -15,6 +15,12 @@ public final class DubbingRankingsPresenterMembersInjector
   private Provider<DubbingRankingsContract.View> viewProvider;
   private Provider<ApiService> dataManagerProvider;
   
+  public DubbingRankingsPresenterMembersInjector(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  {
+    this.viewProvider = viewProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+  
   @Override
   public void injectMembers(DubbingRankingsPresenter paramDubbingRankingsPresenter)
   {
