@@ -16,14 +16,16 @@ public final class BaseActivityMembersInjector implements MembersInjector<Common
     public BaseActivityMembersInjector() {
     }
 
+    public BaseActivityMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider) {
+        this.activityInjectorProvider = activityInjectorProvider;
+    }
+
     @Override
     public void injectMembers(CommonApplication instance) {
         injectActivityInjector(instance);
     }
 
     public void injectActivityInjector(CommonApplication baseActivity) {
-        // activityInjectorProvider is not assigned in this class, so it must be set before
-        // injectMembers is called.
         injectDispatcher(baseActivity, this.activityInjectorProvider.get());
     }
 
