@@ -7,13 +7,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Copies one value from each provider into the activity's fields. The providers are never assigned
- * in this class, so injection needs them set before it runs.
+ * Copies one value from each provider into the activity's fields.
  */
 public final class OralPracticeDetailActivity_MembersInjector implements MembersInjector<OralPracticeDetailActivity> {
   private Provider<OralPracticeDetailContract.Presenter> presenterProvider;
   private Provider<OralDetailsPagerAdapter> routerProvider;
   private Provider<PropertyPreference> trackerProvider;
+
+  public OralPracticeDetailActivity_MembersInjector(
+      Provider<OralPracticeDetailContract.Presenter> presenterProvider,
+      Provider<OralDetailsPagerAdapter> routerProvider,
+      Provider<PropertyPreference> trackerProvider) {
+    this.presenterProvider = presenterProvider;
+    this.routerProvider = routerProvider;
+    this.trackerProvider = trackerProvider;
+  }
 
   @Override
   public void injectMembers(OralPracticeDetailActivity instance) {
