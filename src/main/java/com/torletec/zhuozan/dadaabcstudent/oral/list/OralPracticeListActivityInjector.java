@@ -10,6 +10,11 @@ import javax.inject.Provider;
 public final class OralPracticeListActivityInjector implements MembersInjector<OralPracticeListActivity> {
   private Provider<OralPracticeListContract.Presenter> presenterProvider;
 
+  public OralPracticeListActivityInjector(
+      Provider<OralPracticeListContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(OralPracticeListActivity instance) {
     inject(instance);
