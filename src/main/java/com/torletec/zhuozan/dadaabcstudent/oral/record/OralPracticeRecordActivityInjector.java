@@ -15,6 +15,10 @@ public final class OralPracticeRecordActivityInjector implements MembersInjector
      */
     private Provider<OralPracticeRecordPresenter> presenterProvider;
 
+    public OralPracticeRecordActivityInjector(Provider<OralPracticeRecordPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     /**
      * Fills the presenter field of OralPracticeRecordActivity from presenterProvider.
      */

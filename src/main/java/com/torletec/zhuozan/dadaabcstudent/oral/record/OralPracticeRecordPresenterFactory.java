@@ -14,6 +14,12 @@ public final class OralPracticeRecordPresenterFactory implements Factory<OralPra
 
     private Provider<ApiService> sourceProvider;
 
+    public OralPracticeRecordPresenterFactory(Provider<OralPracticeRecordContract.View> navigatorProvider,
+                                              Provider<ApiService> sourceProvider) {
+        this.navigatorProvider = navigatorProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
     @Override
     public OralPracticeRecordPresenter get() {
         return provide();
