@@ -17,6 +17,12 @@ public final class ThematicCollectPresenterFactory
 
   private Provider<ThematicFragmentPresenter> presenterProvider;
 
+  public ThematicCollectPresenterFactory(
+      ThematicCollectFragmentModule module, Provider<ThematicFragmentPresenter> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public ThematicFragmentContract.Presenter get() {
     return providePresenter();

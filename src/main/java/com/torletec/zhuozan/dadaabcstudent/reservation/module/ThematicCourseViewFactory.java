@@ -17,6 +17,12 @@ public final class ThematicCourseViewFactory
 
   private Provider<ThematicCollectFragment> screenProvider;
 
+  public ThematicCourseViewFactory(
+      ThematicCollectFragmentModule module, Provider<ThematicCollectFragment> screenProvider) {
+    this.module = module;
+    this.screenProvider = screenProvider;
+  }
+
   @Override
   public ThematicFragmentContract.View get() {
     return provideView();
