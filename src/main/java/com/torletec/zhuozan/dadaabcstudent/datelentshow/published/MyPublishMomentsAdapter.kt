@@ -133,9 +133,8 @@ class MyPublishMomentsAdapter(private val context: Context?, private var myPubli
             this.myPublish = data
             notifyDataSetChanged()
         } else {
-            if (data.momentList != null) {
-                // If the current list is null nothing is appended, yet the insert is still
-                // notified.
+            if (data.momentList != null && myPublish.momentList != null) {
+                // If the current list is null nothing is appended and no insert is notified.
                 myPublish.momentList?.run {
                     addAll(data.momentList!!)
                 }
