@@ -59,7 +59,7 @@ class RippleDrawable(context: Context) : Drawable(), Animatable {
         super.onBoundsChange(bounds)
         rectF.set(clipSquare(bounds))
 
-        if (isRunning) {
+        if (valueAnimator?.isStarted == true) {
             stop()
         }
 
