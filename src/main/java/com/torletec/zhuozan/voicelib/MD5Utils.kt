@@ -19,20 +19,19 @@ object MD5Utils {
             return ""
         }
         val digest = MessageDigest.getInstance("MD5")
-        var `in`: FileInputStream
         val buffer = ByteArray(1024)
         var len: Int
         try {
-            `in` = FileInputStream(file)
-            // Reads in 1024-byte chunks; only len bytes go to the digest, since the last chunk is
-            // usually shorter.
-            len = `in`.read(buffer, 0, 1024)
-            while (len != -1) {
-                digest.update(buffer, 0, len)
+            // use closes the stream also when read throws.
+            FileInputStream(file).use { `in` ->
+                // Reads in 1024-byte chunks; only len bytes go to the digest, since the last chunk
+                // is usually shorter.
                 len = `in`.read(buffer, 0, 1024)
+                while (len != -1) {
+                    digest.update(buffer, 0, len)
+                    len = `in`.read(buffer, 0, 1024)
+                }
             }
-            // close() is skipped when read throws, leaving the stream open on that path.
-            `in`.close()
         } catch (e: Exception) {
             e.printStackTrace()
             return ""
