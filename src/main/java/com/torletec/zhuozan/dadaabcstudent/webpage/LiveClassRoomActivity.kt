@@ -110,6 +110,11 @@ class LiveClassRoomActivity : BaseActivity() {
         val bundle = Bundle(1)
         bundle.putString("url", intent.getStringExtra("url"))
         ClassRoomHelper.prepare()
+        val existing = supportFragmentManager.findFragmentById(R.id.classroom_web_container)
+        if (existing != null) {
+            contentFragment = existing
+            return
+        }
         contentFragment = ClassRoomLollipopFragment()
         contentFragment?.arguments = bundle
         // The grant callback can arrive after state is saved, where a plain commit() would throw.
