@@ -173,6 +173,7 @@ open class BaseActivity : AbsBaseActivity() {
         if (subscriptionsDelegate.isInitialized()) {
             subscriptions.dispose()
         }
+        screenShotHandler?.release()
         ActivityHolder.onActivityDestroyed(this)
         // Tracking and disposal run before super.onDestroy while the activity is still intact.
         super.onDestroy()

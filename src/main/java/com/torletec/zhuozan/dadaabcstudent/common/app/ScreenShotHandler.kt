@@ -25,12 +25,13 @@ class ScreenShotHandler(private val activity: BaseActivity) {
 
     private var isStarted: Boolean = false
     private var disposable: Disposable? = null
+    private var mergeDisposable: Disposable? = null
 
     fun init() {
         // Each screenshot path is decoded and joined off the main thread, then the dialog is built
         // on the main thread.
         screenShotHelper.screenShotCallback = { imagePath ->
-            Observable.just(imagePath)
+            mergeDisposable = Observable.just(imagePath)
                     .map {
                         // Join the screenshot with the share banner shown below it
                         val screenBitmap = BitmapFactory.decodeFile(imagePath)
@@ -82,6 +83,13 @@ class ScreenShotHandler(private val activity: BaseActivity) {
         if (isStarted && screenShotHelperDelegate.isInitialized()) {
             screenShotHelper.stop()
         }
+    }
+
+    /**
+     * Disposes a screenshot still being joined, so no dialog is shown on a destroyed activity.
+     */
+    fun release() {
+        mergeDisposable?.dispose()
     }
 
     private fun uploadScreenShot(path: String) {
