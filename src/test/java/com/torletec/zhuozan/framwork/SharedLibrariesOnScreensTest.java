@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shared-library jobs as the screens use them: pictures through the app's Glide engine, the web user agent. */
+/** The shared libraries as the screens use them: pictures through the app's Glide engine, the web user agent. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLibrariesOnScreensTest extends StubServerSupport {
     @Before

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shared libraries' public jobs: toast, image loading through Glide, the app's web view. */
+/** The shared libraries' public functions: toast, image loading through Glide, the app's web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedLibrariesTest {
