@@ -21,7 +21,7 @@ import com.torletec.zhuozan.util.DensityUtils
 import com.torletec.zhuozan.dadaabcstudent.R
 import com.torletec.zhuozan.framwork.app.AppInfo
 import io.reactivex.functions.Consumer
-import io.reactivex.l
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class ScreenShotDialogFragment : DialogFragment() {
@@ -70,7 +70,7 @@ class ScreenShotDialogFragment : DialogFragment() {
         // The timer result is not kept, so the dismiss still fires after the dialog is already
         // gone; dismiss allows state loss, so it does not throw then. The timer fires off the main
         // thread, so the dismiss is posted to the main thread.
-        l.timer(5, TimeUnit.SECONDS).subscribe({
+        Observable.timer(5, TimeUnit.SECONDS).subscribe({
             Handler(Looper.getMainLooper()).post { if (isAdded) dismiss() }
         }, AutoDismissErrorHandler)
     }
