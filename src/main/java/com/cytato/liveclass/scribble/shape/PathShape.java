@@ -7,7 +7,7 @@ import android.graphics.Path;
 /**
  * 手绘笔迹
  */
-public class PathShape extends Shape2 {
+public class PathShape extends Shape {
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX;

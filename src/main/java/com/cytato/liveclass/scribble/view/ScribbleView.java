@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cytato.liveclass.scribble.shape.PathShape;
-import com.cytato.liveclass.scribble.shape.Shape2;
+import com.cytato.liveclass.scribble.shape.Shape;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import java.util.List;
 public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "Doodle";
     private Bitmap bitmap;
-    private Shape2 currentShape = null;
+    private Shape currentShape = null;
     private SurfaceHolder holder = null;
     private Paint paint;
     private ShapeType shapeType = ShapeType.Path;
-    private List<Shape2> shapes;
+    private List<Shape> shapes;
     private int strokeColor = -16777216;
     private int strokeSize = 5;
-    private List<Shape2> undoneShapes;
+    private List<Shape> undoneShapes;
 
     public enum ShapeType {
         Point,
@@ -123,7 +123,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
                 // shapes, then extend and draw the live stroke on top.
                 Canvas canvas = this.holder.lockCanvas();
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                for (Shape2 shape : this.shapes) {
+                for (Shape shape : this.shapes) {
                     shape.draw(canvas);
                 }
                 if (this.currentShape != null) {
@@ -178,7 +178,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
 
     public void drawShapes(Canvas canvas) {
         canvas.drawColor(0);
-        for (Shape2 shape : this.shapes) {
+        for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
         // The target bitmap is also drawn onto its own canvas here.
@@ -194,7 +194,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
         this.undoneShapes.add(this.shapes.remove(this.shapes.size() - 1));
         Canvas canvas = this.holder.lockCanvas();
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        for (Shape2 shape : this.shapes) {
+        for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
         this.holder.unlockCanvasAndPost(canvas);
@@ -211,7 +211,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
         }
         Canvas canvas = this.holder.lockCanvas();
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        for (Shape2 shape : this.shapes) {
+        for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
         this.holder.unlockCanvasAndPost(canvas);

@@ -1,18 +1,19 @@
 package com.cytato.liveclass.scribble.shape;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
-public abstract class Shape2 {
+public abstract class Shape {
     int color;
 
     /**
-     * With no color given, a shape is opaque black (-16777216 is 0xFF000000).
+     * With no color given, a shape is opaque black.
      */
-    Shape2() {
-        this.color = -16777216;
+    Shape() {
+        this.color = Color.BLACK;
     }
 
-    Shape2(int c) {
+    Shape(int c) {
         this.color = c;
     }
 
