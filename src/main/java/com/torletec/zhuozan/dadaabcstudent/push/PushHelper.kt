@@ -21,9 +21,9 @@ object PushHelper {
         pushEngine.setConfigs(
             getConfigs(application)
         )
-        // Push reports are routed to ReportManager2.
+        // Push reports are routed to PushTokenReporter.
         PushCallbackImpl.setPushReportCallback {
-            ReportManager2.report(it)
+            PushTokenReporter.report(it)
         }
 
         // Each incoming notification is handed to PushNotificationHelper for routing.

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 推送设备 token 上报服务端
  */
-object ReportManager2 {
+object PushTokenReporter {
 
     fun report(reportConfig: ReportConfig) {
         ApiService.bindPush(reportConfig.token).subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
