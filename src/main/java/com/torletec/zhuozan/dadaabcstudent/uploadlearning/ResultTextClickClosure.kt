@@ -14,11 +14,11 @@ class ResultTextClickClosure(os: Array<Any?>)
      */
     override fun run(os: Array<Any?>): Any? {
         var activity: UploadLearningResultActivity = state[0] as UploadLearningResultActivity
-		var tv_ : TextView = state[1] as TextView
-		var view: View.OnClickListener = state[2] as View.OnClickListener
+		var textView : TextView = state[1] as TextView
+		var listener: View.OnClickListener = state[2] as View.OnClickListener
 		var joinPoint: JoinPoint = state[3] as JoinPoint
         // Always returns null after forwarding to the sample-video binding.
-        UploadLearningResultActivity.bindSampleVideoClick(activity, tv_, view, joinPoint)
+        UploadLearningResultActivity.bindSampleVideoClick(activity, textView, listener, joinPoint)
         return null
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
 // Around-closure: forwards the captured (activity, button, listener, join point) state to the woven method
-class ResultButtonClickClosure2(os: Array<Any?>)
+class ResultReviewClickClosure(os: Array<Any?>)
     :AroundClosure(os) {
     /**
      * Reads the captured state, ignoring os; slots 0 to 3 must be activity, button, listener, join
@@ -14,11 +14,11 @@ class ResultButtonClickClosure2(os: Array<Any?>)
      */
     override fun run(os: Array<Any?>): Any? {
         var activity: UploadLearningResultActivity = state[0] as UploadLearningResultActivity
-		var btn_ : Button = state[1] as Button
-		var view: View.OnClickListener = state[2] as View.OnClickListener
+		var button : Button = state[1] as Button
+		var listener: View.OnClickListener = state[2] as View.OnClickListener
 		var joinPoint: JoinPoint = state[3] as JoinPoint
         // Always returns null, since the woven review-click method yields nothing the advice uses.
-        UploadLearningResultActivity.bindReviewClick(activity, btn_, view, joinPoint)
+        UploadLearningResultActivity.bindReviewClick(activity, button, listener, joinPoint)
         return null
     }
 }

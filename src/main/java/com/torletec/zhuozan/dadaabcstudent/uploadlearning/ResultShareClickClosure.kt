@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.internal.AroundClosure
 
 // Around-closure: forwards the captured (activity, button, listener, join point) state to the woven method
-class ResultButtonClickClosure3(os: Array<Any?>)
+class ResultShareClickClosure(os: Array<Any?>)
     :AroundClosure(os) {
     /**
      * Reads the captured state, ignoring os; slots 0 to 3 must be activity, button, listener, join
@@ -14,11 +14,11 @@ class ResultButtonClickClosure3(os: Array<Any?>)
      */
     override fun run(os: Array<Any?>): Any? {
         var activity: UploadLearningResultActivity = state[0] as UploadLearningResultActivity
-		var btn_ : Button = state[1] as Button
-		var view: View.OnClickListener = state[2] as View.OnClickListener
+		var button : Button = state[1] as Button
+		var listener: View.OnClickListener = state[2] as View.OnClickListener
 		var joinPoint: JoinPoint = state[3] as JoinPoint
-        // Always returns null after forwarding to the video-play binding.
-        UploadLearningResultActivity.bindVideoPlayClick(activity, btn_, view, joinPoint)
+        // Always returns null after forwarding to the share binding.
+        UploadLearningResultActivity.bindShareClick(activity, button, listener, joinPoint)
         return null
     }
 }
