@@ -87,7 +87,7 @@ public class VideoEncoder {
         long reportTimeMs = System.currentTimeMillis();
         long lastFeedbackMs = System.currentTimeMillis();
         ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
-        ByteBuffer[] arrayOfByteBuffer1 = new ByteBuffer[3];
+        ByteBuffer[] sendFrameBuffers = new ByteBuffer[3];
         ByteBuffer[] sendInfoBuffers = new ByteBuffer[2];
         OutputStream fos = null;
         // Raw Annex-B output is also saved under the Movies folder when recording is on. A failed
@@ -154,18 +154,18 @@ public class VideoEncoder {
                 }
                 writeProportionHeader();
                 try {
-                    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                    DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+                    ByteArrayOutputStream configBytes = new ByteArrayOutputStream();
+                    DataOutputStream configOut = new DataOutputStream(configBytes);
                     ByteBuffer sps = newFormat.getByteBuffer("csd-0");
 
                     // Both csd buffers are copied through duplicate() so their own positions stay
                     // at 0 for the recording branch below.
-                    byte[] arrayOfByte = new byte[sps.remaining()];
-                    sps.duplicate().get(arrayOfByte, 0, arrayOfByte.length);
+                    byte[] spsBytes = new byte[sps.remaining()];
+                    sps.duplicate().get(spsBytes, 0, spsBytes.length);
 
                     ByteBuffer pps = newFormat.getByteBuffer("csd-1");
-                    byte[] arrayOfByte2 = new byte[pps.capacity()];
-                    pps.duplicate().get(arrayOfByte2, 0, arrayOfByte2.length);
+                    byte[] ppsBytes = new byte[pps.capacity()];
+                    pps.duplicate().get(ppsBytes, 0, ppsBytes.length);
                     if (recording) {
                         LeLog.i(TAG, "start set sps  " + sps.capacity());
                         if (sps != null) {
@@ -192,23 +192,23 @@ public class VideoEncoder {
                     // three bytes after the 4-byte start code and the NAL header byte. Each length
                     // is reduced by 4 to drop the start code, so csd-0 must be longer than 7
                     // bytes.
-                    localDataOutputStream.write(1);
-                    localDataOutputStream.write(arrayOfByte[5]);
-                    localDataOutputStream.write(arrayOfByte[6]);
-                    localDataOutputStream.write(arrayOfByte[7]);
-                    localDataOutputStream.write(255);
-                    localDataOutputStream.write(225);
-                    localDataOutputStream.writeShort(arrayOfByte.length - 4);
-                    localDataOutputStream.write(arrayOfByte, 4, arrayOfByte.length - 4);
-                    localDataOutputStream.write(1);
-                    localDataOutputStream.writeShort(arrayOfByte2.length - 4);
-                    localDataOutputStream.write(arrayOfByte2, 4, arrayOfByte2.length - 4);
-                    localDataOutputStream.flush();
-                    byte[] arrayOfByte3 = localByteArrayOutputStream.toByteArray();
+                    configOut.write(1);
+                    configOut.write(spsBytes[5]);
+                    configOut.write(spsBytes[6]);
+                    configOut.write(spsBytes[7]);
+                    configOut.write(255);
+                    configOut.write(225);
+                    configOut.writeShort(spsBytes.length - 4);
+                    configOut.write(spsBytes, 4, spsBytes.length - 4);
+                    configOut.write(1);
+                    configOut.writeShort(ppsBytes.length - 4);
+                    configOut.write(ppsBytes, 4, ppsBytes.length - 4);
+                    configOut.flush();
+                    byte[] avcConfig = configBytes.toByteArray();
                     headerBuffer.position(0);
                     // Header layout: payload length (int), type (short), a second short, an 8-byte
                     // timestamp at offset 8, then width and height as floats.
-                    headerBuffer.putInt(arrayOfByte3.length);
+                    headerBuffer.putInt(avcConfig.length);
                     headerBuffer.putShort((short) 1);
                     headerBuffer.putShort((short) 262);
                     writeTimestamp(System.nanoTime() / 1000L);
@@ -217,8 +217,8 @@ public class VideoEncoder {
                     headerBuffer.position(0);
                     headerBuffer.limit(headerBuffer.capacity());
                     sendInfoBuffers[0] = headerBuffer;
-                    sendInfoBuffers[1] = ByteBuffer.allocate(arrayOfByte3.length);
-                    sendInfoBuffers[1].put(arrayOfByte3);
+                    sendInfoBuffers[1] = ByteBuffer.allocate(avcConfig.length);
+                    sendInfoBuffers[1].put(avcConfig);
                     sendInfoBuffers[1].position(0);
                     if (outputStream != null) {
                         long sendSize = outputStream.getChannel().write(sendInfoBuffers);
@@ -273,7 +273,7 @@ public class VideoEncoder {
                 headerBuffer.putFloat(height);
                 headerBuffer.position(0);
                 headerBuffer.limit(headerBuffer.capacity());
-                ByteOrder localByteOrder = buffer.order();
+                ByteOrder savedOrder = buffer.order();
                 buffer.order(ByteOrder.BIG_ENDIAN);
                 // Every unit must begin with the big-endian start code 00 00 00 01. Any other
                 // prefix releases the buffer and ends the whole loop, not just this frame. After
@@ -286,19 +286,19 @@ public class VideoEncoder {
                     break;
                 }
                 buffer.limit(bufferInfo.offset + bufferInfo.size);
-                buffer.order(localByteOrder);
+                buffer.order(savedOrder);
                 // The second clear() resets position to 0 and limit to 4, so all four bytes of the
                 // size are written. For example, a 1,000-byte unit gets the prefix 996.
                 sizeBuffer.clear();
                 sizeBuffer.putInt(bufferInfo.size - 4);
                 sizeBuffer.clear();
 
-                arrayOfByteBuffer1[0] = headerBuffer;
-                arrayOfByteBuffer1[1] = sizeBuffer;
+                sendFrameBuffers[0] = headerBuffer;
+                sendFrameBuffers[1] = sizeBuffer;
                 LeLog.i(TAG, "writ end= ----3");
 
                 if (!encrypted) {
-                    arrayOfByteBuffer1[2] = buffer;
+                    sendFrameBuffers[2] = buffer;
                 } else {
                     // Only type 5 units are encrypted. The NAL header byte at index 0 of nalBytes
                     // stays in clear, and encryption starts at index 1.
@@ -327,16 +327,16 @@ public class VideoEncoder {
                         nalBuffer.clear();
                         nalBuffer.put(nalBytes, 0, nalSize);
                         nalBuffer.flip();
-                        arrayOfByteBuffer1[2] = nalBuffer;
+                        sendFrameBuffers[2] = nalBuffer;
 
                     } else {
-                        arrayOfByteBuffer1[2] = buffer;
+                        sendFrameBuffers[2] = buffer;
                     }
                 }
 
                 try {
                     if (outputStream != null) {
-                        long ct = outputStream.getChannel().write(arrayOfByteBuffer1);
+                        long ct = outputStream.getChannel().write(sendFrameBuffers);
                         LeLog.v(TAG, "send length -->" + ct);
                     }
 
@@ -423,64 +423,65 @@ public class VideoEncoder {
     }
 
     private ParamMap buildDeviceInfo() {
-        ParamMap localParamMap = new ParamMap();
+        ParamMap deviceInfo = new ParamMap();
         // The device id must be hex digits, optionally separated by colons. For example, "AA:BB"
         // becomes 0xAABB = 43707. Anything else throws NumberFormatException, which the
         // IOException handler in drainEncoder does not catch.
-        localParamMap.put("deviceId", Long.parseLong(deviceId.replace(":", ""), 16));
-        localParamMap.put("latencyMs", 90L);
-        localParamMap.put("sessionID", 12345678L);
-        localParamMap.put("version", "150.33");
-        StatItem[] arrayOfStatItem1 = new StatItem[8];
-        arrayOfStatItem1[0] = buildNameEntry("SubS");
-        arrayOfStatItem1[1] = buildNameEntry("B4En");
-        arrayOfStatItem1[2] = buildNameEntry("EnDp");
-        arrayOfStatItem1[3] = buildNameEntry("IdEn");
-        arrayOfStatItem1[4] = buildNameEntry("IdDp");
-        arrayOfStatItem1[5] = buildNameEntry("EQDp");
-        arrayOfStatItem1[6] = buildNameEntry("QueF");
-        arrayOfStatItem1[7] = buildNameEntry("Sent");
-        localParamMap.put("fpsInfo", new StatArray(arrayOfStatItem1));
-        StatItem[] arrayOfStatItem2 = new StatItem[7];
-        arrayOfStatItem2[0] = buildNameEntry("SubSu");
-        arrayOfStatItem2[1] = buildNameEntry("BePxT");
-        arrayOfStatItem2[2] = buildNameEntry("AfPxT");
-        arrayOfStatItem2[3] = buildNameEntry("BefEn");
-        arrayOfStatItem2[4] = buildNameEntry("EmEnc");
-        arrayOfStatItem2[5] = buildNameEntry("QueFr");
-        arrayOfStatItem2[6] = buildNameEntry("SndFr");
-        localParamMap.put("timestampInfo", new StatArray(arrayOfStatItem2));
-        return localParamMap;
+        deviceInfo.put("deviceId", Long.parseLong(deviceId.replace(":", ""), 16));
+        deviceInfo.put("latencyMs", 90L);
+        deviceInfo.put("sessionID", 12345678L);
+        deviceInfo.put("version", "150.33");
+        StatItem[] fpsStats = new StatItem[8];
+        fpsStats[0] = buildNameEntry("SubS");
+        fpsStats[1] = buildNameEntry("B4En");
+        fpsStats[2] = buildNameEntry("EnDp");
+        fpsStats[3] = buildNameEntry("IdEn");
+        fpsStats[4] = buildNameEntry("IdDp");
+        fpsStats[5] = buildNameEntry("EQDp");
+        fpsStats[6] = buildNameEntry("QueF");
+        fpsStats[7] = buildNameEntry("Sent");
+        deviceInfo.put("fpsInfo", new StatArray(fpsStats));
+        StatItem[] timestampStats = new StatItem[7];
+        timestampStats[0] = buildNameEntry("SubSu");
+        timestampStats[1] = buildNameEntry("BePxT");
+        timestampStats[2] = buildNameEntry("AfPxT");
+        timestampStats[3] = buildNameEntry("BefEn");
+        timestampStats[4] = buildNameEntry("EmEnc");
+        timestampStats[5] = buildNameEntry("QueFr");
+        timestampStats[6] = buildNameEntry("SndFr");
+        deviceInfo.put("timestampInfo", new StatArray(timestampStats));
+        return deviceInfo;
     }
 
-    private ParamMap buildNameEntry(String str) {
-        ParamMap localParamMap = new ParamMap();
-        localParamMap.put("name", str);
-        return localParamMap;
+    private ParamMap buildNameEntry(String name) {
+        ParamMap entry = new ParamMap();
+        entry.put("name", name);
+        return entry;
     }
 
     /**
      * Fits the video aspect ratio inside the screen and centers it. With a 1920x1080 screen and a
-     * 720x1280 video, f1 = 1.78 > f2 = 0.5625, so z = 607, j = 1080, x = 656 and y = 0. Equal
-     * ratios fill the screen with x = y = 0. screenHeight and height must be non-zero.
+     * 720x1280 video, screenProportion = 1.78 > videoProportion = 0.5625, so fitWidth = 607,
+     * fitHeight = 1080, x = 656 and y = 0. Equal ratios fill the screen with x = y = 0.
+     * screenHeight and height must be non-zero.
      */
     private void writeProportionHeader() {
-        float f1 = (float) this.screenWidth / this.screenHeight;
-        float f2 = (float) this.width / this.height;
-        LeLog.i(TAG, "screenProportion=" + f1 + ",videoProportion=" + f2);
+        float screenProportion = (float) this.screenWidth / this.screenHeight;
+        float videoProportion = (float) this.width / this.height;
+        LeLog.i(TAG, "screenProportion=" + screenProportion + ",videoProportion=" + videoProportion);
         int x = 0;
         int y = 0;
-        int z = 0;
-        int j = 0;
-        if (f1 > f2) {
-            z = (int) (f2 * this.screenHeight);
-            j = this.screenHeight;
+        int fitWidth = 0;
+        int fitHeight = 0;
+        if (screenProportion > videoProportion) {
+            fitWidth = (int) (videoProportion * this.screenHeight);
+            fitHeight = this.screenHeight;
         } else {
-            z = this.screenWidth;
-            j = (int) (z / f2);
+            fitWidth = this.screenWidth;
+            fitHeight = (int) (fitWidth / videoProportion);
         }
-        x = (screenWidth - z) / 2;
-        y = (this.screenHeight - j) / 2;
+        x = (screenWidth - fitWidth) / 2;
+        y = (this.screenHeight - fitHeight) / 2;
         headerBuffer.position(0);
         headerBuffer.putInt(0);
         headerBuffer.putShort((short) 0);
@@ -495,11 +496,11 @@ public class VideoEncoder {
         headerBuffer.putFloat(height);
         headerBuffer.putFloat(x);
         headerBuffer.putFloat(y);
-        headerBuffer.putFloat(z);
-        headerBuffer.putFloat(j);
+        headerBuffer.putFloat(fitWidth);
+        headerBuffer.putFloat(fitHeight);
         headerBuffer.putInt(0);
         headerBuffer.putInt(0);
-        LeLog.i(TAG, "addHeaderBits:" + x + "," + y + "," + z + "," + j);
+        LeLog.i(TAG, "addHeaderBits:" + x + "," + y + "," + fitWidth + "," + fitHeight);
     }
 
     public void release() {
