@@ -14,7 +14,7 @@ class PublishedAndLikedActivity: BaseActivity() {
         setContentView(R.layout.talentshow_activity_my_publish)
         // Tab order must match the positions handled in onTabSelected: index 0 is published, index
         // 1 is liked.
-        val tasks = ArrayList<String>(2).apply {
+        val tabTitles = ArrayList<String>(2).apply {
             add(getString(R.string.talentshow_my_publish))
             add(getString(R.string.talentshow_my_likes))
         }
@@ -32,8 +32,8 @@ class PublishedAndLikedActivity: BaseActivity() {
 
         // Each tab is tagged with its index, which is the position the toolbar listener switches
         // on.
-        for (i in 0 until tasks.size) {
-            titleTabLayout.addTitleTab(tasks[i], i)
+        for (i in 0 until tabTitles.size) {
+            titleTabLayout.addTitleTab(tabTitles[i], i)
         }
 
         // Positions other than 0 and 1 fall through the when and leave visibility unchanged.
