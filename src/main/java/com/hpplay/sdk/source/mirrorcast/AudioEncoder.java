@@ -99,7 +99,7 @@ public class AudioEncoder extends Thread {
         this.context = context;
         this.port = port;
         this.host = host;
-        LeLog.i("AudioEncorder", "AudioRecordThread ,sp=" + this.port);
+        LeLog.i(TAG, "AudioRecordThread ,sp=" + this.port);
         this.initAudioRecord();
         this.start();
     }
@@ -111,14 +111,14 @@ public class AudioEncoder extends Thread {
             this.useMicFallback = false;
             this.useSystemCapture = true;
             int permissionResult = this.context.checkCallingOrSelfPermission("android.permission.CAPTURE_AUDIO_OUTPUT");
-            LeLog.d("AudioEncorder", "checkPermission result : " + permissionResult);
+            LeLog.d(TAG, "checkPermission result : " + permissionResult);
             // A result of 0 is PackageManager.PERMISSION_GRANTED. Any other value triggers a grant
             // request through the content provider, and a failed request is only logged.
             if (permissionResult != 0) {
                 try {
                     this.context.getContentResolver().call(Uri.parse("content://com.miui.security.permission"), "grant_permission", "lecast", null);
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", "call error", e);
+                    LeLog.w(TAG, "call error", e);
                 }
             }
         } else {
@@ -131,18 +131,18 @@ public class AudioEncoder extends Thread {
             // 12 is CHANNEL_IN_STEREO and 2 is ENCODING_PCM_16BIT. The recorder is given ten times
             // the minimum buffer size to absorb scheduling delays.
             this.minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 12, 2);
-            LeLog.e("AudioEncorder", "minBufferSize=" + this.minBufferSize);
+            LeLog.e(TAG, "minBufferSize=" + this.minBufferSize);
 
             try {
                 // Source 8 is MediaRecorder.AudioSource.REMOTE_SUBMIX, which records what the
                 // device is playing.
                 this.audioRecord = new AudioRecord(8, this.sampleRate, 12, 2, this.minBufferSize * 10);
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
 
             if (this.audioRecord != null) {
-                LeLog.i("AudioEncorder", "getAudioSessionId=" + this.audioRecord.getAudioSessionId() + ",size=" + this.minBufferSize);
+                LeLog.i(TAG, "getAudioSessionId=" + this.audioRecord.getAudioSessionId() + ",size=" + this.minBufferSize);
             }
             // State 0 is AudioRecord.STATE_UNINITIALIZED. The recorder is released and capture
             // falls back to the microphone, while useSystemCapture stays true.
@@ -150,13 +150,13 @@ public class AudioEncoder extends Thread {
                 try {
                     this.audioRecord.stop();
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
 
                 try {
                     this.audioRecord.release();
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
 
                 this.useMicFallback = true;
@@ -181,24 +181,24 @@ public class AudioEncoder extends Thread {
             // Source 1 is MediaRecorder.AudioSource.MIC, using the same stereo 16-bit format at
             // 44100 Hz.
             this.audioRecord = new AudioRecord(1, this.sampleRate, 12, 2, this.minBufferSize * 10);
-            LeLog.d("AudioEncorder", "init setAudioSourceMic-----");
+            LeLog.d(TAG, "init setAudioSourceMic-----");
             this.useDirectRead = true;
         } catch (Exception e) {
-            LeLog.w("AudioEncorder", e);
+            LeLog.w(TAG, e);
         }
 
     }
 
     @Override
     public void run() {
-        LeLog.i("AudioEncorder", "AudioRecorder run");
+        LeLog.i(TAG, "AudioRecorder run");
 
         try {
             // -19 equals Process.THREAD_PRIORITY_URGENT_AUDIO. If the priority cannot be raised,
             // capture continues at normal priority.
             android.os.Process.setThreadPriority(-19);
         } catch (Exception e) {
-            LeLog.w("AudioEncorder", e);
+            LeLog.w(TAG, e);
         }
 
         this.fdkEncoder = audioencode.getInstance();
@@ -210,7 +210,7 @@ public class AudioEncoder extends Thread {
         int errorCode;
         if (this.useSystemCapture) {
             if (this.audioRecord == null || this.audioRecord.getState() == 0) {
-                LeLog.e("AudioEncorder", "Audio Record Failed");
+                LeLog.e(TAG, "Audio Record Failed");
                 // The shared lock must be released on every early return, or later instances would
                 // wait forever.
                 lock.unlock();
@@ -220,20 +220,20 @@ public class AudioEncoder extends Thread {
             try {
                 this.audioRecord.startRecording();
             } catch (Exception e) {
-                LeLog.i("AudioEncorder", e.toString());
+                LeLog.i(TAG, e.toString());
             }
         } else if (this.useMicFallback) {
             if (this.audioRecord == null || this.audioRecord.getState() == 0) {
-                LeLog.e("AudioEncorder", "usemic Audio Record Failed");
+                LeLog.e(TAG, "usemic Audio Record Failed");
                 lock.unlock();
                 return;
             }
 
             try {
                 this.audioRecord.startRecording();
-                LeLog.i("AudioEncorder", "usemic startRecording");
+                LeLog.i(TAG, "usemic startRecording");
             } catch (Exception e) {
-                LeLog.i("AudioEncorder", e.toString());
+                LeLog.i(TAG, e.toString());
             }
         }
 
@@ -241,7 +241,7 @@ public class AudioEncoder extends Thread {
             this.address = InetAddress.getByName(this.host);
             this.socket = new DatagramSocket();
         } catch (Exception e) {
-            LeLog.w("AudioEncorder", e);
+            LeLog.w(TAG, e);
         }
 
         this.openDumpFiles();
@@ -271,7 +271,7 @@ public class AudioEncoder extends Thread {
                         try {
                             Thread.sleep (10L);
                         } catch (InterruptedException e) {
-                            LeLog.w("AudioEncorder", e);
+                            LeLog.w(TAG, e);
                         }
                         continue;
                     }
@@ -279,7 +279,7 @@ public class AudioEncoder extends Thread {
                     try {
                         System.arraycopy(this.pcmBuffer, 0, this.ringBuffer, this.writeOffset % 983040, bufferedSize);
                     } catch (Exception e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
 
                     this.encodeBuffered(encodedData, rtpPacket, bufferedSize);
@@ -293,7 +293,7 @@ public class AudioEncoder extends Thread {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
                     continue;
                 }
@@ -301,7 +301,7 @@ public class AudioEncoder extends Thread {
                 try {
                     System.arraycopy(this.pcmBuffer, 0, this.ringBuffer, this.writeOffset % 983040, bufferedSize);
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
 
                 this.writeOffset += bufferedSize;
@@ -312,7 +312,7 @@ public class AudioEncoder extends Thread {
                     try {
                         System.arraycopy(this.ringBuffer, this.readOffset % 983040, this.pcmBuffer, 0, 1920);
                     } catch (Exception e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
 
                     this.readOffset += 1920;
@@ -320,7 +320,7 @@ public class AudioEncoder extends Thread {
                         try {
                             this.pcmDumpFileAux.write(this.pcmBuffer, 0, 1920);
                         } catch (Exception e) {
-                            LeLog.w("AudioEncorder", e);
+                            LeLog.w(TAG, e);
                         }
                     }
 
@@ -329,7 +329,7 @@ public class AudioEncoder extends Thread {
                     try {
                         errorCode = this.fdkEncoder.FdkEncodeAudio(encodedData, encodedSize, this.pcmBuffer, 1920);
                     } catch (Exception e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
 
                     // A failed chunk is dropped, and no sequence number or timestamp is consumed
@@ -338,7 +338,7 @@ public class AudioEncoder extends Thread {
                         try {
                             System.arraycopy(encodedData, 0, rtpPacket, 12, encodedSize[0]);
                         } catch (Exception e) {
-                            LeLog.w("AudioEncorder", e);
+                            LeLog.w(TAG, e);
                         }
 
                         ++this.frameCount;
@@ -348,7 +348,7 @@ public class AudioEncoder extends Thread {
                             this.sendPacket(rtpPacket, this.socket, this.address, encodedSize[0]);
                         }
                     } else {
-                        LeLog.e("AudioEncorder", "Audio Frame Encode Failed");
+                        LeLog.e(TAG, "Audio Frame Encode Failed");
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class AudioEncoder extends Thread {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
                 }
             } else {
@@ -368,7 +368,7 @@ public class AudioEncoder extends Thread {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
-                        LeLog.w("AudioEncorder", e);
+                        LeLog.w(TAG, e);
                     }
                 }
             }
@@ -379,13 +379,13 @@ public class AudioEncoder extends Thread {
         try {
             this.audioRecord.stop();
         } catch (Exception e) {
-            LeLog.w("AudioEncorder", e);
+            LeLog.w(TAG, e);
         }
 
         try {
             this.audioRecord.release();
         } catch (Exception e) {
-            LeLog.w("AudioEncorder", e);
+            LeLog.w(TAG, e);
         }
 
         if (this.socket != null) {
@@ -407,18 +407,18 @@ public class AudioEncoder extends Thread {
             try {
                 this.pcmDumpFile.close();
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
 
             try {
                 this.pcmDumpFileAux.close();
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
         }
 
         lock.unlock();
-        LeLog.i("AudioEncorder", "audio thread exit...");
+        LeLog.i(TAG, "audio thread exit...");
     }
 
     /**
@@ -433,7 +433,7 @@ public class AudioEncoder extends Thread {
             try {
                 System.arraycopy(this.ringBuffer, this.readOffset % 983040, this.pcmBuffer, 0, 1920);
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
 
             this.readOffset += 1920;
@@ -441,7 +441,7 @@ public class AudioEncoder extends Thread {
                 try {
                     this.pcmDumpFileAux.write(this.pcmBuffer, 0, 1920);
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
             }
 
@@ -450,14 +450,14 @@ public class AudioEncoder extends Thread {
             try {
                 errorCode = this.fdkEncoder.FdkEncodeAudio(encodedBuffer, encodedSize, this.pcmBuffer, 1920);
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
 
             if(errorCode == 0) {
                 try {
                     System.arraycopy(encodedBuffer, 0, rtpPacket, 12, encodedSize[0]);
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
 
                 ++this.frameCount;
@@ -465,7 +465,7 @@ public class AudioEncoder extends Thread {
                     this.sendPacket(rtpPacket, this.socket, this.address, encodedSize[0]);
                 }
             } else {
-                LeLog.e("AudioEncorder", "Audio Frame Encode Failed");
+                LeLog.e(TAG, "Audio Frame Encode Failed");
             }
         }
 
@@ -486,14 +486,14 @@ public class AudioEncoder extends Thread {
                 try {
                     f.createNewFile();
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
             }
 
             try {
                 this.pcmDumpFile = new RandomAccessFile(f, "rw");
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
 
             f = new File("/sdcard" + "/sva.pcm");
@@ -505,14 +505,14 @@ public class AudioEncoder extends Thread {
                 try {
                     f.createNewFile();
                 } catch (Exception e) {
-                    LeLog.w("AudioEncorder", e);
+                    LeLog.w(TAG, e);
                 }
             }
 
             try {
                 this.pcmDumpFileAux = new RandomAccessFile(f, "rw");
             } catch (Exception e) {
-                LeLog.w("AudioEncorder", e);
+                LeLog.w(TAG, e);
             }
         }
 
@@ -522,7 +522,7 @@ public class AudioEncoder extends Thread {
      * Only sets the flag. Resources are released by run() itself after its loop exits.
      */
     public void stopEncoding() {
-        LeLog.i("AudioEncorder", "set audio thread stop status");
+        LeLog.i(TAG, "set audio thread stop status");
         this.stopRequested = true;
     }
 
@@ -558,9 +558,9 @@ public class AudioEncoder extends Thread {
                     int len = rtpHeaderSize + audioSize;
 
                     socket.send(new DatagramPacket(rtpPacket, len, address, port));
-                    LeLog.d("AudioEncorder", "------>" + len + "  " + rtpPacket.length  + "  " + this.port);
+                    LeLog.d(TAG, "------>" + len + "  " + rtpPacket.length  + "  " + this.port);
                 } catch (Exception e) {
-                   LeLog.w("AudioEncorder", e);
+                   LeLog.w(TAG, e);
                 }
             } catch (Throwable t) {
                 throw t;
