@@ -84,16 +84,16 @@ public class ScreenCastService extends Service {
         int mirrorSwitch = intent.getIntExtra(EXTRA_MIRROR_SWITCH, -1);
         if (mirrorSwitch == ACTION_START) {
             BrowseInfo browseInfo = intent.getParcelableExtra(EXTRA_BROWSER_INFO);
-            int h = intent.getIntExtra("height_resolution_key", 0);
-            int w = intent.getIntExtra("width_resolution_key", 0);
-            int b = intent.getIntExtra("bitrate_key", 0);
-            audioEnabled = intent.getBooleanExtra("audio_onoff_key", false);
+            int height = intent.getIntExtra(MirrorManagerImpl.heightResolutionKey, 0);
+            int width = intent.getIntExtra(MirrorManagerImpl.widthResolutionKey, 0);
+            int bitrate = intent.getIntExtra(MirrorManagerImpl.bitrateKey, 0);
+            audioEnabled = intent.getBooleanExtra(MirrorManagerImpl.audioOnoffKey, false);
             if (handler == null) {
                 handler = new ToastHandler(this);
             }
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(ToastHandler.MSG_SHOW_TOAST, ToastHandler.DELAY_MS);
-            startCast(browseInfo, b, w, h);
+            startCast(browseInfo, bitrate, width, height);
         } else if (mirrorSwitch == ACTION_STOP) {
             stopCasting();
         }
