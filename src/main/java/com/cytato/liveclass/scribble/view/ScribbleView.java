@@ -31,7 +31,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
     private Paint paint;
     private ShapeType shapeType = ShapeType.Path;
     private List<Shape> shapes;
-    private int strokeColor = -16777216;
+    private int strokeColor = Color.BLACK;
     private int strokeSize = 5;
     private List<Shape> undoneShapes;
 
@@ -82,8 +82,8 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
      * hit null lists.
      */
     public void surfaceCreated(SurfaceHolder holder) {
-        this.shapes = new ArrayList();
-        this.undoneShapes = new ArrayList();
+        this.shapes = new ArrayList<>();
+        this.undoneShapes = new ArrayList<>();
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -95,9 +95,9 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
     @TargetApi(11)
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // ACTION_CANCEL (3) is rejected before any coordinate is read, so a cancelled gesture
+        // ACTION_CANCEL is rejected before any coordinate is read, so a cancelled gesture
         // neither adds nor draws a stroke.
-        if (action == 3) {
+        if (action == MotionEvent.ACTION_CANCEL) {
             return false;
         }
         // View-local coordinates are used, so strokes line up with the finger wherever the view
@@ -105,11 +105,11 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
         float x = event.getX();
         float y = event.getY();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startShape(x, y);
                 Log.d(TAG, "onTouchEvent: ACTION_DOWN" + x + "----" + y);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On ACTION_UP the stroke in progress becomes permanent; only a Path type gives it
                 // a shape.
                 if (this.currentShape != null) {
@@ -118,11 +118,11 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
                 this.currentShape = null;
                 Log.d(TAG, "onTouchEvent: ACTION_UP" + x + "----" + y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Each move redraws the whole surface: clear to transparent, replay finished
                 // shapes, then extend and draw the live stroke on top.
                 Canvas canvas = this.holder.lockCanvas();
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 for (Shape shape : this.shapes) {
                     shape.draw(canvas);
                 }
@@ -177,7 +177,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public void drawShapes(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
@@ -193,7 +193,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
         // it.
         this.undoneShapes.add(this.shapes.remove(this.shapes.size() - 1));
         Canvas canvas = this.holder.lockCanvas();
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
@@ -210,7 +210,7 @@ public class ScribbleView extends SurfaceView implements SurfaceHolder.Callback 
             return false;
         }
         Canvas canvas = this.holder.lockCanvas();
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (Shape shape : this.shapes) {
             shape.draw(canvas);
         }
