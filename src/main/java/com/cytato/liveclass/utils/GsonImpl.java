@@ -30,8 +30,7 @@ public class GsonImpl extends Json {
         // The element type is taken from classOfT at runtime, so Gson builds a list of objects
         // of classOfT.
         Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
-        List<T> t = (List<T>)gson.fromJson(json, type);
-        return t;
+        return gson.fromJson(json, type);
     }
 
 }
