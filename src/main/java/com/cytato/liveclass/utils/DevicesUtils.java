@@ -207,8 +207,7 @@ public class DevicesUtils {
      * 获得手机的型号
      */
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
 
@@ -217,8 +216,7 @@ public class DevicesUtils {
      */
     public static String getBrand() {
 
-        String brand = android.os.Build.BRAND;
-        return brand;
+        return android.os.Build.BRAND;
     }
 
 

@@ -95,8 +95,7 @@ object JsBridgeHelper {
                 }
             }
         }
-        val resulrStr = Gson().toJson(result)
-        return resulrStr
+        return Gson().toJson(result)
     }
 
     /**
