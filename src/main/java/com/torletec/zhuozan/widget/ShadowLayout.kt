@@ -39,9 +39,9 @@ open class ShadowLayout @JvmOverloads constructor(
     private var paletteAlpha = 0x4DFFFFFF
 
     private var shadowWidth: Int = 0
-    private var deltaX: Float = 0.toFloat()
-    private var deltaY: Float = 0.toFloat()
-    private var radius: Float = 0.toFloat()
+    private var deltaX: Float = 0f
+    private var deltaY: Float = 0f
+    private var radius: Float = 0f
     private var shadowColor: Int = 0
     private var shadowBgColor: Int = 0
     private var applyPalette = false

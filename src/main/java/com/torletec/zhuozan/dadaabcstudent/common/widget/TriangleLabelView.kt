@@ -105,7 +105,7 @@ class TriangleLabelView @JvmOverloads constructor(context: Context, attrs: Attri
         canvas.rotate(45f)
         // This is the distance from the corner to the hypotenuse, L·√2/2; for example, L=20 gives
         // about 14.14.
-        val hypotenuse = (labelSideLength * (sqrt(2.toDouble()) / 2)).toFloat()
+        val hypotenuse = (labelSideLength * (sqrt(2.0) / 2)).toFloat()
         // This is the Y offset that centres a line of text vertically on a baseline at zero.
         var fontLineY = -(textPaint.ascent() + textPaint.descent())
         var textStartX = -textPaint.measureText(textValue!!) / 2
@@ -129,12 +129,12 @@ class TriangleLabelView @JvmOverloads constructor(context: Context, attrs: Attri
             // A negative margin centres the text in the band, with the side length capped at half
             // the view.
             if (labelSideLength > halfWidth) labelSideLength = halfWidth // 不能超过View的一半
-            textStartY = ((-sqrt(2.toDouble()) / 2) * labelSideLength + fontLineY).toFloat() / 2
+            textStartY = ((-sqrt(2.0) / 2) * labelSideLength + fontLineY).toFloat() / 2
         }
         if (direction == 1 || direction == 2) {
             // Directions 1 and 2 would draw the text upside down, so it is moved across the
             // hypotenuse and flipped 180 degrees.
-            canvas.translate(0f, ((-sqrt(2.toDouble()) / 2) * labelSideLength).toFloat())
+            canvas.translate(0f, ((-sqrt(2.0) / 2) * labelSideLength).toFloat())
             canvas.scale(-1f, -1f)
         }
         canvas.drawText(textValue!!, textStartX, textStartY, textPaint)

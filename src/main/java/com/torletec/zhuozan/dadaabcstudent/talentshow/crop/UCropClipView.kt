@@ -64,7 +64,7 @@ class UCropClipView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun drawFrameCorner(canvas: Canvas, l: Float, t: Float, r: Float, b: Float) {
         // An all-zero rect means the crop bounds are not laid out yet, so no corners are drawn.
-        if (l == 0.toFloat() && t == 0.toFloat() && r == 0.toFloat() && b == 0.toFloat()) {
+        if (l == 0f && t == 0f && r == 0f && b == 0f) {
             return
         }
 

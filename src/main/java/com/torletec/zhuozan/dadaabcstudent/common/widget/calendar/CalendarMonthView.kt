@@ -24,7 +24,7 @@ class CalendarMonthView(context: Context) : MonthView(context) {
     /**
      * 圆点的半径
      */
-    private var pointRadius: Float = 0.toFloat()
+    private var pointRadius: Float = 0f
 
     /**
      * 背景文本的画笔
@@ -34,17 +34,17 @@ class CalendarMonthView(context: Context) : MonthView(context) {
     /**
      * 背景文字的垂直偏移值
      */
-    private var upperOffset: Float = 0.toFloat()
+    private var upperOffset: Float = 0f
 
     /**
      * 与日期文字水平中心点的偏移值
      */
-    private var distance: Float = 0.toFloat()
+    private var distance: Float = 0f
 
     /**
      * 活动中心圆对应的半径
      */
-    private var radius: Float = 0.toFloat()
+    private var radius: Float = 0f
 
     private var radio = DensityUtils.dpToPx(getContext(), 7.0f)
 
