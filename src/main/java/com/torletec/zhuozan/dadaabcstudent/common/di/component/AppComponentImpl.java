@@ -6,14 +6,14 @@ import com.torletec.zhuozan.dadaabcstudent.common.CommonApplication;
 import com.torletec.zhuozan.dadaabcstudent.common.UploadApi;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.AccountManagerFactory;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.AccountModule;
-import com.torletec.zhuozan.dadaabcstudent.common.di.module.AccountProviderFactory;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.PreferenceFactory;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ApiModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ApiServiceFactory;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.ApplicationModule;
 import com.torletec.zhuozan.dadaabcstudent.common.di.module.CacheModule;
-import com.torletec.zhuozan.dadaabcstudent.common.di.module.CacheModule2;
-import com.torletec.zhuozan.dadaabcstudent.common.di.module.DatabaseModule;
-import com.torletec.zhuozan.dadaabcstudent.common.di.module.StorageModule;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.GsonFactory;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.CacheManagerFactory;
+import com.torletec.zhuozan.dadaabcstudent.common.di.module.UploadApiFactory;
 import com.torletec.zhuozan.dadaabcstudent.model.Account;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.CacheManger;
 import com.torletec.zhuozan.dadaabcstudent.provider.local.PropertyPreference;
@@ -27,7 +27,7 @@ import javax.inject.Provider;
 
 public final class AppComponentImpl implements CommonAppComponent {
     private Provider<CommonApplication> commonApplicationProvider;
-    private Provider<PropertyPreference> preferenceProviderProvider;
+    private Provider<PropertyPreference> preferenceProvider;
     private ApplicationModule applicationModule;
     private CommonApplication commonApplication;
     private AccountModule accountModule;
@@ -49,19 +49,19 @@ public final class AppComponentImpl implements CommonAppComponent {
         this.commonApplicationProvider = InstanceFactory.create(builder.commonApplication);
         // SingleCheck keeps the first value, so every call to providesPreference returns the same
         // preference object.
-        this.preferenceProviderProvider = SingleCheck.provider(AccountProviderFactory.create(builder.applicationModule, this.commonApplicationProvider));
+        this.preferenceProvider = SingleCheck.provider(PreferenceFactory.create(builder.applicationModule, this.commonApplicationProvider));
         this.applicationModule = builder.applicationModule;
         this.commonApplication = builder.commonApplication;
         this.accountModule = builder.accountModule;
         this.apiModule = builder.apiModule;
         this.cacheModule = builder.cacheModule;
         // Also cached through SingleCheck, so all consumers share one instance.
-        this.gsonProvider = SingleCheck.provider(CacheModule2.create(builder.applicationModule));
+        this.gsonProvider = SingleCheck.provider(GsonFactory.create(builder.applicationModule));
     }
 
     @Override
     public PropertyPreference providesPreference() {
-        return this.preferenceProviderProvider.get();
+        return this.preferenceProvider.get();
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class AppComponentImpl implements CommonAppComponent {
 
     @Override
     public UploadApi providesUpLoadService() {
-        return StorageModule.provide(this.apiModule);
+        return UploadApiFactory.provide(this.apiModule);
     }
 
     @Override
     public CacheManger providesCacheManager() {
-        return DatabaseModule.provide(this.cacheModule);
+        return CacheManagerFactory.provide(this.cacheModule);
     }
 
     private static final class AppComponentBuilder implements CommonAppComponent.Builder {

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 /**
  * Factory for the CacheManger binding of CacheModule (CacheModule.providesCacheManager()).
  */
-public final class DatabaseModule implements Factory<CacheManger> {
+public final class CacheManagerFactory implements Factory<CacheManger> {
     private final CacheModule module;
 
-    public DatabaseModule(CacheModule module) {
+    public CacheManagerFactory(CacheModule module) {
         this.module = module;
     }
 
@@ -19,8 +19,8 @@ public final class DatabaseModule implements Factory<CacheManger> {
         return provide(module);
     }
 
-    public static DatabaseModule create(CacheModule module) {
-        return new DatabaseModule(module);
+    public static CacheManagerFactory create(CacheModule module) {
+        return new CacheManagerFactory(module);
     }
 
     public static CacheManger provide(CacheModule module) {

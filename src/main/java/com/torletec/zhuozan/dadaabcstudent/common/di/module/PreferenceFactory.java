@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Factory for the PropertyPreference binding of ApplicationModule
  * (ApplicationModule.providesPreference(application)).
  */
-public final class AccountProviderFactory implements Factory<PropertyPreference> {
+public final class PreferenceFactory implements Factory<PropertyPreference> {
     private final ApplicationModule module;
     private final Provider<CommonApplication> applicationProvider;
 
-    public AccountProviderFactory(ApplicationModule module, Provider<CommonApplication> applicationProvider) {
+    public PreferenceFactory(ApplicationModule module, Provider<CommonApplication> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
@@ -25,8 +25,8 @@ public final class AccountProviderFactory implements Factory<PropertyPreference>
         return provide(module, applicationProvider.get());
     }
 
-    public static AccountProviderFactory create(ApplicationModule module, Provider<CommonApplication> applicationProvider) {
-        return new AccountProviderFactory(module, applicationProvider);
+    public static PreferenceFactory create(ApplicationModule module, Provider<CommonApplication> applicationProvider) {
+        return new PreferenceFactory(module, applicationProvider);
     }
 
     public static PropertyPreference provide(ApplicationModule module, CommonApplication application) {

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 /**
  * Factory for the UploadApi binding of ApiModule (ApiModule.providesUpLoadService()).
  */
-public final class StorageModule implements Factory<UploadApi> {
+public final class UploadApiFactory implements Factory<UploadApi> {
     private final ApiModule module;
 
-    public StorageModule(ApiModule module) {
+    public UploadApiFactory(ApiModule module) {
         this.module = module;
     }
 
@@ -19,8 +19,8 @@ public final class StorageModule implements Factory<UploadApi> {
         return provide(module);
     }
 
-    public static StorageModule create(ApiModule module) {
-        return new StorageModule(module);
+    public static UploadApiFactory create(ApiModule module) {
+        return new UploadApiFactory(module);
     }
 
     public static UploadApi provide(ApiModule module) {

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 /**
  * Factory for the Gson binding of ApplicationModule (ApplicationModule.providesGson()).
  */
-public final class CacheModule2 implements Factory<Gson> {
+public final class GsonFactory implements Factory<Gson> {
     private final ApplicationModule module;
 
-    public CacheModule2(ApplicationModule module) {
+    public GsonFactory(ApplicationModule module) {
         this.module = module;
     }
 
@@ -19,8 +19,8 @@ public final class CacheModule2 implements Factory<Gson> {
         return provide(module);
     }
 
-    public static CacheModule2 create(ApplicationModule module) {
-        return new CacheModule2(module);
+    public static GsonFactory create(ApplicationModule module) {
+        return new GsonFactory(module);
     }
 
     public static Gson provide(ApplicationModule module) {
