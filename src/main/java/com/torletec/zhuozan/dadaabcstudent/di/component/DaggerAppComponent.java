@@ -431,11 +431,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private AccountProvider accountProvider;
 
-    private CommonEProvider commonEProvider;
+    private ApiServiceProvider apiServiceProvider;
 
     private LocalDataProvider localDataProvider;
 
-    private AccountInfoProvider commonNProvider;
+    private PreferenceProvider preferenceProvider;
 
     @Override
     public void inject(DadaApplication application) {
@@ -733,9 +733,9 @@ public final class DaggerAppComponent implements ApplicationComponent {
         // resolves a binding, which never happens during construction.
         this.appModule = builder.commonAppComponent;
         this.accountProvider = new AccountProvider(builder.commonAppComponent);
-        this.commonEProvider = new CommonEProvider(builder.commonAppComponent);
+        this.apiServiceProvider = new ApiServiceProvider(builder.commonAppComponent);
         this.localDataProvider = new LocalDataProvider(builder.commonAppComponent);
-        this.commonNProvider = new AccountInfoProvider(builder.commonAppComponent);
+        this.preferenceProvider = new PreferenceProvider(builder.commonAppComponent);
     }
 
     /**
@@ -768,10 +768,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
      * Adapts the common component's apiService() to a Provider. A null result throws
      * NullPointerException, because the binding is declared non-nullable.
      */
-    private static class CommonEProvider implements Provider<ApiService> {
+    private static class ApiServiceProvider implements Provider<ApiService> {
         private final CommonAppComponent commonAppComponent;
 
-        CommonEProvider(CommonAppComponent commonAppComponent) {
+        ApiServiceProvider(CommonAppComponent commonAppComponent) {
             this.commonAppComponent = commonAppComponent;
         }
 
@@ -802,10 +802,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
     /**
      * Adapts providesPreference() to a Provider. A null result throws.
      */
-    private static class AccountInfoProvider implements Provider<PropertyPreference> {
+    private static class PreferenceProvider implements Provider<PropertyPreference> {
         private final CommonAppComponent commonAppComponent;
 
-        AccountInfoProvider(CommonAppComponent commonAppComponent) {
+        PreferenceProvider(CommonAppComponent commonAppComponent) {
             this.commonAppComponent = commonAppComponent;
         }
 
@@ -1821,7 +1821,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     recordDrawableProvider.get());
             FollowReadDetailsActivity_MembersInjector.injectPresenter(instance,
                     FollowReadDetailsPresenter_Factory.provideInstance(playerViewProvider,
-                            commonEProvider, playerProvider, limitCountDownTimerProvider,
+                            apiServiceProvider, playerProvider, limitCountDownTimerProvider,
                             evaluateRecorderProvider, fileSystemProvider, handlerProvider,
                             preferenceProvider));
             FollowReadDetailsActivity_MembersInjector.injectPagerDetailsAdapter(instance,
@@ -1892,12 +1892,12 @@ public final class DaggerAppComponent implements ApplicationComponent {
             // module for a context each time it builds a presenter.
             this.presenterContextFactory =
                     OralPracticeListContextFactory.create(builder.module, activityProvider);
-            // commonEProvider supplies the ApiService from the common component. It is a
+            // apiServiceProvider supplies the ApiService from the common component. It is a
             // root-level field, so it must have been initialized before any activity subcomponent
             // is built. The outer initialize() guarantees this, because the component is fully
             // constructed before any activity is injected.
             this.presenterFactory = OralPracticeListPresenterFactory.create(viewContractProvider,
-                    commonEProvider, presenterContextFactory);
+                    apiServiceProvider, presenterContextFactory);
             this.presenterProvider =
                     DoubleCheck.provider(OralPracticeListViewFactory
                             .create(builder.module, presenterFactory));
@@ -2589,13 +2589,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
             // The argument order must match the generated factory's parameter list.
-            // commonEProvider and commonNProvider are root-level adapters that read ApiService and
+            // apiServiceProvider and preferenceProvider are root-level adapters that read ApiService and
             // PropertyPreference from the common component on each get(); so does uploadApiProvider
             // for UploadApi.
             Provider<UploadApi> uploadApiProvider = () -> appModule.providesUpLoadService();
             this.presenterFactoryProvider = AudioBookDetailsPresenterImplFactory.create(
-                    playerViewProvider, commonEProvider, playerProvider, stateObservableProvider,
-                    recordHelperProvider, commonNProvider, fileSystemProvider, uploadApiProvider,
+                    playerViewProvider, apiServiceProvider, playerProvider, stateObservableProvider,
+                    recordHelperProvider, preferenceProvider, fileSystemProvider, uploadApiProvider,
                     handlerProvider);
             this.providePresenterProvider =
                     DoubleCheck.provider(DetailsPresenterFactory
