@@ -427,7 +427,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private Provider<ThematicCollectSubcomponent.Builder> thematicCollectBuilderProvider;
 
-    private CommonAppComponent appModule;
+    private CommonAppComponent commonAppComponent;
 
     private AccountProvider accountProvider;
 
@@ -731,7 +731,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         // The common-component adapters are created last. They are read only when a subcomponent
         // resolves a binding, which never happens during construction.
-        this.appModule = builder.commonAppComponent;
+        this.commonAppComponent = builder.commonAppComponent;
         this.accountProvider = new AccountProvider(builder.commonAppComponent);
         this.apiServiceProvider = new ApiServiceProvider(builder.commonAppComponent);
         this.localDataProvider = new LocalDataProvider(builder.commonAppComponent);
@@ -883,7 +883,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             // The ApiService is fetched from the common component at injection time. A null result
             // fails injection with NullPointerException.
             SplashScreenPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -967,7 +967,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private NotificationEventPresenter injectNotificationEventPresenter(
                 NotificationEventPresenter instance) {
             NotificationEventPresenterMembersInjector.injectPresenter(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1039,7 +1039,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private MainActivity injectMainActivity(MainActivity instance) {
             MainActivityMembersInjector.injectData(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             // The fragment injector must be injected here, because the three fragments are looked
             // up only in this subcomponent's map, not in the root activity map.
@@ -1134,7 +1134,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private LearningCenterPresenter learningCenterFragmentPresenterImpl() {
                 // The presenter is constructed directly with its view and the ApiService. It is
                 // not created through a factory or by member injection.
-                return new LearningCenterPresenter(LearningCenterModule_ProvideViewFactory.provideView(module, fragment), Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                return new LearningCenterPresenter(LearningCenterModule_ProvideViewFactory.provideView(module, fragment), Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
             }
 
             @Override
@@ -1196,11 +1196,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
-                ProfilePresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 // Session and account manager come from the common component. A null from either
                 // throws during injection.
-                ProfilePresenterMembersInjector.injectApi(instance, Preconditions.checkNotNull(appModule.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
-                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(appModule.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectApi(instance, Preconditions.checkNotNull(commonAppComponent.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(commonAppComponent.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -1254,7 +1254,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 ReservationMembersInjector.injectPresenter(instance, reservationFragmentPresenter());
                 // The presenter is injected before the local data source, so a failure in building
                 // the presenter means the data source is never set.
-                ReservationMembersInjector.injectPreference(instance, Preconditions.checkNotNull(appModule.providesPreference(), "Cannot return null from a non-@Nullable component method"));
+                ReservationMembersInjector.injectPreference(instance, Preconditions.checkNotNull(commonAppComponent.providesPreference(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -1268,8 +1268,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
             private ReservationPresenter injectReservationPresenter(ReservationPresenter instance) {
                 ReservationPresenterMembersInjector.injectView(instance, ReservationModule_ProvideViewFactory.provideView(module, fragment));
-                ReservationPresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
-                ReservationPresenterMembersInjector.injectCacheManager(instance, Preconditions.checkNotNull(appModule.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                ReservationPresenterMembersInjector.injectCacheManager(instance, Preconditions.checkNotNull(commonAppComponent.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -1351,10 +1351,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private UploadLearningResultPresenterImpl injectUploadLearningResultPresenterImpl(
                 UploadLearningResultPresenterImpl instance) {
             UploadLearningResultPresenterImplMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             UploadLearningResultPresenterImplMembersInjector.injectUserPreferences(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1404,7 +1404,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private AccountInfoActivity injectAccountInfoActivity(AccountInfoActivity instance) {
             AccountInfoActivityMembersInjector.setPresenter(instance, accountInfoPresenter());
             AccountInfoActivityMembersInjector.setRepository(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1430,13 +1430,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AccountInfoPresenter injectAccountInfoPresenter(AccountInfoPresenter instance) {
             AccountInfoPresenterMembersInjector.injectScheduler(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             AccountInfoPresenterMembersInjector.injectDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesCacheManager(),
+                    Preconditions.checkNotNull(commonAppComponent.providesCacheManager(),
                             "Cannot return null from a non-@Nullable component method"));
             AccountInfoPresenterMembersInjector.injectErrorHandler(instance,
-                    Preconditions.checkNotNull(appModule.providesAccountManager(),
+                    Preconditions.checkNotNull(commonAppComponent.providesAccountManager(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1498,7 +1498,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private CompleteInfoPresenter completeInfoPresenterImpl() {
             return new CompleteInfoPresenter(completeInfoContract(), Preconditions.checkNotNull(
-                    appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                    commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
         }
 
         private CompleteInfoContract.Presenter completeInfoPresenter() {
@@ -1664,7 +1664,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private FollowReadActivity injectFollowReadActivity(FollowReadActivity instance) {
             FollowReadActivityMembersInjector.injectPresenter(instance, followReadPresenter());
             FollowReadActivityMembersInjector.injectDependency(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1693,7 +1693,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             FollowReadPresenterImplMembersInjector.injectPlayer(instance,
                     followReadsPlayerProvider.get());
             FollowReadPresenterImplMembersInjector.injectCommon(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1799,7 +1799,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.preferenceProvider = new Provider<PropertyPreference>() {
                 @Override
                 public PropertyPreference get() {
-                    return Preconditions.checkNotNull(appModule.providesPreference(),
+                    return Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method");
                 }
             };
@@ -1999,7 +1999,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             OralPracticeHomePresenterMembersInjector.injectView(instance,
                     oralPracticeHomeContract());
             OralPracticeHomePresenterMembersInjector.injectApiService(
-                    instance, Preconditions.checkNotNull(appModule.providesApiService(),
+                    instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2115,7 +2115,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             OralPracticeDetailActivity_MembersInjector.setAdapter(
                     instance, oralDetailsPagerAdapterProvider.get());
             OralPracticeDetailActivity_MembersInjector.setTracker(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2269,7 +2269,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
             private OralPracticeRankPresenter injectOralPracticeRankPresenter(OralPracticeRankPresenter instance) {
                 OralPracticeRankPresenterMembersInjector.injectView(instance, OralPracticeRankViewFactory.proxyProvidesView(module, fragment));
-                OralPracticeRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                OralPracticeRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2333,7 +2333,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private OralTextBookRankPresenter injectOralTextBookRankPresenter(
                     OralTextBookRankPresenter instance) {
                 OralTextBookRankPresenterMembersInjector.injectView(instance, OralTextBookRankViewFactory.proxyProvidesView(module, fragment));
-                OralTextBookRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(appModule.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                OralTextBookRankPresenterMembersInjector.injectCommon(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 
@@ -2414,7 +2414,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             OralPracticeRecordPresenterInjector.setNavigator(instance,
                     presenterViewProvider.get());
             OralPracticeRecordPresenterInjector.setSource(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2465,7 +2465,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private AudioBookActivity injectAudioBookActivity(AudioBookActivity instance) {
             AudioBookBaseActivityMembersInjector.injectPresenter(instance, audioBookPresenter());
             AudioBookActivityMembersInjector.injectDataSource(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2493,7 +2493,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 AudioBookPresenterImpl instance) {
             AudioBookPresenterImplMembersInjector.injectPresenter(instance, audioBookContract());
             AudioBookPresenterImplMembersInjector.injectDependency(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2592,7 +2592,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             // apiServiceProvider and preferenceProvider are root-level adapters that read ApiService and
             // PropertyPreference from the common component on each get(); so does uploadApiProvider
             // for UploadApi.
-            Provider<UploadApi> uploadApiProvider = () -> appModule.providesUpLoadService();
+            Provider<UploadApi> uploadApiProvider = () -> commonAppComponent.providesUpLoadService();
             this.presenterFactoryProvider = AudioBookDetailsPresenterImplFactory.create(
                     playerViewProvider, apiServiceProvider, playerProvider, stateObservableProvider,
                     recordHelperProvider, preferenceProvider, fileSystemProvider, uploadApiProvider,
@@ -2709,7 +2709,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             AudioResultPresenterMembersInjector.setView(instance,
                     audioBookResultContract());
             AudioResultPresenterMembersInjector.setDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2786,7 +2786,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             AudioBookThematicPresenterMembersInjector.setView(instance,
                     audioBookThematicContract());
             AudioBookThematicPresenterMembersInjector.setCommon(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2863,7 +2863,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             PictureBookListPresenterMembersInjector.setView(instance,
                     pictureBookListContract());
             PictureBookListPresenterMembersInjector.setDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -2938,7 +2938,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 DubbingListPresenterImpl instance) {
             DubbingListPresenterMembersInjector.setView(instance, dubbingListContract());
             DubbingListPresenterMembersInjector.setDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3015,7 +3015,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             CircleOfDubbingPresenterMembersInjector.injectView(instance,
                     circleOfDubbingContract());
             CircleOfDubbingPresenterMembersInjector.injectDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3092,7 +3092,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             DubbingRankingsPresenterMembersInjector.injectView(instance,
                     dubbingRankingsContract());
             DubbingRankingsPresenterMembersInjector.injectApiService(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3171,7 +3171,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             MyPictureLikesListPresenterMembersInjector.setView(instance,
                     myPictureLikesListContract());
             MyPictureLikesListPresenterMembersInjector.setDataManager(instance,
-                    Preconditions.checkNotNull(appModule.providesApiService(),
+                    Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -3351,7 +3351,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private ThematicListActivity injectThematicListActivity(ThematicListActivity instance) {
             ThematicListActivityInjector.setPresenter(instance, thematicListPresenter());
             ThematicListActivityInjector.setModel(instance,
-                    Preconditions.checkNotNull(appModule.providesPreference(),
+                    Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
