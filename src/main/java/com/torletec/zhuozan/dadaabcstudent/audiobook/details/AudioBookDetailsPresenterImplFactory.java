@@ -13,20 +13,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds the presenter by constructor plus field injection; provider field names do not match the
- * types they hold, so go by the generic type.
+ * Builds the presenter by constructor plus field injection.
  */
 public final class AudioBookDetailsPresenterImplFactory
   implements Factory<AudioBookDetailsPresenterImpl>
 {
-  private final Provider<AudioBookDetailsContract.View> bookRepositoryProvider;
-  private final Provider<ApiService> dataManagerProvider;
+  private final Provider<AudioBookDetailsContract.View> viewProvider;
+  private final Provider<ApiService> apiServiceProvider;
   private final Provider<IMediaPlayer2> playerProvider;
-  private final Provider<AudioBookStateObservable> imageLoaderProvider;
-  private final Provider<AudioBookRecordHelper> cacheProvider;
-  private final Provider<PropertyPreference> repositoryProvider;
-  private final Provider<IFileSystemManager> controllerProvider;
-  private final Provider<UploadApi> notifierProvider;
+  private final Provider<AudioBookStateObservable> stateObservableProvider;
+  private final Provider<AudioBookRecordHelper> recordHelperProvider;
+  private final Provider<PropertyPreference> preferenceProvider;
+  private final Provider<IFileSystemManager> fileSystemManagerProvider;
+  private final Provider<UploadApi> uploadApiProvider;
   private final Provider<Handler> handlerProvider;
   
   @Override
@@ -40,53 +39,53 @@ public final class AudioBookDetailsPresenterImplFactory
    * Argument order must match newPresenter and create: view, api, player, state observable, record
    * helper, preference, file system, upload, handler.
    */
-  public AudioBookDetailsPresenterImplFactory(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public AudioBookDetailsPresenterImplFactory(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> stateObservableProvider, Provider<AudioBookRecordHelper> recordHelperProvider, Provider<PropertyPreference> preferenceProvider, Provider<IFileSystemManager> fileSystemManagerProvider, Provider<UploadApi> uploadApiProvider, Provider<Handler> handlerProvider)
   {
-    this.bookRepositoryProvider = paramProvider;
-    this.dataManagerProvider = paramProvider1;
-    this.playerProvider = paramProvider2;
-    this.imageLoaderProvider = paramProvider3;
-    this.cacheProvider = paramProvider4;
-    this.repositoryProvider = paramProvider5;
-    this.controllerProvider = paramProvider6;
-    this.notifierProvider = paramProvider7;
-    this.handlerProvider = paramProvider8;
+    this.viewProvider = viewProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.playerProvider = playerProvider;
+    this.stateObservableProvider = stateObservableProvider;
+    this.recordHelperProvider = recordHelperProvider;
+    this.preferenceProvider = preferenceProvider;
+    this.fileSystemManagerProvider = fileSystemManagerProvider;
+    this.uploadApiProvider = uploadApiProvider;
+    this.handlerProvider = handlerProvider;
   }
   
   public AudioBookDetailsPresenterImpl createPresenter()
   {
-    return newPresenter(this.bookRepositoryProvider, this.dataManagerProvider, this.playerProvider, this.imageLoaderProvider, this.cacheProvider, this.repositoryProvider, this.controllerProvider, this.notifierProvider, this.handlerProvider);
+    return newPresenter(this.viewProvider, this.apiServiceProvider, this.playerProvider, this.stateObservableProvider, this.recordHelperProvider, this.preferenceProvider, this.fileSystemManagerProvider, this.uploadApiProvider, this.handlerProvider);
   }
   
   /**
    * The view provider is asked twice, once for the constructor and once for the view field; with
    * an unscoped provider these can be two different view objects.
    */
-  public static AudioBookDetailsPresenterImpl newPresenter(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public static AudioBookDetailsPresenterImpl newPresenter(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> stateObservableProvider, Provider<AudioBookRecordHelper> recordHelperProvider, Provider<PropertyPreference> preferenceProvider, Provider<IFileSystemManager> fileSystemManagerProvider, Provider<UploadApi> uploadApiProvider, Provider<Handler> handlerProvider)
   {
-    AudioBookDetailsPresenterImpl localAudioBookDetailsPresenterImpl = new AudioBookDetailsPresenterImpl(paramProvider.get());
+    AudioBookDetailsPresenterImpl presenter = new AudioBookDetailsPresenterImpl(viewProvider.get());
     // Field injection runs after construction, so the constructor cannot rely on any of these
     // fields being set yet.
-    AudioBookDetailsPresenterImplMembersInjector.injectView(localAudioBookDetailsPresenterImpl, paramProvider.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectApiService(localAudioBookDetailsPresenterImpl, paramProvider1.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectPlayer(localAudioBookDetailsPresenterImpl, paramProvider2.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectStateObservable(localAudioBookDetailsPresenterImpl, paramProvider3.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectRecordHelper(localAudioBookDetailsPresenterImpl, paramProvider4.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectPreference(localAudioBookDetailsPresenterImpl, paramProvider5.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectFileSystemManager(localAudioBookDetailsPresenterImpl, paramProvider6.get());
-    AudioBookDetailsPresenterImplMembersInjector.injectUploadApi(localAudioBookDetailsPresenterImpl, paramProvider7.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectView(presenter, viewProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectApiService(presenter, apiServiceProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectPlayer(presenter, playerProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectStateObservable(presenter, stateObservableProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectRecordHelper(presenter, recordHelperProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectPreference(presenter, preferenceProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectFileSystemManager(presenter, fileSystemManagerProvider.get());
+    AudioBookDetailsPresenterImplMembersInjector.injectUploadApi(presenter, uploadApiProvider.get());
     // The handler is set last; nothing here requires it to be the main-thread handler, that
     // depends on the bound provider.
-    AudioBookDetailsPresenterImplMembersInjector.injectMainHandler(localAudioBookDetailsPresenterImpl, paramProvider8.get());
-    return localAudioBookDetailsPresenterImpl;
+    AudioBookDetailsPresenterImplMembersInjector.injectMainHandler(presenter, handlerProvider.get());
+    return presenter;
   }
   
   /**
    * Static entry point mirroring the constructor; takes providers rather than instances so
    * creation is deferred to get().
    */
-  public static AudioBookDetailsPresenterImplFactory create(Provider<AudioBookDetailsContract.View> paramProvider, Provider<ApiService> paramProvider1, Provider<IMediaPlayer2> paramProvider2, Provider<AudioBookStateObservable> paramProvider3, Provider<AudioBookRecordHelper> paramProvider4, Provider<PropertyPreference> paramProvider5, Provider<IFileSystemManager> paramProvider6, Provider<UploadApi> paramProvider7, Provider<Handler> paramProvider8)
+  public static AudioBookDetailsPresenterImplFactory create(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> stateObservableProvider, Provider<AudioBookRecordHelper> recordHelperProvider, Provider<PropertyPreference> preferenceProvider, Provider<IFileSystemManager> fileSystemManagerProvider, Provider<UploadApi> uploadApiProvider, Provider<Handler> handlerProvider)
   {
-    return new AudioBookDetailsPresenterImplFactory(paramProvider, paramProvider1, paramProvider2, paramProvider3, paramProvider4, paramProvider5, paramProvider6, paramProvider7, paramProvider8);
+    return new AudioBookDetailsPresenterImplFactory(viewProvider, apiServiceProvider, playerProvider, stateObservableProvider, recordHelperProvider, preferenceProvider, fileSystemManagerProvider, uploadApiProvider, handlerProvider);
   }
 }

@@ -20,27 +20,27 @@ public final class AudioBookDetailsPresenterImplMembersInjector
   implements MembersInjector<AudioBookDetailsPresenterImpl>
 {
   private Provider<AudioBookDetailsContract.View> viewProvider;
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
   private Provider<IMediaPlayer2> playerProvider;
-  private Provider<AudioBookStateObservable> imageLoaderProvider;
-  private Provider<AudioBookRecordHelper> cacheProvider;
-  private Provider<PropertyPreference> repositoryProvider;
-  private Provider<IFileSystemManager> controllerProvider;
-  private Provider<UploadApi> notifierProvider;
+  private Provider<AudioBookStateObservable> stateObservableProvider;
+  private Provider<AudioBookRecordHelper> recordHelperProvider;
+  private Provider<PropertyPreference> preferenceProvider;
+  private Provider<IFileSystemManager> fileSystemManagerProvider;
+  private Provider<UploadApi> uploadApiProvider;
   private Provider<Handler> handlerProvider;
   
   public AudioBookDetailsPresenterImplMembersInjector() {}
   
-  public AudioBookDetailsPresenterImplMembersInjector(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> dataManagerProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> imageLoaderProvider, Provider<AudioBookRecordHelper> cacheProvider, Provider<PropertyPreference> repositoryProvider, Provider<IFileSystemManager> controllerProvider, Provider<UploadApi> notifierProvider, Provider<Handler> handlerProvider)
+  public AudioBookDetailsPresenterImplMembersInjector(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> stateObservableProvider, Provider<AudioBookRecordHelper> recordHelperProvider, Provider<PropertyPreference> preferenceProvider, Provider<IFileSystemManager> fileSystemManagerProvider, Provider<UploadApi> uploadApiProvider, Provider<Handler> handlerProvider)
   {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
     this.playerProvider = playerProvider;
-    this.imageLoaderProvider = imageLoaderProvider;
-    this.cacheProvider = cacheProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.controllerProvider = controllerProvider;
-    this.notifierProvider = notifierProvider;
+    this.stateObservableProvider = stateObservableProvider;
+    this.recordHelperProvider = recordHelperProvider;
+    this.preferenceProvider = preferenceProvider;
+    this.fileSystemManagerProvider = fileSystemManagerProvider;
+    this.uploadApiProvider = uploadApiProvider;
     this.handlerProvider = handlerProvider;
   }
   
@@ -49,64 +49,64 @@ public final class AudioBookDetailsPresenterImplMembersInjector
    * any previous values.
    */
   @Override
-  public void injectMembers(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl)
+  public void injectMembers(AudioBookDetailsPresenterImpl instance)
   {
-    injectView(paramAudioBookDetailsPresenterImpl, this.viewProvider.get());
-    injectApiService(paramAudioBookDetailsPresenterImpl, this.dataManagerProvider.get());
-    injectPlayer(paramAudioBookDetailsPresenterImpl, this.playerProvider.get());
-    injectStateObservable(paramAudioBookDetailsPresenterImpl, this.imageLoaderProvider.get());
-    injectRecordHelper(paramAudioBookDetailsPresenterImpl, this.cacheProvider.get());
-    injectPreference(paramAudioBookDetailsPresenterImpl, this.repositoryProvider.get());
-    injectFileSystemManager(paramAudioBookDetailsPresenterImpl, this.controllerProvider.get());
-    injectUploadApi(paramAudioBookDetailsPresenterImpl, this.notifierProvider.get());
-    injectMainHandler(paramAudioBookDetailsPresenterImpl, this.handlerProvider.get());
+    injectView(instance, this.viewProvider.get());
+    injectApiService(instance, this.apiServiceProvider.get());
+    injectPlayer(instance, this.playerProvider.get());
+    injectStateObservable(instance, this.stateObservableProvider.get());
+    injectRecordHelper(instance, this.recordHelperProvider.get());
+    injectPreference(instance, this.preferenceProvider.get());
+    injectFileSystemManager(instance, this.fileSystemManagerProvider.get());
+    injectUploadApi(instance, this.uploadApiProvider.get());
+    injectMainHandler(instance, this.handlerProvider.get());
   }
   
   /**
    * The static setters are shared with the factory so both paths write the same fields.
    */
-  public static void injectView(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookDetailsContract.View paramAudioBookDetailsContractView)
+  public static void injectView(AudioBookDetailsPresenterImpl instance, AudioBookDetailsContract.View view)
   {
-    paramAudioBookDetailsPresenterImpl.view = paramAudioBookDetailsContractView;
+    instance.view = view;
   }
   
-  public static void injectApiService(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, ApiService paramApiService)
+  public static void injectApiService(AudioBookDetailsPresenterImpl instance, ApiService apiService)
   {
-    paramAudioBookDetailsPresenterImpl.apiService = paramApiService;
+    instance.apiService = apiService;
   }
   
-  public static void injectPlayer(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, IMediaPlayer2 paramIMediaPlayer2)
+  public static void injectPlayer(AudioBookDetailsPresenterImpl instance, IMediaPlayer2 paramIMediaPlayer2)
   {
-    paramAudioBookDetailsPresenterImpl.mediaPlayer = paramIMediaPlayer2;
+    instance.mediaPlayer = paramIMediaPlayer2;
   }
   
-  public static void injectStateObservable(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookStateObservable paramAudioBookStateObservable)
+  public static void injectStateObservable(AudioBookDetailsPresenterImpl instance, AudioBookStateObservable stateObservable)
   {
-    paramAudioBookDetailsPresenterImpl.stateObservable = paramAudioBookStateObservable;
+    instance.stateObservable = stateObservable;
   }
   
-  public static void injectRecordHelper(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, AudioBookRecordHelper paramAudioRecordHelper)
+  public static void injectRecordHelper(AudioBookDetailsPresenterImpl instance, AudioBookRecordHelper audioBookRecordHelper)
   {
-    paramAudioBookDetailsPresenterImpl.audioBookRecordHelper = paramAudioRecordHelper;
+    instance.audioBookRecordHelper = audioBookRecordHelper;
   }
   
-  public static void injectPreference(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, PropertyPreference paramPropertyPreference)
+  public static void injectPreference(AudioBookDetailsPresenterImpl instance, PropertyPreference propertyPreference)
   {
-    paramAudioBookDetailsPresenterImpl.propertyPreference = paramPropertyPreference;
+    instance.propertyPreference = propertyPreference;
   }
   
-  public static void injectFileSystemManager(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, IFileSystemManager paramIFileSystemManager)
+  public static void injectFileSystemManager(AudioBookDetailsPresenterImpl instance, IFileSystemManager fileSystemManager)
   {
-    paramAudioBookDetailsPresenterImpl.fileSystemManager = paramIFileSystemManager;
+    instance.fileSystemManager = fileSystemManager;
   }
   
-  public static void injectUploadApi(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, UploadApi paramUploadApi)
+  public static void injectUploadApi(AudioBookDetailsPresenterImpl instance, UploadApi uploadApi)
   {
-    paramAudioBookDetailsPresenterImpl.uploadApi = paramUploadApi;
+    instance.uploadApi = uploadApi;
   }
   
-  public static void injectMainHandler(AudioBookDetailsPresenterImpl paramAudioBookDetailsPresenterImpl, Handler paramHandler)
+  public static void injectMainHandler(AudioBookDetailsPresenterImpl instance, Handler mainHandler)
   {
-    paramAudioBookDetailsPresenterImpl.mainHandler = paramHandler;
+    instance.mainHandler = mainHandler;
   }
 }
