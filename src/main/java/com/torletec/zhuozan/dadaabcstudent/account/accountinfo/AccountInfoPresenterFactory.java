@@ -13,15 +13,15 @@ import javax.inject.Provider;
  */
 public final class AccountInfoPresenterFactory implements Factory<AccountInfoPresenter> {
     private Provider<AccountInfoContract.View> viewProvider;
-    private Provider<ApiService> schedulerProvider;
-    private Provider<CacheManger> dataManagerProvider;
-    private Provider<AccountManager> errorHandlerProvider;
+    private Provider<ApiService> apiServiceProvider;
+    private Provider<CacheManger> cacheManagerProvider;
+    private Provider<AccountManager> accountManagerProvider;
 
-    public AccountInfoPresenterFactory(Provider<AccountInfoContract.View> viewProvider, Provider<ApiService> schedulerProvider, Provider<CacheManger> dataManagerProvider, Provider<AccountManager> errorHandlerProvider) {
+    public AccountInfoPresenterFactory(Provider<AccountInfoContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<CacheManger> cacheManagerProvider, Provider<AccountManager> accountManagerProvider) {
         this.viewProvider = viewProvider;
-        this.schedulerProvider = schedulerProvider;
-        this.dataManagerProvider = dataManagerProvider;
-        this.errorHandlerProvider = errorHandlerProvider;
+        this.apiServiceProvider = apiServiceProvider;
+        this.cacheManagerProvider = cacheManagerProvider;
+        this.accountManagerProvider = accountManagerProvider;
     }
 
     @Override
@@ -38,18 +38,16 @@ public final class AccountInfoPresenterFactory implements Factory<AccountInfoPre
     }
 
     public AccountInfoPresenter provide() {
-        return provide(this.viewProvider, this.schedulerProvider, this.dataManagerProvider, this.errorHandlerProvider);
+        return provide(this.viewProvider, this.apiServiceProvider, this.cacheManagerProvider, this.accountManagerProvider);
     }
 
-    public static AccountInfoPresenter provide(Provider<AccountInfoContract.View> view, Provider<ApiService> scheduler, Provider<CacheManger> dataManager, Provider<AccountManager> errorHandler) {
+    public static AccountInfoPresenter provide(Provider<AccountInfoContract.View> view, Provider<ApiService> apiService, Provider<CacheManger> cacheManager, Provider<AccountManager> accountManager) {
         // The constructor runs before any field is set, so the presenter must not use apiService,
         // cacheManager or accountManager while it is being constructed.
         AccountInfoPresenter instance = new AccountInfoPresenter(view.get());
-        // The provider names do not match the types: scheduler supplies ApiService, dataManager
-        // CacheManger, errorHandler AccountManager.
-        AccountInfoPresenterMembersInjector.injectScheduler(instance, scheduler.get());
-        AccountInfoPresenterMembersInjector.injectDataManager(instance, dataManager.get());
-        AccountInfoPresenterMembersInjector.injectErrorHandler(instance, errorHandler.get());
+        AccountInfoPresenterMembersInjector.injectApiService(instance, apiService.get());
+        AccountInfoPresenterMembersInjector.injectCacheManager(instance, cacheManager.get());
+        AccountInfoPresenterMembersInjector.injectAccountManager(instance, accountManager.get());
         return instance;
     }
 }

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * construction.
  */
 public final class AccountInfoPresenterMembersInjector implements MembersInjector<AccountInfoPresenter> {
-    private Provider<ApiService> schedulerProvider;
-    private Provider<CacheManger> dataManagerProvider;
-    private Provider<AccountManager> errorHandlerProvider;
+    private Provider<ApiService> apiServiceProvider;
+    private Provider<CacheManger> cacheManagerProvider;
+    private Provider<AccountManager> accountManagerProvider;
 
-    public AccountInfoPresenterMembersInjector(Provider<ApiService> schedulerProvider, Provider<CacheManger> dataManagerProvider, Provider<AccountManager> errorHandlerProvider) {
-        this.schedulerProvider = schedulerProvider;
-        this.dataManagerProvider = dataManagerProvider;
-        this.errorHandlerProvider = errorHandlerProvider;
+    public AccountInfoPresenterMembersInjector(Provider<ApiService> apiServiceProvider, Provider<CacheManger> cacheManagerProvider, Provider<AccountManager> accountManagerProvider) {
+        this.apiServiceProvider = apiServiceProvider;
+        this.cacheManagerProvider = cacheManagerProvider;
+        this.accountManagerProvider = accountManagerProvider;
     }
 
     @Override
@@ -29,24 +29,21 @@ public final class AccountInfoPresenterMembersInjector implements MembersInjecto
 
     public void inject(AccountInfoPresenter instance) {
         // Fields are set in a fixed order: apiService, then cacheManager, then accountManager.
-        injectScheduler(instance, this.schedulerProvider.get());
-        injectDataManager(instance, this.dataManagerProvider.get());
-        injectErrorHandler(instance, this.errorHandlerProvider.get());
+        injectApiService(instance, this.apiServiceProvider.get());
+        injectCacheManager(instance, this.cacheManagerProvider.get());
+        injectAccountManager(instance, this.accountManagerProvider.get());
     }
 
-    public static void injectScheduler(AccountInfoPresenter instance, ApiService scheduler) {
-        // Writes the field directly, so apiService must stay accessible from this package;
-        // scheduler is an ApiService despite its name.
-        instance.apiService = scheduler;
+    public static void injectApiService(AccountInfoPresenter instance, ApiService apiService) {
+        // Writes the field directly, so apiService must stay accessible from this package.
+        instance.apiService = apiService;
     }
 
-    public static void injectDataManager(AccountInfoPresenter instance, CacheManger dataManager) {
-        instance.cacheManager = dataManager;
+    public static void injectCacheManager(AccountInfoPresenter instance, CacheManger cacheManager) {
+        instance.cacheManager = cacheManager;
     }
 
-    public static void injectErrorHandler(AccountInfoPresenter accountInfoPresenter, AccountManager errorHandler) {
-        // accountManager receives the value named errorHandler; the parameter name does not
-        // reflect its type.
-        accountInfoPresenter.accountManager = errorHandler;
+    public static void injectAccountManager(AccountInfoPresenter accountInfoPresenter, AccountManager accountManager) {
+        accountInfoPresenter.accountManager = accountManager;
     }
 }

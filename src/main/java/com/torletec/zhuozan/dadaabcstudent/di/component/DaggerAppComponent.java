@@ -1429,13 +1429,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AccountInfoPresenter injectAccountInfoPresenter(AccountInfoPresenter instance) {
-            AccountInfoPresenterMembersInjector.injectScheduler(instance,
+            AccountInfoPresenterMembersInjector.injectApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
-            AccountInfoPresenterMembersInjector.injectDataManager(instance,
+            AccountInfoPresenterMembersInjector.injectCacheManager(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesCacheManager(),
                             "Cannot return null from a non-@Nullable component method"));
-            AccountInfoPresenterMembersInjector.injectErrorHandler(instance,
+            AccountInfoPresenterMembersInjector.injectAccountManager(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesAccountManager(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
