@@ -6,16 +6,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Field injector for AccountInfoActivity; the field names differ from the provider names, so keep
- * the pairing here when renaming.
+ * Field injector for AccountInfoActivity.
  */
 public final class AccountInfoActivityMembersInjector implements MembersInjector<AccountInfoActivity> {
-    private Provider<AccountInfoContract.Presenter> viewProvider;
-    private Provider<PropertyPreference> repositoryProvider;
+    private Provider<AccountInfoContract.Presenter> presenterProvider;
+    private Provider<PropertyPreference> preferenceProvider;
 
-    public AccountInfoActivityMembersInjector(Provider<AccountInfoContract.Presenter> viewProvider, Provider<PropertyPreference> repositoryProvider) {
-        this.viewProvider = viewProvider;
-        this.repositoryProvider = repositoryProvider;
+    public AccountInfoActivityMembersInjector(Provider<AccountInfoContract.Presenter> presenterProvider, Provider<PropertyPreference> preferenceProvider) {
+        this.presenterProvider = presenterProvider;
+        this.preferenceProvider = preferenceProvider;
     }
 
     @Override
@@ -26,8 +25,8 @@ public final class AccountInfoActivityMembersInjector implements MembersInjector
     public void inject(AccountInfoActivity instance) {
         // Presenter is assigned before the preference; each value comes from its provider at
         // injection time.
-        setPresenter(instance, this.viewProvider.get());
-        setRepository(instance, this.repositoryProvider.get());
+        setPresenter(instance, this.presenterProvider.get());
+        setPreference(instance, this.preferenceProvider.get());
     }
 
     public static void setPresenter(AccountInfoActivity accountInfoActivity, AccountInfoContract.Presenter presenter) {
@@ -36,7 +35,7 @@ public final class AccountInfoActivityMembersInjector implements MembersInjector
         accountInfoActivity.accountInfoPresenter = presenter;
     }
 
-    public static void setRepository(AccountInfoActivity accountInfoActivity, PropertyPreference repository) {
-        accountInfoActivity.propertyPreference = repository;
+    public static void setPreference(AccountInfoActivity accountInfoActivity, PropertyPreference preference) {
+        accountInfoActivity.propertyPreference = preference;
     }
 }

@@ -1403,7 +1403,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AccountInfoActivity injectAccountInfoActivity(AccountInfoActivity instance) {
             AccountInfoActivityMembersInjector.setPresenter(instance, accountInfoPresenter());
-            AccountInfoActivityMembersInjector.setRepository(instance,
+            AccountInfoActivityMembersInjector.setPreference(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
