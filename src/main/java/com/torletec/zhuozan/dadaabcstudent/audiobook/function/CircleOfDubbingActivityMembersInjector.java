@@ -11,18 +11,17 @@ import javax.inject.Provider;
 public final class CircleOfDubbingActivityMembersInjector
   implements MembersInjector<CircleOfDubbingActivity>
 {
-  private Provider<CircleOfDubbingContract.Presenter> viewProvider;
+  private Provider<CircleOfDubbingContract.Presenter> presenterProvider;
   
-  public CircleOfDubbingActivityMembersInjector(Provider<CircleOfDubbingContract.Presenter> viewProvider)
+  public CircleOfDubbingActivityMembersInjector(Provider<CircleOfDubbingContract.Presenter> presenterProvider)
   {
-    this.viewProvider = viewProvider;
+    this.presenterProvider = presenterProvider;
   }
   
   @Override
   public void injectMembers(CircleOfDubbingActivity paramCircleOfDubbingActivity)
   {
-    // The provider field is named viewProvider but yields the presenter.
-    injectPresenter(paramCircleOfDubbingActivity, this.viewProvider.get());
+    injectPresenter(paramCircleOfDubbingActivity, this.presenterProvider.get());
   }
   
   public static void injectPresenter(CircleOfDubbingActivity paramCircleOfDubbingActivity, CircleOfDubbingContract.Presenter paramCircleOfDubbingContractPresenter)
