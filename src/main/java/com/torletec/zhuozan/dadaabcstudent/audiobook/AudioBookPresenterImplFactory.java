@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * instance.
  */
 public final class AudioBookPresenterImplFactory implements Factory {
-  private Provider<AudioBookContract.View> moduleProvider;
+  private Provider<AudioBookContract.View> viewProvider;
 
-  private Provider<ApiService> dependencyProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public AudioBookPresenterImplFactory(
-      Provider<AudioBookContract.View> moduleProvider,
-      Provider<ApiService> dependencyProvider) {
-    this.moduleProvider = moduleProvider;
-    this.dependencyProvider = dependencyProvider;
+      Provider<AudioBookContract.View> viewProvider,
+      Provider<ApiService> apiServiceProvider) {
+    this.viewProvider = viewProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -28,20 +28,20 @@ public final class AudioBookPresenterImplFactory implements Factory {
   }
 
   public AudioBookPresenterImpl createPresenter() {
-    return providePresenter(moduleProvider, dependencyProvider);
+    return providePresenter(viewProvider, apiServiceProvider);
   }
 
   public static AudioBookPresenterImpl providePresenter(
-      Provider<AudioBookContract.View> moduleProvider,
-      Provider<ApiService> dependencyProvider) {
+      Provider<AudioBookContract.View> viewProvider,
+      Provider<ApiService> apiServiceProvider) {
     // The view provider is called twice, once for the constructor and once for the field. Unless
     // the provider is scoped, these can be two different view objects.
     AudioBookPresenterImpl audioBookPresenterImpl =
-        new AudioBookPresenterImpl(moduleProvider.get());
-    AudioBookPresenterImplMembersInjector.injectPresenter(
-        audioBookPresenterImpl, moduleProvider.get());
-    AudioBookPresenterImplMembersInjector.injectDependency(
-        audioBookPresenterImpl, dependencyProvider.get());
+        new AudioBookPresenterImpl(viewProvider.get());
+    AudioBookPresenterImplMembersInjector.injectView(
+        audioBookPresenterImpl, viewProvider.get());
+    AudioBookPresenterImplMembersInjector.injectApiService(
+        audioBookPresenterImpl, apiServiceProvider.get());
     return audioBookPresenterImpl;
   }
 
@@ -49,7 +49,7 @@ public final class AudioBookPresenterImplFactory implements Factory {
    * Uses the constructor only. The view and api fields are left unset.
    */
   public static AudioBookPresenterImpl providePresenterInstance(
-      AudioBookContract.View module) {
-    return new AudioBookPresenterImpl(module);
+      AudioBookContract.View view) {
+    return new AudioBookPresenterImpl(view);
   }
 }

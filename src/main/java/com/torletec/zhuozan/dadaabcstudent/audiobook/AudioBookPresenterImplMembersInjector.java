@@ -11,15 +11,15 @@ import javax.inject.Provider;
  */
 public final class AudioBookPresenterImplMembersInjector
     implements MembersInjector {
-  private Provider<AudioBookContract.View> presenterProvider;
+  private Provider<AudioBookContract.View> viewProvider;
 
-  private Provider<ApiService> dependencyProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public AudioBookPresenterImplMembersInjector(
-      Provider<AudioBookContract.View> presenterProvider,
-      Provider<ApiService> dependencyProvider) {
-    this.presenterProvider = presenterProvider;
-    this.dependencyProvider = dependencyProvider;
+      Provider<AudioBookContract.View> viewProvider,
+      Provider<ApiService> apiServiceProvider) {
+    this.viewProvider = viewProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -29,11 +29,11 @@ public final class AudioBookPresenterImplMembersInjector
 
   public void injectFields(AudioBookPresenterImpl instance) {
     // Each call pulls a new value from its provider. The view is set before the API service.
-    injectPresenter(instance, presenterProvider.get());
-    injectDependency(instance, dependencyProvider.get());
+    injectView(instance, viewProvider.get());
+    injectApiService(instance, apiServiceProvider.get());
   }
 
-  public static void injectPresenter(
+  public static void injectView(
       AudioBookPresenterImpl instance, AudioBookContract.View view) {
     instance.view = view;
   }
@@ -42,7 +42,7 @@ public final class AudioBookPresenterImplMembersInjector
    * Static so the factory can inject into an instance it built itself, without holding an
    * injector.
    */
-  public static void injectDependency(AudioBookPresenterImpl instance, ApiService apiService) {
+  public static void injectApiService(AudioBookPresenterImpl instance, ApiService apiService) {
     instance.apiService = apiService;
   }
 }

@@ -2491,8 +2491,8 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private AudioBookPresenterImpl injectAudioBookPresenterImpl(
                 AudioBookPresenterImpl instance) {
-            AudioBookPresenterImplMembersInjector.injectPresenter(instance, audioBookContract());
-            AudioBookPresenterImplMembersInjector.injectDependency(instance,
+            AudioBookPresenterImplMembersInjector.injectView(instance, audioBookContract());
+            AudioBookPresenterImplMembersInjector.injectApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
