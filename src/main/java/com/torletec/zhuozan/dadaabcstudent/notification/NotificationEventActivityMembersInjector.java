@@ -6,25 +6,22 @@ import dagger.MembersInjector;
 
 public final class NotificationEventActivityMembersInjector
     implements MembersInjector<NotificationEventActivity> {
-  private Provider<NotificationEventContract.Presenter> builderProvider;
+  private Provider<NotificationEventContract.Presenter> presenterProvider;
 
   /**
    * Calls the provider lazily, once per injectMembers call.
    */
   public NotificationEventActivityMembersInjector(
-      Provider<NotificationEventContract.Presenter> builderProvider) {
-    this.builderProvider = builderProvider;
+      Provider<NotificationEventContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
   }
 
   @Override
   public void injectMembers(NotificationEventActivity instance) {
-    injectActivity(instance, builderProvider.get());
+    injectPresenter(instance, presenterProvider.get());
   }
 
-  /**
-   * The method is named injectActivity, but it sets the activity's presenter field.
-   */
-  public static void injectActivity(
+  public static void injectPresenter(
       NotificationEventActivity instance, NotificationEventContract.Presenter presenter) {
     instance.presenter = presenter;
   }

@@ -10,18 +10,18 @@ public final class NotificationEventPresenterFactory
     implements Factory<NotificationEventPresenter> {
   private Provider<NotificationEventContract.View> viewProvider;
 
-  private Provider<PropertyPreference> dataProvider;
+  private Provider<PropertyPreference> preferenceProvider;
 
   public NotificationEventPresenterFactory(
       Provider<NotificationEventContract.View> viewProvider,
-      Provider<PropertyPreference> dataProvider) {
+      Provider<PropertyPreference> preferenceProvider) {
     this.viewProvider = viewProvider;
-    this.dataProvider = dataProvider;
+    this.preferenceProvider = preferenceProvider;
   }
 
   @Override
   public NotificationEventPresenter get() {
-    return createPresenter(viewProvider, dataProvider);
+    return createPresenter(viewProvider, preferenceProvider);
   }
 
   /**
@@ -30,10 +30,9 @@ public final class NotificationEventPresenterFactory
    */
   public static NotificationEventPresenter createPresenter(
       Provider<NotificationEventContract.View> viewProvider,
-      Provider<PropertyPreference> dataProvider) {
+      Provider<PropertyPreference> preferenceProvider) {
     NotificationEventPresenter presenter = new NotificationEventPresenter(viewProvider.get());
-    // The method named injectPresenter sets the presenter's preference field.
-    NotificationEventPresenterMembersInjector.injectPresenter(presenter, dataProvider.get());
+    NotificationEventPresenterMembersInjector.injectPreference(presenter, preferenceProvider.get());
     return presenter;
   }
 

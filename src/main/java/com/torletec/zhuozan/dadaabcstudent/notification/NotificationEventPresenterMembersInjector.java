@@ -11,21 +11,21 @@ import dagger.MembersInjector;
  */
 public final class NotificationEventPresenterMembersInjector
     implements MembersInjector<NotificationEventPresenter> {
-  private Provider<PropertyPreference> dataProvider;
+  private Provider<PropertyPreference> preferenceProvider;
 
-  public NotificationEventPresenterMembersInjector(Provider<PropertyPreference> dataProvider) {
-    this.dataProvider = dataProvider;
+  public NotificationEventPresenterMembersInjector(Provider<PropertyPreference> preferenceProvider) {
+    this.preferenceProvider = preferenceProvider;
   }
 
   @Override
   public void injectMembers(NotificationEventPresenter instance) {
-    injectPresenter(instance, dataProvider.get());
+    injectPreference(instance, preferenceProvider.get());
   }
 
   /**
-   * Despite its name, this method assigns the preference field and overwrites any earlier value.
+   * Assigns the preference field and overwrites any earlier value.
    */
-  public static void injectPresenter(
+  public static void injectPreference(
       NotificationEventPresenter instance, PropertyPreference preference) {
     instance.preference = preference;
   }

@@ -936,7 +936,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private NotificationEventActivity injectNotificationEventActivity(
                 NotificationEventActivity instance) {
-            NotificationEventActivityMembersInjector.injectActivity(instance,
+            NotificationEventActivityMembersInjector.injectPresenter(instance,
                     notificationEventPresenter());
             return instance;
         }
@@ -966,7 +966,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private NotificationEventPresenter injectNotificationEventPresenter(
                 NotificationEventPresenter instance) {
-            NotificationEventPresenterMembersInjector.injectPresenter(instance,
+            NotificationEventPresenterMembersInjector.injectPreference(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
