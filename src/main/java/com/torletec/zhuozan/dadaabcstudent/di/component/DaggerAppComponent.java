@@ -1123,7 +1123,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private LearningCenterFragment injectLearningCenterFragment(LearningCenterFragment instance) {
-                LearningMembersInjector.injectActivity(instance, learningCenterFragmentPresenter());
+                LearningMembersInjector.injectPresenter(instance, learningCenterFragmentPresenter());
                 return instance;
             }
 
@@ -1183,7 +1183,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfileFragment injectProfileFragment(ProfileFragment instance) {
-                ProfileFragmentMembersInjector.injectActivity(instance, profileFragmentPresenter());
+                ProfileFragmentMembersInjector.injectPresenter(instance, profileFragmentPresenter());
                 return instance;
             }
 
@@ -3494,7 +3494,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private FinishedFragment injectThematicCourseFragment(FinishedFragment instance) {
                 // The presenter field is declared on the shared thematic base fragment, so that
                 // base injector is used here.
-                ThematicFragmentMembersInjector.injectFragment(instance, thematicCoursePresenter());
+                ThematicFragmentMembersInjector.injectPresenter(instance, thematicCoursePresenter());
                 return instance;
             }
 
@@ -3628,7 +3628,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             private ThematicCollectFragment injectThematicCollectFragment(ThematicCollectFragment instance) {
                 // This uses the same base-fragment injector as the course fragment. Each of the
                 // two fragments gets its own module and presenter.
-                ThematicFragmentMembersInjector.injectFragment(instance, thematicCollectPresenter());
+                ThematicFragmentMembersInjector.injectPresenter(instance, thematicCollectPresenter());
                 return instance;
             }
 

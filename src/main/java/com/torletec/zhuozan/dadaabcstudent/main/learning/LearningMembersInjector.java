@@ -5,26 +5,26 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 public final class LearningMembersInjector implements MembersInjector<LearningCenterFragment> {
-  private Provider<LearningCenterContract.Presenter> builderProvider;
+  private Provider<LearningCenterContract.Presenter> presenterProvider;
 
   /**
    * Holds the provider and calls it once per injection, so each injected fragment gets whatever
    * instance the provider returns at that moment.
    */
-  public LearningMembersInjector(Provider<LearningCenterContract.Presenter> builderProvider) {
-    this.builderProvider = builderProvider;
+  public LearningMembersInjector(Provider<LearningCenterContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
   }
 
   @Override
   public void injectMembers(LearningCenterFragment instance) {
-    injectActivity(instance, builderProvider.get());
+    injectPresenter(instance, presenterProvider.get());
   }
 
   /**
    * Sets the presenter field directly, so the field cannot be private; calling this overwrites any
    * presenter already set.
    */
-  public static void injectActivity(
+  public static void injectPresenter(
       LearningCenterFragment instance, LearningCenterContract.Presenter presenter) {
     instance.presenter = presenter;
   }

@@ -6,27 +6,27 @@ import dagger.MembersInjector;
 
 public final class ProfileFragmentMembersInjector
     implements MembersInjector<ProfileFragment> {
-  private Provider<ProfileContract.Presenter> builderProvider;
+  private Provider<ProfileContract.Presenter> presenterProvider;
 
   /**
    * Keeps the provider and calls it on each injectMembers call; the provider decides whether
    * instances are shared or new.
    */
   public ProfileFragmentMembersInjector(
-      Provider<ProfileContract.Presenter> builderProvider) {
-    this.builderProvider = builderProvider;
+      Provider<ProfileContract.Presenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
   }
 
   @Override
   public void injectMembers(ProfileFragment instance) {
-    injectActivity(instance, builderProvider.get());
+    injectPresenter(instance, presenterProvider.get());
   }
 
   /**
    * Writes the presenter field directly, so the field must stay visible to this package; an
    * earlier value is replaced.
    */
-  public static void injectActivity(
+  public static void injectPresenter(
       ProfileFragment instance, ProfileContract.Presenter presenter) {
     instance.presenter = presenter;
   }

@@ -10,15 +10,15 @@ import dagger.MembersInjector;
  * Injects both the presenter and the property preference into a ReservationFragment.
  */
 public final class ReservationMembersInjector implements MembersInjector<ReservationFragment> {
-  private Provider<ReservationContract.ReservationPresenter> builderProvider;
+  private Provider<ReservationContract.ReservationPresenter> presenterProvider;
 
-  private Provider<PropertyPreference> dataProvider;
+  private Provider<PropertyPreference> preferenceProvider;
 
   public ReservationMembersInjector(
-      Provider<ReservationContract.ReservationPresenter> builderProvider,
-      Provider<PropertyPreference> dataProvider) {
-    this.builderProvider = builderProvider;
-    this.dataProvider = dataProvider;
+      Provider<ReservationContract.ReservationPresenter> presenterProvider,
+      Provider<PropertyPreference> preferenceProvider) {
+    this.presenterProvider = presenterProvider;
+    this.preferenceProvider = preferenceProvider;
   }
 
   /**
@@ -27,8 +27,8 @@ public final class ReservationMembersInjector implements MembersInjector<Reserva
    */
   @Override
   public void injectMembers(ReservationFragment instance) {
-    injectPresenter(instance, builderProvider.get());
-    injectPreference(instance, dataProvider.get());
+    injectPresenter(instance, presenterProvider.get());
+    injectPreference(instance, preferenceProvider.get());
   }
 
   public static void injectPresenter(

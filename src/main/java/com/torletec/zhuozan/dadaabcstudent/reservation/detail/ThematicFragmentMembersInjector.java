@@ -17,17 +17,17 @@ public final class ThematicFragmentMembersInjector implements MembersInjector<Th
 
   @Override
   public void injectMembers(ThematicBaseFragment instance) {
-    injectFragment(instance);
+    inject(instance);
   }
 
-  public void injectFragment(ThematicBaseFragment instance) {
-    injectFragment(instance, presenterProvider.get());
+  public void inject(ThematicBaseFragment instance) {
+    injectPresenter(instance, presenterProvider.get());
   }
 
   /**
    * Plain field assignment, with no null check.
    */
-  public static void injectFragment(ThematicBaseFragment instance,
+  public static void injectPresenter(ThematicBaseFragment instance,
       ThematicFragmentContract.Presenter presenter) {
     instance.presenter = presenter;
   }
