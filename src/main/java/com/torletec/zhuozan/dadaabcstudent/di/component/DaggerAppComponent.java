@@ -1196,11 +1196,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
             }
 
             private ProfilePresenter injectProfilePresenter(ProfilePresenter instance) {
-                ProfilePresenterMembersInjector.injectRepository(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectApiService(instance, Preconditions.checkNotNull(commonAppComponent.providesApiService(), "Cannot return null from a non-@Nullable component method"));
                 // Session and account manager come from the common component. A null from either
                 // throws during injection.
-                ProfilePresenterMembersInjector.injectApi(instance, Preconditions.checkNotNull(commonAppComponent.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
-                ProfilePresenterMembersInjector.injectSession(instance, Preconditions.checkNotNull(commonAppComponent.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectCacheManager(instance, Preconditions.checkNotNull(commonAppComponent.providesCacheManager(), "Cannot return null from a non-@Nullable component method"));
+                ProfilePresenterMembersInjector.injectAccountManager(instance, Preconditions.checkNotNull(commonAppComponent.providesAccountManager(), "Cannot return null from a non-@Nullable component method"));
                 return instance;
             }
 

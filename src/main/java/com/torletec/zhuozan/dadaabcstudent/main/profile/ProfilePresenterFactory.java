@@ -12,11 +12,11 @@ public final class ProfilePresenterFactory
     implements Factory<ProfilePresenter> {
   private Provider<ProfileContract.View> viewProvider;
 
-  private Provider<ApiService> repoProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private Provider<CacheManger> apiProvider;
+  private Provider<CacheManger> cacheManagerProvider;
 
-  private Provider<AccountManager> sessionProvider;
+  private Provider<AccountManager> accountManagerProvider;
 
   /**
    * Stores the four providers and does no work until get is called, so building the factory never
@@ -24,36 +24,36 @@ public final class ProfilePresenterFactory
    */
   public ProfilePresenterFactory(
       Provider<ProfileContract.View> viewProvider,
-      Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider,
-      Provider<AccountManager> sessionProvider) {
+      Provider<ApiService> apiServiceProvider,
+      Provider<CacheManger> cacheManagerProvider,
+      Provider<AccountManager> accountManagerProvider) {
     this.viewProvider = viewProvider;
-    this.repoProvider = repoProvider;
-    this.apiProvider = apiProvider;
-    this.sessionProvider = sessionProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.cacheManagerProvider = cacheManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
   }
 
   @Override
   public ProfilePresenter get() {
-    return createPresenter(viewProvider, repoProvider, apiProvider, sessionProvider);
+    return createPresenter(viewProvider, apiServiceProvider, cacheManagerProvider, accountManagerProvider);
   }
 
   /**
    * The view comes in through the constructor, and the other three dependencies are set as fields
-   * after construction. The ProfilePresenter constructor must therefore not use repository, api or
-   * session, because they are still unset while it runs.
+   * after construction. The ProfilePresenter constructor must therefore not use apiService,
+   * cacheManager or accountManager, because they are still unset while it runs.
    */
   public static ProfilePresenter createPresenter(
       Provider<ProfileContract.View> viewProvider,
-      Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider,
-      Provider<AccountManager> sessionProvider) {
+      Provider<ApiService> apiServiceProvider,
+      Provider<CacheManger> cacheManagerProvider,
+      Provider<AccountManager> accountManagerProvider) {
     // Each provider is called exactly once here, so every call to get produces a new presenter
     // with freshly provided dependencies.
     ProfilePresenter presenter = new ProfilePresenter(viewProvider.get());
-    ProfilePresenterMembersInjector.injectRepository(presenter, repoProvider.get());
-    ProfilePresenterMembersInjector.injectApi(presenter, apiProvider.get());
-    ProfilePresenterMembersInjector.injectSession(presenter, sessionProvider.get());
+    ProfilePresenterMembersInjector.injectApiService(presenter, apiServiceProvider.get());
+    ProfilePresenterMembersInjector.injectCacheManager(presenter, cacheManagerProvider.get());
+    ProfilePresenterMembersInjector.injectAccountManager(presenter, accountManagerProvider.get());
     return presenter;
   }
 

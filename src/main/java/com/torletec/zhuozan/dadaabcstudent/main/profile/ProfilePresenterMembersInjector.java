@@ -14,45 +14,45 @@ import dagger.MembersInjector;
  */
 public final class ProfilePresenterMembersInjector
     implements MembersInjector<ProfilePresenter> {
-  private Provider<ApiService> repoProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private Provider<CacheManger> apiProvider;
+  private Provider<CacheManger> cacheManagerProvider;
 
-  private Provider<AccountManager> sessionProvider;
+  private Provider<AccountManager> accountManagerProvider;
 
   public ProfilePresenterMembersInjector(
-      Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider,
-      Provider<AccountManager> sessionProvider) {
-    this.repoProvider = repoProvider;
-    this.apiProvider = apiProvider;
-    this.sessionProvider = sessionProvider;
+      Provider<ApiService> apiServiceProvider,
+      Provider<CacheManger> cacheManagerProvider,
+      Provider<AccountManager> accountManagerProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.cacheManagerProvider = cacheManagerProvider;
+    this.accountManagerProvider = accountManagerProvider;
   }
 
   /**
-   * Fields are set in this order: repository, then api, then session. Each provider is called once
-   * per call of this method.
+   * Fields are set in this order: apiService, then cacheManager, then accountManager. Each provider
+   * is called once per call of this method.
    */
   @Override
   public void injectMembers(ProfilePresenter instance) {
-    injectRepository(instance, repoProvider.get());
-    injectApi(instance, apiProvider.get());
-    injectSession(instance, sessionProvider.get());
+    injectApiService(instance, apiServiceProvider.get());
+    injectCacheManager(instance, cacheManagerProvider.get());
+    injectAccountManager(instance, accountManagerProvider.get());
   }
 
   /**
    * These setters write package-visible fields directly; renaming or making those fields private
    * breaks both this class and ProfilePresenterFactory.
    */
-  public static void injectRepository(ProfilePresenter instance, ApiService repository) {
-    instance.apiService = repository;
+  public static void injectApiService(ProfilePresenter instance, ApiService apiService) {
+    instance.apiService = apiService;
   }
 
-  public static void injectApi(ProfilePresenter instance, CacheManger api) {
-    instance.cacheManager = api;
+  public static void injectCacheManager(ProfilePresenter instance, CacheManger cacheManager) {
+    instance.cacheManager = cacheManager;
   }
 
-  public static void injectSession(ProfilePresenter instance, AccountManager session) {
-    instance.accountManager = session;
+  public static void injectAccountManager(ProfilePresenter instance, AccountManager accountManager) {
+    instance.accountManager = accountManager;
   }
 }

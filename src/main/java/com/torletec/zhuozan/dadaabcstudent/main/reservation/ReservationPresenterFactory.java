@@ -12,20 +12,20 @@ public final class ReservationPresenterFactory implements Factory<ReservationPre
 
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManger> apiProvider;
+  private Provider<CacheManger> cacheManagerProvider;
 
   public ReservationPresenterFactory(
       Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider) {
+      Provider<CacheManger> cacheManagerProvider) {
     this.viewProvider = viewProvider;
     this.repoProvider = repoProvider;
-    this.apiProvider = apiProvider;
+    this.cacheManagerProvider = cacheManagerProvider;
   }
 
   @Override
   public ReservationPresenter get() {
-    return createPresenter(viewProvider, repoProvider, apiProvider);
+    return createPresenter(viewProvider, repoProvider, cacheManagerProvider);
   }
 
   /**
@@ -36,13 +36,11 @@ public final class ReservationPresenterFactory implements Factory<ReservationPre
   public static ReservationPresenter createPresenter(
       Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider) {
+      Provider<CacheManger> cacheManagerProvider) {
     ReservationPresenter presenter = new ReservationPresenter(viewProvider.get());
     ReservationPresenterMembersInjector.injectView(presenter, viewProvider.get());
     ReservationPresenterMembersInjector.injectRepository(presenter, repoProvider.get());
-    // The CacheManger provider is kept under the name apiProvider and ends up in the cacheManager
-    // field.
-    ReservationPresenterMembersInjector.injectCacheManager(presenter, apiProvider.get());
+    ReservationPresenterMembersInjector.injectCacheManager(presenter, cacheManagerProvider.get());
     return presenter;
   }
 

@@ -17,15 +17,15 @@ public final class ReservationPresenterMembersInjector
 
   private Provider<ApiService> repoProvider;
 
-  private Provider<CacheManger> apiProvider;
+  private Provider<CacheManger> cacheManagerProvider;
 
   public ReservationPresenterMembersInjector(
       Provider<ReservationContract.ReservationView> viewProvider,
       Provider<ApiService> repoProvider,
-      Provider<CacheManger> apiProvider) {
+      Provider<CacheManger> cacheManagerProvider) {
     this.viewProvider = viewProvider;
     this.repoProvider = repoProvider;
-    this.apiProvider = apiProvider;
+    this.cacheManagerProvider = cacheManagerProvider;
   }
 
   /**
@@ -36,7 +36,7 @@ public final class ReservationPresenterMembersInjector
   public void injectMembers(ReservationPresenter instance) {
     injectView(instance, viewProvider.get());
     injectRepository(instance, repoProvider.get());
-    injectCacheManager(instance, apiProvider.get());
+    injectCacheManager(instance, cacheManagerProvider.get());
   }
 
   /**
