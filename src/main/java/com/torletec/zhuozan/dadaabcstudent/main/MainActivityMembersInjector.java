@@ -12,19 +12,19 @@ import javax.inject.Provider;
 
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
 
-  private Provider<PropertyPreference> dataProvider;
+  private Provider<PropertyPreference> preferenceProvider;
 
   private Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private Provider<VersionUpdateHelper> serviceProvider;
+  private Provider<VersionUpdateHelper> versionUpdateHelperProvider;
 
   public MainActivityMembersInjector(
-      Provider<PropertyPreference> dataProvider,
+      Provider<PropertyPreference> preferenceProvider,
       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
-      Provider<VersionUpdateHelper> serviceProvider) {
-    this.dataProvider = dataProvider;
+      Provider<VersionUpdateHelper> versionUpdateHelperProvider) {
+    this.preferenceProvider = preferenceProvider;
     this.fragmentInjectorProvider = fragmentInjectorProvider;
-    this.serviceProvider = serviceProvider;
+    this.versionUpdateHelperProvider = versionUpdateHelperProvider;
   }
 
   /**
@@ -40,17 +40,17 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
    * helper.
    */
   public void injectFields(MainActivity instance) {
-    injectData(instance, dataProvider.get());
+    injectPreference(instance, preferenceProvider.get());
     injectFragmentInjector(instance, fragmentInjectorProvider.get());
-    injectService(instance, serviceProvider.get());
+    injectVersionUpdateHelper(instance, versionUpdateHelperProvider.get());
   }
 
   /**
    * These static setters write MainActivity's fields directly, so those fields must stay visible
    * within this package.
    */
-  public static void injectData(MainActivity instance, PropertyPreference data) {
-    instance.preference = data;
+  public static void injectPreference(MainActivity instance, PropertyPreference preference) {
+    instance.preference = preference;
   }
 
   public static void injectFragmentInjector(
@@ -58,7 +58,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.dispatchingFragmentInjector = fragmentInjector;
   }
 
-  public static void injectService(MainActivity instance, VersionUpdateHelper service) {
-    instance.versionUpdateHelper = service;
+  public static void injectVersionUpdateHelper(MainActivity instance, VersionUpdateHelper versionUpdateHelper) {
+    instance.versionUpdateHelper = versionUpdateHelper;
   }
 }

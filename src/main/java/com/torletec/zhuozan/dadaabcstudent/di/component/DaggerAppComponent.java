@@ -1038,13 +1038,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private MainActivity injectMainActivity(MainActivity instance) {
-            MainActivityMembersInjector.injectData(instance,
+            MainActivityMembersInjector.injectPreference(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             // The fragment injector must be injected here, because the three fragments are looked
             // up only in this subcomponent's map, not in the root activity map.
             MainActivityMembersInjector.injectFragmentInjector(instance, fragmentInjector());
-            MainActivityMembersInjector.injectService(instance,
+            MainActivityMembersInjector.injectVersionUpdateHelper(instance,
                     injectionHandlerMainFragmentService());
             return instance;
         }
