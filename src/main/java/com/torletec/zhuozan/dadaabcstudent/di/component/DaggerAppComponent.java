@@ -175,14 +175,14 @@ import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivit
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailActivity_MembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideAnswerRecorderFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideMediaManagerFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideContractPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideContractViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePlaybackControllerFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeCacheFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeRepositoryFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePracticeServiceFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideRouterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideOralStateObservableFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideEvaluateDbHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideCnScoreDbHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvideScoreDbHelperFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailModule_ProvidePagerAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.OralPracticeDetailPresenter_Factory;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.media.OralPracticeMediaManager;
 import com.torletec.zhuozan.dadaabcstudent.oral.detail.rank.OralPracticeRankActivity;
@@ -2074,17 +2074,17 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     DoubleCheck.provider(OralPracticeDetailModule_ProvideContractViewFactory
                             .create(builder.module, activityProvider));
             this.oralStateObservableProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePlaybackControllerFactory
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideOralStateObservableFactory
                             .create(builder.module));
             this.oralPracticeMediaManagerProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideAnswerRecorderFactory
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvideMediaManagerFactory
                             .create(builder.module, activityProvider));
             this.evaluateScoreDbHelperProvider =
-                    OralPracticeDetailModule_ProvidePracticeServiceFactory.create(builder.module);
+                    OralPracticeDetailModule_ProvideScoreDbHelperFactory.create(builder.module);
             this.evaluateCnScoreDbHelperProvider =
-                    OralPracticeDetailModule_ProvidePracticeRepositoryFactory.create(builder.module);
+                    OralPracticeDetailModule_ProvideCnScoreDbHelperFactory.create(builder.module);
             this.evaluateDbHelperProvider =
-                    OralPracticeDetailModule_ProvidePracticeCacheFactory.create(builder.module);
+                    OralPracticeDetailModule_ProvideEvaluateDbHelperFactory.create(builder.module);
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
             // This factory is built after all seven of its input providers. Each argument is read
@@ -2100,7 +2100,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     DoubleCheck.provider(OralPracticeDetailModule_ProvideContractPresenterFactory
                             .create(builder.module, oralPracticeDetailPresenterFactory));
             this.oralDetailsPagerAdapterProvider =
-                    DoubleCheck.provider(OralPracticeDetailModule_ProvideRouterFactory
+                    DoubleCheck.provider(OralPracticeDetailModule_ProvidePagerAdapterFactory
                             .create(builder.module, activityProvider));
         }
 
@@ -2114,7 +2114,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     oralPracticeDetailPresenterProvider.get());
             OralPracticeDetailActivity_MembersInjector.setAdapter(
                     instance, oralDetailsPagerAdapterProvider.get());
-            OralPracticeDetailActivity_MembersInjector.setTracker(instance,
+            OralPracticeDetailActivity_MembersInjector.setPreference(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;

@@ -11,16 +11,16 @@ import javax.inject.Provider;
  */
 public final class OralPracticeDetailActivity_MembersInjector implements MembersInjector<OralPracticeDetailActivity> {
   private Provider<OralPracticeDetailContract.Presenter> presenterProvider;
-  private Provider<OralDetailsPagerAdapter> routerProvider;
-  private Provider<PropertyPreference> trackerProvider;
+  private Provider<OralDetailsPagerAdapter> adapterProvider;
+  private Provider<PropertyPreference> preferenceProvider;
 
   public OralPracticeDetailActivity_MembersInjector(
       Provider<OralPracticeDetailContract.Presenter> presenterProvider,
-      Provider<OralDetailsPagerAdapter> routerProvider,
-      Provider<PropertyPreference> trackerProvider) {
+      Provider<OralDetailsPagerAdapter> adapterProvider,
+      Provider<PropertyPreference> preferenceProvider) {
     this.presenterProvider = presenterProvider;
-    this.routerProvider = routerProvider;
-    this.trackerProvider = trackerProvider;
+    this.adapterProvider = adapterProvider;
+    this.preferenceProvider = preferenceProvider;
   }
 
   @Override
@@ -32,8 +32,8 @@ public final class OralPracticeDetailActivity_MembersInjector implements Members
     // Each call to get() may build a new object, so the activity holds whatever the bindings
     // supply at injection time.
     setPresenter(instance, presenterProvider.get());
-    setAdapter(instance, routerProvider.get());
-    setTracker(instance, trackerProvider.get());
+    setAdapter(instance, adapterProvider.get());
+    setPreference(instance, preferenceProvider.get());
   }
 
   public static void setPresenter(OralPracticeDetailActivity instance,
@@ -46,10 +46,8 @@ public final class OralPracticeDetailActivity_MembersInjector implements Members
     instance.adapter = adapter;
   }
 
-  public static void setTracker(OralPracticeDetailActivity instance,
-      PropertyPreference tracker) {
-    // The tracker provider feeds the activity's propertyPreference field, not a field named
-    // tracker.
-    instance.propertyPreference = tracker;
+  public static void setPreference(OralPracticeDetailActivity instance,
+      PropertyPreference preference) {
+    instance.propertyPreference = preference;
   }
 }

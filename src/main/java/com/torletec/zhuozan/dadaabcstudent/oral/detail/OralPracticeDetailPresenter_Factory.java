@@ -21,9 +21,9 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
 
   private final Provider<OralStateObservable> oralStateObservableProvider;
 
-  private final Provider<OralPracticeMediaManager> answerRecorderProvider;
+  private final Provider<OralPracticeMediaManager> mediaManagerProvider;
 
-  private final Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider;
+  private final Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider;
 
   private final Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
 
@@ -34,15 +34,15 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   public OralPracticeDetailPresenter_Factory(
       Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralPracticeMediaManager> answerRecorderProvider,
-      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> mediaManagerProvider,
+      Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
 
     this.contractViewProvider = contractViewProvider;
     this.oralStateObservableProvider = oralStateObservableProvider;
-    this.answerRecorderProvider = answerRecorderProvider;
-    this.evaluateCnScoreDbHelper2Provider = evaluateCnScoreDbHelper2Provider;
+    this.mediaManagerProvider = mediaManagerProvider;
+    this.evaluateScoreDbHelperProvider = evaluateScoreDbHelperProvider;
     this.evaluateCnScoreDbHelperProvider = evaluateCnScoreDbHelperProvider;
     this.evaluateDbHelperProvider = evaluateDbHelperProvider;
     this.handlerProvider = handlerProvider;
@@ -53,8 +53,8 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
     return createPresenter(
         contractViewProvider,
         oralStateObservableProvider,
-        answerRecorderProvider,
-        evaluateCnScoreDbHelper2Provider,
+        mediaManagerProvider,
+        evaluateScoreDbHelperProvider,
         evaluateCnScoreDbHelperProvider,
         evaluateDbHelperProvider,
         handlerProvider);
@@ -63,15 +63,15 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   public static OralPracticeDetailPresenter_Factory create(
       Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralPracticeMediaManager> answerRecorderProvider,
-      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> mediaManagerProvider,
+      Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
     return new OralPracticeDetailPresenter_Factory(
         contractViewProvider,
         oralStateObservableProvider,
-        answerRecorderProvider,
-        evaluateCnScoreDbHelper2Provider,
+        mediaManagerProvider,
+        evaluateScoreDbHelperProvider,
         evaluateCnScoreDbHelperProvider,
         evaluateDbHelperProvider,
         handlerProvider);
@@ -80,8 +80,8 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
   public static OralPracticeDetailPresenter createPresenter(
       Provider<OralPracticeDetailContract.View> contractViewProvider,
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralPracticeMediaManager> answerRecorderProvider,
-      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> mediaManagerProvider,
+      Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider, Provider<Handler> handlerProvider) {
     // The presenter exists with only its view set until the setters below run. Code run by the
@@ -90,11 +90,11 @@ public final class OralPracticeDetailPresenter_Factory implements Factory<OralPr
         new OralPracticeDetailPresenter(contractViewProvider.get());
     // Each provider is read in turn. If one get() throws, the presenter is never returned, even
     // though earlier fields were already set.
-    OralPracticeDetailPresenter_MembersInjector.setPlaybackController(instance, oralStateObservableProvider.get());
-    OralPracticeDetailPresenter_MembersInjector.setAnswerRecorder(instance, answerRecorderProvider.get());
-    OralPracticeDetailPresenter_MembersInjector.setPracticeService(instance, evaluateCnScoreDbHelper2Provider.get());
-    OralPracticeDetailPresenter_MembersInjector.setPracticeRepository(instance, evaluateCnScoreDbHelperProvider.get());
-    OralPracticeDetailPresenter_MembersInjector.setPracticeCache(instance, evaluateDbHelperProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setOralStateObservable(instance, oralStateObservableProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setMediaManager(instance, mediaManagerProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setScoreDbHelper(instance, evaluateScoreDbHelperProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setCnScoreDbHelper(instance, evaluateCnScoreDbHelperProvider.get());
+    OralPracticeDetailPresenter_MembersInjector.setEvaluateDbHelper(instance, evaluateDbHelperProvider.get());
     // The handler is written last, into the mainHandler field.
     OralPracticeDetailPresenter_MembersInjector.setHandler(instance, handlerProvider.get());
     return instance;

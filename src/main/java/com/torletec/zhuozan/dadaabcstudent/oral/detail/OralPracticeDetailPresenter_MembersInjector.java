@@ -19,9 +19,9 @@ import javax.inject.Provider;
 public final class OralPracticeDetailPresenter_MembersInjector implements MembersInjector<OralPracticeDetailPresenter> {
   private Provider<OralStateObservable> oralStateObservableProvider;
 
-  private Provider<OralPracticeMediaManager> answerRecorderProvider;
+  private Provider<OralPracticeMediaManager> mediaManagerProvider;
 
-  private Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider;
+  private Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider;
 
   private Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider;
 
@@ -34,14 +34,14 @@ public final class OralPracticeDetailPresenter_MembersInjector implements Member
 
   public OralPracticeDetailPresenter_MembersInjector(
       Provider<OralStateObservable> oralStateObservableProvider,
-      Provider<OralPracticeMediaManager> answerRecorderProvider,
-      Provider<EvaluateScoreDbHelper> evaluateCnScoreDbHelper2Provider,
+      Provider<OralPracticeMediaManager> mediaManagerProvider,
+      Provider<EvaluateScoreDbHelper> evaluateScoreDbHelperProvider,
       Provider<EvaluateCnScoreDbHelper> evaluateCnScoreDbHelperProvider,
       Provider<EvaluateDbHelper> evaluateDbHelperProvider,
       Provider<Handler> handlerProvider) {
     this.oralStateObservableProvider = oralStateObservableProvider;
-    this.answerRecorderProvider = answerRecorderProvider;
-    this.evaluateCnScoreDbHelper2Provider = evaluateCnScoreDbHelper2Provider;
+    this.mediaManagerProvider = mediaManagerProvider;
+    this.evaluateScoreDbHelperProvider = evaluateScoreDbHelperProvider;
     this.evaluateCnScoreDbHelperProvider = evaluateCnScoreDbHelperProvider;
     this.evaluateDbHelperProvider = evaluateDbHelperProvider;
     this.handlerProvider = handlerProvider;
@@ -57,39 +57,35 @@ public final class OralPracticeDetailPresenter_MembersInjector implements Member
    * values and the later ones do not.
    */
   public void injectFields(OralPracticeDetailPresenter instance) {
-    setPlaybackController(instance, oralStateObservableProvider.get());
-    setAnswerRecorder(instance, answerRecorderProvider.get());
-    setPracticeService(instance, evaluateCnScoreDbHelper2Provider.get());
-    setPracticeRepository(instance, evaluateCnScoreDbHelperProvider.get());
-    setPracticeCache(instance, evaluateDbHelperProvider.get());
+    setOralStateObservable(instance, oralStateObservableProvider.get());
+    setMediaManager(instance, mediaManagerProvider.get());
+    setScoreDbHelper(instance, evaluateScoreDbHelperProvider.get());
+    setCnScoreDbHelper(instance, evaluateCnScoreDbHelperProvider.get());
+    setEvaluateDbHelper(instance, evaluateDbHelperProvider.get());
     setHandler(instance, handlerProvider.get());
   }
 
-  public static void setPlaybackController(OralPracticeDetailPresenter instance,
+  public static void setOralStateObservable(OralPracticeDetailPresenter instance,
       OralStateObservable oralStateObservable) {
     instance.oralStateObservable = oralStateObservable;
   }
 
-  public static void setAnswerRecorder(OralPracticeDetailPresenter instance,
+  public static void setMediaManager(OralPracticeDetailPresenter instance,
       OralPracticeMediaManager oralPracticeMediaManager) {
-    // The recorder goes into the oralPracticeMediaManager field.
     instance.oralPracticeMediaManager = oralPracticeMediaManager;
   }
 
-  /**
-   * The EvaluateScoreDbHelper goes into the field named evaluateScoreDbHelper.
-   */
-  public static void setPracticeService(OralPracticeDetailPresenter instance,
+  public static void setScoreDbHelper(OralPracticeDetailPresenter instance,
       EvaluateScoreDbHelper evaluateScoreDbHelper) {
     instance.evaluateScoreDbHelper = evaluateScoreDbHelper;
   }
 
-  public static void setPracticeRepository(OralPracticeDetailPresenter instance,
+  public static void setCnScoreDbHelper(OralPracticeDetailPresenter instance,
       EvaluateCnScoreDbHelper evaluateCnScoreDbHelper) {
     instance.evaluateCnScoreDbHelper = evaluateCnScoreDbHelper;
   }
 
-  public static void setPracticeCache(OralPracticeDetailPresenter instance,
+  public static void setEvaluateDbHelper(OralPracticeDetailPresenter instance,
       EvaluateDbHelper evaluateDbHelper) {
     instance.evaluateDbHelper = evaluateDbHelper;
   }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Builds the OralPracticeMediaManager from the module's providesOralPracticeMediaManager, passing the
  * current activity. Each get() fetches the activity again and calls the module again.
  */
-public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory implements Factory<OralPracticeMediaManager> {
+public final class OralPracticeDetailModule_ProvideMediaManagerFactory implements Factory<OralPracticeMediaManager> {
   private final OralPracticeDetailModule module;
 
   private final Provider<OralPracticeDetailActivity> activityProvider;
 
-  public OralPracticeDetailModule_ProvideAnswerRecorderFactory(OralPracticeDetailModule module,
+  public OralPracticeDetailModule_ProvideMediaManagerFactory(OralPracticeDetailModule module,
       Provider<OralPracticeDetailActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -29,17 +29,17 @@ public final class OralPracticeDetailModule_ProvideAnswerRecorderFactory impleme
 
   public static OralPracticeMediaManager provideInstance(OralPracticeDetailModule module,
       Provider<OralPracticeDetailActivity> activityProvider) {
-    return provideAnswerRecorder(module, activityProvider.get());
+    return provideMediaManager(module, activityProvider.get());
   }
 
-  public static OralPracticeDetailModule_ProvideAnswerRecorderFactory create(OralPracticeDetailModule module,
+  public static OralPracticeDetailModule_ProvideMediaManagerFactory create(OralPracticeDetailModule module,
       Provider<OralPracticeDetailActivity> activityProvider) {
-    return new OralPracticeDetailModule_ProvideAnswerRecorderFactory(module, activityProvider);
+    return new OralPracticeDetailModule_ProvideMediaManagerFactory(module, activityProvider);
   }
 
-  public static OralPracticeMediaManager provideAnswerRecorder(OralPracticeDetailModule instance,
+  public static OralPracticeMediaManager provideMediaManager(OralPracticeDetailModule instance,
       OralPracticeDetailActivity activity) {
-    // Throws NullPointerException with this message if the module returns null for the recorder.
+    // Throws NullPointerException with this message if the module returns null for the media manager.
     return Preconditions.checkNotNull(instance.providesOralPracticeMediaManager(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Gets an EvaluateScoreDbHelper from the module's providesEvaluateScoreDbHelper.
  */
-public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implements Factory<EvaluateScoreDbHelper> {
+public final class OralPracticeDetailModule_ProvideScoreDbHelperFactory implements Factory<EvaluateScoreDbHelper> {
   private final OralPracticeDetailModule module;
 
-  public OralPracticeDetailModule_ProvidePracticeServiceFactory(OralPracticeDetailModule module) {
+  public OralPracticeDetailModule_ProvideScoreDbHelperFactory(OralPracticeDetailModule module) {
     this.module = module;
   }
 
@@ -21,14 +21,14 @@ public final class OralPracticeDetailModule_ProvidePracticeServiceFactory implem
   }
 
   public static EvaluateScoreDbHelper provideInstance(OralPracticeDetailModule module) {
-    return providePracticeService(module);
+    return provideScoreDbHelper(module);
   }
 
-  public static OralPracticeDetailModule_ProvidePracticeServiceFactory create(OralPracticeDetailModule module) {
-    return new OralPracticeDetailModule_ProvidePracticeServiceFactory(module);
+  public static OralPracticeDetailModule_ProvideScoreDbHelperFactory create(OralPracticeDetailModule module) {
+    return new OralPracticeDetailModule_ProvideScoreDbHelperFactory(module);
   }
 
-  public static EvaluateScoreDbHelper providePracticeService(OralPracticeDetailModule instance) {
+  public static EvaluateScoreDbHelper provideScoreDbHelper(OralPracticeDetailModule instance) {
     // A null from the module fails at once here, not later when the presenter uses the helper.
     return Preconditions.checkNotNull(instance.providesEvaluateScoreDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }

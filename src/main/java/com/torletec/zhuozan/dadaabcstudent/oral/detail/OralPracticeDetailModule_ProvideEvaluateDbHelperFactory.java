@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Gets the EvaluateDbHelper from providesEvaluateDbHelper.
  */
-public final class OralPracticeDetailModule_ProvidePracticeCacheFactory implements Factory<EvaluateDbHelper> {
+public final class OralPracticeDetailModule_ProvideEvaluateDbHelperFactory implements Factory<EvaluateDbHelper> {
   private final OralPracticeDetailModule module;
 
-  public OralPracticeDetailModule_ProvidePracticeCacheFactory(OralPracticeDetailModule module) {
+  public OralPracticeDetailModule_ProvideEvaluateDbHelperFactory(OralPracticeDetailModule module) {
     this.module = module;
   }
 
@@ -21,14 +21,14 @@ public final class OralPracticeDetailModule_ProvidePracticeCacheFactory implemen
   }
 
   public static EvaluateDbHelper provideInstance(OralPracticeDetailModule module) {
-    return providePracticeCache(module);
+    return provideEvaluateDbHelper(module);
   }
 
-  public static OralPracticeDetailModule_ProvidePracticeCacheFactory create(OralPracticeDetailModule module) {
-    return new OralPracticeDetailModule_ProvidePracticeCacheFactory(module);
+  public static OralPracticeDetailModule_ProvideEvaluateDbHelperFactory create(OralPracticeDetailModule module) {
+    return new OralPracticeDetailModule_ProvideEvaluateDbHelperFactory(module);
   }
 
-  public static EvaluateDbHelper providePracticeCache(OralPracticeDetailModule instance) {
+  public static EvaluateDbHelper provideEvaluateDbHelper(OralPracticeDetailModule instance) {
     // Rejects a null return from the module method with NullPointerException.
     return Preconditions.checkNotNull(instance.providesEvaluateDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }

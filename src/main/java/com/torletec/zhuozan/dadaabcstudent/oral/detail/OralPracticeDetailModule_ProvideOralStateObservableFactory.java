@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Supplies the OralStateObservable from the module. Unless a scope wraps this factory, each get()
  * asks the module again and may get a new object.
  */
-public final class OralPracticeDetailModule_ProvidePlaybackControllerFactory implements Factory<OralStateObservable> {
+public final class OralPracticeDetailModule_ProvideOralStateObservableFactory implements Factory<OralStateObservable> {
   private final OralPracticeDetailModule module;
 
-  public OralPracticeDetailModule_ProvidePlaybackControllerFactory(
+  public OralPracticeDetailModule_ProvideOralStateObservableFactory(
       OralPracticeDetailModule module) {
     this.module = module;
   }
@@ -23,15 +23,15 @@ public final class OralPracticeDetailModule_ProvidePlaybackControllerFactory imp
   }
 
   public static OralStateObservable provideInstance(OralPracticeDetailModule module) {
-    return providePlaybackController(module);
+    return provideOralStateObservable(module);
   }
 
-  public static OralPracticeDetailModule_ProvidePlaybackControllerFactory create(
+  public static OralPracticeDetailModule_ProvideOralStateObservableFactory create(
       OralPracticeDetailModule module) {
-    return new OralPracticeDetailModule_ProvidePlaybackControllerFactory(module);
+    return new OralPracticeDetailModule_ProvideOralStateObservableFactory(module);
   }
 
-  public static OralStateObservable providePlaybackController(OralPracticeDetailModule instance) {
+  public static OralStateObservable provideOralStateObservable(OralPracticeDetailModule instance) {
     // The null check turns a null module result into an immediate NullPointerException.
     return Preconditions.checkNotNull(instance.providesOralStateObservable(), "Cannot return null from a non-@Nullable @Provides method");
   }

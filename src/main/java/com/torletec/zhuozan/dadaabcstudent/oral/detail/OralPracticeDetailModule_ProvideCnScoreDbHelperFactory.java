@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Gets the EvaluateCnScoreDbHelper from the module's providesEvaluateCnScoreDbHelper method. A
  * fresh call reaches the module each time get() runs.
  */
-public final class OralPracticeDetailModule_ProvidePracticeRepositoryFactory implements Factory<EvaluateCnScoreDbHelper> {
+public final class OralPracticeDetailModule_ProvideCnScoreDbHelperFactory implements Factory<EvaluateCnScoreDbHelper> {
   private final OralPracticeDetailModule module;
 
-  public OralPracticeDetailModule_ProvidePracticeRepositoryFactory(OralPracticeDetailModule module) {
+  public OralPracticeDetailModule_ProvideCnScoreDbHelperFactory(OralPracticeDetailModule module) {
     this.module = module;
   }
 
@@ -22,14 +22,14 @@ public final class OralPracticeDetailModule_ProvidePracticeRepositoryFactory imp
   }
 
   public static EvaluateCnScoreDbHelper provideInstance(OralPracticeDetailModule module) {
-    return providePracticeRepository(module);
+    return provideCnScoreDbHelper(module);
   }
 
-  public static OralPracticeDetailModule_ProvidePracticeRepositoryFactory create(OralPracticeDetailModule module) {
-    return new OralPracticeDetailModule_ProvidePracticeRepositoryFactory(module);
+  public static OralPracticeDetailModule_ProvideCnScoreDbHelperFactory create(OralPracticeDetailModule module) {
+    return new OralPracticeDetailModule_ProvideCnScoreDbHelperFactory(module);
   }
 
-  public static EvaluateCnScoreDbHelper providePracticeRepository(OralPracticeDetailModule instance) {
+  public static EvaluateCnScoreDbHelper provideCnScoreDbHelper(OralPracticeDetailModule instance) {
     // A null result throws NullPointerException with this message instead of injecting null.
     return Preconditions.checkNotNull(instance.providesEvaluateCnScoreDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
