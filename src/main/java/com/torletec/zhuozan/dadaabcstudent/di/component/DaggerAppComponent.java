@@ -224,14 +224,14 @@ import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterIm
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadPresenterImplMembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.FollowReadViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideCommonFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideDataFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideDialogHelperFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvidePlayerFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvidePresenterDepsFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideSentenceAdapterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideVideoPlayerFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.DetailsModule_ProvideWordAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideFileSystemManagerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideCountDownTimerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideRecordDrawableFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideEvaluateRecorderFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideSentenceAdapterFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideVideoPlayerFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsModule_ProvideWordAdapterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsActivity_MembersInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.followread.details.FollowReadDetailsContract;
@@ -1773,26 +1773,26 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.recordDrawableProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideDialogHelperFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideRecordDrawableFactory
                             .create(builder.module, activityProvider));
             this.playerViewProvider =
-                    DoubleCheck.provider(DetailsModule_ProvidePlayerFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideViewFactory
                             .create(builder.module, activityProvider));
             this.playerProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideVideoPlayerFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideVideoPlayerFactory
                             .create(builder.module, activityProvider));
             this.limitCountDownTimerProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideDataFactory.create(builder.module));
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideCountDownTimerFactory.create(builder.module));
             // The file system depends on both the activity and the account read from the common
             // component. The recorder below is built from this same cached instance, so the
             // presenter and the recorder share one file system.
             this.fileSystemProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideCommonFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideFileSystemManagerFactory
                             .create(builder.module, activityProvider, accountProvider));
             // This must be assigned after fileSystemProvider. Java passes the field's current
             // value, so an earlier assignment would capture null.
             this.evaluateRecorderProvider = DoubleCheck
-                    .provider(DetailsModule_ProvidePresenterDepsFactory
+                    .provider(FollowReadDetailsModule_ProvideEvaluateRecorderFactory
                             .create(builder.module, fileSystemProvider));
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
@@ -1804,10 +1804,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 }
             };
             this.pagerAdapterProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideSentenceAdapterFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideSentenceAdapterFactory
                             .create(builder.module, activityProvider));
             this.sideListAdapterProvider =
-                    DoubleCheck.provider(DetailsModule_ProvideWordAdapterFactory
+                    DoubleCheck.provider(FollowReadDetailsModule_ProvideWordAdapterFactory
                             .create(builder.module, activityProvider));
         }
 
@@ -1817,7 +1817,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
          */
         private FollowReadDetailsActivity injectFollowReadDetailsActivity(
                 FollowReadDetailsActivity instance) {
-            FollowReadDetailsActivity_MembersInjector.injectDialogHelper(instance,
+            FollowReadDetailsActivity_MembersInjector.injectRecordDrawable(instance,
                     recordDrawableProvider.get());
             FollowReadDetailsActivity_MembersInjector.injectPresenter(instance,
                     FollowReadDetailsPresenter_Factory.provideInstance(playerViewProvider,

@@ -35,9 +35,7 @@ public final class FollowReadDetailsActivity_MembersInjector
 
   @Override
   public void injectMembers(FollowReadDetailsActivity instance) {
-    // The method name says dialog helper, but it sets recordDrawable from the CirqueDrawable
-    // provider. Go by the field, not the method name.
-    injectDialogHelper(instance, recordDrawableProvider.get());
+    injectRecordDrawable(instance, recordDrawableProvider.get());
     // Each get() call may build a new presenter unless the binding is scoped. Calling
     // injectMembers twice can therefore replace the activity's presenter and adapters.
     injectPresenter(instance, detailsPresenterProvider.get());
@@ -45,9 +43,9 @@ public final class FollowReadDetailsActivity_MembersInjector
     injectWordAdapter(instance, drawerListAdapterProvider.get());
   }
 
-  public static void injectDialogHelper(
-      FollowReadDetailsActivity instance, CirqueDrawable dialogHelper) {
-    instance.recordDrawable = dialogHelper;
+  public static void injectRecordDrawable(
+      FollowReadDetailsActivity instance, CirqueDrawable recordDrawable) {
+    instance.recordDrawable = recordDrawable;
   }
 
   public static void injectPresenter(

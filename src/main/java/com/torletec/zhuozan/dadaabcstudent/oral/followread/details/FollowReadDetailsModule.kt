@@ -20,24 +20,24 @@ import dagger.Provides
 class FollowReadDetailsModule {
 
     @Provides
-    fun providePlayer(activity: FollowReadDetailsActivity): FollowReadDetailsContract.View = activity
+    fun provideView(activity: FollowReadDetailsActivity): FollowReadDetailsContract.View = activity
 
     /**
      * Recordings are kept per account, see FollowReadDetailsRecordPathFactory.
      */
     @Provides
-    fun provideCommon(activity: FollowReadDetailsActivity, account: Account?): IFileSystemManager {
+    fun provideFileSystemManager(activity: FollowReadDetailsActivity, account: Account?): IFileSystemManager {
         return FileSystemManagerImpl(rootPath = FollowReadDetailsRecordPathFactory.createRootPath(activity, account))
     }
 
     @Provides
-    fun provideData(): LimitCountDownTimer = LimitCountDownTimer()
+    fun provideCountDownTimer(): LimitCountDownTimer = LimitCountDownTimer()
 
     @Provides
-    fun provideDetails(fileSystemManager: IFileSystemManager): FollowReadEvaluateRecorder = FollowReadEvaluateRecorder(fileSystemManager)
+    fun provideEvaluateRecorder(fileSystemManager: IFileSystemManager): FollowReadEvaluateRecorder = FollowReadEvaluateRecorder(fileSystemManager)
 
     @Provides
-    fun provideDialogHelper(activity: FollowReadDetailsActivity): CirqueDrawable {
+    fun provideRecordDrawable(activity: FollowReadDetailsActivity): CirqueDrawable {
         return CirqueDrawable(DensityUtils.getColor(activity, R.color.common_colorAccent),
                 DensityUtils.dp2px(activity, 2f), true,
                 DensityUtils.getColor(activity, R.color.common_dada_gray_2))

@@ -9,16 +9,16 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Despite its name, this factory supplies the FollowReadEvaluateRecorder that the module's
- * provideDetails method builds from a file system manager.
+ * Supplies the FollowReadEvaluateRecorder that the module's provideEvaluateRecorder method builds
+ * from a file system manager.
  */
-public final class DetailsModule_ProvidePresenterDepsFactory
+public final class FollowReadDetailsModule_ProvideEvaluateRecorderFactory
     implements Factory<FollowReadEvaluateRecorder> {
   private final FollowReadDetailsModule module;
 
   private final Provider<IFileSystemManager> fileSystemManagerProvider;
 
-  public DetailsModule_ProvidePresenterDepsFactory(
+  public FollowReadDetailsModule_ProvideEvaluateRecorderFactory(
       FollowReadDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
     this.module = module;
     this.fileSystemManagerProvider = fileSystemManagerProvider;
@@ -26,27 +26,27 @@ public final class DetailsModule_ProvidePresenterDepsFactory
 
   @Override
   public FollowReadEvaluateRecorder get() {
-    return provideDetails(module, fileSystemManagerProvider);
+    return provideEvaluateRecorder(module, fileSystemManagerProvider);
   }
 
-  public static FollowReadEvaluateRecorder provideDetails(
+  public static FollowReadEvaluateRecorder provideEvaluateRecorder(
       FollowReadDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
     // The file system manager is resolved on every call to get(), so the recorder gets whatever
     // instance that binding's scope yields.
-    return proxyProvideDetails(module, fileSystemManagerProvider.get());
+    return proxyProvideEvaluateRecorder(module, fileSystemManagerProvider.get());
   }
 
-  public static DetailsModule_ProvidePresenterDepsFactory create(
+  public static FollowReadDetailsModule_ProvideEvaluateRecorderFactory create(
       FollowReadDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
-    return new DetailsModule_ProvidePresenterDepsFactory(module, fileSystemManagerProvider);
+    return new FollowReadDetailsModule_ProvideEvaluateRecorderFactory(module, fileSystemManagerProvider);
   }
 
-  public static FollowReadEvaluateRecorder proxyProvideDetails(
+  public static FollowReadEvaluateRecorder proxyProvideEvaluateRecorder(
       FollowReadDetailsModule instance, IFileSystemManager fileSystemManager) {
     // The module method must not return null. A null result throws NullPointerException with this
     // message instead of injecting null.
     return Preconditions.checkNotNull(
-        instance.provideDetails(fileSystemManager),
+        instance.provideEvaluateRecorder(fileSystemManager),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

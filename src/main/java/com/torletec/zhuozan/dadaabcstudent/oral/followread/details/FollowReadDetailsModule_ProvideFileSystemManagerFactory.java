@@ -12,14 +12,14 @@ import dagger.internal.Preconditions;
  * Supplies the IFileSystemManager from the activity and the current Account. The evaluate recorder
  * and the presenter both depend on this binding.
  */
-public final class DetailsModule_ProvideCommonFactory implements Factory<IFileSystemManager> {
+public final class FollowReadDetailsModule_ProvideFileSystemManagerFactory implements Factory<IFileSystemManager> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
   private final Provider<Account> accountProvider;
 
-  public DetailsModule_ProvideCommonFactory(
+  public FollowReadDetailsModule_ProvideFileSystemManagerFactory(
       FollowReadDetailsModule module,
       Provider<FollowReadDetailsActivity> activityProvider,
       Provider<Account> accountProvider) {
@@ -30,33 +30,33 @@ public final class DetailsModule_ProvideCommonFactory implements Factory<IFileSy
 
   @Override
   public IFileSystemManager get() {
-    return provideCommon(module, activityProvider, accountProvider);
+    return provideFileSystemManager(module, activityProvider, accountProvider);
   }
 
-  public static IFileSystemManager provideCommon(
+  public static IFileSystemManager provideFileSystemManager(
       FollowReadDetailsModule module,
       Provider<FollowReadDetailsActivity> activityProvider,
       Provider<Account> accountProvider) {
     // The activity is resolved before the account, and both must be bound in the graph. A missing
     // Account binding fails at component build, not here.
-    return proxyProvideCommon(module, activityProvider.get(), accountProvider.get());
+    return proxyProvideFileSystemManager(module, activityProvider.get(), accountProvider.get());
   }
 
-  public static DetailsModule_ProvideCommonFactory create(
+  public static FollowReadDetailsModule_ProvideFileSystemManagerFactory create(
       FollowReadDetailsModule module,
       Provider<FollowReadDetailsActivity> activityProvider,
       Provider<Account> accountProvider) {
-    return new DetailsModule_ProvideCommonFactory(module, activityProvider, accountProvider);
+    return new FollowReadDetailsModule_ProvideFileSystemManagerFactory(module, activityProvider, accountProvider);
   }
 
-  public static IFileSystemManager proxyProvideCommon(
+  public static IFileSystemManager proxyProvideFileSystemManager(
       FollowReadDetailsModule instance,
       FollowReadDetailsActivity activity,
       Account account) {
-    // A null manager from provideCommon throws here. Consumers such as the recorder therefore
+    // A null manager from provideFileSystemManager throws here. Consumers such as the recorder therefore
     // never see null from this path.
     return Preconditions.checkNotNull(
-        instance.provideCommon(activity, account),
+        instance.provideFileSystemManager(activity, account),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,13 +11,13 @@ import dagger.internal.Preconditions;
  * Supplies the FollowReadDetailsAdapter. The adapter is built from the activity instance that
  * activityProvider resolves.
  */
-public final class DetailsModule_ProvideSentenceAdapterFactory
+public final class FollowReadDetailsModule_ProvideSentenceAdapterFactory
     implements Factory<FollowReadDetailsAdapter> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
-  public DetailsModule_ProvideSentenceAdapterFactory(
+  public FollowReadDetailsModule_ProvideSentenceAdapterFactory(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -35,9 +35,9 @@ public final class DetailsModule_ProvideSentenceAdapterFactory
     return proxyProvideSentenceAdapter(module, activityProvider.get());
   }
 
-  public static DetailsModule_ProvideSentenceAdapterFactory create(
+  public static FollowReadDetailsModule_ProvideSentenceAdapterFactory create(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    return new DetailsModule_ProvideSentenceAdapterFactory(module, activityProvider);
+    return new FollowReadDetailsModule_ProvideSentenceAdapterFactory(module, activityProvider);
   }
 
   public static FollowReadDetailsAdapter proxyProvideSentenceAdapter(

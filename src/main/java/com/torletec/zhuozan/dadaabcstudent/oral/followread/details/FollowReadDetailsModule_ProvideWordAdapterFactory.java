@@ -11,13 +11,13 @@ import dagger.internal.Preconditions;
  * Supplies the FollowReadSideListAdapter that the activity stores as drawerListAdapter. It is
  * built from the activity that activityProvider resolves.
  */
-public final class DetailsModule_ProvideWordAdapterFactory
+public final class FollowReadDetailsModule_ProvideWordAdapterFactory
     implements Factory<FollowReadSideListAdapter> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
-  public DetailsModule_ProvideWordAdapterFactory(
+  public FollowReadDetailsModule_ProvideWordAdapterFactory(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -35,9 +35,9 @@ public final class DetailsModule_ProvideWordAdapterFactory
     return proxyProvideWordAdapter(module, activityProvider.get());
   }
 
-  public static DetailsModule_ProvideWordAdapterFactory create(
+  public static FollowReadDetailsModule_ProvideWordAdapterFactory create(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    return new DetailsModule_ProvideWordAdapterFactory(module, activityProvider);
+    return new FollowReadDetailsModule_ProvideWordAdapterFactory(module, activityProvider);
   }
 
   public static FollowReadSideListAdapter proxyProvideWordAdapter(

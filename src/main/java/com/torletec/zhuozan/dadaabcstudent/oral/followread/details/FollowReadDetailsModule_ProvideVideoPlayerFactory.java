@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Supplies the IMediaPlayer that the presenter receives as its player field. The player is built
  * from the resolved activity.
  */
-public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IMediaPlayer> {
+public final class FollowReadDetailsModule_ProvideVideoPlayerFactory implements Factory<IMediaPlayer> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
-  public DetailsModule_ProvideVideoPlayerFactory(
+  public FollowReadDetailsModule_ProvideVideoPlayerFactory(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -34,9 +34,9 @@ public final class DetailsModule_ProvideVideoPlayerFactory implements Factory<IM
     return proxyProvideVideoPlayer(module, activityProvider.get());
   }
 
-  public static DetailsModule_ProvideVideoPlayerFactory create(
+  public static FollowReadDetailsModule_ProvideVideoPlayerFactory create(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    return new DetailsModule_ProvideVideoPlayerFactory(module, activityProvider);
+    return new FollowReadDetailsModule_ProvideVideoPlayerFactory(module, activityProvider);
   }
 
   public static IMediaPlayer proxyProvideVideoPlayer(

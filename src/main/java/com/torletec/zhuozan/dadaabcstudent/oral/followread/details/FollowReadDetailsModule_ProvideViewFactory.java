@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the FollowReadDetailsContract.View through the module's providePlayer method. The presenter both
+ * Supplies the FollowReadDetailsContract.View through the module's provideView method. The presenter both
  * receives this helper in its constructor and has it injected again as a field.
  */
-public final class DetailsModule_ProvidePlayerFactory implements Factory<FollowReadDetailsContract.View> {
+public final class FollowReadDetailsModule_ProvideViewFactory implements Factory<FollowReadDetailsContract.View> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
-  public DetailsModule_ProvidePlayerFactory(
+  public FollowReadDetailsModule_ProvideViewFactory(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -22,26 +22,26 @@ public final class DetailsModule_ProvidePlayerFactory implements Factory<FollowR
 
   @Override
   public FollowReadDetailsContract.View get() {
-    return providePlayer(module, activityProvider);
+    return provideView(module, activityProvider);
   }
 
-  public static FollowReadDetailsContract.View providePlayer(
+  public static FollowReadDetailsContract.View provideView(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     // The activity is resolved when the helper is requested, not when the factory is created.
-    return proxyProvidePlayer(module, activityProvider.get());
+    return proxyProvideView(module, activityProvider.get());
   }
 
-  public static DetailsModule_ProvidePlayerFactory create(
+  public static FollowReadDetailsModule_ProvideViewFactory create(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    return new DetailsModule_ProvidePlayerFactory(module, activityProvider);
+    return new FollowReadDetailsModule_ProvideViewFactory(module, activityProvider);
   }
 
-  public static FollowReadDetailsContract.View proxyProvidePlayer(
+  public static FollowReadDetailsContract.View proxyProvideView(
       FollowReadDetailsModule instance, FollowReadDetailsActivity activity) {
     // A null FollowReadDetailsContract.View is rejected here, so the presenter constructor never receives null
     // from this path.
     return Preconditions.checkNotNull(
-        instance.providePlayer(activity),
+        instance.provideView(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,15 +8,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the CirqueDrawable that the activity stores as recordDrawable. The module method that
- * builds it is named provideDialogHelper.
+ * Supplies the CirqueDrawable that the activity stores as recordDrawable.
  */
-public final class DetailsModule_ProvideDialogHelperFactory implements Factory<CirqueDrawable> {
+public final class FollowReadDetailsModule_ProvideRecordDrawableFactory implements Factory<CirqueDrawable> {
   private final FollowReadDetailsModule module;
 
   private final Provider<FollowReadDetailsActivity> activityProvider;
 
-  public DetailsModule_ProvideDialogHelperFactory(
+  public FollowReadDetailsModule_ProvideRecordDrawableFactory(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -24,26 +23,26 @@ public final class DetailsModule_ProvideDialogHelperFactory implements Factory<C
 
   @Override
   public CirqueDrawable get() {
-    return provideDialogHelper(module, activityProvider);
+    return provideRecordDrawable(module, activityProvider);
   }
 
-  public static CirqueDrawable provideDialogHelper(
+  public static CirqueDrawable provideRecordDrawable(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
     // Resolves the activity first, so a drawable bound to an activity needs that activity in the
     // graph.
-    return proxyProvideDialogHelper(module, activityProvider.get());
+    return proxyProvideRecordDrawable(module, activityProvider.get());
   }
 
-  public static DetailsModule_ProvideDialogHelperFactory create(
+  public static FollowReadDetailsModule_ProvideRecordDrawableFactory create(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    return new DetailsModule_ProvideDialogHelperFactory(module, activityProvider);
+    return new FollowReadDetailsModule_ProvideRecordDrawableFactory(module, activityProvider);
   }
 
-  public static CirqueDrawable proxyProvideDialogHelper(
+  public static CirqueDrawable proxyProvideRecordDrawable(
       FollowReadDetailsModule instance, FollowReadDetailsActivity activity) {
     // A non-@Nullable provider cannot yield null. A null result throws here with this message.
     return Preconditions.checkNotNull(
-        instance.provideDialogHelper(activity),
+        instance.provideRecordDrawable(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
