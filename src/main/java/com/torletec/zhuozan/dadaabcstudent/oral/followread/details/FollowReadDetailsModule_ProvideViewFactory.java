@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies the FollowReadDetailsContract.View through the module's provideView method. The presenter both
- * receives this helper in its constructor and has it injected again as a field.
+ * receives this view in its constructor and has it injected again as a field.
  */
 public final class FollowReadDetailsModule_ProvideViewFactory implements Factory<FollowReadDetailsContract.View> {
   private final FollowReadDetailsModule module;
@@ -27,7 +27,7 @@ public final class FollowReadDetailsModule_ProvideViewFactory implements Factory
 
   public static FollowReadDetailsContract.View provideView(
       FollowReadDetailsModule module, Provider<FollowReadDetailsActivity> activityProvider) {
-    // The activity is resolved when the helper is requested, not when the factory is created.
+    // The activity is resolved when the view is requested, not when the factory is created.
     return proxyProvideView(module, activityProvider.get());
   }
 

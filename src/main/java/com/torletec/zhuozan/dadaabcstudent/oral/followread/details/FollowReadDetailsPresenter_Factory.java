@@ -19,7 +19,7 @@ import dagger.internal.Factory;
  */
 public final class FollowReadDetailsPresenter_Factory
     implements Factory<FollowReadDetailsPresenter> {
-  private final Provider<FollowReadDetailsContract.View> activityHelperProvider;
+  private final Provider<FollowReadDetailsContract.View> viewProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -36,7 +36,7 @@ public final class FollowReadDetailsPresenter_Factory
   private final Provider<PropertyPreference> propertyPreferenceProvider;
 
   public FollowReadDetailsPresenter_Factory(
-      Provider<FollowReadDetailsContract.View> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
@@ -44,7 +44,7 @@ public final class FollowReadDetailsPresenter_Factory
       Provider<IFileSystemManager> fileSystemManagerProvider,
       Provider<Handler> handlerProvider,
       Provider<PropertyPreference> propertyPreferenceProvider) {
-    this.activityHelperProvider = activityHelperProvider;
+    this.viewProvider = viewProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.playerProvider = playerProvider;
     this.limitCountDownTimerProvider = limitCountDownTimerProvider;
@@ -59,7 +59,7 @@ public final class FollowReadDetailsPresenter_Factory
     // All providers are passed unresolved. Dependencies are fetched only when a presenter is
     // requested, so each unscoped binding yields fresh objects per presenter.
     return provideInstance(
-        activityHelperProvider,
+        viewProvider,
         apiServiceProvider,
         playerProvider,
         limitCountDownTimerProvider,
@@ -70,7 +70,7 @@ public final class FollowReadDetailsPresenter_Factory
   }
 
   public static FollowReadDetailsPresenter provideInstance(
-      Provider<FollowReadDetailsContract.View> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
@@ -79,16 +79,15 @@ public final class FollowReadDetailsPresenter_Factory
       Provider<Handler> handlerProvider,
       Provider<PropertyPreference> propertyPreferenceProvider) {
     // The FollowReadDetailsContract.View provider is called here and again for field injection. Unless that
-    // binding is scoped, the constructor and the activityHelper field may hold different
+    // binding is scoped, the constructor and the view field may hold different
     // instances.
     FollowReadDetailsPresenter instance =
-        new FollowReadDetailsPresenter(activityHelperProvider.get());
+        new FollowReadDetailsPresenter(viewProvider.get());
     // Field injection runs after the constructor has returned. Code in the constructor therefore
     // sees these fields unset and must rely only on its parameter.
-    FollowReadDetailsPresenter_MembersInjector.injectActivityHelper(
-        instance, activityHelperProvider.get());
-    // Despite the name, this sets the presenter's apiService field from the ApiService provider.
-    FollowReadDetailsPresenter_MembersInjector.injectBaseHelper(
+    FollowReadDetailsPresenter_MembersInjector.injectView(
+        instance, viewProvider.get());
+    FollowReadDetailsPresenter_MembersInjector.injectApiService(
         instance, apiServiceProvider.get());
     FollowReadDetailsPresenter_MembersInjector.injectPlayer(instance, playerProvider.get());
     FollowReadDetailsPresenter_MembersInjector.injectLimitCountDownTimer(
@@ -110,7 +109,7 @@ public final class FollowReadDetailsPresenter_Factory
    * callers must set them themselves before use.
    */
   public static FollowReadDetailsPresenter newFollowReadDetailsPresenter(
-      FollowReadDetailsContract.View activityHelper) {
-    return new FollowReadDetailsPresenter(activityHelper);
+      FollowReadDetailsContract.View view) {
+    return new FollowReadDetailsPresenter(view);
   }
 }

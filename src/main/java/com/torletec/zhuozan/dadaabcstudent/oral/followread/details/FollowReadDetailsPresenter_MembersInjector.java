@@ -19,7 +19,7 @@ import dagger.MembersInjector;
  */
 public final class FollowReadDetailsPresenter_MembersInjector
     implements MembersInjector<FollowReadDetailsPresenter> {
-  private final Provider<FollowReadDetailsContract.View> activityHelperProvider;
+  private final Provider<FollowReadDetailsContract.View> viewProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -36,7 +36,7 @@ public final class FollowReadDetailsPresenter_MembersInjector
   private final Provider<PropertyPreference> propertyPreferenceProvider;
 
   public FollowReadDetailsPresenter_MembersInjector(
-      Provider<FollowReadDetailsContract.View> activityHelperProvider,
+      Provider<FollowReadDetailsContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<IMediaPlayer> playerProvider,
       Provider<LimitCountDownTimer> limitCountDownTimerProvider,
@@ -44,7 +44,7 @@ public final class FollowReadDetailsPresenter_MembersInjector
       Provider<IFileSystemManager> fileSystemManagerProvider,
       Provider<Handler> handlerProvider,
       Provider<PropertyPreference> propertyPreferenceProvider) {
-    this.activityHelperProvider = activityHelperProvider;
+    this.viewProvider = viewProvider;
     this.apiServiceProvider = apiServiceProvider;
     this.playerProvider = playerProvider;
     this.limitCountDownTimerProvider = limitCountDownTimerProvider;
@@ -58,9 +58,8 @@ public final class FollowReadDetailsPresenter_MembersInjector
   public void injectMembers(FollowReadDetailsPresenter instance) {
     // Fields are set in declaration order, one provider call each. Nothing here checks for null,
     // so a null from a provider is stored as is.
-    injectActivityHelper(instance, activityHelperProvider.get());
-    // The value is named baseHelper but is stored in apiService.
-    injectBaseHelper(instance, apiServiceProvider.get());
+    injectView(instance, viewProvider.get());
+    injectApiService(instance, apiServiceProvider.get());
     injectPlayer(instance, playerProvider.get());
     injectLimitCountDownTimer(instance, limitCountDownTimerProvider.get());
     injectEvaluateRecorder(instance, evaluateRecorderProvider.get());
@@ -73,14 +72,14 @@ public final class FollowReadDetailsPresenter_MembersInjector
    * Static setters are shared with FollowReadDetailsPresenter_Factory. Renaming or removing one
    * breaks that factory too.
    */
-  public static void injectActivityHelper(
-      FollowReadDetailsPresenter instance, FollowReadDetailsContract.View activityHelper) {
-    instance.view = activityHelper;
+  public static void injectView(
+      FollowReadDetailsPresenter instance, FollowReadDetailsContract.View view) {
+    instance.view = view;
   }
 
-  public static void injectBaseHelper(
-      FollowReadDetailsPresenter instance, ApiService baseHelper) {
-    instance.apiService = baseHelper;
+  public static void injectApiService(
+      FollowReadDetailsPresenter instance, ApiService apiService) {
+    instance.apiService = apiService;
   }
 
   public static void injectPlayer(FollowReadDetailsPresenter instance, IMediaPlayer player) {
