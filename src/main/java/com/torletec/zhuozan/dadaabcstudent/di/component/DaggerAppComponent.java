@@ -274,7 +274,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListNavigatorFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivityInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordContract;
@@ -1899,7 +1899,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.presenterFactory = OralPracticeListPresenterFactory.create(viewContractProvider,
                     apiServiceProvider, presenterContextFactory);
             this.presenterProvider =
-                    DoubleCheck.provider(OralPracticeListViewFactory
+                    DoubleCheck.provider(OralPracticeListPresenterProvidesFactory
                             .create(builder.module, presenterFactory));
         }
 

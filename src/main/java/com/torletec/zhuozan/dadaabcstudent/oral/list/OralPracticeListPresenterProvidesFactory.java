@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * 不允许返回空
  */
 
-public final class OralPracticeListViewFactory implements Factory<OralPracticeListContract.Presenter> {
+public final class OralPracticeListPresenterProvidesFactory implements Factory<OralPracticeListContract.Presenter> {
   /**
    * Binds OralPracticeListContract.Presenter by passing the concrete OralPracticeListPresenterImpl
    * through the module's providesPresenter.
@@ -19,7 +19,7 @@ public final class OralPracticeListViewFactory implements Factory<OralPracticeLi
 
   private final Provider<OralPracticeListPresenterImpl> presenterImplProvider;
 
-  public OralPracticeListViewFactory(OralPracticeListModule module,
+  public OralPracticeListPresenterProvidesFactory(OralPracticeListModule module,
       Provider<OralPracticeListPresenterImpl> presenterImplProvider) {
     this.module = module;
     this.presenterImplProvider = presenterImplProvider;
@@ -33,24 +33,24 @@ public final class OralPracticeListViewFactory implements Factory<OralPracticeLi
   public OralPracticeListContract.Presenter provide() {
     // Each get() builds a new chain through presenterImplProvider, so sharing depends on how that
     // provider is scoped.
-    return provideView(module, presenterImplProvider);
+    return providePresenter(module, presenterImplProvider);
   }
 
-  public static OralPracticeListContract.Presenter provideView(OralPracticeListModule module,
+  public static OralPracticeListContract.Presenter providePresenter(OralPracticeListModule module,
       Provider<OralPracticeListPresenterImpl> presenterImplProvider) {
-    return proxyProvideView(module, presenterImplProvider.get());
+    return proxyProvidePresenter(module, presenterImplProvider.get());
   }
 
-  public static OralPracticeListViewFactory create(OralPracticeListModule module,
+  public static OralPracticeListPresenterProvidesFactory create(OralPracticeListModule module,
       Provider<OralPracticeListPresenterImpl> presenterImplProvider) {
-    return new OralPracticeListViewFactory(module, presenterImplProvider);
+    return new OralPracticeListPresenterProvidesFactory(module, presenterImplProvider);
   }
 
   /**
    * A null from providesPresenter becomes a NullPointerException here instead of a null presenter
    * reaching the activity.
    */
-  public static OralPracticeListContract.Presenter proxyProvideView(OralPracticeListModule instance,
+  public static OralPracticeListContract.Presenter proxyProvidePresenter(OralPracticeListModule instance,
       OralPracticeListPresenterImpl presenterImpl) {
     return Preconditions.checkNotNull(instance.providesPresenter(presenterImpl),
         "Cannot return null from a non-@Nullable @Provides method");
