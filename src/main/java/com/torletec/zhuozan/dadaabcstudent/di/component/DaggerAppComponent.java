@@ -272,7 +272,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListActivityInj
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContextFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListNavigatorFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.list.OralPracticeListPresenterProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivity;
@@ -1886,7 +1886,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.viewContractProvider =
-                    DoubleCheck.provider(OralPracticeListNavigatorFactory
+                    DoubleCheck.provider(OralPracticeListViewFactory
                             .create(builder.module, activityProvider));
             // The context factory is not wrapped in DoubleCheck, so the presenter factory asks the
             // module for a context each time it builds a presenter.

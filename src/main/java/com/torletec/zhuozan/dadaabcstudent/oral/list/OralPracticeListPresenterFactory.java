@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * and context as fields.
  */
 public final class OralPracticeListPresenterFactory implements Factory<OralPracticeListPresenterImpl> {
-  private final Provider<OralPracticeListContract.View> navigatorProvider;
+  private final Provider<OralPracticeListContract.View> viewProvider;
 
   private final Provider<ApiService> sourceProvider;
 
   private final Provider<Context> contextProvider;
 
   public OralPracticeListPresenterFactory(
-      Provider<OralPracticeListContract.View> navigatorProvider,
+      Provider<OralPracticeListContract.View> viewProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
-    this.navigatorProvider = navigatorProvider;
+    this.viewProvider = viewProvider;
     this.sourceProvider = sourceProvider;
     this.contextProvider = contextProvider;
   }
@@ -33,14 +33,14 @@ public final class OralPracticeListPresenterFactory implements Factory<OralPract
   }
 
   public OralPracticeListPresenterImpl provide() {
-    return providePresenter(navigatorProvider, sourceProvider, contextProvider);
+    return providePresenter(viewProvider, sourceProvider, contextProvider);
   }
 
   public static OralPracticeListPresenterImpl providePresenter(
-      Provider<OralPracticeListContract.View> navigatorProvider,
+      Provider<OralPracticeListContract.View> viewProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
     // View is the only constructor argument, so it is available before any field is set.
-    OralPracticeListPresenterImpl instance = new OralPracticeListPresenterImpl(navigatorProvider.get());
+    OralPracticeListPresenterImpl instance = new OralPracticeListPresenterImpl(viewProvider.get());
     // Field injection runs after construction, so the constructor must not read apiService or
     // context.
     OralPracticeListPresenterInjector.setSource(instance, sourceProvider.get());
@@ -49,8 +49,8 @@ public final class OralPracticeListPresenterFactory implements Factory<OralPract
   }
 
   public static OralPracticeListPresenterFactory create(
-      Provider<OralPracticeListContract.View> navigatorProvider,
+      Provider<OralPracticeListContract.View> viewProvider,
       Provider<ApiService> sourceProvider, Provider<Context> contextProvider) {
-    return new OralPracticeListPresenterFactory(navigatorProvider, sourceProvider, contextProvider);
+    return new OralPracticeListPresenterFactory(viewProvider, sourceProvider, contextProvider);
   }
 }

@@ -8,12 +8,12 @@ import javax.inject.Provider;
 /**
  * Supplies OralPracticeListContract.View from the activity through the module's providesView.
  */
-public final class OralPracticeListNavigatorFactory implements Factory<OralPracticeListContract.View> {
+public final class OralPracticeListViewFactory implements Factory<OralPracticeListContract.View> {
   private final OralPracticeListModule module;
 
   private final Provider<OralPracticeListActivity> activityProvider;
 
-  public OralPracticeListNavigatorFactory(OralPracticeListModule module,
+  public OralPracticeListViewFactory(OralPracticeListModule module,
       Provider<OralPracticeListActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -25,26 +25,26 @@ public final class OralPracticeListNavigatorFactory implements Factory<OralPract
   }
 
   public OralPracticeListContract.View provide() {
-    return provideNavigator(module, activityProvider);
+    return provideView(module, activityProvider);
   }
 
-  public static OralPracticeListContract.View provideNavigator(OralPracticeListModule module,
+  public static OralPracticeListContract.View provideView(OralPracticeListModule module,
       Provider<OralPracticeListActivity> activityProvider) {
     // The activity is fetched on every call, so the returned View comes from the current activity
     // instance.
-    return proxyProvideNavigator(module, activityProvider.get());
+    return proxyProvideView(module, activityProvider.get());
   }
 
-  public static OralPracticeListNavigatorFactory create(OralPracticeListModule module,
+  public static OralPracticeListViewFactory create(OralPracticeListModule module,
       Provider<OralPracticeListActivity> activityProvider) {
-    return new OralPracticeListNavigatorFactory(module, activityProvider);
+    return new OralPracticeListViewFactory(module, activityProvider);
   }
 
   /**
    * Throws NullPointerException if providesView returns null, so consumers may assume a non-null
    * View.
    */
-  public static OralPracticeListContract.View proxyProvideNavigator(OralPracticeListModule instance,
+  public static OralPracticeListContract.View proxyProvideView(OralPracticeListModule instance,
       OralPracticeListActivity activity) {
     return Preconditions.checkNotNull(instance.providesView(activity),
         "Cannot return null from a non-@Nullable @Provides method");
