@@ -279,7 +279,7 @@ import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivit
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordActivityInjector;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordContract;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordModule;
-import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordNavigatorFactory;
+import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenter;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterFactory;
 import com.torletec.zhuozan.dadaabcstudent.oral.record.OralPracticeRecordPresenterInjector;
@@ -2388,7 +2388,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.activityProvider =
                     InstanceFactory.create(builder.activity);
             this.presenterViewProvider =
-                    DoubleCheck.provider(OralPracticeRecordNavigatorFactory
+                    DoubleCheck.provider(OralPracticeRecordViewFactory
                             .create(builder.module, activityProvider));
         }
 
@@ -2411,7 +2411,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private OralPracticeRecordPresenter injectOralPracticePresenter(
                 OralPracticeRecordPresenter instance) {
-            OralPracticeRecordPresenterInjector.setNavigator(instance,
+            OralPracticeRecordPresenterInjector.setView(instance,
                     presenterViewProvider.get());
             OralPracticeRecordPresenterInjector.setSource(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),

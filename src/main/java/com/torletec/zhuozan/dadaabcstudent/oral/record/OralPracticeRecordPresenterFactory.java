@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Creates OralPracticeRecordPresenter and then sets its view and apiService fields.
  */
 public final class OralPracticeRecordPresenterFactory implements Factory<OralPracticeRecordPresenter> {
-    private Provider<OralPracticeRecordContract.View> navigatorProvider;
+    private Provider<OralPracticeRecordContract.View> viewProvider;
 
     private Provider<ApiService> sourceProvider;
 
-    public OralPracticeRecordPresenterFactory(Provider<OralPracticeRecordContract.View> navigatorProvider,
+    public OralPracticeRecordPresenterFactory(Provider<OralPracticeRecordContract.View> viewProvider,
                                               Provider<ApiService> sourceProvider) {
-        this.navigatorProvider = navigatorProvider;
+        this.viewProvider = viewProvider;
         this.sourceProvider = sourceProvider;
     }
 
@@ -28,16 +28,16 @@ public final class OralPracticeRecordPresenterFactory implements Factory<OralPra
     public OralPracticeRecordPresenter provide() {
         // Passes the providers themselves, not their values, so every call resolves fresh
         // dependencies.
-        return providePresenter(navigatorProvider, sourceProvider);
+        return providePresenter(viewProvider, sourceProvider);
     }
 
 
-    public static OralPracticeRecordPresenter providePresenter(Provider<OralPracticeRecordContract.View> navigatorProvider,
+    public static OralPracticeRecordPresenter providePresenter(Provider<OralPracticeRecordContract.View> viewProvider,
                                                                Provider<ApiService> sourceProvider) {
         // 创建实例
-        OralPracticeRecordPresenter instance = new OralPracticeRecordPresenter(navigatorProvider.get());
+        OralPracticeRecordPresenter instance = new OralPracticeRecordPresenter(viewProvider.get());
         // 注入成员
-        OralPracticeRecordPresenterInjector.setNavigator(instance, navigatorProvider.get());
+        OralPracticeRecordPresenterInjector.setView(instance, viewProvider.get());
         // Field injection comes after construction, so the constructor cannot use apiService.
         OralPracticeRecordPresenterInjector.setSource(instance, sourceProvider.get());
         // 返回实例
@@ -45,7 +45,7 @@ public final class OralPracticeRecordPresenterFactory implements Factory<OralPra
     }
 
     /**
-     * Builds the presenter without field injection; view is not set by setNavigator and apiService
+     * Builds the presenter without field injection; view is not set by setView and apiService
      * stays unset.
      */
     public static OralPracticeRecordPresenter newInstance(OralPracticeRecordContract.View view) {

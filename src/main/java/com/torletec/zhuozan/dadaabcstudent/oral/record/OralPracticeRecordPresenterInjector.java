@@ -18,13 +18,13 @@ public final class OralPracticeRecordPresenterInjector implements MembersInjecto
     /**
      * Assigns the view and apiService fields of an existing OralPracticeRecordPresenter.
      */
-    private Provider<OralPracticeRecordContract.View> navigatorProvider;
+    private Provider<OralPracticeRecordContract.View> viewProvider;
 
     private Provider<ApiService> sourceProvider;
 
-    public OralPracticeRecordPresenterInjector(Provider<OralPracticeRecordContract.View> navigatorProvider,
+    public OralPracticeRecordPresenterInjector(Provider<OralPracticeRecordContract.View> viewProvider,
                                                Provider<ApiService> sourceProvider) {
-        this.navigatorProvider = navigatorProvider;
+        this.viewProvider = viewProvider;
         this.sourceProvider = sourceProvider;
     }
 
@@ -35,13 +35,13 @@ public final class OralPracticeRecordPresenterInjector implements MembersInjecto
 
     public void injectDependencies(OralPracticeRecordPresenter instance) {
         // 对成员变量进行赋值
-        setNavigator(instance, navigatorProvider.get());
+        setView(instance, viewProvider.get());
         setSource(instance, sourceProvider.get());
     }
 
-    public static void setNavigator(OralPracticeRecordPresenter instance, OralPracticeRecordContract.View navigator) {
+    public static void setView(OralPracticeRecordPresenter instance, OralPracticeRecordContract.View view) {
         // Overwrites view, including any value the constructor set.
-        instance.view = navigator;
+        instance.view = view;
     }
 
     public static void setSource(OralPracticeRecordPresenter instance, ApiService source) {

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * 为 Module 中的依赖创建工厂
  */
 
-public final class OralPracticeRecordNavigatorFactory implements Factory<OralPracticeRecordContract.View> {
+public final class OralPracticeRecordViewFactory implements Factory<OralPracticeRecordContract.View> {
 
     /**
      * Supplies OralPracticeRecordContract.View by passing the activity to the module's
@@ -19,7 +19,7 @@ public final class OralPracticeRecordNavigatorFactory implements Factory<OralPra
 
     private final Provider<OralPracticeRecordActivity> activityProvider;
 
-    public OralPracticeRecordNavigatorFactory(
+    public OralPracticeRecordViewFactory(
             OralPracticeRecordModule module,
             Provider<OralPracticeRecordActivity> activityProvider) {
         this.module = module;
@@ -34,28 +34,28 @@ public final class OralPracticeRecordNavigatorFactory implements Factory<OralPra
     public OralPracticeRecordContract.View provide() {
         // Every get() fetches the activity again and calls the module again. No instance is
         // cached.
-        return provideNavigator(module, activityProvider);
+        return provideView(module, activityProvider);
     }
 
 
-    public static OralPracticeRecordContract.View provideNavigator(
+    public static OralPracticeRecordContract.View provideView(
             OralPracticeRecordModule module,
             Provider<OralPracticeRecordActivity> activityProvider) {
         // The activity provider is resolved only here, at the moment a View is requested.
-        return proxyProvideNavigator(module, activityProvider.get());
+        return proxyProvideView(module, activityProvider.get());
     }
 
-    public static OralPracticeRecordNavigatorFactory create(
+    public static OralPracticeRecordViewFactory create(
             OralPracticeRecordModule module,
             Provider<OralPracticeRecordActivity> activityProvider) {
-        return new OralPracticeRecordNavigatorFactory(module, activityProvider);
+        return new OralPracticeRecordViewFactory(module, activityProvider);
     }
 
     /**
      * Throws NullPointerException with the given message if providesOralPracticeRecordView returns null, so a
      * null View never leaves this factory.
      */
-    public static OralPracticeRecordContract.View proxyProvideNavigator(
+    public static OralPracticeRecordContract.View proxyProvideView(
             OralPracticeRecordModule instance,
             OralPracticeRecordActivity activity) {
         return Preconditions.checkNotNull(
