@@ -310,7 +310,7 @@ import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicColl
 import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicCourseModule.ThematicCourseSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.reservation.subcomponent.ThematicListModule.ThematicListSubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookModule;
-import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookPresenterFactory;
+import com.torletec.zhuozan.dadaabcstudent.reservation.module.ChooseBookViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectInjectorModule;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectFragmentModule;
 import com.torletec.zhuozan.dadaabcstudent.reservation.module.ThematicCollectPresenterFactory;
@@ -3301,7 +3301,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private ChooseBookPresenter chooseBookPresenterImpl() {
             return new ChooseBookPresenter(
-                    ChooseBookPresenterFactory.providePresenter(module, activity));
+                    ChooseBookViewFactory.provideView(module, activity));
         }
     }
 

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ChooseBook presenter for injection by asking ChooseBookModule for it, with the
+ * Supplies the ChooseBook view for injection by asking ChooseBookModule for it, with the
  * activity as the argument.
  */
-public final class ChooseBookPresenterFactory implements Factory<ChooseBookContract.View> {
+public final class ChooseBookViewFactory implements Factory<ChooseBookContract.View> {
   private ChooseBookModule module;
 
   private Provider<ChooseBookActivity> activityProvider;
 
-  public ChooseBookPresenterFactory(
+  public ChooseBookViewFactory(
       ChooseBookModule module, Provider<ChooseBookActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -24,27 +24,27 @@ public final class ChooseBookPresenterFactory implements Factory<ChooseBookContr
 
   @Override
   public ChooseBookContract.View get() {
-    return providePresenter();
+    return provideView();
   }
 
   /**
    * Uses this factory's own module and activity provider. Each call fetches a fresh activity from
    * the provider.
    */
-  public ChooseBookContract.View providePresenter() {
-    return providePresenter(module, activityProvider);
+  public ChooseBookContract.View provideView() {
+    return provideView(module, activityProvider);
   }
 
-  public static ChooseBookContract.View providePresenter(
+  public static ChooseBookContract.View provideView(
       ChooseBookModule module, Provider<ChooseBookActivity> activityProvider) {
-    return providePresenter(module, activityProvider.get());
+    return provideView(module, activityProvider.get());
   }
 
   /**
-   * A null from providesView is rejected here with a NullPointerException, so injected presenters
-   * are never null.
+   * A null from providesView is rejected here with a NullPointerException, so injected views are
+   * never null.
    */
-  public static ChooseBookContract.View providePresenter(
+  public static ChooseBookContract.View provideView(
       ChooseBookModule module, ChooseBookActivity activity) {
     return Preconditions
         .checkNotNull(module.providesView(activity), "Cannot return null from a non-@Nullable @Provides method");
