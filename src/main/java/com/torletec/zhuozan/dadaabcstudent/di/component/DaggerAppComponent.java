@@ -20,7 +20,7 @@ import com.torletec.zhuozan.dadaabcstudent.account.completeinfo.CompleteInfoPres
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.AccountInfoActivityModule.AccountInfoActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.CompleteInfoActivityModule.CompleteInfoActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountSubModule;
-import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoPresenterProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoActivityViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoPresenterViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoActivityViewFactory;
@@ -1419,7 +1419,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private AccountInfoContract.Presenter accountInfoPresenter() {
-            return AccountInfoViewFactory.provide(module,
+            return AccountInfoPresenterProvidesFactory.provide(module,
                     accountInfoPresenterImpl());
         }
 

@@ -8,14 +8,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite the View in its name, this factory supplies the AccountInfo presenter contract from the
- * concrete presenter.
+ * Supplies the AccountInfo presenter contract from the concrete presenter.
  */
-public final class AccountInfoViewFactory implements Factory<AccountInfoContract.Presenter> {
+public final class AccountInfoPresenterProvidesFactory implements Factory<AccountInfoContract.Presenter> {
     private AccountSubModule module;
     private Provider<AccountInfoPresenter> presenterProvider;
 
-    public AccountInfoViewFactory(AccountSubModule module, Provider<AccountInfoPresenter> presenterProvider) {
+    public AccountInfoPresenterProvidesFactory(AccountSubModule module, Provider<AccountInfoPresenter> presenterProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;
     }
