@@ -47,13 +47,13 @@ import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.DubbingRankingsAct
 import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.MyPictureLikesListActivityModule.MyPictureLikesListActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.contract.PictureBookListActivityModule.PictureBookListActivitySubcomponent;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsModule;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookBaseProvidesFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsCommonFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsBitmapCacheProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsRecordFileSystemFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsExoPlayerProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsPresenterFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsWidgetFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsPresenterProvidesFactory;
-import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsRecordDrawableFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsRecordHelperProvidesFactory;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookDetailsStateObservableProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.DetailsViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookModule;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.di.module.AudioBookPresenterFactory;
@@ -2578,13 +2578,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
                     DoubleCheck.provider(AudioBookDetailsExoPlayerProvidesFactory
                             .create(builder.module, activityProvider));
             this.stateObservableProvider =
-                    DoubleCheck.provider(AudioBookDetailsProvidesFactory
+                    DoubleCheck.provider(AudioBookDetailsStateObservableProvidesFactory
                             .create(builder.module));
             this.fileSystemProvider = DoubleCheck.provider(
-                    DetailsCommonFactory.create(builder.module,
+                    DetailsRecordFileSystemFactory.create(builder.module,
                             activityProvider, accountProvider));
             this.recordHelperProvider =
-                    DoubleCheck.provider(AudioBookDetailsPresenterProvidesFactory
+                    DoubleCheck.provider(AudioBookDetailsRecordHelperProvidesFactory
                             .create(builder.module, fileSystemProvider));
             this.handlerProvider =
                     DoubleCheck.provider(HandlerModule_ProvideHandlerFactory.create(builder.handler));
@@ -2606,7 +2606,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             this.module = builder.module;
             this.activity = builder.activity;
             this.bitmapCacheProvider =
-                    DoubleCheck.provider(AudioBookBaseProvidesFactory
+                    DoubleCheck.provider(AudioBookDetailsBitmapCacheProvidesFactory
                             .create(builder.module));
         }
 
@@ -2633,7 +2633,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
          * activity.
          */
         private CirqueDrawable createDrawable() {
-            return DetailsWidgetFactory
+            return DetailsRecordDrawableFactory
                     .proxyProvidesRecordDrawable(module, activity);
         }
     }

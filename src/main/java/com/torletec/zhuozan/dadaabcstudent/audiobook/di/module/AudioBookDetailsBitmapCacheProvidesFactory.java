@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a bitmap cache from the details module.
  */
-public final class AudioBookBaseProvidesFactory implements Factory {
+public final class AudioBookDetailsBitmapCacheProvidesFactory implements Factory {
   private final AudioBookDetailsModule module;
 
   @Override
@@ -16,7 +16,7 @@ public final class AudioBookBaseProvidesFactory implements Factory {
     return provide();
   }
 
-  public AudioBookBaseProvidesFactory(AudioBookDetailsModule module) {
+  public AudioBookDetailsBitmapCacheProvidesFactory(AudioBookDetailsModule module) {
     this.module = module;
   }
 
@@ -29,8 +29,8 @@ public final class AudioBookBaseProvidesFactory implements Factory {
     return provideChecked(module);
   }
 
-  public static AudioBookBaseProvidesFactory create(AudioBookDetailsModule module) {
-    return new AudioBookBaseProvidesFactory(module);
+  public static AudioBookDetailsBitmapCacheProvidesFactory create(AudioBookDetailsModule module) {
+    return new AudioBookDetailsBitmapCacheProvidesFactory(module);
   }
 
   public static BitmapCache provideChecked(AudioBookDetailsModule module) {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Factory for the record CirqueDrawable that the details module builds from the activity.
  */
-public final class DetailsWidgetFactory implements Factory<CirqueDrawable> {
+public final class DetailsRecordDrawableFactory implements Factory<CirqueDrawable> {
 
   /**
    * These fields are assigned by the constructor.
@@ -19,7 +19,7 @@ public final class DetailsWidgetFactory implements Factory<CirqueDrawable> {
 
   private Provider<AudioBookDetailsActivity> activityProvider;
 
-  public DetailsWidgetFactory(
+  public DetailsRecordDrawableFactory(
       AudioBookDetailsModule module, Provider<AudioBookDetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;

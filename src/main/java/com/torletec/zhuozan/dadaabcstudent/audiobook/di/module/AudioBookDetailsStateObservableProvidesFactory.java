@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the audio book state observable from the module with no other dependencies.
  */
-public final class AudioBookDetailsProvidesFactory
+public final class AudioBookDetailsStateObservableProvidesFactory
     implements Factory {
   private final AudioBookDetailsModule module;
 
@@ -17,7 +17,7 @@ public final class AudioBookDetailsProvidesFactory
     return provide();
   }
 
-  public AudioBookDetailsProvidesFactory(AudioBookDetailsModule module) {
+  public AudioBookDetailsStateObservableProvidesFactory(AudioBookDetailsModule module) {
     this.module = module;
   }
 
@@ -30,8 +30,8 @@ public final class AudioBookDetailsProvidesFactory
     return provideChecked(module);
   }
 
-  public static AudioBookDetailsProvidesFactory create(AudioBookDetailsModule module) {
-    return new AudioBookDetailsProvidesFactory(module);
+  public static AudioBookDetailsStateObservableProvidesFactory create(AudioBookDetailsModule module) {
+    return new AudioBookDetailsStateObservableProvidesFactory(module);
   }
 
   public static AudioBookStateObservable provideChecked(AudioBookDetailsModule module) {

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Supplies the IFileSystemManager used for recordings, built from both the details activity and
  * the current Account.
  */
-public final class DetailsCommonFactory implements Factory<IFileSystemManager> {
+public final class DetailsRecordFileSystemFactory implements Factory<IFileSystemManager> {
   private final AudioBookDetailsModule module;
 
   private final Provider<AudioBookDetailsActivity> activityProvider;
 
   private final Provider<Account> accountProvider;
 
-  public DetailsCommonFactory(
+  public DetailsRecordFileSystemFactory(
       AudioBookDetailsModule module,
       Provider<AudioBookDetailsActivity> activityProvider,
       Provider<Account> accountProvider) {
@@ -47,11 +47,11 @@ public final class DetailsCommonFactory implements Factory<IFileSystemManager> {
     return proxyProvidesRecordFileSystem(module, activityProvider.get(), accountProvider.get());
   }
 
-  public static DetailsCommonFactory create(
+  public static DetailsRecordFileSystemFactory create(
       AudioBookDetailsModule module,
       Provider<AudioBookDetailsActivity> activityProvider,
       Provider<Account> accountProvider) {
-    return new DetailsCommonFactory(module, activityProvider, accountProvider);
+    return new DetailsRecordFileSystemFactory(module, activityProvider, accountProvider);
   }
 
   /**

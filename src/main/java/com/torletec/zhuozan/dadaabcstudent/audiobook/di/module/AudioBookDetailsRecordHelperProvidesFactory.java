@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Produces the audio record helper from the file system manager.
  */
-public final class AudioBookDetailsPresenterProvidesFactory
+public final class AudioBookDetailsRecordHelperProvidesFactory
     implements Factory {
   private final AudioBookDetailsModule module;
 
@@ -22,7 +22,7 @@ public final class AudioBookDetailsPresenterProvidesFactory
     return provide();
   }
 
-  public AudioBookDetailsPresenterProvidesFactory(
+  public AudioBookDetailsRecordHelperProvidesFactory(
       AudioBookDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
     // The constructor only stores the module and provider. Nothing is resolved until provide is
     // called.
@@ -43,9 +43,9 @@ public final class AudioBookDetailsPresenterProvidesFactory
   /**
    * Static creator equivalent to the constructor.
    */
-  public static AudioBookDetailsPresenterProvidesFactory create(
+  public static AudioBookDetailsRecordHelperProvidesFactory create(
       AudioBookDetailsModule module, Provider<IFileSystemManager> fileSystemManagerProvider) {
-    return new AudioBookDetailsPresenterProvidesFactory(module, fileSystemManagerProvider);
+    return new AudioBookDetailsRecordHelperProvidesFactory(module, fileSystemManagerProvider);
   }
 
   public static AudioBookRecordHelper provide(
