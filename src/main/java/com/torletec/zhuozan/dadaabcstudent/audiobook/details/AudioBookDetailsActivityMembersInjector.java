@@ -16,42 +16,41 @@ public final class AudioBookDetailsActivityMembersInjector
   implements MembersInjector<AudioBookDetailsActivity>
 {
   private Provider<AudioBookDetailsContract.Presenter> presenterProvider;
-  private Provider<CirqueDrawable> dialogProvider;
-  private Provider<BitmapCache> shareHelperProvider;
+  private Provider<CirqueDrawable> recordDrawableProvider;
+  private Provider<BitmapCache> bitmapCacheProvider;
   
-  public AudioBookDetailsActivityMembersInjector(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> dialogProvider, Provider<BitmapCache> shareHelperProvider)
+  public AudioBookDetailsActivityMembersInjector(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> recordDrawableProvider, Provider<BitmapCache> bitmapCacheProvider)
   {
     this.presenterProvider = presenterProvider;
-    this.dialogProvider = dialogProvider;
-    this.shareHelperProvider = shareHelperProvider;
+    this.recordDrawableProvider = recordDrawableProvider;
+    this.bitmapCacheProvider = bitmapCacheProvider;
   }
   
-  public static MembersInjector<AudioBookDetailsActivity> create(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> dialogProvider, Provider<BitmapCache> shareHelperProvider)
+  public static MembersInjector<AudioBookDetailsActivity> create(Provider<AudioBookDetailsContract.Presenter> presenterProvider, Provider<CirqueDrawable> recordDrawableProvider, Provider<BitmapCache> bitmapCacheProvider)
   {
-    return new AudioBookDetailsActivityMembersInjector(presenterProvider, dialogProvider, shareHelperProvider);
+    return new AudioBookDetailsActivityMembersInjector(presenterProvider, recordDrawableProvider, bitmapCacheProvider);
   }
   
   @Override
-  public void injectMembers(AudioBookDetailsActivity paramAudioBookDetailsActivity)
+  public void injectMembers(AudioBookDetailsActivity instance)
   {
     // Each provider is asked for a fresh get() on every call, so scoping decides whether
     // activities share instances.
-    AudioBookBaseActivityMembersInjector.injectPresenter(paramAudioBookDetailsActivity, this.presenterProvider.get());
-    injectDialog(paramAudioBookDetailsActivity, this.dialogProvider.get());
-    // The field is named shareHelperProvider but supplies the BitmapCache stored in bitmapCache.
-    injectBitmapCache(paramAudioBookDetailsActivity, this.shareHelperProvider.get());
+    AudioBookBaseActivityMembersInjector.injectPresenter(instance, this.presenterProvider.get());
+    injectDialog(instance, this.recordDrawableProvider.get());
+    injectBitmapCache(instance, this.bitmapCacheProvider.get());
   }
   
   /**
    * Static so the factory or other injectors can set this field without an injector instance.
    */
-  public static void injectDialog(AudioBookDetailsActivity paramAudioBookDetailsActivity, CirqueDrawable paramCirqueDrawable)
+  public static void injectDialog(AudioBookDetailsActivity instance, CirqueDrawable dialog)
   {
-    paramAudioBookDetailsActivity.dialog = paramCirqueDrawable;
+    instance.dialog = dialog;
   }
   
-  public static void injectBitmapCache(AudioBookDetailsActivity paramAudioBookDetailsActivity, BitmapCache paramBitmapCache)
+  public static void injectBitmapCache(AudioBookDetailsActivity instance, BitmapCache bitmapCache)
   {
-    paramAudioBookDetailsActivity.bitmapCache = paramBitmapCache;
+    instance.bitmapCache = bitmapCache;
   }
 }
