@@ -15,10 +15,10 @@ import io.reactivex.schedulers.Schedulers
 class CircleOfDubbingPresenter(view: CircleOfDubbingContract.View) : BasePresenterImpl(view), CircleOfDubbingContract.Presenter {
 
     lateinit var view: CircleOfDubbingContract.View
-    lateinit var dataManager: ApiService
+    lateinit var apiService: ApiService
 
     override fun fetchFilterRule() {
-        dataManager.requestCircleOfDubbingFilterRule()
+        apiService.requestCircleOfDubbingFilterRule()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.showFilterRule(it) }, IgnoringNetworkErrorConsumer())
@@ -26,7 +26,7 @@ class CircleOfDubbingPresenter(view: CircleOfDubbingContract.View) : BasePresent
     }
 
     override fun fetchDubbingList(levelId: Int, ageId: Int, authorId: Int?, sortRule: Int, page: Int) {
-        dataManager.requestDubbingList(levelId, ageId, authorId, sortRule, page)
+        apiService.requestDubbingList(levelId, ageId, authorId, sortRule, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.showDubbingList(it, page == 1) }, object : NetworkErrorConsumer() {
@@ -38,7 +38,7 @@ class CircleOfDubbingPresenter(view: CircleOfDubbingContract.View) : BasePresent
     }
 
     override fun giveLike(dubId: Int) {
-        dataManager.giveLike(dubId)
+        apiService.giveLike(dubId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, IgnoringNetworkErrorConsumer())
@@ -46,7 +46,7 @@ class CircleOfDubbingPresenter(view: CircleOfDubbingContract.View) : BasePresent
     }
 
     override fun unPublishDub(dubId: Int, position: Int) {
-        dataManager.unPublishDub(dubId)
+        apiService.unPublishDub(dubId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.showUnPublishSuccess(position) }, object : NetworkErrorConsumer() {

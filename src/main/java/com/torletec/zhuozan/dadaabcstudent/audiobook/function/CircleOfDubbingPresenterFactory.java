@@ -8,18 +8,18 @@ import javax.inject.Provider;
 
 /**
  * newPresenter injects both fields, while create only calls the constructor and sets neither view
- * nor dataManager field.
+ * nor apiService field.
  */
 public final class CircleOfDubbingPresenterFactory
   implements Factory<CircleOfDubbingPresenter>
 {
   private Provider<CircleOfDubbingContract.View> viewProvider;
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
   
-  public CircleOfDubbingPresenterFactory(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  public CircleOfDubbingPresenterFactory(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
   
   @Override
@@ -30,23 +30,23 @@ public final class CircleOfDubbingPresenterFactory
   
   public CircleOfDubbingPresenter createPresenter()
   {
-    return newPresenter(this.viewProvider, this.dataManagerProvider);
+    return newPresenter(this.viewProvider, this.apiServiceProvider);
   }
   
   /**
    * The view provider is read twice, for the constructor and for the view field; unscoped bindings
    * can give two views.
    */
-  public static CircleOfDubbingPresenter newPresenter(Provider<CircleOfDubbingContract.View> paramProvider, Provider<ApiService> paramProvider1)
+  public static CircleOfDubbingPresenter newPresenter(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
-    CircleOfDubbingPresenter localCircleOfDubbingPresenter = new CircleOfDubbingPresenter(paramProvider.get());
-    CircleOfDubbingPresenterMembersInjector.injectView(localCircleOfDubbingPresenter, paramProvider.get());
-    CircleOfDubbingPresenterMembersInjector.injectDataManager(localCircleOfDubbingPresenter, paramProvider1.get());
+    CircleOfDubbingPresenter localCircleOfDubbingPresenter = new CircleOfDubbingPresenter(viewProvider.get());
+    CircleOfDubbingPresenterMembersInjector.injectView(localCircleOfDubbingPresenter, viewProvider.get());
+    CircleOfDubbingPresenterMembersInjector.injectApiService(localCircleOfDubbingPresenter, apiServiceProvider.get());
     return localCircleOfDubbingPresenter;
   }
   
   /**
-   * Takes a ready view and skips field injection, so dataManager stays unset on the result.
+   * Takes a ready view and skips field injection, so apiService stays unset on the result.
    */
   public static CircleOfDubbingPresenter create(CircleOfDubbingContract.View paramCircleOfDubbingView)
   {

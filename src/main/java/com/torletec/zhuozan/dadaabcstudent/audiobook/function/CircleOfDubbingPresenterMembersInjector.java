@@ -7,26 +7,26 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Writes view and dataManager onto an existing presenter; calling it again replaces both with
+ * Writes view and apiService onto an existing presenter; calling it again replaces both with
  * fresh provider values.
  */
 public final class CircleOfDubbingPresenterMembersInjector
   implements MembersInjector<CircleOfDubbingPresenter>
 {
   private Provider<CircleOfDubbingContract.View> viewProvider;
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
   
-  public CircleOfDubbingPresenterMembersInjector(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  public CircleOfDubbingPresenterMembersInjector(Provider<CircleOfDubbingContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
   
   @Override
   public void injectMembers(CircleOfDubbingPresenter paramCircleOfDubbingPresenter)
   {
     injectView(paramCircleOfDubbingPresenter, this.viewProvider.get());
-    injectDataManager(paramCircleOfDubbingPresenter, this.dataManagerProvider.get());
+    injectApiService(paramCircleOfDubbingPresenter, this.apiServiceProvider.get());
   }
   
   /**
@@ -37,8 +37,8 @@ public final class CircleOfDubbingPresenterMembersInjector
     paramCircleOfDubbingPresenter.view = paramCircleOfDubbingView;
   }
   
-  public static void injectDataManager(CircleOfDubbingPresenter paramCircleOfDubbingPresenter, ApiService paramApiService)
+  public static void injectApiService(CircleOfDubbingPresenter paramCircleOfDubbingPresenter, ApiService paramApiService)
   {
-    paramCircleOfDubbingPresenter.dataManager = paramApiService;
+    paramCircleOfDubbingPresenter.apiService = paramApiService;
   }
 }

@@ -13,12 +13,12 @@ public final class DubbingRankingsPresenterFactory
   implements Factory<DubbingRankingsPresenter>
 {
   private Provider<DubbingRankingsContract.View> viewProvider;
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
   
-  public DubbingRankingsPresenterFactory(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  public DubbingRankingsPresenterFactory(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
   
   @Override
@@ -29,18 +29,18 @@ public final class DubbingRankingsPresenterFactory
   
   public DubbingRankingsPresenter createPresenter()
   {
-    return newPresenter(this.viewProvider, this.dataManagerProvider);
+    return newPresenter(this.viewProvider, this.apiServiceProvider);
   }
   
   /**
    * The view provider is read twice, for the constructor and for the view field; both receive
    * whatever the binding yields on each call.
    */
-  public static DubbingRankingsPresenter newPresenter(Provider<DubbingRankingsContract.View> paramProvider, Provider<ApiService> paramProvider1)
+  public static DubbingRankingsPresenter newPresenter(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
-    DubbingRankingsPresenter localDubbingRankingsPresenter = new DubbingRankingsPresenter(paramProvider.get());
-    DubbingRankingsPresenterMembersInjector.injectView(localDubbingRankingsPresenter, paramProvider.get());
-    DubbingRankingsPresenterMembersInjector.injectApiService(localDubbingRankingsPresenter, paramProvider1.get());
+    DubbingRankingsPresenter localDubbingRankingsPresenter = new DubbingRankingsPresenter(viewProvider.get());
+    DubbingRankingsPresenterMembersInjector.injectView(localDubbingRankingsPresenter, viewProvider.get());
+    DubbingRankingsPresenterMembersInjector.injectApiService(localDubbingRankingsPresenter, apiServiceProvider.get());
     return localDubbingRankingsPresenter;
   }
   

@@ -13,19 +13,19 @@ public final class DubbingRankingsPresenterMembersInjector
   implements MembersInjector<DubbingRankingsPresenter>
 {
   private Provider<DubbingRankingsContract.View> viewProvider;
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
   
-  public DubbingRankingsPresenterMembersInjector(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> dataManagerProvider)
+  public DubbingRankingsPresenterMembersInjector(Provider<DubbingRankingsContract.View> viewProvider, Provider<ApiService> apiServiceProvider)
   {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
   
   @Override
   public void injectMembers(DubbingRankingsPresenter paramDubbingRankingsPresenter)
   {
     injectView(paramDubbingRankingsPresenter, this.viewProvider.get());
-    injectApiService(paramDubbingRankingsPresenter, this.dataManagerProvider.get());
+    injectApiService(paramDubbingRankingsPresenter, this.apiServiceProvider.get());
   }
   
   /**

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class AudioResultPresenterFactory implements Factory<AudioResultPresenterImpl> {
   private Provider<AudioBookResultContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public AudioResultPresenterFactory(
       Provider<AudioBookResultContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -26,17 +26,17 @@ public final class AudioResultPresenterFactory implements Factory<AudioResultPre
   }
 
   public AudioResultPresenterImpl create() {
-    return createInstance(viewProvider, dataManagerProvider);
+    return createInstance(viewProvider, apiServiceProvider);
   }
 
   public static AudioResultPresenterImpl createInstance(
       Provider<AudioBookResultContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     // The view provider is read twice, once here and once for the field, so unscoped providers can
     // give two views.
     AudioResultPresenterImpl instance = new AudioResultPresenterImpl(viewProvider.get());
     AudioResultPresenterMembersInjector.setView(instance, viewProvider.get());
-    AudioResultPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+    AudioResultPresenterMembersInjector.setApiService(instance, apiServiceProvider.get());
 
     return instance;
   }

@@ -12,13 +12,13 @@ public final class AudioResultPresenterMembersInjector
     implements MembersInjector<AudioResultPresenterImpl> {
   private final Provider<AudioBookResultContract.View> viewProvider;
 
-  private final Provider<ApiService> dataManagerProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   public AudioResultPresenterMembersInjector(
       Provider<AudioBookResultContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class AudioResultPresenterMembersInjector
   public void injectFields(AudioResultPresenterImpl instance) {
     // Reads both providers on every call, replacing earlier values.
     setView(instance, viewProvider.get());
-    setDataManager(instance, dataManagerProvider.get());
+    setApiService(instance, apiServiceProvider.get());
   }
 
   public static void setView(
@@ -39,9 +39,9 @@ public final class AudioResultPresenterMembersInjector
     instance.view = view;
   }
 
-  public static void setDataManager(
+  public static void setApiService(
       AudioResultPresenterImpl instance,
-      ApiService dataManager) {
-    instance.apiService = dataManager;
+      ApiService apiService) {
+    instance.apiService = apiService;
   }
 }

@@ -2708,7 +2708,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 AudioResultPresenterImpl instance) {
             AudioResultPresenterMembersInjector.setView(instance,
                     audioBookResultContract());
-            AudioResultPresenterMembersInjector.setDataManager(instance,
+            AudioResultPresenterMembersInjector.setApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2862,7 +2862,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 PictureBookListPresenterImpl instance) {
             PictureBookListPresenterMembersInjector.setView(instance,
                     pictureBookListContract());
-            PictureBookListPresenterMembersInjector.setDataManager(instance,
+            PictureBookListPresenterMembersInjector.setApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -2937,7 +2937,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         private DubbingListPresenterImpl injectDubbingListPresenterImpl(
                 DubbingListPresenterImpl instance) {
             DubbingListPresenterMembersInjector.setView(instance, dubbingListContract());
-            DubbingListPresenterMembersInjector.setDataManager(instance,
+            DubbingListPresenterMembersInjector.setApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -3014,7 +3014,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 CircleOfDubbingPresenter instance) {
             CircleOfDubbingPresenterMembersInjector.injectView(instance,
                     circleOfDubbingContract());
-            CircleOfDubbingPresenterMembersInjector.injectDataManager(instance,
+            CircleOfDubbingPresenterMembersInjector.injectApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -3170,7 +3170,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 injectMyPictureLikesListPresenterImpl(MyPictureLikesListPresenterImpl instance) {
             MyPictureLikesListPresenterMembersInjector.setView(instance,
                     myPictureLikesListContract());
-            MyPictureLikesListPresenterMembersInjector.setDataManager(instance,
+            MyPictureLikesListPresenterMembersInjector.setApiService(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesApiService(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;

@@ -12,13 +12,13 @@ import javax.inject.Provider;
 public final class DubbingListPresenterFactory implements Factory<DubbingListPresenterImpl> {
   private Provider<DubbingListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public DubbingListPresenterFactory(
       Provider<DubbingListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -27,17 +27,17 @@ public final class DubbingListPresenterFactory implements Factory<DubbingListPre
   }
 
   public DubbingListPresenterImpl create() {
-    return createInstance(viewProvider, dataManagerProvider);
+    return createInstance(viewProvider, apiServiceProvider);
   }
 
   public static DubbingListPresenterImpl createInstance(
       Provider<DubbingListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     // viewProvider.get() is called twice, once for the constructor and once for the field, so an
     // unscoped provider can hand out two different views.
     DubbingListPresenterImpl instance = new DubbingListPresenterImpl(viewProvider.get());
     DubbingListPresenterMembersInjector.setView(instance, viewProvider.get());
-    DubbingListPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+    DubbingListPresenterMembersInjector.setApiService(instance, apiServiceProvider.get());
 
     return instance;
   }

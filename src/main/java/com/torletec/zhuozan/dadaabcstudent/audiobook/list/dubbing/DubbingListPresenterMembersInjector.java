@@ -12,13 +12,13 @@ public final class DubbingListPresenterMembersInjector
     implements MembersInjector<DubbingListPresenterImpl> {
   private Provider<DubbingListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public DubbingListPresenterMembersInjector(
       Provider<DubbingListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class DubbingListPresenterMembersInjector
   public void injectFields(DubbingListPresenterImpl instance) {
     // Each call fetches from the providers, so the values depend on their scoping.
     setView(instance, viewProvider.get());
-    setDataManager(instance, dataManagerProvider.get());
+    setApiService(instance, apiServiceProvider.get());
   }
 
   public static void setView(
@@ -39,9 +39,9 @@ public final class DubbingListPresenterMembersInjector
     instance.view = view;
   }
 
-  public static void setDataManager(
+  public static void setApiService(
       DubbingListPresenterImpl instance,
-      ApiService dataManager) {
-    instance.apiService = dataManager;
+      ApiService apiService) {
+    instance.apiService = apiService;
   }
 }

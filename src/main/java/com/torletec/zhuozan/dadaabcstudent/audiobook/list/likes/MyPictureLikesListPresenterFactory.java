@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class MyPictureLikesListPresenterFactory implements Factory<MyPictureLikesListPresenterImpl> {
   private Provider<MyPictureLikesListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public MyPictureLikesListPresenterFactory(
       Provider<MyPictureLikesListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -26,17 +26,17 @@ public final class MyPictureLikesListPresenterFactory implements Factory<MyPictu
   }
 
   public MyPictureLikesListPresenterImpl create() {
-    return createInstance(viewProvider, dataManagerProvider);
+    return createInstance(viewProvider, apiServiceProvider);
   }
 
   public static MyPictureLikesListPresenterImpl createInstance(
       Provider<MyPictureLikesListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     // The view provider is asked once for the constructor and again for the field, so without
     // scoping the two may differ.
     MyPictureLikesListPresenterImpl instance = new MyPictureLikesListPresenterImpl(viewProvider.get());
     MyPictureLikesListPresenterMembersInjector.setView(instance, viewProvider.get());
-    MyPictureLikesListPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+    MyPictureLikesListPresenterMembersInjector.setApiService(instance, apiServiceProvider.get());
 
     return instance;
   }

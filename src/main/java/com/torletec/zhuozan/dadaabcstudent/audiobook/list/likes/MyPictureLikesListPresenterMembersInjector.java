@@ -12,16 +12,16 @@ public final class MyPictureLikesListPresenterMembersInjector
     implements MembersInjector<MyPictureLikesListPresenterImpl> {
   private Provider<MyPictureLikesListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public MyPictureLikesListPresenterMembersInjector() {
   }
 
   public MyPictureLikesListPresenterMembersInjector(
       Provider<MyPictureLikesListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class MyPictureLikesListPresenterMembersInjector
   public void injectFields(MyPictureLikesListPresenterImpl instance) {
     // Both providers are queried on every call, so reinjecting may replace existing values.
     setView(instance, viewProvider.get());
-    setDataManager(instance, dataManagerProvider.get());
+    setApiService(instance, apiServiceProvider.get());
   }
 
   public static void setView(
@@ -42,9 +42,9 @@ public final class MyPictureLikesListPresenterMembersInjector
     instance.view = view;
   }
 
-  public static void setDataManager(
+  public static void setApiService(
       MyPictureLikesListPresenterImpl instance,
-      ApiService dataManager) {
-    instance.apiService = dataManager;
+      ApiService apiService) {
+    instance.apiService = apiService;
   }
 }

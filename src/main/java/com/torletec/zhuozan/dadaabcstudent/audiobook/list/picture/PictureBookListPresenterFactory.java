@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class PictureBookListPresenterFactory implements Factory<PictureBookListPresenterImpl> {
   private Provider<PictureBookListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public PictureBookListPresenterFactory(
       Provider<PictureBookListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -26,17 +26,17 @@ public final class PictureBookListPresenterFactory implements Factory<PictureBoo
   }
 
   public PictureBookListPresenterImpl create() {
-    return createInstance(viewProvider, dataManagerProvider);
+    return createInstance(viewProvider, apiServiceProvider);
   }
 
   public static PictureBookListPresenterImpl createInstance(
       Provider<PictureBookListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     // viewProvider.get() is called here and again for the field; an unscoped provider can return
     // two views.
     PictureBookListPresenterImpl instance = new PictureBookListPresenterImpl(viewProvider.get());
     PictureBookListPresenterMembersInjector.setView(instance, viewProvider.get());
-    PictureBookListPresenterMembersInjector.setDataManager(instance, dataManagerProvider.get());
+    PictureBookListPresenterMembersInjector.setApiService(instance, apiServiceProvider.get());
 
     return instance;
   }

@@ -12,19 +12,19 @@ public final class PictureBookListPresenterMembersInjector
     implements MembersInjector<PictureBookListPresenterImpl> {
   private Provider<PictureBookListContract.View> viewProvider;
 
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   public PictureBookListPresenterMembersInjector(
       Provider<PictureBookListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.viewProvider = viewProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   public static MembersInjector<PictureBookListPresenterImpl> create(
       Provider<PictureBookListContract.View> viewProvider,
-      Provider<ApiService> dataManagerProvider) {
-    return new PictureBookListPresenterMembersInjector(viewProvider, dataManagerProvider);
+      Provider<ApiService> apiServiceProvider) {
+    return new PictureBookListPresenterMembersInjector(viewProvider, apiServiceProvider);
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class PictureBookListPresenterMembersInjector
   public void injectFields(PictureBookListPresenterImpl instance) {
     // Takes fresh values from the providers on every call.
     setView(instance, viewProvider.get());
-    setDataManager(instance, dataManagerProvider.get());
+    setApiService(instance, apiServiceProvider.get());
   }
 
   public static void setView(
@@ -45,9 +45,9 @@ public final class PictureBookListPresenterMembersInjector
     instance.view = view;
   }
 
-  public static void setDataManager(
+  public static void setApiService(
       PictureBookListPresenterImpl instance,
-      ApiService dataManager) {
-    instance.apiService = dataManager;
+      ApiService apiService) {
+    instance.apiService = apiService;
   }
 }
