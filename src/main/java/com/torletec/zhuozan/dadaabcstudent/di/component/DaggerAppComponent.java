@@ -1826,7 +1826,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
                             preferenceProvider));
             FollowReadDetailsActivity_MembersInjector.injectPagerDetailsAdapter(instance,
                     pagerAdapterProvider.get());
-            FollowReadDetailsActivity_MembersInjector.injectWordAdapter(instance,
+            FollowReadDetailsActivity_MembersInjector.injectDrawerListAdapter(instance,
                     sideListAdapterProvider.get());
             return instance;
         }

@@ -40,7 +40,7 @@ public final class FollowReadDetailsActivity_MembersInjector
     // injectMembers twice can therefore replace the activity's presenter and adapters.
     injectPresenter(instance, detailsPresenterProvider.get());
     injectPagerDetailsAdapter(instance, pagerDetailsAdapterProvider.get());
-    injectWordAdapter(instance, drawerListAdapterProvider.get());
+    injectDrawerListAdapter(instance, drawerListAdapterProvider.get());
   }
 
   public static void injectRecordDrawable(
@@ -58,9 +58,8 @@ public final class FollowReadDetailsActivity_MembersInjector
     instance.pagerDetailsAdapter = pagerDetailsAdapter;
   }
 
-  public static void injectWordAdapter(
-      FollowReadDetailsActivity instance, FollowReadSideListAdapter wordAdapter) {
-    // The parameter is named wordAdapter, but the value lands in drawerListAdapter.
-    instance.drawerListAdapter = wordAdapter;
+  public static void injectDrawerListAdapter(
+      FollowReadDetailsActivity instance, FollowReadSideListAdapter drawerListAdapter) {
+    instance.drawerListAdapter = drawerListAdapter;
   }
 }
