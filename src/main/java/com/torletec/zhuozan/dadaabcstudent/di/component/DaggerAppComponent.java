@@ -22,7 +22,7 @@ import com.torletec.zhuozan.dadaabcstudent.account.di.module.CompleteInfoActivit
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountSubModule;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoPresenterProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.AccountInfoActivityViewFactory;
-import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoPresenterViewFactory;
+import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoPresenterProvidesFactory;
 import com.torletec.zhuozan.dadaabcstudent.account.di.module.sub.CompleteInfoActivityViewFactory;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivity;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.AudioBookActivityMembersInjector;
@@ -1502,7 +1502,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         }
 
         private CompleteInfoContract.Presenter completeInfoPresenter() {
-            return CompleteInfoPresenterViewFactory.provide(module,
+            return CompleteInfoPresenterProvidesFactory.provide(module,
                     completeInfoPresenterImpl());
         }
     }

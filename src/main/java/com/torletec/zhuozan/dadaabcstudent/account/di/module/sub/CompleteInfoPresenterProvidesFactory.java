@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory supplies the CompleteInfo presenter contract, mapping the
- * concrete presenter through AccountSubModule.
+ * Supplies the CompleteInfo presenter contract, mapping the concrete presenter through
+ * AccountSubModule.
  */
-public final class CompleteInfoPresenterViewFactory implements Factory<CompleteInfoContract.Presenter> {
+public final class CompleteInfoPresenterProvidesFactory implements Factory<CompleteInfoContract.Presenter> {
     private AccountSubModule module;
     private Provider<CompleteInfoPresenter> presenterProvider;
 
-    public CompleteInfoPresenterViewFactory(AccountSubModule module, Provider<CompleteInfoPresenter> presenterProvider) {
+    public CompleteInfoPresenterProvidesFactory(AccountSubModule module, Provider<CompleteInfoPresenter> presenterProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;
     }
