@@ -1663,7 +1663,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
         private FollowReadActivity injectFollowReadActivity(FollowReadActivity instance) {
             FollowReadActivityMembersInjector.injectPresenter(instance, followReadPresenter());
-            FollowReadActivityMembersInjector.injectDependency(instance,
+            FollowReadActivityMembersInjector.injectPreference(instance,
                     Preconditions.checkNotNull(commonAppComponent.providesPreference(),
                             "Cannot return null from a non-@Nullable component method"));
             return instance;
