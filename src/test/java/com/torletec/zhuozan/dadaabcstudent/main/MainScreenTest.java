@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,6 +60,7 @@ import com.torletec.zhuozan.widget.tablayout.TitleTabLayout;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -268,6 +270,44 @@ public class MainScreenTest extends StubServerSupport {
         } finally {
             server.data().getAsJsonObject("wondersPro").add("10001", tip);
         }
+    }
+
+    @Test
+    public void theUploadPromptFollowsTheContentOutlineClosedByBack() throws Exception {
+        JsonElement tip = server.data().getAsJsonObject("wondersPro").remove("10001");
+        try {
+            signIn();
+            MainActivity main = main();
+            await(() -> shown(main, PopupAdDialogFragment.class) != null);
+            shown(main, PopupAdDialogFragment.class).requireView().findViewById(R.id.popupAdCloseImageView).performClick();
+            await(() -> shown(main, OutlineDialogFragment.class) != null);
+            Dialog outline = shown(main, OutlineDialogFragment.class).requireDialog();
+            outline.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            outline.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertEquals("back closes the outline", null, shown(main, OutlineDialogFragment.class));
+            await(() -> shown(main, UnUploadDialog.class) != null);
+            assertNotNull("the upload prompt follows the outline closed by back", shown(main, UnUploadDialog.class));
+            assertTrue(texts(shown(main, UnUploadDialog.class).requireView()).contains("Week 48"));
+        } finally {
+            server.data().getAsJsonObject("wondersPro").add("10001", tip);
+        }
+    }
+
+    @Test
+    public void theLessonsTabOpensAgainByATapAfterABroadcastSwitchedAwayFromIt() throws Exception {
+        signIn();
+        MainActivity main = main();
+        tapTab(main, 1);
+        await(() -> main.getCurrentTabIndex() == 1);
+        assertEquals(1, main.getCurrentTabIndex());
+
+        DadaEventHelper.INSTANCE.send(new Intent("action_switch_main_tab").putExtra("switch_main_tab", 2));
+        idle();
+        assertEquals(2, main.getCurrentTabIndex());
+        tapTab(main, 1);
+        await(() -> main.getCurrentTabIndex() == 1);
+        assertEquals("the lessons tab opens by a tap", 1, main.getCurrentTabIndex());
     }
 
     @Test
@@ -485,6 +525,33 @@ public class MainScreenTest extends StubServerSupport {
         assertServedPage("mstudent/inviting?id=301", started(main, WebBearerActivity.class).getStringExtra("url"));
         click(profile.requireView(), main.getString(R.string.setting));
         started(main, SettingActivity.class);
+    }
+
+    @Test
+    public void onTheStudentsBirthdayTheProfileTabOffersTheBirthdayCoins() throws Exception {
+        JsonObject student = firstStudent();
+        JsonElement birthday = student.get("birthday");
+        int coins = student.get("coins").getAsInt();
+        student.addProperty("birthday", "2015-" + new SimpleDateFormat("MM-dd", Locale.US).format(new Date()));
+        try {
+            signIn();
+            MainActivity main = main();
+            tapTab(main, 4);
+            ProfileFragment profile = shown(main, ProfileFragment.class);
+            shownTexts(profile, "Invite a friend");
+            TextView claim = profile.requireView().findViewById(R.id.getItRightNowTextView);
+            await(() -> claim.getVisibility() == View.VISIBLE);
+            assertEquals("the claim button shows on the birthday", View.VISIBLE, claim.getVisibility());
+
+            claim.performClick();
+            await(() -> student.get("coins").getAsInt() > coins && claim.getVisibility() != View.VISIBLE);
+            assertEquals(coins + 50, student.get("coins").getAsInt());
+            assertEquals("claimed coins leave the button", View.GONE, claim.getVisibility());
+        } finally {
+            student.add("birthday", birthday);
+            student.addProperty("coins", coins);
+            student.remove("birthdayCoinsReceived");
+        }
     }
 
     @Test
