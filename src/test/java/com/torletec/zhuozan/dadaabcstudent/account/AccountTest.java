@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -39,6 +41,7 @@ import com.torletec.zhuozan.dadaabcstudent.common.widget.dialog.GenderPickDialog
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.activitys.SettingActivity;
 import com.torletec.zhuozan.dadaabcstudent.ui.splashScreen.SplashScreenActivity;
+import com.torletec.zhuozan.dadaabcstudent.ui.widgets.datepicker.DatePickerDialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.ui.widgets.PrivacyPolicyDialog;
 import com.torletec.zhuozan.widget.datepicker.wheel.WheelView;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
@@ -240,6 +243,32 @@ public class AccountTest extends StubServerSupport {
         }
         waitFor("the confirmed change", () -> account("13800000003").get("sex").getAsInt() == 1);
         waitFor("the row", () -> texts(sex).contains(info.getString(R.string.common_gender_man)));
+    }
+
+    @Test
+    public void theBirthdayPickerClosedByBackOpensAgainOnTheNextTap() {
+        JsonElement birthday = account("13800000003").remove("birthday");
+        try {
+            AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+            idle();
+            AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+            View row = info.findViewById(R.id.accountInfoBirthdayLayout);
+            waitFor("the profile", row::hasOnClickListeners);
+            row.performClick();
+            idle();
+            Dialog picker = shown(info, DatePickerDialogFragment.class).requireDialog();
+            picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            assertTrue("back closes the picker", shown(info, DatePickerDialogFragment.class) == null);
+
+            row.performClick();
+            idle();
+            DatePickerDialogFragment again = shown(info, DatePickerDialogFragment.class);
+            assertTrue("the second tap shows the picker", again != null && again.requireDialog().isShowing());
+        } finally {
+            account("13800000003").add("birthday", birthday);
+        }
     }
 
     @Test
