@@ -115,12 +115,15 @@ public class LiveClassRoomTest extends StubServerSupport {
         WebView web = webView(room);
         // what the classroom page sends through ClassApp.request, in its order
         assertTrue(!call(web, "page-1", "init", "{\"type\":\"mediasoup\"}").contains("error"));
-        String offer = call(web, "page-2", "createOffer", "{\"audio\":true,\"video\":true}");
-        assertTrue(offer, offer.contains("\"id\":\"page-2\"") && offer.contains("sdp"));
-        assertTrue(call(web, "page-3", "setRemoteDescription", "{\"type\":\"answer\",\"sdp\":\"v=0\"}").contains("\"id\":\"page-3\""));
-        assertTrue(call(web, "page-4", "stats", "{}").contains("\"result\""));
-        assertTrue(call(web, "page-5", "getDeviceStatus", "{\"type\":1}").contains("\"result\""));
-        assertTrue(call(web, "page-6", "release", "{}").contains("\"id\":\"page-6\""));
+        // there is no camera here: the preview is refused, not left unanswered
+        String preview = call(web, "page-2", "previewLocalVideo", "{\"video\":{\"streamId\":\"local\"}}");
+        assertTrue(preview, preview.contains("\"id\":\"page-2\"") && preview.contains("\"error\""));
+        String offer = call(web, "page-3", "createOffer", "{\"audio\":true,\"video\":true}");
+        assertTrue(offer, offer.contains("\"id\":\"page-3\"") && offer.contains("sdp"));
+        assertTrue(call(web, "page-4", "setRemoteDescription", "{\"type\":\"answer\",\"sdp\":\"v=0\"}").contains("\"id\":\"page-4\""));
+        assertTrue(call(web, "page-5", "stats", "{}").contains("\"result\""));
+        assertTrue(call(web, "page-6", "getDeviceStatus", "{\"type\":1}").contains("\"result\""));
+        assertTrue(call(web, "page-7", "release", "{}").contains("\"id\":\"page-7\""));
     }
 
     @Test
