@@ -20,12 +20,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import org.robolectric.RuntimeEnvironment;
 import com.torletec.zhuozan.dadaabcstudent.audiobook.details.AudioBookDetailsActivity;
+import com.torletec.zhuozan.dadaabcstudent.audiobook.function.widget.DubbingCircleAdapter;
 import com.torletec.zhuozan.dadaabcstudent.AppTestSupport;
+import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
+import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
 import com.torletec.zhuozan.dadaabcstudent.oral.OralTest;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +94,64 @@ public class AudioBookTest extends StubServerSupport {
     }
 
     @Test
+    public void aSecondDubLikedInTheCircleGainsExactlyOneLike() {
+        // two older dubs of Max's, at the end of the circle, that nobody has liked
+        synchronized (server.data()) {
+            com.google.gson.JsonArray dubs = server.data().getAsJsonObject("audioBook").getAsJsonArray("dubs");
+            for (int id = 91; id <= 92; id++) {
+                com.google.gson.JsonObject dub = dubs.get(1).getAsJsonObject().deepCopy();
+                dub.addProperty("dubId", id);
+                dub.addProperty("createTime", 1765000000 - id);
+                dub.addProperty("likes", 0);
+                dub.add("likedBy", new com.google.gson.JsonArray());
+                dubs.add(dub);
+            }
+        }
+        AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+        Activity home = home();
+        home.findViewById(R.id.audioCircleView).performClick();
+        Activity circle = open(next());
+        RecyclerView feed = circle.findViewById(R.id.circleRecycler);
+        int last = ((DubbingCircleAdapter) feed.getAdapter()).dataList.size() - 1;
+        feed.scrollToPosition(last);
+        idle();
+        Map<Integer, String> expected = likeCounts(feed);
+        like(feed, last - 1);
+        like(feed, last);
+        expected.put(last - 1, "1");
+        expected.put(last, "1");
+        assertEquals("one like on each of the two dubs, none elsewhere", expected, likeCounts(feed));
+        int second = ((DubbingCircleAdapter) feed.getAdapter()).dataList.get(last).getDubId();
+        await(() -> serverData(data -> serverLikes(second) == 1));
+        assertEquals(1, serverLikes(second));
+    }
+
+    /** Likes a dub in the circle and lets its heart play to the end, when the list is redrawn. */
+    private static void like(RecyclerView feed, int row) {
+        String before = likeCounts(feed).get(row);
+        feed.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.likeLayout).performClick();
+        await(() -> !before.equals(likeCounts(feed).get(row)));
+        settle();
+    }
+
+    /** The like counts the circle shows, by row. */
+    private static Map<Integer, String> likeCounts(RecyclerView feed) {
+        Map<Integer, String> counts = new TreeMap<>();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView count = feed.getChildAt(i).findViewById(R.id.likeNum);
+            if (count != null) counts.put(feed.getChildAdapterPosition(feed.getChildAt(i)), count.getText().toString());
+        }
+        return counts;
+    }
+
+    private static int serverLikes(int dubId) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonObject("audioBook").getAsJsonArray("dubs")) {
+            if (e.getAsJsonObject().get("dubId").getAsInt() == dubId) return e.getAsJsonObject().get("likes").getAsInt();
+        }
+        return -1;
+    }
+
+    @Test
     public void rankingsShowTheTopDubbers() {
         Activity home = home();
         home.findViewById(R.id.audioListView).performClick();
@@ -114,6 +181,44 @@ public class AudioBookTest extends StubServerSupport {
         Activity list = open(next());
         // one of its three pages read
         assertTrue(shown(list), shown(list).contains("33%"));
+    }
+
+    @Test
+    public void myPictureBooksEmptyAtFirstListABookReadSinceOnAPullToRefresh() throws Exception {
+        // a pupil who has read no book yet
+        AccountManager.INSTANCE.login(ApiService.INSTANCE.passwordLogin("13800000003", "dada5678").blockingFirst());
+        Activity home = home();
+        home.findViewById(R.id.audioPictureView).performClick();
+        Activity list = open(next());
+        View books = list.findViewById(R.id.pictureBookRecycler);
+        await(() -> books.getVisibility() != View.VISIBLE);
+        assertFalse("no books read: recommendations instead of the list", books.getVisibility() == View.VISIBLE);
+        click(home, "Big Dog, Little Dog");
+        open(next());
+        pullDown(list.findViewById(R.id.pictureBookRefreshLayout));
+        // one of its three pages read
+        await(() -> texts(books).contains("33%"));
+        assertEquals("the list is shown", View.VISIBLE, books.getVisibility());
+        assertTrue(texts(books), texts(books).contains("33%"));
+    }
+
+    /** A finger pulls the screen down from its top and lets go, as to refresh it. */
+    private static void pullDown(View refreshLayout) throws Exception {
+        float x = refreshLayout.getWidth() / 2f;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, 410, 0));
+        // the spinner's move into place, at whose end the layout refreshes, ends when drawn, which
+        // does not happen here: end it as the next frame would
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((android.view.ViewGroup) refreshLayout).getChildCount(); i++) {
+            View spinner = ((android.view.ViewGroup) refreshLayout).getChildAt(i);
+            if (spinner.getAnimation() != null) end.invoke(spinner);
+        }
+        settle();
     }
 
     @Test
