@@ -10,6 +10,7 @@ import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.signIn;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.startProviders;
 import static com.torletec.zhuozan.dadaabcstudent.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
 import com.torletec.zhuozan.widget.dialog.ConfirmDialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.common.AccountManager;
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService;
 import com.torletec.zhuozan.dadaabcstudent.common.widget.HomeBlockHeaderView;
@@ -45,9 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import java.util.concurrent.TimeUnit;
 
 /** The talent show from the home tab's block: list, hot moments, details and like, my moments, publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +189,57 @@ public class TalentShowTest extends StubServerSupport {
                 new Intent(home, PublishedAndLikedActivity.class)).setup().get();
         await(() -> textsOf(mine).contains("Animals"));
         assertTrue(textsOf(mine).contains("Animals"));
+    }
+
+    @Test
+    public void aMomentThatMovedUpAfterADeletionIsTheOneItsDetailsDelete() throws Exception {
+        // two moments of Tom's at the head of his own
+        synchronized (server.data()) {
+            JsonArray moments = new JsonArray();
+            moments.add(ownMoment(981, "My school"));
+            moments.add(ownMoment(982, "My toys"));
+            moments.addAll(server.data().getAsJsonArray("talentShowMoments"));
+            server.data().add("talentShowMoments", moments);
+        }
+        signIn();
+        PublishedAndLikedActivity mine = Robolectric.buildActivity(PublishedAndLikedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishedAndLikedActivity.class)).setup().get();
+        RecyclerView grid = mine.findViewById(R.id.momentsRecyclerView);
+        await(() -> texts(grid).contains("My toys"));
+        deleteFromDetails(mine, grid, "My school");
+        // "My toys" moved up into the first row
+        deleteFromDetails(mine, grid, "My toys");
+        String shown = texts(grid);
+        assertFalse(shown, shown.contains("My toys"));
+        assertTrue(shown, shown.contains("My family"));
+    }
+
+    private static JsonObject ownMoment(int id, String subject) {
+        JsonObject moment = new JsonObject();
+        moment.addProperty("momentId", id);
+        moment.addProperty("ownerId", 10001);
+        moment.addProperty("studentName", "Tom");
+        moment.addProperty("subjectName", subject);
+        moment.addProperty("coverUrl", "static/moment_911.png");
+        moment.addProperty("videoUrl", "static/moment_911.mp4");
+        moment.addProperty("registerTime", 1767398400000L);
+        moment.addProperty("likes", 0);
+        return moment;
+    }
+
+    /** Opens the first of my moments, which is the given one, deletes it from its details and comes back with the result. */
+    private static void deleteFromDetails(PublishedAndLikedActivity mine, RecyclerView grid, String subject) throws InterruptedException {
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.momentCoverImageView).performClick();
+        Intent open = started(mine, DaDaChoiceDetailsActivity.class);
+        DaDaChoiceDetailsActivity details = Robolectric.buildActivity(DaDaChoiceDetailsActivity.class, open).setup().get();
+        assertTrue(textsOf(details).contains(subject));
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.momentDetailMenu));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(details::isFinishing);
+        shadowOf(mine).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        // the removed row fades out
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
