@@ -76,8 +76,6 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     private lateinit var tabLayout: DadaTabLayout
     var showProfileGold = false
 
-    private var currentTabPos = 0
-
     private val evaluateCnScoreDbHelper = EvaluateCnScoreDbHelper(DadaSQLiteOpenHelper.getInstance() as SQLiteOpenHelper)
     //语音
     private val evaluateScoreDbHelper = EvaluateScoreDbHelper(DadaSQLiteOpenHelper.getInstance() as SQLiteOpenHelper)
@@ -352,11 +350,11 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
     }
 
 
-    // Opens a tab at the given index, 0 home through 4 profile. Re-tapping the tab already tracked
-    // as 1 does nothing. Tabs 1, 2 and 3 only switch once RegisterHelper emits true, so a false
+    // Opens a tab at the given index, 0 home through 4 profile. Re-tapping tab 1 while it shows
+    // does nothing. Tabs 1, 2 and 3 only switch once RegisterHelper emits true, so a false
     // result or an error leaves the current tab showing. Tabs 0 and 4 switch at once.
     fun selectTab(newSelectedPos: Int) {
-        if (newSelectedPos == 1 && home_viewpager.currentItem == 1) return
+        if (newSelectedPos == 1 && getCurrentTabIndex() == 1) return
         if (newSelectedPos == 4) {
             showProfileGold = false
             clearProfileTabClick()
@@ -370,14 +368,12 @@ class MainActivity : BaseActivity(), Injectable, HasSupportFragmentInjector {
         if (newSelectedPos == 2 || newSelectedPos == 1 || newSelectedPos == 3) {
             val disposable = RegisterHelper().register(this, label = labelString).subscribe(Consumer<Boolean> {
                 if (it) {
-                    currentTabPos = newSelectedPos
                     tabLayout.selectTab(newSelectedPos, false)
                 }
             }, Consumer<Throwable> { it.printStackTrace() })
             disposable.addTo(subscriptions)
 
         } else {
-            currentTabPos = newSelectedPos
             tabLayout.selectTab(newSelectedPos, false)
         }
     }
