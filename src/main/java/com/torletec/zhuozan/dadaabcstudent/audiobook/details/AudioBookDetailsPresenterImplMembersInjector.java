@@ -29,8 +29,6 @@ public final class AudioBookDetailsPresenterImplMembersInjector
   private Provider<UploadApi> uploadApiProvider;
   private Provider<Handler> handlerProvider;
   
-  public AudioBookDetailsPresenterImplMembersInjector() {}
-  
   public AudioBookDetailsPresenterImplMembersInjector(Provider<AudioBookDetailsContract.View> viewProvider, Provider<ApiService> apiServiceProvider, Provider<IMediaPlayer2> playerProvider, Provider<AudioBookStateObservable> stateObservableProvider, Provider<AudioBookRecordHelper> recordHelperProvider, Provider<PropertyPreference> preferenceProvider, Provider<IFileSystemManager> fileSystemManagerProvider, Provider<UploadApi> uploadApiProvider, Provider<Handler> handlerProvider)
   {
     this.viewProvider = viewProvider;

@@ -15,9 +15,6 @@ public final class NotificationEventActivityFactory implements Factory<Notificat
     private NotificationEventModule module;
     private Provider<NotificationEventActivity> activityProvider;
 
-    public NotificationEventActivityFactory() {
-    }
-
     public NotificationEventActivityFactory(NotificationEventModule module, Provider<NotificationEventActivity> activityProvider) {
         this.module = module;
         this.activityProvider = activityProvider;

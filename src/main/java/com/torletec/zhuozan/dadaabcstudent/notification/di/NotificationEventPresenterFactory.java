@@ -15,9 +15,6 @@ public final class NotificationEventPresenterFactory implements Factory<Notifica
     private NotificationEventModule module;
     private Provider<NotificationEventPresenter> presenterProvider;
 
-    public NotificationEventPresenterFactory() {
-    }
-
     public NotificationEventPresenterFactory(NotificationEventModule module, Provider<NotificationEventPresenter> presenterProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;

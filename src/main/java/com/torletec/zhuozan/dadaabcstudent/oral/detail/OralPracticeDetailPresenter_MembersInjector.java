@@ -29,9 +29,6 @@ public final class OralPracticeDetailPresenter_MembersInjector implements Member
 
   private Provider<Handler> handlerProvider;
 
-  public OralPracticeDetailPresenter_MembersInjector() {
-  }
-
   public OralPracticeDetailPresenter_MembersInjector(
       Provider<OralStateObservable> oralStateObservableProvider,
       Provider<OralPracticeMediaManager> mediaManagerProvider,

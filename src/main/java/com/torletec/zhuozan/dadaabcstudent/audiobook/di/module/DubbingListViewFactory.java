@@ -19,9 +19,6 @@ public final class DubbingListViewFactory implements Factory<DubbingListContract
 
     private Provider<DubbingListActivity> activityProvider;
 
-    public DubbingListViewFactory() {
-    }
-
     public DubbingListViewFactory(
             DubbingListModule module, Provider<DubbingListActivity> activityProvider) {
         this.module = module;

@@ -16,8 +16,6 @@ public final class DubbingRankingsProvidesFactory implements Factory {
 
   private Provider<DubbingRankingsActivity> activityProvider;
 
-  public DubbingRankingsProvidesFactory() {}
-
   public DubbingRankingsProvidesFactory(
       DubbingRankingsModule module, Provider<DubbingRankingsActivity> activityProvider) {
     this.module = module;

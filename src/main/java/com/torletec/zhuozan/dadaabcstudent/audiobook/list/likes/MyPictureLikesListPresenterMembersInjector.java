@@ -14,9 +14,6 @@ public final class MyPictureLikesListPresenterMembersInjector
 
   private Provider<ApiService> apiServiceProvider;
 
-  public MyPictureLikesListPresenterMembersInjector() {
-  }
-
   public MyPictureLikesListPresenterMembersInjector(
       Provider<MyPictureLikesListContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider) {

@@ -15,9 +15,6 @@ public final class UploadLearningResultActivityFactory implements Factory<Upload
     private UploadLearningModule module;
     private Provider<UploadLearningResultActivity> activityProvider;
 
-    public UploadLearningResultActivityFactory() {
-    }
-
     public UploadLearningResultActivityFactory(UploadLearningModule module, Provider<UploadLearningResultActivity> activityProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
