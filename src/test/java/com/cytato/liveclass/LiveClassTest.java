@@ -40,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import server.ChatServer;
 
 /** DaDa TV, the large live class: joined from a page's JS call, left with a confirm, its log uploaded; the launchers' classrooms. */
@@ -74,7 +76,7 @@ public class LiveClassTest extends StubServerSupport {
     }
 
     /** A page's JS call joins the class; the room is open once the channel counts this student in. */
-    private static HLiveClassActivity joinFromPage() throws Exception {
+    private static ActivityController<HLiveClassActivity> joinFromPage() throws Exception {
         signIn();
         WebBearerActivity web = Robolectric.buildActivity(WebBearerActivity.class,
                 new Intent().putExtra("url", server.baseUrl() + "static/dadatv.html")).setup().get();
@@ -86,8 +88,8 @@ public class LiveClassTest extends StubServerSupport {
         assertEquals(HLiveClassActivity.class.getName(), started.intent.getComponent().getClassName());
         assertNotNull("the page's evaluator is handed to the class", LiveClassManager.getInstance().getSpeechEvaluator());
 
-        HLiveClassActivity room = Robolectric.buildActivity(HLiveClassActivity.class, started.intent).setup().get();
-        TextView online = room.findViewById(R.id.tv_onlinecount);
+        ActivityController<HLiveClassActivity> room = Robolectric.buildActivity(HLiveClassActivity.class, started.intent).setup();
+        TextView online = room.get().findViewById(R.id.tv_onlinecount);
         waitFor("the channel's online count", () -> "1人".contentEquals(online.getText()));
         return room;
     }
@@ -104,7 +106,7 @@ public class LiveClassTest extends StubServerSupport {
     @Test
     @Config(shadows = NumericHostsOnly.class)
     public void pageJsCallJoinsTheLiveClassAndLeavingUploadsTheLog() throws Exception {
-        HLiveClassActivity room = joinFromPage();
+        HLiveClassActivity room = joinFromPage().get();
         waitFor("the join beacons", () -> serverData(data -> data.has("liveClassReports")
                 && data.getAsJsonArray("liveClassReports").toString().contains("41")));
 
@@ -128,7 +130,7 @@ public class LiveClassTest extends StubServerSupport {
 
     @Test
     public void theTeacherOpensCoursewareAndPraisesThePupilPraisesBackAndIsSentOut() throws Exception {
-        HLiveClassActivity room = joinFromPage();
+        HLiveClassActivity room = joinFromPage().get();
         ChatServer teacher = server.chat();
         teacher.say("41", "{\"api\":\"onlineDoc\",\"command\":{\"cmd\":\"openDoc\",\"docType\":5,\"docID\":\"doc-1\","
                 + "\"docUrl\":\"" + server.baseUrl() + "static/classstatus.html\"}}");
@@ -152,6 +154,47 @@ public class LiveClassTest extends StubServerSupport {
         TipDialogFragment notice = (TipDialogFragment) room.getSupportFragmentManager().findFragmentByTag("forceexit");
         notice.requireDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aReturningTeachersStreamIsPlayedOnAndEarlyOrBareGroupCommandsLeaveTheClassRunning() throws Exception {
+        ActivityController<HLiveClassActivity> room = joinFromPage();
+        ChatServer teacher = server.chat();
+        // a student list before any group, then a group's rank update that names no members
+        teacher.say("41", "{\"api\":\"interactiveCmd\",\"command\":{\"cmd\":\"updateStudentList\",\"members\":[]}}");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        teacher.say("41", "{\"api\":\"interactiveCmd\",\"command\":{\"cmd\":\"groupMsg\",\"gid\":\"g1\"}}");
+        teacher.say("41", "{\"api\":\"interactiveCmd\",\"command\":{\"cmd\":\"updateRank\",\"gid\":\"g1\"}}");
+        // the teacher's stream comes, goes, comes back, and is announced once more while it plays
+        teacher.say("41", "{\"api\":\"addStream\",\"roomid\":\"41\",\"url\":\"s1\"}");
+        waitFor("the first stream played", () -> played().size() == 1);
+        teacher.say("41", "{\"api\":\"removeStream\"}");
+        teacher.say("41", "{\"api\":\"addStream\",\"roomid\":\"41\",\"url\":\"s2\"}");
+        teacher.say("41", "{\"api\":\"addStream\",\"roomid\":\"41\",\"url\":\"s3\"}");
+        teacher.say("41", "{\"api\":\"interactiveCmd\",\"command\":{\"cmd\":\"updatePraiseCnt\",\"count\":2}}");
+        TextView likes = room.get().findViewById(R.id.tv_like);
+        waitFor("the messages after them", () -> "2".contentEquals(likes.getText()));
+        // back in the foreground, the stream that plays is played again
+        room.stop().start();
+        waitFor("the stream played again", () -> played().size() == 3);
+        java.util.List<String> played = played();
+        java.util.Collections.sort(played);
+        assertEquals("[s1, s2, s2]", played.toString());
+    }
+
+    /** The streams the class reported playing (its on_play_start beacons). */
+    private static java.util.List<String> played() {
+        java.util.List<String> streams = new java.util.ArrayList<>();
+        serverData(data -> {
+            if (data.has("liveClassReports")) {
+                for (com.google.gson.JsonElement report : data.getAsJsonArray("liveClassReports")) {
+                    JsonObject beacon = report.getAsJsonObject();
+                    if (beacon.has("subopt") && "on_play_start".equals(beacon.get("subopt").getAsString())) streams.add(beacon.get("extra").getAsString());
+                }
+            }
+            return true;
+        });
+        return streams;
     }
 
     @Test

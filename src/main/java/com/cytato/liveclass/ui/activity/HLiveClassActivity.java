@@ -574,6 +574,7 @@ public class HLiveClassActivity extends BaseActivity
             if (StreamStatus.STREAM_ON != streamStatus) {
                 streamUrl = streamAdd.getStreamUrl();
                 playStream(streamUrl);
+                setStreamStatus(StreamStatus.STREAM_ON);
             }
         }
     }
@@ -852,6 +853,11 @@ public class HLiveClassActivity extends BaseActivity
             }
         } else if ("updateStudentList".equals(body.getCommand().getCmd())) {
             /*{“api”:”interactiveCmd”,”command”:{“cmd”:”updateStudentList”,members:[{“username”:””,”avatar”:””,”id”:””,”star”:2}]}}*/
+            // Without a stored group or a courseware page there is nothing to hand the list to.
+            OnlineDocExecutor excutor = OnlineDocManager.getInstance().getExcutor();
+            if (LiveClassManager.getInstance().getGroupMsg() == null || excutor == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 JSONObject jsonObjectCommand = jsonObject.optJSONObject("command");
@@ -860,7 +866,7 @@ public class HLiveClassActivity extends BaseActivity
                 all.put("data", jsonArray);
                 // The group id comes from the groupMsg most recently stored in LiveClassManager.
                 all.put("groupid", LiveClassManager.getInstance().getGroupMsg().getCommand().getGid());
-                OnlineDocManager.getInstance().getExcutor().updateStudentsList(all.toString());
+                excutor.updateStudentsList(all.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -872,6 +878,9 @@ public class HLiveClassActivity extends BaseActivity
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                if (members == null) {
+                    return null;
+                }
                 //preload
                 for (UpdateRankMsg.Member member : members) {
                     if (!TextUtils.isEmpty(member.getAvatar())) {
