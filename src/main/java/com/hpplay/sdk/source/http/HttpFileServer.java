@@ -34,7 +34,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class HttpFileServer implements HttpServerRequestCallback {
@@ -56,6 +59,8 @@ public class HttpFileServer implements HttpServerRequestCallback {
     private AsyncHttpServer httpServer = new AsyncHttpServer();
     private AsyncServer asyncServer = new AsyncServer();
     private UploadWriter uploadWriter = new UploadWriter();
+    // Files outside the save folder are served only once getDownloadUrl has handed them out.
+    private static final Set<String> SHARED_PATHS = Collections.synchronizedSet(new HashSet<String>());
 
     public static HttpFileServer getInstance() {
         if (instance == null) {
@@ -86,6 +91,7 @@ public class HttpFileServer implements HttpServerRequestCallback {
         if (!isRunning() || TextUtils.isEmpty(filePath)) {
             return "";
         }
+        SHARED_PATHS.add(filePath);
         try {
             filePath = URLEncoder.encode(filePath, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -142,7 +148,7 @@ public class HttpFileServer implements HttpServerRequestCallback {
                 LeLog.w(TAG, e);
             }
             File file = new File(name);
-            if (file.exists() && file.isFile()) {
+            if ((isInSaveDir(file) || SHARED_PATHS.contains(name)) && file.exists() && file.isFile()) {
                 try {
                     response.getHeaders().add("Content-Disposition", "inline;filename=" + URLEncoder.encode(file.getName(), "utf-8"));
                     String mime = getMimeType(file.getName());

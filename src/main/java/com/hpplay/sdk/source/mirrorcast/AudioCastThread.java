@@ -81,6 +81,8 @@ public class AudioCastThread extends Thread {
                 break;
             }
         }
+        // A stop that came before the encoder existed could not reach it.
+        encoder.stopEncoding();
         this.session.teardown();
     }
 

@@ -127,6 +127,9 @@ public class ScreenCastService extends Service {
      * 构建投射线程
      */
     public void startCast(BrowseInfo browseInfo, int b, int w, int h) {
+        if (castThread != null) {
+            castThread.stopCast();
+        }
         ScreenEncoder encoder = new ScreenEncoder(getApplicationContext(), browseInfo, b, w, h);
         castThread = new ScreenCastThread(encoder, b, audioEnabled);
         castThread.start();

@@ -364,7 +364,7 @@ public class LelinkPlayerImp extends LelinkPlayer {
         }
         List<LelinkServiceHolder> arrays = servicePool.getServiceHolders();
         for (int i = 0; i < arrays.size(); i++) {
-            if (arrays.get(i).getPlayer() != null) {
+            if (arrays.get(i).getPlayer() != null && arrays.get(i).getPlayer() != innerPlayer) {
                 arrays.get(i).getPlayer().sendDanmaku(danmukuInfo);
             }
         }

@@ -113,9 +113,8 @@ public class ProtocolSender {
             } catch (InterruptedException e) {
                 LeLog.w(tag, e);
             }
-            // A reconnect also happens while another read is in progress, which closes the socket
-            // under that reader.
-            if (socket == null || outputStream == null||reading) {
+            // A read in progress keeps its socket: the send goes on the open connection.
+            if (socket == null || outputStream == null) {
                 closeSocket();
                 connected = openSocket();
                 LeLog.d(tag, "create local socket " + waitForReply);
@@ -268,8 +267,7 @@ public class ProtocolSender {
     }
 
     /**
-     * Set around reads so a concurrent send reconnects instead of writing mid-read; not volatile,
-     * so other threads may not see it right away.
+     * Set around reads; not volatile, so other threads may not see it right away.
      */
     public boolean reading = false;
 

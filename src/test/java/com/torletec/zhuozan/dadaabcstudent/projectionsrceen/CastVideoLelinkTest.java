@@ -2,6 +2,7 @@ package com.torletec.zhuozan.dadaabcstudent.projectionsrceen;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.hpplay.sdk.source.common.utils.HapplayUtils;
@@ -24,6 +25,7 @@ import kotlin.Unit;
 import static com.torletec.zhuozan.dadaabcstudent.projectionsrceen.CastTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Cast a video to a TV found over LeLink (mDNS): search, connect, play a URL, seek, stop, release. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,9 @@ public class CastVideoLelinkTest {
         helper.connectService(found.get());
         String connected = "true:" + tv.name + context.getString(R.string.projection_screen_connect_succeed);
         waitFor("connected", 10000, () -> connectMessages.contains(connected));
+        // connecting ends the search, and with it the search's hold on Wi-Fi multicast
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
 
         List<String> playMessages = new CopyOnWriteArrayList<>();
         helper.setPlayerServiceListener((ok, msg) -> {

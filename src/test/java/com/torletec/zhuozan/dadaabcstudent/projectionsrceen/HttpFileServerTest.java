@@ -52,6 +52,14 @@ public class HttpFileServerTest {
 
         HttpURLConnection missing = (HttpURLConnection) new URL(server.getDownloadUrl(video.getAbsolutePath() + ".gone")).openConnection();
         assertEquals(404, missing.getResponseCode());
+
+        // a file of the app's that no cast handed out is not served
+        File other = File.createTempFile("notes", ".txt");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write("private notes".getBytes("utf-8"));
+        }
+        HttpURLConnection notShared = (HttpURLConnection) new URL(url.replace(video.getName(), other.getName())).openConnection();
+        assertEquals(404, notShared.getResponseCode());
     }
 
     @Test

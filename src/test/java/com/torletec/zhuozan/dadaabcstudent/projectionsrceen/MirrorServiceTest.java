@@ -95,12 +95,19 @@ public class MirrorServiceTest {
                 () -> tv.requests.contains("GET /server-info") && tv.requests.contains("POST /reverse"));
         waitFor("the screen's stream started", 5000, () -> events.contains("start"));
 
+        // mirroring again ends the cast that runs before the new one starts
+        manager.startMirror(activity, target);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, screenCaptureGranted());
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        waitFor("the second cast started", 10000, () -> events.size() == 3);
+        assertEquals("[start, stop, start]", events.toString());
+
         manager.stopMirror();
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(ScreenCastService.ACTION_STOP, stop.getIntExtra(ScreenCastService.EXTRA_MIRROR_SWITCH, -1));
-        service.withIntent(stop).startCommand(0, 2);
-        waitFor("mirror stopped", 5000, () -> events.contains("stop"));
-        assertEquals("[start, stop]", events.toString());
+        service.withIntent(stop).startCommand(0, 3);
+        waitFor("mirror stopped", 5000, () -> events.size() == 4);
+        assertEquals("[start, stop, start, stop]", events.toString());
         service.destroy();
     }
 

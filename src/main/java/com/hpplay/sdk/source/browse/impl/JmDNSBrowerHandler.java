@@ -63,6 +63,9 @@ public class JmDNSBrowerHandler {
         if (browseListener != null) {
             browseListener = null;
         }
+        if (serviceListener != null) {
+            serviceListener.browseListener = null;
+        }
     }
 
     public void stop() {
@@ -75,6 +78,10 @@ public class JmDNSBrowerHandler {
             }
             jmdns = null;
             serviceListener = null;
+        }
+        if (multicastLock != null) {
+            multicastLock.release();
+            multicastLock = null;
         }
     }
 
