@@ -18,17 +18,18 @@ import com.torletec.zhuozan.dadaabcstudent.model.ProblemInfo
 class MyProblemFragment : BaseFragment(), MyProblemContract.View {
     companion object {
         /**
-         * The type is stored on the instance and sent as a string with every load request.
+         * The type is kept in the arguments, so a fragment the system recreates keeps it, and is
+         * sent as a string with every load request.
          */
         fun getInstance(type: Int): MyProblemFragment {
             val myProblemFragment = MyProblemFragment()
-            myProblemFragment.type = type
+            myProblemFragment.arguments = Bundle().apply { putInt("type", type) }
             return myProblemFragment
         }
     }
 
     private lateinit var presenter: MyProblemContract.Presenter
-    private var type = 0
+    private val type get() = arguments?.getInt("type") ?: 0
     private var noDataView: View? = null
     private var adapter: MyProblemAdapter? = null
 

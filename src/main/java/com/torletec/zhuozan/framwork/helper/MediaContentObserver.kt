@@ -30,13 +30,14 @@ class MediaContentObserver(private val contentUri: Uri, handler: Handler) : Cont
     private fun handleMediaContentChange(contentUri: Uri) {
         var cursor: Cursor? = null
         try {
-            // The sort string carries "limit 1", so only the most recently added image is read.
+            // Newest first, and only the first row is read; the media provider of Android 11 and
+            // later rejects a limit in the sort order.
             cursor = CommonHelper.context.contentResolver
                 .query(
                     contentUri, arrayOf(
                         MediaStore.Images.ImageColumns.DATA,
                         MediaStore.Images.Media.DATE_TAKEN
-                    ), null, null, "date_added desc limit 1"
+                    ), null, null, "date_added desc"
                 )
             // An empty result ends handling without a callback.
             if (cursor == null || !cursor.moveToFirst()) {

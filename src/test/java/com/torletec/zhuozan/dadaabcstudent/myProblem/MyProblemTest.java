@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** My questions: three tabs (in progress, to confirm, completed), each listing the student's questions of its kind. */
@@ -67,5 +68,27 @@ public class MyProblemTest extends StubServerSupport {
                 assertServedPage("mstudent/myQuestion/detail?id=1", started(screen, WebBearerActivity.class).getStringExtra("url"));
             }
         }
+    }
+
+    @Test
+    public void aRecreatedScreensTabsKeepTheirKinds() throws Exception {
+        signIn();
+        ActivityController<MyProblemActivity> controller = Robolectric.buildActivity(MyProblemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProblemActivity.class)).setup();
+        idle();
+        controller.recreate();
+        idle();
+        MyProblemActivity screen = controller.get();
+        ViewPager pager = screen.findViewById(R.id.myProblemPager);
+        // the pager's adapter hands its pages back to the fragments the system restored
+        RecyclerView list = screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":1").requireView().findViewById(R.id.myProblemRecyclerView);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        });
+        assertTrue(texts(list), texts(list).contains("How do I ask for leave?"));
     }
 }

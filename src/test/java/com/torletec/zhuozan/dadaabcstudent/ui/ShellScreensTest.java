@@ -205,6 +205,8 @@ public class ShellScreensTest extends StubServerSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            // as on Android 11 and later, the media provider takes no limit in the sort order
+            if (sort != null && sort.toLowerCase().contains("limit")) throw new IllegalArgumentException("Invalid token LIMIT");
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {newest, System.currentTimeMillis()});
             return cursor;

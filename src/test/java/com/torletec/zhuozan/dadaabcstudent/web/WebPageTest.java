@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.provider.CalendarContract;
+import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import com.torletec.zhuozan.dadaabcstudent.ui.activitys.SettingActivity;
 import com.torletec.zhuozan.dadaabcstudent.web.bearer.WebBearerActivity;
 import com.torletec.zhuozan.dadaabcstudent.webpage.FullscreenActivity;
 import com.torletec.zhuozan.share.SharePlatformDialog;
+import com.torletec.zhuozan.voicelib.VoiceManager;
 import com.torletec.zhuozan.widget.tablayout.TitleTabLayout;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -71,10 +73,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The in-app web page and what its pages ask of the app through the JS objects Android and DadaApp. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +219,20 @@ public class WebPageTest extends StubServerSupport {
         waitFor("the pdf", () -> shadowOf(page).peekNextStartedActivity() != null);
         File pdf = new File(next(PdfPreviewActivity.class).getStringExtra("pdf_path"));
         assertTrue(pdf.getName().equals("guide.pdf") && pdf.length() > 0);
+    }
+
+    @Test
+    public void thePageHasTheTextItGivesSpoken() throws Exception {
+        // as in a fresh process, the speech engine is made on first use
+        java.lang.reflect.Field engine = VoiceManager.class.getDeclaredField("ttsEngine");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        open("static/bridge.html", "");
+        js("startSpeaking", "word-1", "Good morning", "2");
+        // the device's part: its speech service connects
+        ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Good morning", speech.getLastSpokenText());
     }
 
     @Test

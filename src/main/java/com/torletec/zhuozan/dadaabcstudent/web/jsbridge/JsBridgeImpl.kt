@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.File
 
 open class JsBridgeImpl(private val context: Context) {
 
@@ -697,7 +698,7 @@ open class JsBridgeImpl(private val context: Context) {
 
     @JavascriptInterface
     open fun startSpeaking(id: String, text: String, du: String) {
-        VoiceManager.resumeSpeaking()
+        VoiceManager.startSpeaking(context, File(context.cacheDir, "$id.wav").absolutePath, text) {}
     }
 
     @JavascriptInterface

@@ -27,10 +27,10 @@ class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContra
             .subscribe(
                 { model: OralPracticeRankModel ->
                     view.hideLoading()
-                    // A null list and an empty list both lead to the empty view, and the
-                    // placeholder is then left for showEmpty to manage.
+                    // A null list and an empty list both lead to the no-ranking view (the
+                    // fragment's showError), as in the text-book ranking.
                     if (model.list == null || model.list!!.isEmpty()) {
-                        view.showEmpty()
+                        view.showError()
                     } else {
                         // The placeholder is hidden only after the list has been handed to the
                         // view.
@@ -39,12 +39,12 @@ class OralPracticeRankPresenter @Inject constructor(view: OralPracticeRankContra
                     }
                 },
                 object : NetworkErrorConsumer() {
-                    // On failure loading is hidden before the error view is shown, so the spinner
-                    // never stays over the error.
+                    // On failure loading is hidden before the retry view (the fragment's
+                    // showEmpty) is shown, so the spinner never stays over it.
                     override fun handleFail(e: RpcHttpException?) {
                         view.hideLoading()
                         view.hidePlaceholder()
-                        view.showError()
+                        view.showEmpty()
                     }
                 }
             ).also { it.addTo(subscriptions) }
