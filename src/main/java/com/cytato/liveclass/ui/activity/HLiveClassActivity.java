@@ -854,8 +854,10 @@ public class HLiveClassActivity extends BaseActivity
         } else if ("updateStudentList".equals(body.getCommand().getCmd())) {
             /*{“api”:”interactiveCmd”,”command”:{“cmd”:”updateStudentList”,members:[{“username”:””,”avatar”:””,”id”:””,”star”:2}]}}*/
             // Without a stored group or a courseware page there is nothing to hand the list to.
+            // The group id comes from the groupMsg most recently stored in LiveClassManager.
+            GroupMsg storedGroup = LiveClassManager.getInstance().getGroupMsg();
             OnlineDocExecutor excutor = OnlineDocManager.getInstance().getExcutor();
-            if (LiveClassManager.getInstance().getGroupMsg() == null || excutor == null) {
+            if (storedGroup == null || excutor == null) {
                 return;
             }
             try {
@@ -864,8 +866,7 @@ public class HLiveClassActivity extends BaseActivity
                 JSONArray jsonArray = jsonObjectCommand.optJSONArray("members");
                 JSONObject all = new JSONObject();
                 all.put("data", jsonArray);
-                // The group id comes from the groupMsg most recently stored in LiveClassManager.
-                all.put("groupid", LiveClassManager.getInstance().getGroupMsg().getCommand().getGid());
+                all.put("groupid", storedGroup.getCommand().getGid());
                 excutor.updateStudentsList(all.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

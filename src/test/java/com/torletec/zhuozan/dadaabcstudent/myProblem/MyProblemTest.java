@@ -52,13 +52,7 @@ public class MyProblemTest extends StubServerSupport {
             assertEquals(i, pager.getCurrentItem());
             RecyclerView list = ((TabFragmentAdapter) pager.getAdapter()).getItem(i).requireView()
                     .findViewById(R.id.myProblemRecyclerView);
-            await(() -> {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list.getChildCount() > 0;
-            });
-            String text = texts(list);
+            String text = shownRows(list);
             for (String s : shown[i]) assertTrue(text, text.contains(s));
             // only the in-progress tab shows the questions' state
             assertEquals(text, i == 0, text.contains("Answered") || text.contains("Solved?") || text.contains("Closed"));
@@ -83,12 +77,18 @@ public class MyProblemTest extends StubServerSupport {
         // the pager's adapter hands its pages back to the fragments the system restored
         RecyclerView list = screen.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":1").requireView().findViewById(R.id.myProblemRecyclerView);
+        String text = shownRows(list);
+        assertTrue(text, text.contains("How do I ask for leave?"));
+    }
+
+    /** The texts of the list's rows, once the server's page has filled it (laid out as on a phone's screen). */
+    private static String shownRows(RecyclerView list) throws InterruptedException {
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() > 0;
         });
-        assertTrue(texts(list), texts(list).contains("How do I ask for leave?"));
+        return texts(list);
     }
 }
