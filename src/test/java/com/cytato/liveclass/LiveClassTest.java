@@ -180,6 +180,13 @@ public class LiveClassTest extends StubServerSupport {
         java.util.List<String> played = played();
         java.util.Collections.sort(played);
         assertEquals("[s1, s2, s2]", played.toString());
+
+        // recreated by the system, the class lets its old screen go and joins again
+        room.recreate();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.cytato.liveclass.score_evaluation_receiver")).count());
+        TextView online = room.get().findViewById(R.id.tv_onlinecount);
+        waitFor("the channel's online count", () -> "1人".contentEquals(online.getText()));
     }
 
     /** The streams the class reported playing (its on_play_start beacons). */

@@ -1202,6 +1202,10 @@ public class HLiveClassActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         Logger.d("onDestroy t_time %d", System.currentTimeMillis());
+        // A class the system destroys or recreates without finish releases here.
+        if (!isFinishing()) {
+            releaseResources();
+        }
     }
 
     private void releaseResources() {
@@ -1235,8 +1239,8 @@ public class HLiveClassActivity extends BaseActivity
 
     @Override
     public void finish() {
-        // Resources are released here rather than in onDestroy, so both the leave dialog and the
-        // force-exit dialog release them through finish.
+        // Resources are released here, so both the leave dialog and the force-exit dialog release
+        // them through finish; onDestroy releases them when the class ends without finish.
         releaseResources();
         super.finish();
     }

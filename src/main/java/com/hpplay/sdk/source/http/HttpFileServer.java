@@ -165,6 +165,10 @@ public class HttpFileServer implements HttpServerRequestCallback {
             final MultipartFormDataBody body = (MultipartFormDataBody) request.getBody();
             body.setMultipartCallback(new MultipartFormDataBody.MultipartCallback() {
                 public void onPart(Part part) {
+                    // A file that has had its bytes is closed when the next part begins.
+                    if (uploadWriter.bytesWritten > 0) {
+                        uploadWriter.reset();
+                    }
                     if (part.isFile()) {
                         body.setDataCallback(new DataCallback() {
                             public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.torletec.zhuozan.dadaabcstudent.StubServerSupport;
+import server.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.torletec.zhuozan.dadaabcstudent.main.MainActivity;
@@ -146,6 +147,19 @@ public class OralTest extends StubServerSupport {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> mine("followRead").getAsJsonObject().has("q-1"));
         assertTrue(mine("followRead").getAsJsonObject().has("q-1"));
+
+        // a score the server does not take is told (no other test of this class's server sends scores)
+        server.register("v2/student/followRead/submitScore", (request, s) -> StubServer.Response.v2Fail(500, "Scores are closed"));
+        details.findViewById(R.id.layoutRecord).performClick();
+        idle();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        details.findViewById(R.id.layoutRecord).performClick();
+        idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        java.util.function.BooleanSupplier told = () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("Scores are closed");
+        await(told);
+        assertTrue(told.getAsBoolean());
 
         details.onBackPressed();
         idle();

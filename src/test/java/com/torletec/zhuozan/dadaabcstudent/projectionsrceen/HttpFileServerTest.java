@@ -5,7 +5,6 @@ import android.app.Application;
 import com.hpplay.sdk.source.http.HttpFileServer;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,23 +62,33 @@ public class HttpFileServerTest {
     }
 
     @Test
-    public void queryListsAnUploadedFileThatDownloadServesAndDeleteRemoves() throws Exception {
+    public void queryListsUploadedFilesThatDownloadServesAndDeleteRemoves() throws Exception {
         server.start();
         waitFor("the server listening", 10000, server::isRunning);
+        // two files, then a field that names the file after it
         HttpURLConnection upload = post(server.getUploadUrl(), "multipart/form-data; boundary=b0undary",
                 "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"song.mp3\"\r\n"
-                        + "Content-Type: audio/mpeg\r\n\r\nnot really a song\r\n--b0undary--\r\n");
+                        + "Content-Type: audio/mpeg\r\n\r\nnot really a song\r\n"
+                        + "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tune.mp3\"\r\n"
+                        + "Content-Type: audio/mpeg\r\n\r\nnot really a tune\r\n"
+                        + "--b0undary\r\nContent-Disposition: form-data; name=\"name\"\r\n\r\nclip.mp4\r\n"
+                        + "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"blob\"\r\n"
+                        + "Content-Type: video/mp4\r\n\r\nnot really a clip\r\n--b0undary--\r\n");
         assertEquals(200, upload.getResponseCode());
 
         JSONArray files = new JSONArray(get(server.getQueryUrl()));
-        assertEquals(files.toString(), 1, files.length());
-        JSONObject song = files.getJSONObject(0);
-        assertEquals("song.mp3", song.getString("name"));
+        assertEquals(files.toString(), 3, files.length());
         String base = server.getQueryUrl().replace(HttpFileServer.QUERY_PATH, "");
-        assertEquals("not really a song", get(base + song.getString("download")));
+        java.util.Map<String, String> saved = new java.util.TreeMap<>();
+        for (int i = 0; i < files.length(); i++) {
+            saved.put(files.getJSONObject(i).getString("name"), get(base + files.getJSONObject(i).getString("download")));
+        }
+        assertEquals("{clip.mp4=not really a clip, song.mp3=not really a song, tune.mp3=not really a tune}", saved.toString());
 
-        HttpURLConnection delete = post(base + song.getString("delete"), "application/x-www-form-urlencoded", "_method=delete");
-        assertEquals(200, delete.getResponseCode());
+        for (int i = 0; i < files.length(); i++) {
+            HttpURLConnection delete = post(base + files.getJSONObject(i).getString("delete"), "application/x-www-form-urlencoded", "_method=delete");
+            assertEquals(200, delete.getResponseCode());
+        }
         assertEquals("[]", get(server.getQueryUrl()));
     }
 

@@ -196,7 +196,18 @@ public class WebPageTest extends StubServerSupport {
 
         // any other channel is the bank's (CMB) pay page
         js("gotoPay", server.baseUrl() + "static/cmb_pay.html", "cmb");
-        assertEquals(CmbPayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent bankPage = shadowOf(page).getNextStartedActivity();
+        assertEquals(CmbPayActivity.class.getName(), bankPage.getComponent().getClassName());
+        // left by its toolbar's back button before paying: cancelled, the flow ends and the page reloads
+        results.clear();
+        loads = shadowOf(page.getWebView()).getReloadInvocations();
+        androidx.appcompat.widget.Toolbar bar = Robolectric.buildActivity(CmbPayActivity.class, bankPage).setup().get().findViewById(R.id.dadaToolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        }
+        waitFor("the pay result", () -> results.contains(17));
+        assertEquals("[4, 17]", results.toString());
+        assertEquals(loads + 1, shadowOf(page.getWebView()).getReloadInvocations());
     }
 
     @Test

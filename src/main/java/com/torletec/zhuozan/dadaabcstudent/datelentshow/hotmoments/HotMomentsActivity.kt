@@ -84,7 +84,7 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
 
         if(hotMomentsAdapter == null) {
             hotMomentsAdapter = HotMomentsAdapter(this, hotMoments.hotMomentList).apply {
-                setOnItemClickListener { position, moment ->
+                onItemClickListener = { position, moment ->
                     val momentIntent = Intent(this@HotMomentsActivity, DaDaChoiceDetailsActivity::class.java)
                     momentIntent.putExtra("moment", moment)
                     momentIntent.putExtra("moment_position", position)
@@ -92,7 +92,7 @@ class HotMomentsActivity : BaseActivity(), HotMomentsContract.View {
                     startActivityForResult(momentIntent, 273)
                 }
 
-                setOnLikeViewClickListener { position, moment ->
+                onLikeViewClickListener = { position, moment ->
                     presenter?.likeMoment(position, moment)
                 }
             }

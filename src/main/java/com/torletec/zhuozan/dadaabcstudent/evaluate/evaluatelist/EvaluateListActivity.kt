@@ -34,9 +34,9 @@ import kotlinx.android.synthetic.main.activity_evaluate_list.*
 class EvaluateListActivity : BaseActivity(), EvaluateContract.View {
 
     private lateinit var presenter: EvaluateContract.Presenter
-    private var voicePracticeErrorModel: VoicePracticeErrorModel? = null
-    private var evaluateErrorDialog: SelectorDialog<VoicePracticeErrorDetails>? = null
-    private val evaluateErrorReasonList = ArrayList<SelectorDialog.SelectorEntity<VoicePracticeErrorDetails>>()
+    internal var voicePracticeErrorModel: VoicePracticeErrorModel? = null
+    internal var evaluateErrorDialog: SelectorDialog<VoicePracticeErrorDetails>? = null
+    internal val evaluateErrorReasonList = ArrayList<SelectorDialog.SelectorEntity<VoicePracticeErrorDetails>>()
     private var bookCategoryId = ""
     private var courseId = ""
 

@@ -96,13 +96,20 @@ class CmbPayActivity : AppCompatActivity() {
 
   }
 
+  override fun onBackPressed() {
+    // Leaving before the bank page's end reports a cancel and ends the flow, as WeChat Pay does.
+    Util.sendBroadcast(4, "z")
+    Util.sendBroadcast(17, "z")
+    super.onBackPressed()
+  }
+
   private fun initWebView() {
     setSupportActionBar(
       findViewById(R.id.dadaToolbar)
     )
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     findViewById<DadaToolbar?>(R.id.dadaToolbar)?.setNavigationOnClickListener { view ->
-      finish()
+      onBackPressed()
       SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
     dadaWebView = DadaWebview(this)

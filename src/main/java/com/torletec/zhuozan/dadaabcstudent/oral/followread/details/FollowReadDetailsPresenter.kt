@@ -4,6 +4,7 @@ import android.os.Handler
 import com.torletec.zhuozan.dadaabcstudent.common.ApiService
 import com.torletec.zhuozan.dadaabcstudent.common.IFileSystemManager
 import com.torletec.zhuozan.dadaabcstudent.common.app.BasePresenterImpl
+import com.torletec.zhuozan.dadaabcstudent.common.helper.ToastHelper
 import com.torletec.zhuozan.dadaabcstudent.common.widget.exoplayer.IMediaPlayer
 import com.torletec.zhuozan.dadaabcstudent.model.FollowReadData
 import com.torletec.zhuozan.dadaabcstudent.model.FollowReadParagraphs
@@ -154,7 +155,7 @@ class FollowReadDetailsPresenter @Inject constructor(view: FollowReadDetailsCont
 
     /**
      * Shows the new score and sends it to the server; the article counts as finished once every
-     * sentence has been read.
+     * sentence has been read. A score the server did not take is told to the user.
      */
     private fun onEvaluated(bean: FollowReadParagraphs) {
         if (state == STATE_RECORD) {
@@ -169,7 +170,10 @@ class FollowReadDetailsPresenter @Inject constructor(view: FollowReadDetailsCont
         apiService.submitFollowReadDubbingScore(model.questionId, paperId ?: "", bean.index, bean.currentScore, if (finished) 1 else 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, { it.printStackTrace() })
+                .subscribe({}, {
+                    it.printStackTrace()
+                    ToastHelper.toastError(it)
+                })
                 .addTo(subscriptions)
     }
 
