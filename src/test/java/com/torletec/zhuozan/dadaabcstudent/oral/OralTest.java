@@ -139,23 +139,13 @@ public class OralTest extends StubServerSupport {
         article.findViewById(R.id.btnGotoFollowReadDetails).performClick();
         Activity details = open(shadowOf(article).getNextStartedActivity());
         assertTrue(texts(details.getWindow().getDecorView()).contains("A little seed sleeps in the ground."));
-        details.findViewById(R.id.layoutRecord).performClick();
-        idle();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        details.findViewById(R.id.layoutRecord).performClick();
-        idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        readASentence(details.findViewById(R.id.layoutRecord));
         await(() -> mine("followRead").getAsJsonObject().has("q-1"));
         assertTrue(mine("followRead").getAsJsonObject().has("q-1"));
 
         // a score the server does not take is told (no other test of this class's server sends scores)
         server.register("v2/student/followRead/submitScore", (request, s) -> StubServer.Response.v2Fail(500, "Scores are closed"));
-        details.findViewById(R.id.layoutRecord).performClick();
-        idle();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        details.findViewById(R.id.layoutRecord).performClick();
-        idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        readASentence(details.findViewById(R.id.layoutRecord));
         java.util.function.BooleanSupplier told = () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
                 && texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("Scores are closed");
         await(told);
@@ -268,6 +258,16 @@ public class OralTest extends StubServerSupport {
             }
         }
         idle();
+    }
+
+    /** Holds the follow-read record button's recording for 4 s, then stops it. */
+    private static void readASentence(View record) {
+        record.performClick();
+        idle();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        record.performClick();
+        idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Waits (up to 5 s) until the condition holds, running the main looper meanwhile. */
